@@ -1,0 +1,20 @@
+package app.compose.listener;
+
+import com.garritor.smarttool.fastemail.ui.compose.customview.InputMoreMailsView;
+
+import java.util.List;
+
+public class ContactListCallback implements f.a.o.b_2 {
+	public final InputMoreMailsView view;
+
+	public ContactListCallback(InputMoreMailsView view){
+		this.view = view;
+	}
+
+	@Override
+	public void a(Object o) {
+		// Throws ClassCastException unless the value is a List.
+		List contacts = (List) o;
+		view.completionView.setData(contacts);
+	}
+}

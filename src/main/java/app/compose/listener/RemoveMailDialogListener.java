@@ -1,0 +1,15 @@
+package app.compose.listener;
+
+import com.garritor.smarttool.fastemail.ui.compose.customview.EmailsCompletionViews;
+import com.garritor.smarttool.fastemail.ui.compose.customview.RemoveInputMailDialog;
+
+/**
+ * Keeps the EmailsCompletionViews whose removal dialog it listens to.
+ */
+public class RemoveMailDialogListener implements RemoveInputMailDialog.RemoveConfirmListener {
+	public final EmailsCompletionViews views;
+
+	public RemoveMailDialogListener(EmailsCompletionViews views){
+		this.views = views;
+	}
+}

@@ -1,0 +1,42 @@
+package app.email.dao;
+
+import android.database.Cursor;
+
+import b.t.q.b_2;
+import b.v.a.e_2;
+
+import com.garritor.smarttool.fastemail.data.entity.Email;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Maps every row through EmailDaoImpl.cursorToEmail. This class has no finalize, so it never
+ * releases the statement itself.
+ */
+public class EmailActionQueryLoader implements Callable {
+
+    public final EmailDaoImpl dao;
+    public final e_2 statement;
+
+    public EmailActionQueryLoader(EmailDaoImpl dao, e_2 statement) {
+        this.dao = dao;
+        this.statement = statement;
+    }
+
+    @Override
+    public Object call() {
+        Cursor _cursor = b_2.a(dao.database, statement, false, null);
+        try {
+            // Empty list, not null, when the query returns no rows.
+            final List<Email> _result = new ArrayList<Email>(_cursor.getCount());
+            while (_cursor.moveToNext()) {
+                _result.add(EmailDaoImpl.cursorToEmail(dao, _cursor));
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.email.dao;
+
+/**
+ * Has no members; the type itself is all it provides.
+ */
+public interface EmailDataMarker {
+}

@@ -1,0 +1,8 @@
+package app.email.dao;
+
+/**
+ * Declares no methods; all operations are defined on EmailDeleteDaoImpl.
+ */
+public interface EmailDeleteDao {
+
+}

@@ -1,0 +1,6 @@
+package app.email.dao;
+
+/**
+ * Declares no methods. SignatureDaoImpl implements AccountDataMarker, not this interface.
+ */
+public interface SignatureDao {}

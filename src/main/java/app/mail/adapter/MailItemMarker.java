@@ -1,0 +1,7 @@
+package app.mail.adapter;
+
+/**
+ * Marker interface; it declares no methods.
+ */
+public interface MailItemMarker {
+}

@@ -1,0 +1,24 @@
+package app.mail.api;
+
+import com.garritor.smarttool.fastemail.data.entity.Email;
+
+import java.util.Comparator;
+
+/**
+ * Newest first by dateLong. Equal dates compare 0, and explicit comparison avoids overflow.
+ */
+public class EmailTimeComparator implements Comparator<Email> {
+
+    public EmailTimeComparator(JavaMailApi javaMailApi) {
+    }
+
+    @Override
+    public int compare(Email email, Email email2) {
+        long dateLong = email.dateLong;
+        long dateLong2 = email2.dateLong;
+        if (dateLong > dateLong2) {
+            return -1;
+        }
+        return dateLong < dateLong2 ? 1 : 0;
+    }
+}

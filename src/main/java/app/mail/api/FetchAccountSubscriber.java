@@ -1,0 +1,41 @@
+package app.mail.api;
+
+import com.garritor.smarttool.fastemail.data.entity.Account;
+
+import app.mail.data.MailCallback;
+
+import f.a.f_2;
+import f.a.m.b_2;
+
+/**
+ * Forwards the fetched Account to onSuccess. Errors reach onStatus as the bare exception message,
+ * which may be null.
+ */
+public class FetchAccountSubscriber implements f_2<Account> {
+    public final MailCallback<Account> callback;
+    public final JavaMailApi repository;
+
+    public FetchAccountSubscriber(JavaMailApi javaMailApi, MailCallback<Account> mailCallback) {
+        this.repository = javaMailApi;
+        this.callback = mailCallback;
+    }
+
+    @Override
+    public void a(Throwable e) {
+        this.callback.onStatus(e.getMessage());
+    }
+
+    @Override
+    public void b(b_2 disposable) {
+        this.repository.disposables.c(disposable);
+    }
+
+    @Override
+    public void c(Account account) {
+        this.callback.onSuccess(account);
+    }
+
+    @Override
+    public void onComplete() {
+    }
+}

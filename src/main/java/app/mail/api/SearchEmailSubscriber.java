@@ -1,0 +1,43 @@
+package app.mail.api;
+
+import com.garritor.smarttool.fastemail.data.entity.Email;
+
+import app.mail.data.MailCallback;
+
+import f.a.f_2;
+import f.a.m.b_2;
+
+import java.util.List;
+
+/**
+ * Delivers search results to onSuccess. Failure reaches only onStatus with a prefixed message, so
+ * onError is never called.
+ */
+public class SearchEmailSubscriber implements f_2<List<Email>> {
+    public final MailCallback<List<Email>> callback;
+    public final JavaMailApi repository;
+
+    public SearchEmailSubscriber(JavaMailApi javaMailApi, MailCallback<List<Email>> callback) {
+        this.repository = javaMailApi;
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(Throwable e) {
+        this.callback.onStatus("Error when search email : " + e.getMessage());
+    }
+
+    @Override
+    public void b(b_2 disposable) {
+        this.repository.disposables.c(disposable);
+    }
+
+    @Override
+    public void c(List<Email> list) {
+        this.callback.onSuccess(list);
+    }
+
+    @Override
+    public void onComplete() {
+    }
+}

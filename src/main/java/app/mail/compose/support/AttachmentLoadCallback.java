@@ -1,0 +1,70 @@
+package app.mail.compose.support;
+
+import android.text.TextUtils;
+
+import com.garritor.smarttool.fastemail.R;
+import com.garritor.smarttool.fastemail.data.entity.EmailAttachmentFile;
+import com.garritor.smarttool.fastemail.ui.compose.ComposeMailActivity;
+
+import app.main.Utils;
+import ui.detail.listener.AbstractDetailTask;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Shows a progress dialog while attachments load, then saves the draft and closes the screen.
+ */
+public class AttachmentLoadCallback extends AbstractDetailTask<List<EmailAttachmentFile>> {
+
+    public final ComposeMailActivity activity;
+    public final ArrayList attachments;
+
+    public AttachmentLoadCallback(ComposeMailActivity instance, ArrayList attachments) {
+        this.activity = instance;
+        this.attachments = attachments;
+    }
+
+    @Override
+    public void loadData() {
+        activity.progressDialog2.show();
+    }
+
+    @Override
+    public void onProgress(Integer progress) {
+    }
+
+    @Override
+    public void onSuccess(List<EmailAttachmentFile> obj) {
+        // One attachment with neither a path nor a downloaded path rejects the whole list. An
+        // empty list passes the check.
+        boolean success = true;
+        Iterator iterator = obj.iterator();
+        while (true) {
+            if (!iterator.hasNext()) {
+                break;
+            }
+            EmailAttachmentFile attachment = (EmailAttachmentFile) iterator.next();
+            if (TextUtils.isEmpty(attachment.path) && TextUtils.isEmpty(attachment.getPathDownloaded())) {
+                success = false;
+                break;
+            }
+        }
+        if (success) {
+            attachments.addAll(obj);
+            activity.attachFiles = attachments;
+            activity.saveDraftLocally();
+        }
+        // Errors from dismissing are ignored, so the toast and finish always run, whether or not
+        // the draft was saved.
+        try {
+            if (activity.progressDialog2 != null && activity.progressDialog2.isShowing()) {
+                activity.progressDialog2.dismiss();
+            }
+        } catch (Exception e) {
+        }
+        Utils.showToast((int) R.string.msg_save_draft);
+        activity.finish();
+    }
+}

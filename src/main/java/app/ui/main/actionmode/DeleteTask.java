@@ -1,0 +1,49 @@
+package app.ui.main.actionmode;
+
+import android.view.View;
+
+import com.garritor.smarttool.fastemail.BaseApplication;
+import com.garritor.smarttool.fastemail.R;
+import com.garritor.smarttool.fastemail.data.entity.Email;
+
+import app.mail.data.MailCallback;
+import app.mail.api.JavaMailApi2;
+import ui.customview.base.SnackbarUtils;
+
+import java.util.List;
+
+/**
+ * Runs after the local deletion. It refreshes the list and shows an undo snackbar. The server
+ * delete waits for dismissal.
+ */
+public final class DeleteTask extends MailCallback<List<Email>> {
+
+    final List selectedEmails;
+    final List emails;
+    private final View view;
+    private final EmailActionHelper.ActionListener listener;
+
+    public DeleteTask(final EmailActionHelper.ActionListener listener1, final List emails, final View view, final List selectedEmails) {
+        this.listener=listener1;
+        this.emails=emails;
+        this.view=view;
+        this.selectedEmails=selectedEmails;
+
+    }
+
+    @Override
+    public void onSuccess(final List<Email> list) {
+        this.listener.onEmailsUpdated(this.emails);
+        try {
+            SnackbarUtils.showUndoSnackbar(this.view, BaseApplication.instance.getString(R.string.msg_deleted), new DeleteUndoCallback(this, list));
+        }
+        catch (IllegalArgumentException ex) {
+            // No snackbar means no undo, so the server delete runs now, skipping folder type 6 as
+            // on dismiss.
+            if (((Email) this.emails.get(0)).getFolderType() != 6) {
+                JavaMailApi2.getInstance().deleteEmails(this.emails,list, EmailActionHelper.auxTask);
+            }
+        }
+    }
+
+}

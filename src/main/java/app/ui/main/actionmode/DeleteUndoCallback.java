@@ -1,0 +1,52 @@
+package app.ui.main.actionmode;
+
+import com.garritor.smarttool.fastemail.data.entity.Email;
+
+import app.mail.api.JavaMailApi2;
+import app.email.dao.EmailDbHelper;
+import ui.customview.base.SnackbarUtils;
+
+import java.util.List;
+
+/**
+ * Undo and dismiss for a direct delete. emails holds the result list given to
+ * DeleteTask.onSuccess.
+ */
+public final class DeleteUndoCallback implements SnackbarUtils.UndoCallback {
+    private final DeleteTask task;
+    private final List emails;
+
+    public DeleteUndoCallback(final DeleteTask task, final List list) {
+        this.task=task;
+        this.emails=list;
+    }
+
+    @Override
+    public void onUndo(){
+        // Copies bodies by index from the live objects onto the snapshots; a length mismatch stops
+        // the copy part-way.
+        try {
+            for (int i = 0; i < this.task.emails.size(); ++i) {
+                ((Email) this.task.selectedEmails.get(i)).body = ((Email) this.task.emails.get(i)).body;
+            }
+        }
+        catch (Exception ex) {}
+        EmailDbHelper emailDbHelper = EmailDbHelper.getInstance();
+        List deletedEmails = this.emails;
+        f.a.h_2.a(emitter -> emailDbHelper.saveEmailDeletes(deletedEmails, emitter))
+                .g(f.a.r.a_2.b)
+                .b(f.a.l.a.a_2.a())
+                .c();
+        // The snapshot is written back after the delete records are saved.
+        EmailDbHelper.getInstance().updateEmails(this.task.selectedEmails);
+    }
+
+    @Override
+    public void onDismiss () {
+        // Nothing is sent to the server for folder type 6; other types are deleted once the
+        // snackbar closes without undo.
+        if (((Email) DeleteUndoCallback.this.task.emails.get(0)).getFolderType() != 6) {
+            JavaMailApi2.getInstance().deleteEmails(DeleteUndoCallback.this.task.emails,this.emails, EmailActionHelper.auxTask);
+        }
+    }
+}

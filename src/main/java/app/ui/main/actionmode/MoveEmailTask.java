@@ -1,0 +1,58 @@
+package app.ui.main.actionmode;
+
+import android.view.View;
+
+import com.garritor.smarttool.fastemail.BaseApplication;
+import com.garritor.smarttool.fastemail.R;
+import com.garritor.smarttool.fastemail.data.entity.Email;
+
+import app.mail.data.MailCallback;
+import app.mail.api.JavaMailApi2;
+import ui.customview.base.SnackbarUtils;
+import app.util.DebugLog;
+
+import java.util.List;
+
+/**
+ * Runs after a folder move. It refreshes the list, then offers undo. The server-side action waits
+ * until the snackbar is dismissed without undo.
+ */
+public final class MoveEmailTask extends MailCallback<List<Email>> {
+    final EmailActionHelper.ActionListener listener;
+    final String folderName;
+    final List selectedEmails;
+    final List emails;
+    private final View view;
+
+
+    public MoveEmailTask(final EmailActionHelper.ActionListener listener, final List emails, final String folderName, final View view, final List selectedEmails) {
+        this.listener=listener;
+        this.emails=emails;
+        this.folderName=folderName;
+        this.view=view;
+        this.selectedEmails=selectedEmails;
+    }
+
+    @Override
+    public void onSuccess(final List<Email> imapEmails) {
+        this.listener.onEmailsUpdated(this.emails);
+        final StringBuilder sb = new StringBuilder();
+        sb.append(BaseApplication.instance.getString(R.string.snack_message_email_has_been_moved_to));
+        sb.append(' ');
+        sb.append(this.folderName);
+        final String string = sb.toString();
+        try {
+            SnackbarUtils.showUndoSnackbar(this.view, string, new MoveEmailCallback(this,imapEmails));
+        }
+        catch (IllegalArgumentException ex) {
+            // No snackbar means no undo is possible, so the move is committed on the server
+            // straight away.
+            DebugLog.log("ActionWithMailHelper", "moveEmailToFolder onDismiss : ");
+            JavaMailApi2.getInstance().applyEmailActions(this.emails,imapEmails, this.folderName, ((Email) this.selectedEmails.get(0)).folderName, EmailActionHelper.spamTask);
+        }
+    }
+
+    @Override
+    public void onError(final List<Email> list, final String s) {
+    }
+}

@@ -1,0 +1,43 @@
+package app.ui.main.actionmode;
+
+import com.garritor.smarttool.fastemail.data.entity.Email;
+
+import app.mail.data.MailCallback;
+import app.mail.api.JavaMailApi2;
+import app.email.dao.AccountManager;
+import app.email.dao.EmailDbHelper;
+import app.main.Utils;
+
+import java.util.List;
+
+/**
+ * Runs after the server move to spam. It stores the senders, refreshes the list, then applies the
+ * actions with the spam folder as target. There is no undo.
+ */
+public final class MoveToSpamTask extends MailCallback<List<Email>> {
+
+    private final List emails;
+    private final EmailActionHelper.ActionListener listener;
+
+    public MoveToSpamTask(final List emails, final EmailActionHelper.ActionListener listener) {
+        this.emails = emails;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onSuccess(final List<Email> imapEmails) {
+        final List blackContactList = Utils.toBlackContacts(this.emails);
+        EmailDbHelper emailDbHelper = EmailDbHelper.getInstance();
+        f.a.h_2.a(emitter -> emailDbHelper.saveBlackContactsAlt(blackContactList, emitter))
+                .g(f.a.r.a_2.b)
+                .b(f.a.l.a.a_2.a())
+                .c();
+        this.listener.onEmailsUpdated(this.emails);
+        // The source folder is taken from the first email, so emails must not be empty.
+        JavaMailApi2.getInstance().applyEmailActions(emails,imapEmails, AccountManager.getCurrentAccount().getFolderNameSpam(), ((Email) emails.get(0)).folderName, EmailActionHelper.spamTask);
+    }
+
+    @Override
+    public void onError(final List<Email> list, final String s) {
+    }
+}

@@ -1,0 +1,36 @@
+package app.ui.main.mailfolder;
+
+import com.garritor.smarttool.fastemail.data.entity.Account;
+import com.garritor.smarttool.fastemail.data.entity.Email;
+import com.garritor.smarttool.fastemail.ui.main.MailFragment;
+import com.garritor.smarttool.fastemail.ui.main.adapter.MailAdapter;
+
+import app.main.adapter.SnoozedMailAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * This list uses SnoozedMailAdapter and has no paging or server sync.
+ */
+public class ScheduledFragment extends MailFragment {
+    @Override
+    public int getMailType() {
+        return 7;
+    }
+
+    @Override
+    public MailAdapter createAdapter(ArrayList<Email> emails, MailAdapter.ItemActionListener listener) {
+        return new SnoozedMailAdapter(emails, listener);
+    }
+
+    @Override
+    public void loadMore(int pagingNo, int itemCount) {
+        //not load more
+    }
+
+    @Override
+    public void syncEmails(Account account) {
+        // No sync runs; the refresh indicator is only hidden so it does not stay visible.
+        hideHorizontalRefresh();
+    }
+}

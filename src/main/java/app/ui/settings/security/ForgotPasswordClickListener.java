@@ -1,0 +1,54 @@
+package app.ui.settings.security;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.garritor.smarttool.fastemail.R;
+import com.garritor.smarttool.fastemail.ui.setting.secutity.SecurityActivity;
+
+import app.dialog.ConfirmClickListener;
+import app.dialog.DismissClickListener;
+
+import d.a.a.g_2;
+
+/**
+ * Shows a confirm dialog when the pin is forgotten. Confirming runs the account-based reset.
+ */
+public class ForgotPasswordClickListener implements View.OnClickListener {
+
+    public final SecurityActivity activity;
+
+    public ForgotPasswordClickListener(SecurityActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        SecurityActivity context = activity;
+        // The reset runs only when OK is pressed, so cancelling leaves the pin untouched.
+        View.OnClickListener onRestPassword = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                //RESET PASSWORD
+                SecurityActivity.loadAccountSecurity(activity);
+            }
+        };
+
+        //Show dialog pin code forgotten
+        g_2.a_2 builder = new g_2.a_2(context);
+        builder.a(R.layout.dialog_forgot_password, false);
+        g_2 dialog = new g_2(builder);
+        final View viewLayout = dialog.d_4.s;
+
+
+        // Both ids must exist in dialog_forgot_password, or these lookups return null.
+        TextView btnOK= (TextView) viewLayout.findViewById(R.id.btn_ok);
+        TextView btnCancel= (TextView) viewLayout.findViewById(R.id.btn_cancel);
+
+        btnCancel.setOnClickListener(new DismissClickListener(dialog));
+        btnOK.setOnClickListener(new ConfirmClickListener(dialog, onRestPassword));
+        dialog.show();
+
+    }
+}

@@ -1,0 +1,170 @@
+package com.garritor.smarttool.fastemail.ui.main;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.inputmethod.InputMethodManager;
+
+import app.mail.data.MailCallback;
+import app.mail.api.JavaMailApi;
+import app.mail.api.JavaMailApi2;
+import app.mail.api.SearchEmailSubscriber;
+import app.email.dao.AccountManager;
+import app.main.Utils;
+import app.mail.viewmodel.SearchViewModel;
+import app.mail.core.lib.util.AvatarHelper;
+import app.mail.core.lib.util.DebugLog;
+
+import b.o.b0;
+
+import butterknife.BindView;
+
+import com.garritor.smarttool.fastemail.R;
+import com.garritor.smarttool.fastemail.data.entity.Account;
+import com.garritor.smarttool.fastemail.ui.main.customview.SearchView;
+
+import f.a.c_2;
+
+import java.util.List;
+
+public class SearchFragment extends MailFragment implements SearchView.SearchListener {
+    @BindView(R.id.search_view)
+    public SearchView searchView;
+
+    public SearchViewModel viewModel2;
+    public boolean scrollPending;
+
+    @Override
+    public void onEmailsShown() {
+        // One-shot flag: cleared before acting, so only the first list shown after it is set
+        // triggers this.
+        if (SearchFragment.this.scrollPending){
+            SearchFragment.this.scrollPending = false;
+            SearchFragment.this.recyclerView.recyclerView.j0(0);
+        }
+    }
+    @Override
+    public void initViewModels() {
+        // Follows later folder changes; the next line applies the current one.
+        mainViewModel.folderName.f(this, s -> searchView.setFolder(s));
+        searchView.setFolder(getFolderName());
+        viewModel2 = new b0(this).a(SearchViewModel.class);
+        // Seeds the search view model with the folder current at this point.
+        viewModel2.folderName.k(getFolderName());
+        viewModel2.emailList.f(this, this::showEmails);
+        mainViewModel.selectedEmails.f(this, this::onSelectedEmailsChange );
+    }
+
+    public void refreshSearch(){
+        // Cleared before the network check, so an offline refresh still leaves an empty list.
+        adapter.clearItems();
+        mSwipeRefresh.setRefreshing(false);
+        searchView.hideSecondCondition();
+        if (!Utils.isNetworkConnected()) {
+            Utils.showToast (R.string.msg_please_check_internet_connect);
+            return;
+        }
+        String searchString = searchView.getSearchString();
+        int searchType = searchView.getSearchType();
+        doSearch(searchString, searchType, searchView.secondConditionSearch.unreadChecked, searchView.secondConditionSearch.flaggedChecked, searchView.getFolder());
+    }
+
+    public final void doSearch(String searchString, int searchType, boolean isUnreadChecked, boolean isFlaggedChecked, String folderName){
+        if (TextUtils.isEmpty(searchString)){
+            Utils.showMessage(getString(R.string.plz_input_text_to_search));
+            return;
+        }
+        // Checked again because doSearch is public and can be called without refreshSearch.
+        if (!Utils.isNetworkConnected()) {
+            Utils.showToast (R.string.msg_please_check_internet_connect);
+            return;
+        }
+        showHorizontalRefresh();
+        // Copied to a local, so reassigning emailCallback later does not redirect this search's
+        // results.
+        MailCallback callback = emailCallback;
+        Account account = AccountManager.getCurrentAccount();
+        // Search type 0 matches every field
+        boolean isFrom = (searchType == 0) || (searchType == 1);
+        boolean isSubject = (searchType == 0) || (searchType == 2);
+        boolean isBody = (searchType == 0) || (searchType == 3);
+        JavaMailApi2 api2 = JavaMailApi.getInstance();
+        api2.disposables.e();
+        // Runs before the search is created, so the new subscriber starts from a reset state.
+        api2.resetFetchState();
+        c_2.a(handler -> api2.searchEmails(folderName, isFrom, searchString, isSubject, isBody, isUnreadChecked, isFlaggedChecked, account, handler))
+                .e(f.a.r.a_2.b)
+                .b(f.a.l.a.a_2.a())
+                .c(new SearchEmailSubscriber(api2, callback));
+        searchView.hideSecondCondition();
+        AvatarHelper.hideKeyboard(getActivity());
+    }
+
+    public void toggleKeyboard() {
+        // toggleSoftInput hides the keyboard if it is already shown.
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_search;
+    }
+
+
+    @Override
+    public String getFolderName() {
+        return mainViewModel.folderName.d();
+    }
+
+    @Override
+    public int getMailType() {
+        return mainViewModel.mailType;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        AvatarHelper.hideKeyboard(getActivity());
+    }
+
+    @Override
+    public void initExtra() {
+        needSync = false;
+        searchView.setText("");
+    }
+
+    @Override
+    public void setupListeners() {
+        searchView.setListener(this);
+        emailCallback = new MailCallback() {
+            @Override
+            public void onStatus(String message) {
+                DebugLog.log("MailFragment getListMails onFailure", getFolderName(), message);
+                stopRefreshing();
+            }
+
+            @Override
+            public void onSuccess(Object item) {
+                // Any item that is not a List throws ClassCastException here.
+                List messageList = (List) item;
+                // While hidden, results are ignored and the refresh indicator is not stopped.
+                if (isVisible()) {
+                    DebugLog.log("MailFragment getListMails onSuccess ", messageList.size(), getFolderName());
+                    Utils.updateContactNames(searchView.getFolder(), messageList, false);
+                    stopRefreshing();
+                }
+            }
+        };
+        // Pull to refresh reruns the search with the view's current text, type, filters and
+        // folder.
+        mSwipeRefresh.setOnRefreshListener(this::refreshSearch);
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+        toggleKeyboard();
+    }
+}

@@ -1,0 +1,12 @@
+package ui.detail.listener;
+
+import app.mail.data.MailCallback;
+
+/**
+ * Mail callback whose subclasses supply loadData and get progress as a boxed position.
+ */
+public abstract class AbstractDetailTask<T> extends MailCallback {
+    public abstract void loadData();
+
+    public abstract void onProgress(Integer pos);
+}
