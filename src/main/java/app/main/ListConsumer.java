@@ -1,15 +1,16 @@
 package app.main;
 
-import f.a.o.b_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
-public final class ListConsumer implements b_2
+public final class ListConsumer implements Consumer
 {
 	public final List list;
 
 	@Override
-	public final void a(Object object)
+	public final void accept(Object object)
+
 	{
 		Boolean result = (Boolean) object;
 		// Saves the list whatever the Boolean holds. The cast only requires a Boolean or null.

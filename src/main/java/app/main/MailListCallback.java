@@ -27,8 +27,8 @@ public class MailListCallback extends EmailActionHelper.ActionListener
 			MainActivity activity=(MainActivity)fragment.getActivity();
 			if(activity.actionMode!=null)
 			{
-				// The reference is cleared after calling c(), so later updates skip it.
-				activity.actionMode.c();
+				// The reference is cleared after calling finish(), so later updates skip it.
+				activity.actionMode.finish();
 				activity.actionMode=null;
 			}
 		}

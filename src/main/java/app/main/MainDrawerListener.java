@@ -1,13 +1,13 @@
 package app.main;
 
-import b.k.a.b_2;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.garritor.smarttool.fastemail.ui.main.MainActivity;
 
-import app.debug.DebugLog;
+import app.util.DebugLog;
 import ui.customview.base.SnackbarUtils;
 
-public class MainDrawerListener extends b_2.f_2
+public class MainDrawerListener extends DrawerLayout.SimpleDrawerListener
 {
 	/**
 	 * The activity argument is not stored.
@@ -15,10 +15,11 @@ public class MainDrawerListener extends b_2.f_2
 	public MainDrawerListener(MainActivity activity) {}
 
 	@Override
-	public void a(int newState)
+	public void onDrawerStateChanged(int newState)
+
 	{
 		DebugLog.log("MainActivity onDrawerStateChanged");
-		// Runs on every call of a, whatever newState holds.
+		// Runs on every state change, whatever newState holds.
 		SnackbarUtils.dismissIfShown();
 	}
 }

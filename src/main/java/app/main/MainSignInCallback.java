@@ -3,7 +3,7 @@ package app.main;
 import com.garritor.smarttool.fastemail.data.entity.Account;
 import com.garritor.smarttool.fastemail.ui.main.MainActivity;
 
-import app.debug.DebugLog;
+import app.util.DebugLog;
 import app.mail.data.MailCallback;
 
 public class MainSignInCallback extends MailCallback

@@ -34,9 +34,9 @@ public class NotificationIntents {
     intent.putExtra("BUNDLE_KEY_EMAIL", email);
     intent.putExtra("EXTRA_KEY_ACTION_EVENT", actionEvent);
     intent.putExtra("EXTRA_KEY_NOTIFICATION_ID", notificationId);
-    // The request code is always 1, and extras do not tell PendingIntents apart, so each call
-    // replaces the extras of an earlier one for the same activity.
-    return PendingIntent.getActivity(context, 1, intent,
-        PendingIntent.FLAG_UPDATE_CURRENT);
+    // Extras do not tell PendingIntents apart, so the request code differs per notification and
+    // action; otherwise each call would replace the extras of an earlier one.
+    return PendingIntent.getActivity(context, notificationId * 10 + actionEvent, intent,
+        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
   }
 }

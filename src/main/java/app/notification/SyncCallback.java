@@ -18,7 +18,7 @@ public class SyncCallback  extends MailCallback {
 @Override
   public void onStatus(String status) {
     if (this.refresh) {
-      JavaMailApi2.getInstance().close();
+      JavaMailApi2.getInstance().closeStore();
     }
   }
 
@@ -26,7 +26,7 @@ public class SyncCallback  extends MailCallback {
   public void onSuccess(Object o) {
     String status = (String)o;
     if (this.refresh) {
-      JavaMailApi2.getInstance().close();
+      JavaMailApi2.getInstance().closeStore();
     }
   }
 }

@@ -2,9 +2,11 @@ package app.compose.listener;
 
 import com.garritor.smarttool.fastemail.ui.compose.customview.InputMoreMailsView;
 
+import io.reactivex.functions.Consumer;
+
 import java.util.List;
 
-public class ContactListCallback implements f.a.o.b_2 {
+public class ContactListCallback implements Consumer {
 	public final InputMoreMailsView view;
 
 	public ContactListCallback(InputMoreMailsView view){
@@ -12,7 +14,7 @@ public class ContactListCallback implements f.a.o.b_2 {
 	}
 
 	@Override
-	public void a(Object o) {
+	public void accept(Object o) {
 		// Throws ClassCastException unless the value is a List.
 		List contacts = (List) o;
 		view.completionView.setData(contacts);

@@ -18,7 +18,7 @@ public class InputFocusListener implements View.OnFocusChangeListener{
 
 		InputMoreMailsView.InputMoreMailsListener listener = view.listener;
 		if (listener != null) {
-			listener.onFocusChanged(view, hasFocus);
+			listener.onInputFocusChanged(view, hasFocus);
 		}
 	}
 }

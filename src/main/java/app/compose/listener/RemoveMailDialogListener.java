@@ -1,5 +1,6 @@
 package app.compose.listener;
 
+import com.garritor.smarttool.fastemail.data.entity.Contact;
 import com.garritor.smarttool.fastemail.ui.compose.customview.EmailsCompletionViews;
 import com.garritor.smarttool.fastemail.ui.compose.customview.RemoveInputMailDialog;
 
@@ -11,5 +12,10 @@ public class RemoveMailDialogListener implements RemoveInputMailDialog.RemoveCon
 
 	public RemoveMailDialogListener(EmailsCompletionViews views){
 		this.views = views;
+	}
+
+	@Override
+	public void onRemoveConfirmed(Contact contact) {
+		views.removeObject(contact);
 	}
 }

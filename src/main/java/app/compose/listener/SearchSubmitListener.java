@@ -18,7 +18,7 @@ public class SearchSubmitListener implements TextView.OnEditorActionListener {
 		// Only the search key submits. Returning true consumes it, and other actions keep their
 		// default handling.
 		if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-			view.submit();
+			view.hideKeyboard();
 			return true;
 		}
 		return false;

@@ -21,7 +21,7 @@ public class SearchTextWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// Filtering runs on every keystroke. It is skipped while no callback is set.
-		SearchViewCustom.SearchTextCallback callback = view.textCallback;
+		SearchViewCustom.SearchTextCallback callback = view.listener;
 		if(callback!=null){
             String text = s.toString();
             ((ContactActivity)callback).filterContacts(text);

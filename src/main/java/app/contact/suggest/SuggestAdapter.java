@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.garritor.smarttool.fastemail.R;
 import com.garritor.smarttool.fastemail.data.entity.Contact;
 
-import app.mail.base.main.helper.AvatarHelper;
+import app.mail.client.core.utils.AvatarHelper;
 import app.main.Utils;
 
 import java.util.ArrayList;

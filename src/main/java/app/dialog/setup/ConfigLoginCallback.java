@@ -36,11 +36,11 @@ public class ConfigLoginCallback extends MailCallback
 		// The account becomes current before the listener runs, so the listener sees it.
 		AccountManager.setCurrentAccount(account);
 		dialog.setSplashVisible(false);
-		ConfigServerLoginDialog.OnSignInListener signInListener = dialog.signInListener;
+		ConfigServerLoginDialog.OnConfigsListener signInListener = dialog.listener;
 		// The listener is optional. Without one, success only hides the splash.
 		if (signInListener != null)
 		{
-			signInListener.onSignInSuccess(configs);
+			signInListener.onConfigsReady(configs);
 		}
 	}
 }

@@ -1,22 +1,24 @@
 package app.email.dao;
 
-import a.a.a.a.a_2;
+import androidx.room.util.DBUtil;
+
+import androidx.room.util.CursorUtil;
 
 import android.database.Cursor;
 import android.text.TextUtils;
 
 import androidx.lifecycle.LiveData;
 
-import b.t.b_2;
-import b.t.c_2;
-import b.t.i_2;
-import b.t.k_2;
-import b.v.a.f.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.garritor.smarttool.fastemail.data.entity.Account;
 
-import app.mail.util.q;
-import d.g.c.e_2;
+import app.mail.util.MailUtils;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -29,123 +31,123 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * LiveData query of every account.
  */
 public final class AccountDaoImpl implements EmailDataMarker {
-    public final i_2 database;
+    public final RoomDatabase database;
 
-    public final c_2<Account> insertAccountAdapter;
+    public final EntityInsertionAdapter<Account> insertAccountAdapter;
 
-    public final b_2<Account> deleteAccountAdapter;
+    public final EntityDeletionOrUpdateAdapter<Account> deleteAccountAdapter;
 
-    public final b.t.n deleteAllAccountsStatement;
+    public final androidx.room.SharedSQLiteStatement deleteAllAccountsStatement;
 
-    public AccountDaoImpl(final i_2 database) {
+    public AccountDaoImpl(final RoomDatabase database) {
         this.database = database;
         // INSERT OR REPLACE overwrites a row that clashes on a unique key instead of failing, so
         // saving an existing account updates it.
-        this.insertAccountAdapter = new c_2<Account>(database) {
+        this.insertAccountAdapter = new EntityInsertionAdapter<Account>(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `Account` (`accountEmail`,`accountType`,`signedInTime`,`fullName`,`firstName`,`lastName`,`thumbnailUrl`,`password`,`signature`,`folderNameInbox`,`folderNameSent`,`folderNameDraft`,`folderNameSpam`,`folderNameTrash`,`listAnotherFolder`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void d(f_2 stmt, Account entity) {
+            public void bind(SupportSQLiteStatement stmt, Account entity) {
                 if (entity.getAccountEmail() == null) {
-                    stmt.b.bindNull(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.b.bindString(1, entity.getAccountEmail());
+                    stmt.bindString(1, entity.getAccountEmail());
                 }
                 // accountType and signedInTime are primitives, so they are always bound and are
                 // never NULL.
-                stmt.b.bindLong(2, entity.getAccountType());
-                stmt.b.bindLong(3, entity.signedInTime);
+                stmt.bindLong(2, entity.getAccountType());
+                stmt.bindLong(3, entity.signedInTime);
                 if (entity.getFullName() == null) {
-                    stmt.b.bindNull(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.b.bindString(4, entity.getFullName());
+                    stmt.bindString(4, entity.getFullName());
                 }
                 if (entity.getFirstName() == null) {
-                    stmt.b.bindNull(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.b.bindString(5, entity.getFirstName());
+                    stmt.bindString(5, entity.getFirstName());
                 }
                 if (entity.getLastName() == null) {
-                    stmt.b.bindNull(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.b.bindString(6, entity.getLastName());
+                    stmt.bindString(6, entity.getLastName());
                 }
                 if (entity.getThumbnailUrl() == null) {
-                    stmt.b.bindNull(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.b.bindString(7, entity.getThumbnailUrl());
+                    stmt.bindString(7, entity.getThumbnailUrl());
                 }
                 if (entity.getPassword() == null) {
-                    stmt.b.bindNull(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.b.bindString(8, entity.getPassword());
+                    stmt.bindString(8, entity.getPassword());
                 }
                 if (entity.getSignature() == null) {
-                    stmt.b.bindNull(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.b.bindString(9, entity.getSignature());
+                    stmt.bindString(9, entity.getSignature());
                 }
                 if (entity.getFolderNameInbox() == null) {
-                    stmt.b.bindNull(10);
+                    stmt.bindNull(10);
                 } else {
-                    stmt.b.bindString(10, entity.getFolderNameInbox());
+                    stmt.bindString(10, entity.getFolderNameInbox());
                 }
                 if (entity.getFolderNameSent() == null) {
-                    stmt.b.bindNull(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.b.bindString(11, entity.getFolderNameSent());
+                    stmt.bindString(11, entity.getFolderNameSent());
                 }
                 if (entity.getFolderNameDraft() == null) {
-                    stmt.b.bindNull(12);
+                    stmt.bindNull(12);
                 } else {
-                    stmt.b.bindString(12, entity.getFolderNameDraft());
+                    stmt.bindString(12, entity.getFolderNameDraft());
                 }
                 if (entity.getFolderNameSpam() == null) {
-                    stmt.b.bindNull(13);
+                    stmt.bindNull(13);
                 } else {
-                    stmt.b.bindString(13, entity.getFolderNameSpam());
+                    stmt.bindString(13, entity.getFolderNameSpam());
                 }
                 if (entity.getFolderNameTrash() == null) {
-                    stmt.b.bindNull(14);
+                    stmt.bindNull(14);
                 } else {
-                    stmt.b.bindString(14, entity.getFolderNameTrash());
+                    stmt.bindString(14, entity.getFolderNameTrash());
                 }
-                // The string from q.p goes into column 15. A null result stores SQL NULL, which
+                // The string from MailUtils.foldersToJson goes into column 15. A null result stores SQL NULL, which
                 // the reader below turns back into an empty list.
-                final String _tmp = q.p(entity.listAnotherFolder);
+                final String _tmp = MailUtils.foldersToJson(entity.listAnotherFolder);
                 if (_tmp == null) {
-                    stmt.b.bindNull(15);
+                    stmt.bindNull(15);
                 } else {
-                    stmt.b.bindString(15, _tmp);
+                    stmt.bindString(15, _tmp);
                 }
             }
         };
         new AtomicBoolean(false);
         // A null accountEmail binds NULL. Because `= NULL` matches no row in SQL, the delete then
         // removes nothing.
-        this.deleteAccountAdapter = new b_2<Account>(database) {
+        this.deleteAccountAdapter = new EntityDeletionOrUpdateAdapter<Account>(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "DELETE FROM `Account` WHERE `accountEmail` = ?";
             }
 
             @Override
-            public void d(f_2 stmt, Account entity) {
+            public void bind(SupportSQLiteStatement stmt, Account entity) {
                 if (entity.getAccountEmail() == null) {
-                    stmt.b.bindNull(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.b.bindString(1, entity.getAccountEmail());
+                    stmt.bindString(1, entity.getAccountEmail());
                 }
             }
         };
         new AtomicBoolean(false);
         // Has no WHERE clause, so it empties the whole Account table.
-        this.deleteAllAccountsStatement = new b.t.n(database) {
+        this.deleteAllAccountsStatement = new androidx.room.SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 final String _query = "DELETE FROM Account";
                 return _query;
             }
@@ -157,27 +159,27 @@ public final class AccountDaoImpl implements EmailDataMarker {
         // Emails sort descending, so "b@x" comes before "a@x".
         final String _sql = "SELECT * FROM Account ORDER BY accountEmail DESC";
         // The second argument is zero because the query has no placeholders.
-        final k_2 _statement = k_2.c(_sql, 0);
-        return database.e.b(new String[] { "Account" }, false, new Callable<List<Account>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return database.getInvalidationTracker().createLiveData(new String[] { "Account" }, false, new Callable<List<Account>>() {
             @Override
             public List<Account> call() {
-                final Cursor _cursor = b.t.q.b_2.a(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int accountEmailColumn = a_2.I(_cursor, "accountEmail");
-                    final int accountTypeColumn = a_2.I(_cursor, "accountType");
-                    final int signedInTimeColumn = a_2.I(_cursor, "signedInTime");
-                    final int fullNameColumn = a_2.I(_cursor, "fullName");
-                    final int firstNameColumn = a_2.I(_cursor, "firstName");
-                    final int lastNameColumn = a_2.I(_cursor, "lastName");
-                    final int thumbnailUrlColumn = a_2.I(_cursor, "thumbnailUrl");
-                    final int passwordColumn = a_2.I(_cursor, "password");
-                    final int signatureColumn = a_2.I(_cursor, "signature");
-                    final int folderNameInboxColumn = a_2.I(_cursor, "folderNameInbox");
-                    final int folderNameSentColumn = a_2.I(_cursor, "folderNameSent");
-                    final int folderNameDraftColumn = a_2.I(_cursor, "folderNameDraft");
-                    final int folderNameSpamColumn = a_2.I(_cursor, "folderNameSpam");
-                    final int folderNameTrashColumn = a_2.I(_cursor, "folderNameTrash");
-                    final int listAnotherFolderColumn = a_2.I(_cursor, "listAnotherFolder");
+                    final int accountEmailColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "accountEmail");
+                    final int accountTypeColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "accountType");
+                    final int signedInTimeColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "signedInTime");
+                    final int fullNameColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "fullName");
+                    final int firstNameColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+                    final int lastNameColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "lastName");
+                    final int thumbnailUrlColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailUrl");
+                    final int passwordColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "password");
+                    final int signatureColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "signature");
+                    final int folderNameInboxColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "folderNameInbox");
+                    final int folderNameSentColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "folderNameSent");
+                    final int folderNameDraftColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "folderNameDraft");
+                    final int folderNameSpamColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "folderNameSpam");
+                    final int folderNameTrashColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "folderNameTrash");
+                    final int listAnotherFolderColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "listAnotherFolder");
                     // The list is pre-sized to the row count, so filling it does not regrow the
                     // backing array.
                     final List<Account> _result = new ArrayList<Account>(_cursor.getCount());
@@ -235,10 +237,10 @@ public final class AccountDaoImpl implements EmailDataMarker {
                         } else {
                             final String folderJsonTemp = _tmpString;
                             // Folder list is stored as JSON
-                            final Type type = new EmailFolderListType().b;
+                            final Type type = new EmailFolderListType().getType();
                             // The cast is unchecked. The element type comes only from the type
                             // token, and nothing here verifies it.
-                            _tmpListAnotherFolder = (ArrayList) new e_2().c(folderJsonTemp, type);
+                            _tmpListAnotherFolder = (ArrayList) new Gson().fromJson(folderJsonTemp, type);
                         }
                         _item.listAnotherFolder = _tmpListAnotherFolder;
                         _result.add(_item);

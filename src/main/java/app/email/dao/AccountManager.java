@@ -14,11 +14,11 @@ import com.garritor.smarttool.fastemail.ui.signin.SignInFragment;
 import app.mail.data.MailCallback;
 import app.mail.api.JavaMailApi;
 import app.mail.api.JavaMailApi2;
-import app.mail.client.core.log.DebugLog;
+import app.util.DebugLog;
 import app.main.Utils;
 
-import f.a.h_2;
-import f.a.l.a.a_2;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.paperdb.Paper;
 
@@ -94,17 +94,17 @@ public class AccountManager {
     }
 
     public static void saveAccountToDatabase(Account account) {
-        // e() in the finally block runs whether or not the insert throws. i() is reached only
-        // after a successful insert.
+        // endTransaction() in the finally block runs whether or not the insert throws.
+        // setTransactionSuccessful() is reached only after a successful insert.
         AccountDaoImpl accountDao = (AccountDaoImpl) EmailDbHelper.getInstance().database.accountDao();
-        accountDao.database.b();
-        accountDao.database.c();
+        accountDao.database.assertNotMainThread();
+        accountDao.database.beginTransaction();
         long result;
         try {
-            result = accountDao.insertAccountAdapter.e(account);
-            accountDao.database.i();
+            result = accountDao.insertAccountAdapter.insertAndReturnId(account);
+            accountDao.database.setTransactionSuccessful();
         } finally {
-            accountDao.database.e();
+            accountDao.database.endTransaction();
         }
         DebugLog.log("AccountManager setCurrentAccount", result);
     }
@@ -144,14 +144,14 @@ public class AccountManager {
             }
         }
         SignatureDaoImpl signatureDaoImpl = (SignatureDaoImpl) signatureDao;
-        signatureDaoImpl.database.b();
-        signatureDaoImpl.database.c();
+        signatureDaoImpl.database.assertNotMainThread();
+        signatureDaoImpl.database.beginTransaction();
         long result;
         try {
-            result = signatureDaoImpl.insertSignatureAdapter.e(params);
-            signatureDaoImpl.database.i();
+            result = signatureDaoImpl.insertSignatureAdapter.insertAndReturnId(params);
+            signatureDaoImpl.database.setTransactionSuccessful();
         } finally {
-            signatureDaoImpl.database.e();
+            signatureDaoImpl.database.endTransaction();
         }
         DebugLog.log("AccountManager change signature", result);
     }
@@ -160,19 +160,19 @@ public class AccountManager {
         // A null account is ignored. Both removals are only started here, and the Paper keys are
         // deleted without waiting for either result.
         if (account == null) return;
-        h_2<String> maybe = h_2.a(emitter -> {
+        Single<String> maybe = Single.create(emitter -> {
             Utils.deleteAccount(account, emitter);
         });
-        maybe.g(f.a.r.a_2.b)
-                .b(a_2.a())
-                .c();
+        maybe.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
         EmailDbHelper dbHelper = EmailDbHelper.getInstance();
-        h_2<Account> maybe1 = h_2.a(emitter -> {
+        Single<Account> maybe1 = Single.create(emitter -> {
             dbHelper.removeAccount(account, emitter);
         });
-        maybe1.g(f.a.r.a_2.b)
-                .b(a_2.a())
-                .c();
+        maybe1.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
         Paper.book().delete("CURRENT_ACCOUNT_EMAIL");
         Paper.book().delete("CURRENT_ACCOUNT");
     }

@@ -1,42 +1,40 @@
 package app.email.dao;
 
-import b.v.a.f.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import f.a.i_2;
-import f.a.p.e.c.a_2;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 /**
- * Deletes every account row, then emits true. If execution throws, the exception leaves a() and
+ * Deletes every account row, then emits true. If execution throws, the exception leaves subscribe() and
  * nothing is emitted.
  */
-public class ClearEmailsSingle implements f.a.k_2<Boolean> {
+public class ClearEmailsSingle implements SingleOnSubscribe<Boolean> {
     public final EmailDbHelper holder;
     public ClearEmailsSingle(EmailDbHelper holder) {
         this.holder = holder;
     }
 
-    @Override public void a(i_2<Boolean> emitter) {
-        AccountDao        accountDao        = (AccountDao) holder.database.getAccountDao();
-        accountDao.database.b();
-        f_2 statement = accountDao.deleteAllStatement.a();
-        accountDao.database.c();
+    @Override public void subscribe(SingleEmitter<Boolean> emitter) {
+        AccountDaoImpl    accountDao        = (AccountDaoImpl) holder.database.getAccountDao();
+        accountDao.database.assertNotMainThread();
+        SupportSQLiteStatement statement = accountDao.deleteAllAccountsStatement.acquire();
+        accountDao.database.beginTransaction();
         // The statement is handed back on both paths: through c(statement) when execution throws,
         // or by clearing the flag below after success.
         try {
-            statement.a();
-            accountDao.database.i();
+            statement.executeUpdateDelete();
+            accountDao.database.setTransactionSuccessful();
         } catch (Throwable e) {
-            accountDao.database.e();
-            accountDao.deleteAllStatement.c(statement);
+            accountDao.database.endTransaction();
+            accountDao.deleteAllAccountsStatement.release(statement);
             throw e;
         }
-        accountDao.database.e();
-        b.t.n deleteAllStatement = accountDao.deleteAllStatement;
+        accountDao.database.endTransaction();
+        androidx.room.SharedSQLiteStatement deleteAllAccountsStatement = accountDao.deleteAllAccountsStatement;
         // Releases the shared statement so it can be reused.
-        if (statement == deleteAllStatement.c) {
-            deleteAllStatement.a.set(false);
-        }
+        deleteAllAccountsStatement.release(statement);
         Boolean result = Boolean.TRUE;
-        ((a_2.a_3) emitter).b(result);
+        emitter.onSuccess(result);
     }
 }

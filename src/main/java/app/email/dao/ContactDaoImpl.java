@@ -1,8 +1,8 @@
 package app.email.dao;
 
-import b.t.c_2;
-import b.t.i_2;
-import b.v.a.f.f_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.garritor.smarttool.fastemail.data.entity.Contact;
 
@@ -11,29 +11,29 @@ import com.garritor.smarttool.fastemail.data.entity.Contact;
  * name is stored as SQL NULL.
  */
 public final class ContactDaoImpl implements ContactDao {
-    public final i_2 database;
+    public final RoomDatabase database;
 
-    public final c_2<Contact> insertContactAdapter;
+    public final EntityInsertionAdapter<Contact> insertContactAdapter;
 
-    public ContactDaoImpl(final i_2 database) {
+    public ContactDaoImpl(final RoomDatabase database) {
         this.database = database;
-        this.insertContactAdapter = new c_2<Contact>(database) {
+        this.insertContactAdapter = new EntityInsertionAdapter<Contact>(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `Contact` (`email`,`name`) VALUES (?,?)";
             }
 
             @Override
-            public void d(f_2 stmt, Contact entity) {
+            public void bind(SupportSQLiteStatement stmt, Contact entity) {
                 if (entity.email == null) {
-                    stmt.b.bindNull(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.b.bindString(1, entity.email);
+                    stmt.bindString(1, entity.email);
                 }
                 if (entity.name == null) {
-                    stmt.b.bindNull(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.b.bindString(2, entity.name);
+                    stmt.bindString(2, entity.name);
                 }
             }
         };

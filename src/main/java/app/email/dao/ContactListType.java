@@ -2,7 +2,7 @@ package app.email.dao;
 
 import com.garritor.smarttool.fastemail.data.entity.Contact;
 
-import d.g.c.d0.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
@@ -10,6 +10,6 @@ import java.util.ArrayList;
  * As a concrete subclass, it keeps ArrayList<Contact> in its generic superclass signature at
  * runtime.
  */
-public final class ContactListType extends a_2<ArrayList<Contact>> {
+public final class ContactListType extends TypeToken<ArrayList<Contact>> {
 
 }

@@ -1,15 +1,17 @@
 package app.email.dao;
 
-import a.a.a.a.a_2;
+import androidx.room.util.DBUtil;
+
+import androidx.room.util.CursorUtil;
 
 import android.database.Cursor;
 
-import b.t.b_2;
-import b.t.c_2;
-import b.t.i_2;
-import b.t.k_2;
-import b.t.n;
-import b.v.a.f.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.garritor.smarttool.fastemail.data.entity.EmailAction;
 
@@ -17,114 +19,127 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Writes, deletes and reads EmailAction rows. Every write runs between database.c() and
- * database.e(). e() sits in a finally block, so it runs even when the statement throws.
+ * Writes, deletes and reads EmailAction rows. Every write runs between database.beginTransaction() and
+ * database.endTransaction(). endTransaction() sits in a finally block, so it runs even when the statement throws.
  */
 public final class EmailActionDao implements SignatureDao {
-    public final i_2 database;
-    public final c_2<EmailAction> insertionAdapterOfEmailAction;
-    public final b_2<EmailAction> deletionAdapterOfEmailAction;
-    public final n deleteByIdStatement;
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter<EmailAction> insertionAdapterOfEmailAction;
+    public final EntityDeletionOrUpdateAdapter<EmailAction> deletionAdapterOfEmailAction;
+    public final SharedSQLiteStatement deleteByIdStatement;
 
-    public EmailActionDao(i_2 database) {
+    public EmailActionDao(RoomDatabase database) {
         this.database = database;
         // Binds the nine placeholders in the column order of the INSERT text below. Reordering
         // either side puts values into the wrong columns.
-        insertionAdapterOfEmailAction = new c_2(database) {
+        insertionAdapterOfEmailAction = new EntityInsertionAdapter(database) {
             @Override
-            public void d(f_2 statement, Object value) {
+            public void bind(SupportSQLiteStatement statement, Object value) {
                 EmailAction action = (EmailAction) value;
                 long emailActionId = action.emailActionID;
                 // An id of 0 is bound as 0 here, and the nullif in the INSERT turns it into NULL.
-                statement.b.bindLong(1, emailActionId);
+                statement.bindLong(1, emailActionId);
                 String emailId = action.emailId;
                 if (emailId == null) {
-                    statement.b.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.b.bindString(2, emailId);
+                    statement.bindString(2, emailId);
                 }
                 long actionType = action.action;
-                statement.b.bindLong(3, actionType);
+                statement.bindLong(3, actionType);
                 // Booleans are stored as 1 or 0. The readers below treat any nonzero value as
                 // true.
                 long isRead = (long) (action.isRead ? 1 : 0);
-                statement.b.bindLong(4, isRead);
+                statement.bindLong(4, isRead);
                 long isFlagged = (long) (action.isFlagged ? 1 : 0);
-                statement.b.bindLong(5, isFlagged);
+                statement.bindLong(5, isFlagged);
                 String fromFolder = action.fromFolder;
                 if (fromFolder == null) {
-                    statement.b.bindNull(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.b.bindString(6, fromFolder);
+                    statement.bindString(6, fromFolder);
                 }
                 String toFolder = action.toFolder;
                 if (toFolder == null) {
-                    statement.b.bindNull(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.b.bindString(7, toFolder);
+                    statement.bindString(7, toFolder);
                 }
                 long createTime = action.createTime;
-                statement.b.bindLong(8, createTime);
+                statement.bindLong(8, createTime);
                 String accountEmail = action.accountEmail;
                 if (accountEmail == null) {
-                    statement.b.bindNull(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.b.bindString(9, accountEmail);
+                    statement.bindString(9, accountEmail);
                 }
             }
 
             @Override
-            public String b() {
+            public String createQuery() {
                 // INSERT OR REPLACE overwrites a row with a matching key or unique column instead
                 // of failing. nullif(?, 0) stores NULL for an id of 0, so an action whose id was
                 // never set is not written with the literal key 0.
                 return "INSERT OR REPLACE INTO `EmailAction` (`emailActionID`,`emailId`,`action`,`isRead`,`isFlagged`,`fromFolder`,`toFolder`,`createTime`,`accountEmail`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)";
             }
         };
-        deletionAdapterOfEmailAction = new b_2(database) {
+        deletionAdapterOfEmailAction = new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            public void d(f_2 statement, Object value) {
+            public void bind(SupportSQLiteStatement statement, Object value) {
                 long emailActionId = ((EmailAction) value).emailActionID;
-                statement.b.bindLong(1, emailActionId);
+                statement.bindLong(1, emailActionId);
             }
 
             @Override
-            public String b() {
+            public String createQuery() {
                 return "DELETE FROM `EmailAction` WHERE `emailActionID` = ?";
             }
         };
-        deleteByIdStatement = new n(database) {
+        deleteByIdStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "DELETE FROM EmailAction WHERE emailActionID = ? ";
             }
         };
     }
 
     public long insertAction(EmailAction action) {
-        database.b();
-        database.c();
+        database.assertNotMainThread();
+        database.beginTransaction();
         long id;
         try {
-            id = insertionAdapterOfEmailAction.e(action);
+            id = insertionAdapterOfEmailAction.insertAndReturnId(action);
             // Reached only when the insert returns normally. If it throws, this step is skipped,
-            // but e() still runs.
-            database.i();
+            // but endTransaction() still runs.
+            database.setTransactionSuccessful();
         } finally {
-            database.e();
+            database.endTransaction();
         }
         return id;
     }
 
+    public List<Long> saveEmailActions(List<EmailAction> actions) {
+        database.assertNotMainThread();
+        database.beginTransaction();
+        List<Long> ids;
+        try {
+            ids = insertionAdapterOfEmailAction.insertAndReturnIdsList(actions);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+        return ids;
+    }
+
     public int deleteAction(EmailAction action) {
-        database.b();
-        database.c();
+        database.assertNotMainThread();
+        database.beginTransaction();
         int count;
         try {
-            count = deletionAdapterOfEmailAction.e(action) + 0;
-            database.i();
+            count = deletionAdapterOfEmailAction.handle(action) + 0;
+            database.setTransactionSuccessful();
         } finally {
-            database.e();
+            database.endTransaction();
         }
         return count;
     }
@@ -132,61 +147,59 @@ public final class EmailActionDao implements SignatureDao {
     /**
      * The int id is widened to long for binding, so only ids within int range can be passed here.
      */
-    public int deleteById(int emailActionId) {
-        database.b();
-        f_2 statement = deleteByIdStatement.a();
-        statement.b.bindLong(1, emailActionId);
-        database.c();
+    public int deleteActionById(int emailActionId) {
+        database.assertNotMainThread();
+        SupportSQLiteStatement statement = deleteByIdStatement.acquire();
+        statement.bindLong(1, emailActionId);
+        database.beginTransaction();
         int count;
         try {
-            count = statement.a();
-            database.i();
+            count = statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.e();
+            database.endTransaction();
             // Hands the shared statement back for reuse
-            if (statement == deleteByIdStatement.c) {
-                deleteByIdStatement.a.set(false);
-            }
+            deleteByIdStatement.release(statement);
         }
         return count;
     }
 
     public int deleteActions(List<EmailAction> actions) {
-        database.b();
-        database.c();
+        database.assertNotMainThread();
+        database.beginTransaction();
         int count;
         try {
-            count = deletionAdapterOfEmailAction.f(actions) + 0;
-            database.i();
+            count = deletionAdapterOfEmailAction.handleMultiple(actions) + 0;
+            database.setTransactionSuccessful();
         } finally {
-            database.e();
+            database.endTransaction();
         }
         return count;
     }
 
-    public List<EmailAction> getActionsForAccount(String currentAccount) {
+    public List<EmailAction> getActions(String currentAccount) {
         // LIKE ignores ASCII case in SQLite, and any '%' or '_' in the account string acts as a
         // wildcard, so this is not strict equality. Rows come oldest createTime first; rows with
         // equal createTime have no set order.
-        k_2 query = k_2.c("SELECT * FROM EmailAction WHERE accountEmail LIKE ? ORDER BY createTime ASC", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM EmailAction WHERE accountEmail LIKE ? ORDER BY createTime ASC", 1);
         if (currentAccount == null) {
-            query.d(1);
+            query.bindNull(1);
         } else {
-            query.e(1, currentAccount);
+            query.bindString(1, currentAccount);
         }
-        database.b();
-        Cursor cursor = b.t.q.b_2.a(database, query, false, null);
+        database.assertNotMainThread();
+        Cursor cursor = DBUtil.query(database, query, false, null);
         ArrayList<EmailAction> result;
         try {
-            int indexOfEmailActionId = a_2.I(cursor, "emailActionID");
-            int indexOfEmailId = a_2.I(cursor, "emailId");
-            int indexOfAction = a_2.I(cursor, "action");
-            int indexOfIsRead = a_2.I(cursor, "isRead");
-            int indexOfIsFlagged = a_2.I(cursor, "isFlagged");
-            int indexOfFromFolder = a_2.I(cursor, "fromFolder");
-            int indexOfToFolder = a_2.I(cursor, "toFolder");
-            int indexOfCreateTime = a_2.I(cursor, "createTime");
-            int indexOfAccountEmail = a_2.I(cursor, "accountEmail");
+            int indexOfEmailActionId = CursorUtil.getColumnIndexOrThrow(cursor, "emailActionID");
+            int indexOfEmailId = CursorUtil.getColumnIndexOrThrow(cursor, "emailId");
+            int indexOfAction = CursorUtil.getColumnIndexOrThrow(cursor, "action");
+            int indexOfIsRead = CursorUtil.getColumnIndexOrThrow(cursor, "isRead");
+            int indexOfIsFlagged = CursorUtil.getColumnIndexOrThrow(cursor, "isFlagged");
+            int indexOfFromFolder = CursorUtil.getColumnIndexOrThrow(cursor, "fromFolder");
+            int indexOfToFolder = CursorUtil.getColumnIndexOrThrow(cursor, "toFolder");
+            int indexOfCreateTime = CursorUtil.getColumnIndexOrThrow(cursor, "createTime");
+            int indexOfAccountEmail = CursorUtil.getColumnIndexOrThrow(cursor, "accountEmail");
             // The list is sized from the row count. It is empty, not null, when nothing matches.
             result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -216,19 +229,19 @@ public final class EmailActionDao implements SignatureDao {
         // Both filters use LIKE, so matching ignores ASCII case and '%' or '_' in either argument
         // acts as a wildcard. There is no DISTINCT, so an emailId appears once for each matching
         // action row.
-        k_2 query = k_2.c("SELECT emailId FROM EmailAction WHERE accountEmail LIKE ? AND toFolder LIKE ?", 2);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT emailId FROM EmailAction WHERE accountEmail LIKE ? AND toFolder LIKE ?", 2);
         if (currentAccount == null) {
-            query.d(1);
+            query.bindNull(1);
         } else {
-            query.e(1, currentAccount);
+            query.bindString(1, currentAccount);
         }
         if (folder == null) {
-            query.d(2);
+            query.bindNull(2);
         } else {
-            query.e(2, folder);
+            query.bindString(2, folder);
         }
-        database.b();
-        Cursor cursor = b.t.q.b_2.a(database, query, false, null);
+        database.assertNotMainThread();
+        Cursor cursor = DBUtil.query(database, query, false, null);
         ArrayList<String> result;
         try {
             result = new ArrayList<>(cursor.getCount());

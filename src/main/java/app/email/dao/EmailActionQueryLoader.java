@@ -2,8 +2,8 @@ package app.email.dao;
 
 import android.database.Cursor;
 
-import b.t.q.b_2;
-import b.v.a.e_2;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
 import com.garritor.smarttool.fastemail.data.entity.Email;
 
@@ -12,27 +12,27 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Maps every row through EmailDaoImpl.cursorToEmail. This class has no finalize, so it never
+ * Maps every row through EmailDaoImpl.emailFromCursor. This class has no finalize, so it never
  * releases the statement itself.
  */
 public class EmailActionQueryLoader implements Callable {
 
     public final EmailDaoImpl dao;
-    public final e_2 statement;
+    public final SupportSQLiteQuery statement;
 
-    public EmailActionQueryLoader(EmailDaoImpl dao, e_2 statement) {
+    public EmailActionQueryLoader(EmailDaoImpl dao, SupportSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }
 
     @Override
     public Object call() {
-        Cursor _cursor = b_2.a(dao.database, statement, false, null);
+        Cursor _cursor = DBUtil.query(dao.database, statement, false, null);
         try {
             // Empty list, not null, when the query returns no rows.
             final List<Email> _result = new ArrayList<Email>(_cursor.getCount());
             while (_cursor.moveToNext()) {
-                _result.add(EmailDaoImpl.cursorToEmail(dao, _cursor));
+                _result.add(EmailDaoImpl.emailFromCursor(dao, _cursor));
             }
             return _result;
         } finally {

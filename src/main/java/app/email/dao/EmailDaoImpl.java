@@ -1,16 +1,18 @@
 package app.email.dao;
 
-import a.a.a.a.a_2;
+import androidx.room.util.DBUtil;
+
+import androidx.room.util.CursorUtil;
 
 import android.database.Cursor;
 
 import app.mail.util.MailUtils;
 
-import b.t.b_2;
-import b.t.c_2;
-import b.t.i_2;
-import b.t.k_2;
-import b.v.a.f.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.garritor.smarttool.fastemail.data.entity.Email;
 
@@ -24,35 +26,39 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class EmailDaoImpl implements EmailMarker {
 
-    public final i_2 __db;
+    public final RoomDatabase database;
 
-    public final c_2<Email> __insertAdapterOfEmail;
+    /** The same database as database, under the name MailUtils reads. */
+    public final RoomDatabase db;
 
-    public final b_2<Email> __deleteAdapterOfEmail;
+    public final EntityInsertionAdapter<Email> __insertAdapterOfEmail;
 
-    public final b_2<Email> __updateAdapterOfEmail;
+    public final EntityDeletionOrUpdateAdapter<Email> __deleteAdapterOfEmail;
 
-    public final b.t.n __preparedStmtOfUpdateBodyAndSnippet;
+    public final EntityDeletionOrUpdateAdapter<Email> __updateAdapterOfEmail;
 
-    public final b.t.n __preparedStmtOfDeleteByAccountAndFolder;
+    public final androidx.room.SharedSQLiteStatement updateFieldsStatement;
 
-    public final b.t.n __preparedStmtOfDeleteByAccount;
+    public final androidx.room.SharedSQLiteStatement deleteByAccountAndFolderStatement;
 
-    public final b.t.n __preparedStmtOfDeleteByType;
+    public final androidx.room.SharedSQLiteStatement __preparedStmtOfDeleteByAccount;
 
-    public final b.t.n __preparedStmtOfDeleteById;
+    public final androidx.room.SharedSQLiteStatement __preparedStmtOfDeleteByType;
 
-    public final b.t.n __preparedStmtOfUpdateFlags;
+    public final androidx.room.SharedSQLiteStatement __preparedStmtOfDeleteById;
 
-    public final b.t.n __preparedStmtOfUpdateAttachments;
+    public final androidx.room.SharedSQLiteStatement updateFlagsStatement;
 
-    public EmailDaoImpl(i_2 __db) {
-        this.__db = __db;
+    public final androidx.room.SharedSQLiteStatement updateAttachmentsStatement;
+
+    public EmailDaoImpl(RoomDatabase database) {
+        this.database = database;
+        this.db = database;
         // Bind positions 1 to 22 follow the column list in the SQL string. Adding or reordering a
         // column means changing both, or values land in the wrong column.
-        this.__insertAdapterOfEmail = new c_2<Email>(__db) {
+        this.__insertAdapterOfEmail = new EntityInsertionAdapter<Email>(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // INSERT OR REPLACE means an Email that hits a uniqueness conflict with a stored
                 // row replaces that row. Every column is overwritten, including body, flags and
                 // sync state.
@@ -60,132 +66,132 @@ public final class EmailDaoImpl implements EmailMarker {
             }
 
             @Override
-            public void d(f_2 stmt, Email value) {
+            public void bind(SupportSQLiteStatement stmt, Email value) {
                 if (value.emailId == null) {
-                    stmt.b.bindNull(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.b.bindString(1, value.emailId);
+                    stmt.bindString(1, value.emailId);
                 }
 
                 int _tmp;
                 // Booleans are stored as 1 and 0, which the != 0 checks in the readers turn back
                 // into true and false.
                 _tmp = value.isUnRead ? 1 : 0;
-                stmt.b.bindLong(2, _tmp);
+                stmt.bindLong(2, _tmp);
                 _tmp = value.isFlagged ? 1 : 0;
-                stmt.b.bindLong(3, _tmp);
+                stmt.bindLong(3, _tmp);
                 _tmp = value.isContainAttachment ? 1 : 0;
-                stmt.b.bindLong(4, _tmp);
-                stmt.b.bindLong(5, value.dateLong);
+                stmt.bindLong(4, _tmp);
+                stmt.bindLong(5, value.dateLong);
                 if (value.snippet == null) {
-                    stmt.b.bindNull(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.b.bindString(6, value.snippet);
+                    stmt.bindString(6, value.snippet);
                 }
 
                 if (value.subject == null) {
-                    stmt.b.bindNull(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.b.bindString(7, value.subject);
+                    stmt.bindString(7, value.subject);
                 }
 
                 if (value.accountEmail == null) {
-                    stmt.b.bindNull(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.b.bindString(8, value.accountEmail);
+                    stmt.bindString(8, value.accountEmail);
                 }
 
                 if (value.body == null) {
-                    stmt.b.bindNull(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.b.bindString(9, value.body);
+                    stmt.bindString(9, value.body);
                 }
 
                 if (value.date == null) {
-                    stmt.b.bindNull(10);
+                    stmt.bindNull(10);
                 } else {
-                    stmt.b.bindString(10, value.date);
+                    stmt.bindString(10, value.date);
                 }
 
                 if (value.fromAddress == null) {
-                    stmt.b.bindNull(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.b.bindString(11, value.fromAddress);
+                    stmt.bindString(11, value.fromAddress);
                 }
 
                 if (value.fromName == null) {
-                    stmt.b.bindNull(12);
+                    stmt.bindNull(12);
                 } else {
-                    stmt.b.bindString(12, value.fromName);
+                    stmt.bindString(12, value.fromName);
                 }
 
                 // snoozedTime and dateLong are primitive longs, so they are always bound and never
                 // NULL. The list queries sort on dateLong.
-                stmt.b.bindLong(13, value.snoozedTime);
+                stmt.bindLong(13, value.snoozedTime);
                 if (value.folderName == null) {
-                    stmt.b.bindNull(14);
+                    stmt.bindNull(14);
                 } else {
-                    stmt.b.bindString(14, value.folderName);
+                    stmt.bindString(14, value.folderName);
                 }
 
-                stmt.b.bindLong(15, value.type);
+                stmt.bindLong(15, value.type);
                 final String _tmp_1;
                 // Contact lists are stored as JSON text. When the conversion yields null the
                 // column is set to NULL, and readers hand that value back to jsonToContacts.
                 _tmp_1 = MailUtils.contactsToJson(value.toAddress);
                 if (_tmp_1 == null) {
-                    stmt.b.bindNull(16);
+                    stmt.bindNull(16);
                 } else {
-                    stmt.b.bindString(16, _tmp_1);
+                    stmt.bindString(16, _tmp_1);
                 }
 
                 final String _tmp_2;
                 _tmp_2 = MailUtils.contactsToJson(value.ccAddress);
                 if (_tmp_2 == null) {
-                    stmt.b.bindNull(17);
+                    stmt.bindNull(17);
                 } else {
-                    stmt.b.bindString(17, _tmp_2);
+                    stmt.bindString(17, _tmp_2);
                 }
 
                 final String _tmp_3;
                 _tmp_3 = MailUtils.contactsToJson(value.bccAddress);
                 if (_tmp_3 == null) {
-                    stmt.b.bindNull(18);
+                    stmt.bindNull(18);
                 } else {
-                    stmt.b.bindString(18, _tmp_3);
+                    stmt.bindString(18, _tmp_3);
                 }
 
                 final String _tmp_4;
                 _tmp_4 = MailUtils.attachmentsToJson(value.attachFiles);
                 if (_tmp_4 == null) {
-                    stmt.b.bindNull(19);
+                    stmt.bindNull(19);
                 } else {
-                    stmt.b.bindString(19, _tmp_4);
+                    stmt.bindString(19, _tmp_4);
                 }
 
                 final String _tmp_5;
                 _tmp_5 = MailUtils.attachmentsToJson(value.inlineFiles);
                 if (_tmp_5 == null) {
-                    stmt.b.bindNull(20);
+                    stmt.bindNull(20);
                 } else {
-                    stmt.b.bindString(20, _tmp_5);
+                    stmt.bindString(20, _tmp_5);
                 }
 
                 if (value.emailServerId == null) {
-                    stmt.b.bindNull(21);
+                    stmt.bindNull(21);
                 } else {
-                    stmt.b.bindString(21, value.emailServerId);
+                    stmt.bindString(21, value.emailServerId);
                 }
 
                 // syncWithServerState is bound as an integer. The sync queries select rows on the
                 // value 1.
-                stmt.b.bindLong(22, value.syncWithServerState);
+                stmt.bindLong(22, value.syncWithServerState);
             }
         };
         new AtomicBoolean(false);
-        this.__deleteAdapterOfEmail = new b_2<Email>(__db) {
+        this.__deleteAdapterOfEmail = new EntityDeletionOrUpdateAdapter<Email>(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // Deletion matches on the emailId and folderName pair. In SQL a comparison with
                 // NULL is never true, so an Email with a null emailId or folderName deletes
                 // nothing.
@@ -193,23 +199,23 @@ public final class EmailDaoImpl implements EmailMarker {
             }
 
             @Override
-            public void d(f_2 stmt, Email value) {
+            public void bind(SupportSQLiteStatement stmt, Email value) {
                 if (value.emailId == null) {
-                    stmt.b.bindNull(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.b.bindString(1, value.emailId);
+                    stmt.bindString(1, value.emailId);
                 }
 
                 if (value.folderName == null) {
-                    stmt.b.bindNull(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.b.bindString(2, value.folderName);
+                    stmt.bindString(2, value.folderName);
                 }
             }
         };
-        this.__updateAdapterOfEmail = new b_2<Email>(__db) {
+        this.__updateAdapterOfEmail = new EntityDeletionOrUpdateAdapter<Email>(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // UPDATE OR ABORT means a constraint failure aborts this statement and undoes its
                 // changes, instead of replacing or ignoring the row. The binding below must follow
                 // the 22 SET columns and then the two WHERE values, 24 placeholders in all.
@@ -217,182 +223,182 @@ public final class EmailDaoImpl implements EmailMarker {
             }
 
             @Override
-            public void d(f_2 stmt, Email value) {
+            public void bind(SupportSQLiteStatement stmt, Email value) {
                 // Positions 1 to 22 mirror the insert adapter and must stay in step with it.
                 if (value.emailId == null) {
-                    stmt.b.bindNull(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.b.bindString(1, value.emailId);
+                    stmt.bindString(1, value.emailId);
                 }
 
                 int _tmp;
                 _tmp = value.isUnRead ? 1 : 0;
-                stmt.b.bindLong(2, _tmp);
+                stmt.bindLong(2, _tmp);
                 _tmp = value.isFlagged ? 1 : 0;
-                stmt.b.bindLong(3, _tmp);
+                stmt.bindLong(3, _tmp);
                 _tmp = value.isContainAttachment ? 1 : 0;
-                stmt.b.bindLong(4, _tmp);
-                stmt.b.bindLong(5, value.dateLong);
+                stmt.bindLong(4, _tmp);
+                stmt.bindLong(5, value.dateLong);
                 if (value.snippet == null) {
-                    stmt.b.bindNull(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.b.bindString(6, value.snippet);
+                    stmt.bindString(6, value.snippet);
                 }
 
                 if (value.subject == null) {
-                    stmt.b.bindNull(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.b.bindString(7, value.subject);
+                    stmt.bindString(7, value.subject);
                 }
 
                 if (value.accountEmail == null) {
-                    stmt.b.bindNull(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.b.bindString(8, value.accountEmail);
+                    stmt.bindString(8, value.accountEmail);
                 }
 
                 if (value.body == null) {
-                    stmt.b.bindNull(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.b.bindString(9, value.body);
+                    stmt.bindString(9, value.body);
                 }
 
                 if (value.date == null) {
-                    stmt.b.bindNull(10);
+                    stmt.bindNull(10);
                 } else {
-                    stmt.b.bindString(10, value.date);
+                    stmt.bindString(10, value.date);
                 }
 
                 if (value.fromAddress == null) {
-                    stmt.b.bindNull(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.b.bindString(11, value.fromAddress);
+                    stmt.bindString(11, value.fromAddress);
                 }
 
                 if (value.fromName == null) {
-                    stmt.b.bindNull(12);
+                    stmt.bindNull(12);
                 } else {
-                    stmt.b.bindString(12, value.fromName);
+                    stmt.bindString(12, value.fromName);
                 }
 
-                stmt.b.bindLong(13, value.snoozedTime);
+                stmt.bindLong(13, value.snoozedTime);
                 if (value.folderName == null) {
-                    stmt.b.bindNull(14);
+                    stmt.bindNull(14);
                 } else {
-                    stmt.b.bindString(14, value.folderName);
+                    stmt.bindString(14, value.folderName);
                 }
 
-                stmt.b.bindLong(15, value.type);
+                stmt.bindLong(15, value.type);
                 final String _tmp_1;
                 _tmp_1 = MailUtils.contactsToJson(value.toAddress);
                 if (_tmp_1 == null) {
-                    stmt.b.bindNull(16);
+                    stmt.bindNull(16);
                 } else {
-                    stmt.b.bindString(16, _tmp_1);
+                    stmt.bindString(16, _tmp_1);
                 }
 
                 final String _tmp_2;
                 _tmp_2 = MailUtils.contactsToJson(value.ccAddress);
                 if (_tmp_2 == null) {
-                    stmt.b.bindNull(17);
+                    stmt.bindNull(17);
                 } else {
-                    stmt.b.bindString(17, _tmp_2);
+                    stmt.bindString(17, _tmp_2);
                 }
 
                 final String _tmp_3;
                 _tmp_3 = MailUtils.contactsToJson(value.bccAddress);
                 if (_tmp_3 == null) {
-                    stmt.b.bindNull(18);
+                    stmt.bindNull(18);
                 } else {
-                    stmt.b.bindString(18, _tmp_3);
+                    stmt.bindString(18, _tmp_3);
                 }
 
                 final String _tmp_4;
                 _tmp_4 = MailUtils.attachmentsToJson(value.attachFiles);
                 if (_tmp_4 == null) {
-                    stmt.b.bindNull(19);
+                    stmt.bindNull(19);
                 } else {
-                    stmt.b.bindString(19, _tmp_4);
+                    stmt.bindString(19, _tmp_4);
                 }
 
                 final String _tmp_5;
                 _tmp_5 = MailUtils.attachmentsToJson(value.inlineFiles);
                 if (_tmp_5 == null) {
-                    stmt.b.bindNull(20);
+                    stmt.bindNull(20);
                 } else {
-                    stmt.b.bindString(20, _tmp_5);
+                    stmt.bindString(20, _tmp_5);
                 }
 
                 if (value.emailServerId == null) {
-                    stmt.b.bindNull(21);
+                    stmt.bindNull(21);
                 } else {
-                    stmt.b.bindString(21, value.emailServerId);
+                    stmt.bindString(21, value.emailServerId);
                 }
 
-                stmt.b.bindLong(22, value.syncWithServerState);
+                stmt.bindLong(22, value.syncWithServerState);
                 // The WHERE key comes from the same object as the SET values. If emailId or
                 // folderName is changed on an Email before updating, the statement looks for the
                 // new pair, leaves the old row as it is, and the count is 0.
                 if (value.emailId == null) {
-                    stmt.b.bindNull(23);
+                    stmt.bindNull(23);
                 } else {
-                    stmt.b.bindString(23, value.emailId);
+                    stmt.bindString(23, value.emailId);
                 }
 
                 if (value.folderName == null) {
-                    stmt.b.bindNull(24);
+                    stmt.bindNull(24);
                 } else {
-                    stmt.b.bindString(24, value.folderName);
+                    stmt.bindString(24, value.folderName);
                 }
             }
         };
-        this.__preparedStmtOfUpdateBodyAndSnippet = new b.t.n(__db) {
+        this.updateFieldsStatement = new androidx.room.SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // Only body and snippet are changed. Every other column, including the flags and
                 // sync state, keeps its stored value.
                 final String _query = "UPDATE Email SET body = ? , snippet = ? WHERE emailId = ? AND folderName = ?";
                 return _query;
             }
         };
-        this.__preparedStmtOfDeleteByAccountAndFolder = new b.t.n(__db) {
+        this.deleteByAccountAndFolderStatement = new androidx.room.SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // This uses = rather than LIKE, so unlike the read queries, wildcards and case
                 // differences do not widen the match.
                 final String _query = "DELETE FROM Email WHERE accountEmail = ? AND folderName = ?";
                 return _query;
             }
         };
-        this.__preparedStmtOfDeleteByAccount = new b.t.n(__db) {
+        this.__preparedStmtOfDeleteByAccount = new androidx.room.SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // This removes every row of the account, across all folders.
                 final String _query = "DELETE FROM Email WHERE accountEmail = ?";
                 return _query;
             }
         };
-        this.__preparedStmtOfDeleteByType = new b.t.n(__db) {
+        this.__preparedStmtOfDeleteByType = new androidx.room.SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // The type value is fixed in the SQL, so this statement takes no arguments. It
-                // removes type = 2 rows, which is not the set getEmailsOfType reads.
+                // removes type = 2 rows, which is not the set getOutboxEmails reads.
                 final String _query = "DELETE FROM Email WHERE type = 2";
                 return _query;
             }
         };
-        this.__preparedStmtOfDeleteById = new b.t.n(__db) {
+        this.__preparedStmtOfDeleteById = new androidx.room.SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // This matches emailId alone, so an id stored under several folders loses all of
                 // its rows. The delete adapter, by contrast, also needs the folder.
                 final String _query = "DELETE FROM Email WHERE emailId = ?";
                 return _query;
             }
         };
-        this.__preparedStmtOfUpdateFlags = new b.t.n(__db) {
+        this.updateFlagsStatement = new androidx.room.SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // Bind order is isFlagged first, then isUnRead, then emailId and folderName.
                 // Swapping the first two writes each flag into the other column without any error.
                 // Bind 1 or 0 for the flags, as the insert adapter does.
@@ -400,9 +406,9 @@ public final class EmailDaoImpl implements EmailMarker {
                 return _query;
             }
         };
-        this.__preparedStmtOfUpdateAttachments = new b.t.n(__db) {
+        this.updateAttachmentsStatement = new androidx.room.SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // isContainAttachment takes 1 or 0. attachFiles and inlineFiles take the JSON text
                 // produced by MailUtils.attachmentsToJson, so the readers can turn it back with
                 // jsonToAttachments.
@@ -514,142 +520,143 @@ public final class EmailDaoImpl implements EmailMarker {
 
     @Override
     public long insertEmail(final Email email) {
-        // The __db calls around each write keep a fixed order. e() sits in finally, so it runs
-        // whether the write returns or throws, and i() is reached only when the write returned.
-        __db.b();
-        __db.c();
+        // The database calls around each write keep a fixed order. endTransaction() sits in finally, so it runs
+        // whether the write returns or throws, and setTransactionSuccessful() is reached only when
+        // the write returned.
+        database.assertNotMainThread();
+        database.beginTransaction();
         try {
-            long _result = __insertAdapterOfEmail.e(email);
-            __db.i();
+            long _result = __insertAdapterOfEmail.insertAndReturnId(email);
+            database.setTransactionSuccessful();
             return _result;
         } finally {
-            __db.e();
+            database.endTransaction();
         }
     }
 
     @Override
     public List<Long> insertEmails(final List<Email> emails) {
-        __db.b();
-        __db.c();
+        database.assertNotMainThread();
+        database.beginTransaction();
         try {
-            List<Long> _result = __insertAdapterOfEmail.f(emails);
-            __db.i();
+            List<Long> _result = __insertAdapterOfEmail.insertAndReturnIdsList(emails);
+            database.setTransactionSuccessful();
             return _result;
         } finally {
-            __db.e();
+            database.endTransaction();
         }
     }
 
     @Override
     public int deleteEmails(final List<Email> emails) {
-        __db.b();
-        __db.c();
+        database.assertNotMainThread();
+        database.beginTransaction();
         try {
             int _total = 0;
-            _total += __deleteAdapterOfEmail.f(emails);
-            __db.i();
+            _total += __deleteAdapterOfEmail.handleMultiple(emails);
+            database.setTransactionSuccessful();
             return _total;
         } finally {
-            __db.e();
+            database.endTransaction();
         }
     }
 
     @Override
     public int updateEmail(final Email email) {
-        __db.b();
-        __db.c();
+        database.assertNotMainThread();
+        database.beginTransaction();
         try {
             int _total = 0;
-            _total += __updateAdapterOfEmail.e(email);
-            __db.i();
+            _total += __updateAdapterOfEmail.handle(email);
+            database.setTransactionSuccessful();
             return _total;
         } finally {
-            __db.e();
+            database.endTransaction();
         }
     }
 
     @Override
     public int updateEmails(final List<Email> emails) {
-        __db.b();
-        __db.c();
+        database.assertNotMainThread();
+        database.beginTransaction();
         try {
             int _total = 0;
-            _total += __updateAdapterOfEmail.f(emails);
-            __db.i();
+            _total += __updateAdapterOfEmail.handleMultiple(emails);
+            database.setTransactionSuccessful();
             return _total;
         } finally {
-            __db.e();
+            database.endTransaction();
         }
     }
 
     @Override
-    public int deleteById(final String emailId) {
-        __db.b();
-        // The statement is bound before the __db call that follows it. In finally it is passed to
-        // c() after e(), on every path.
-        f_2 _stmt = __preparedStmtOfDeleteById.a();
+    public int deleteEmail(final String emailId) {
+        database.assertNotMainThread();
+        // The statement is bound before the database call that follows it. In finally it is passed to
+        // release() after endTransaction(), on every path.
+        SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
         if (emailId == null) {
             // A null emailId binds NULL, and "emailId = NULL" matches no row, so the result is 0.
-            _stmt.b.bindNull(1);
+            _stmt.bindNull(1);
         } else {
-            _stmt.b.bindString(1, emailId);
+            _stmt.bindString(1, emailId);
         }
-        __db.c();
+        database.beginTransaction();
         try {
-            final int _result = _stmt.a();
-            __db.i();
+            final int _result = _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
             return _result;
         } finally {
-            __db.e();
-            __preparedStmtOfDeleteById.c(_stmt);
+            database.endTransaction();
+            __preparedStmtOfDeleteById.release(_stmt);
         }
     }
 
     @Override
-    public List<Email> getEmailsOfType(final String accountEmail, final String folder) {
+    public List<Email> getOutboxEmails(final String accountEmail, final String folder) {
         // With LIKE, a '%' or '_' in accountEmail or folder acts as a wildcard. SQLite's default
         // LIKE ignores ASCII case, so "Inbox" also matches "INBOX". A null argument binds NULL,
         // which matches no row. Only type = 1 rows are returned, newest dateLong first.
         final String _sql = "SELECT * FROM Email WHERE accountEmail LIKE ? AND folderName LIKE ? AND type = 1 ORDER BY dateLong DESC";
         // The second argument equals the number of ? placeholders in the SQL.
-        final k_2 _statement = k_2.c(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         if (accountEmail == null) {
-            _statement.d(1);
+            _statement.bindNull(1);
         } else {
-            _statement.e(1, accountEmail);
+            _statement.bindString(1, accountEmail);
         }
         if (folder == null) {
-            _statement.d(2);
+            _statement.bindNull(2);
         } else {
-            _statement.e(2, folder);
+            _statement.bindString(2, folder);
         }
-        __db.b();
-        final Cursor _cursor = b.t.q.b_2.a(__db, _statement, false, null);
+        database.assertNotMainThread();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             // Unlike emailFromCursor, the loop below reads each index without a -1 check. It
             // relies on SELECT * returning every column named here.
-            final int _cursorIndexOfEmailId = a_2.I(_cursor, "emailId");
-            final int _cursorIndexOfIsUnRead = a_2.I(_cursor, "isUnRead");
-            final int _cursorIndexOfIsFlagged = a_2.I(_cursor, "isFlagged");
-            final int _cursorIndexOfIsContainAttachment = a_2.I(_cursor, "isContainAttachment");
-            final int _cursorIndexOfDateLong = a_2.I(_cursor, "dateLong");
-            final int _cursorIndexOfSnippet = a_2.I(_cursor, "snippet");
-            final int _cursorIndexOfSubject = a_2.I(_cursor, "subject");
-            final int _cursorIndexOfAccountEmail = a_2.I(_cursor, "accountEmail");
-            final int _cursorIndexOfBody = a_2.I(_cursor, "body");
-            final int _cursorIndexOfDate = a_2.I(_cursor, "date");
-            final int _cursorIndexOfFromAddress = a_2.I(_cursor, "fromAddress");
-            final int _cursorIndexOfFromName = a_2.I(_cursor, "fromName");
-            final int _cursorIndexOfSnoozedTime = a_2.I(_cursor, "snoozedTime");
-            final int _cursorIndexOfFolderName = a_2.I(_cursor, "folderName");
-            final int _cursorIndexOfType = a_2.I(_cursor, "type");
-            final int _cursorIndexOfToAddress = a_2.I(_cursor, "toAddress");
-            final int _cursorIndexOfCcAddress = a_2.I(_cursor, "ccAddress");
-            final int _cursorIndexOfBccAddress = a_2.I(_cursor, "bccAddress");
-            final int _cursorIndexOfAttachFiles = a_2.I(_cursor, "attachFiles");
-            final int _cursorIndexOfInlineFiles = a_2.I(_cursor, "inlineFiles");
-            final int _cursorIndexOfEmailServerId = a_2.I(_cursor, "emailServerId");
-            final int _cursorIndexOfSyncWithServerState = a_2.I(_cursor, "syncWithServerState");
+            final int _cursorIndexOfEmailId = CursorUtil.getColumnIndexOrThrow(_cursor, "emailId");
+            final int _cursorIndexOfIsUnRead = CursorUtil.getColumnIndexOrThrow(_cursor, "isUnRead");
+            final int _cursorIndexOfIsFlagged = CursorUtil.getColumnIndexOrThrow(_cursor, "isFlagged");
+            final int _cursorIndexOfIsContainAttachment = CursorUtil.getColumnIndexOrThrow(_cursor, "isContainAttachment");
+            final int _cursorIndexOfDateLong = CursorUtil.getColumnIndexOrThrow(_cursor, "dateLong");
+            final int _cursorIndexOfSnippet = CursorUtil.getColumnIndexOrThrow(_cursor, "snippet");
+            final int _cursorIndexOfSubject = CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+            final int _cursorIndexOfAccountEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "accountEmail");
+            final int _cursorIndexOfBody = CursorUtil.getColumnIndexOrThrow(_cursor, "body");
+            final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+            final int _cursorIndexOfFromAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "fromAddress");
+            final int _cursorIndexOfFromName = CursorUtil.getColumnIndexOrThrow(_cursor, "fromName");
+            final int _cursorIndexOfSnoozedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "snoozedTime");
+            final int _cursorIndexOfFolderName = CursorUtil.getColumnIndexOrThrow(_cursor, "folderName");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfToAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "toAddress");
+            final int _cursorIndexOfCcAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "ccAddress");
+            final int _cursorIndexOfBccAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "bccAddress");
+            final int _cursorIndexOfAttachFiles = CursorUtil.getColumnIndexOrThrow(_cursor, "attachFiles");
+            final int _cursorIndexOfInlineFiles = CursorUtil.getColumnIndexOrThrow(_cursor, "inlineFiles");
+            final int _cursorIndexOfEmailServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "emailServerId");
+            final int _cursorIndexOfSyncWithServerState = CursorUtil.getColumnIndexOrThrow(_cursor, "syncWithServerState");
             // The list is presized to the row count. An empty result gives an empty list, never
             // null.
             final List<Email> _result = new ArrayList<Email>(_cursor.getCount());
@@ -739,46 +746,46 @@ public final class EmailDaoImpl implements EmailMarker {
     }
 
     @Override
-    public List<Email> getUnsyncedEmails(final String accountEmail, final String folder) {
+    public List<Email> getUnsyncedDrafts(final String accountEmail, final String folder) {
         // A NULL and an empty emailServerId are treated alike, and both count as having no server
         // id. Only rows with syncWithServerState = 1 are returned.
         final String _sql = "SELECT * FROM Email WHERE accountEmail LIKE ? AND folderName LIKE ? AND ( emailServerId IS NULL OR emailServerId = '' ) AND syncWithServerState = 1 ORDER BY dateLong DESC" ;
-        final k_2 _statement = k_2.c(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         if (accountEmail == null) {
-            _statement.d(1);
+            _statement.bindNull(1);
         } else {
-            _statement.e(1, accountEmail);
+            _statement.bindString(1, accountEmail);
         }
         if (folder == null) {
-            _statement.d(2);
+            _statement.bindNull(2);
         } else {
-            _statement.e(2, folder);
+            _statement.bindString(2, folder);
         }
-        __db.b();
-        final Cursor _cursor = b.t.q.b_2.a(__db, _statement, false, null);
+        database.assertNotMainThread();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfEmailId = a_2.I(_cursor, "emailId");
-            final int _cursorIndexOfIsUnRead = a_2.I(_cursor, "isUnRead");
-            final int _cursorIndexOfIsFlagged = a_2.I(_cursor, "isFlagged");
-            final int _cursorIndexOfIsContainAttachment = a_2.I(_cursor, "isContainAttachment");
-            final int _cursorIndexOfDateLong = a_2.I(_cursor, "dateLong");
-            final int _cursorIndexOfSnippet = a_2.I(_cursor, "snippet");
-            final int _cursorIndexOfSubject = a_2.I(_cursor, "subject");
-            final int _cursorIndexOfAccountEmail = a_2.I(_cursor, "accountEmail");
-            final int _cursorIndexOfBody = a_2.I(_cursor, "body");
-            final int _cursorIndexOfDate = a_2.I(_cursor, "date");
-            final int _cursorIndexOfFromAddress = a_2.I(_cursor, "fromAddress");
-            final int _cursorIndexOfFromName = a_2.I(_cursor, "fromName");
-            final int _cursorIndexOfSnoozedTime = a_2.I(_cursor, "snoozedTime");
-            final int _cursorIndexOfFolderName = a_2.I(_cursor, "folderName");
-            final int _cursorIndexOfType = a_2.I(_cursor, "type");
-            final int _cursorIndexOfToAddress = a_2.I(_cursor, "toAddress");
-            final int _cursorIndexOfCcAddress = a_2.I(_cursor, "ccAddress");
-            final int _cursorIndexOfBccAddress = a_2.I(_cursor, "bccAddress");
-            final int _cursorIndexOfAttachFiles = a_2.I(_cursor, "attachFiles");
-            final int _cursorIndexOfInlineFiles = a_2.I(_cursor, "inlineFiles");
-            final int _cursorIndexOfEmailServerId = a_2.I(_cursor, "emailServerId");
-            final int _cursorIndexOfSyncWithServerState = a_2.I(_cursor, "syncWithServerState");
+            final int _cursorIndexOfEmailId = CursorUtil.getColumnIndexOrThrow(_cursor, "emailId");
+            final int _cursorIndexOfIsUnRead = CursorUtil.getColumnIndexOrThrow(_cursor, "isUnRead");
+            final int _cursorIndexOfIsFlagged = CursorUtil.getColumnIndexOrThrow(_cursor, "isFlagged");
+            final int _cursorIndexOfIsContainAttachment = CursorUtil.getColumnIndexOrThrow(_cursor, "isContainAttachment");
+            final int _cursorIndexOfDateLong = CursorUtil.getColumnIndexOrThrow(_cursor, "dateLong");
+            final int _cursorIndexOfSnippet = CursorUtil.getColumnIndexOrThrow(_cursor, "snippet");
+            final int _cursorIndexOfSubject = CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+            final int _cursorIndexOfAccountEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "accountEmail");
+            final int _cursorIndexOfBody = CursorUtil.getColumnIndexOrThrow(_cursor, "body");
+            final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+            final int _cursorIndexOfFromAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "fromAddress");
+            final int _cursorIndexOfFromName = CursorUtil.getColumnIndexOrThrow(_cursor, "fromName");
+            final int _cursorIndexOfSnoozedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "snoozedTime");
+            final int _cursorIndexOfFolderName = CursorUtil.getColumnIndexOrThrow(_cursor, "folderName");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfToAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "toAddress");
+            final int _cursorIndexOfCcAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "ccAddress");
+            final int _cursorIndexOfBccAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "bccAddress");
+            final int _cursorIndexOfAttachFiles = CursorUtil.getColumnIndexOrThrow(_cursor, "attachFiles");
+            final int _cursorIndexOfInlineFiles = CursorUtil.getColumnIndexOrThrow(_cursor, "inlineFiles");
+            final int _cursorIndexOfEmailServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "emailServerId");
+            final int _cursorIndexOfSyncWithServerState = CursorUtil.getColumnIndexOrThrow(_cursor, "syncWithServerState");
             final List<Email> _result = new ArrayList<Email>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final Email _item;
@@ -869,24 +876,24 @@ public final class EmailDaoImpl implements EmailMarker {
         // which one comes first is not fixed. Because emailId is also compared with LIKE, an id
         // containing '%' or '_' can match other ids.
         final String _sql = "SELECT body FROM Email WHERE accountEmail LIKE ? AND folderName LIKE ? AND emailId LIKE ?";
-        final k_2 _statement = k_2.c(_sql, 3);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         if (accountEmail == null) {
-            _statement.d(1);
+            _statement.bindNull(1);
         } else {
-            _statement.e(1, accountEmail);
+            _statement.bindString(1, accountEmail);
         }
         if (folder == null) {
-            _statement.d(2);
+            _statement.bindNull(2);
         } else {
-            _statement.e(2, folder);
+            _statement.bindString(2, folder);
         }
         if (emailId == null) {
-            _statement.d(3);
+            _statement.bindNull(3);
         } else {
-            _statement.e(3, emailId);
+            _statement.bindString(3, emailId);
         }
-        __db.b();
-        final Cursor _cursor = b.t.q.b_2.a(__db, _statement, false, null);
+        database.assertNotMainThread();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             // The result is null both when nothing matches and when the stored body is NULL.
             final String _result;
@@ -904,46 +911,46 @@ public final class EmailDaoImpl implements EmailMarker {
     }
 
     @Override
-    public List<Email> getSyncedEmails(final String accountEmail, final String folder) {
-        // This is the complement of getUnsyncedEmails on emailServerId. For the same account,
+    public List<Email> getDraftsToSync(final String accountEmail, final String folder) {
+        // This is the complement of getUnsyncedDrafts on emailServerId. For the same account,
         // folder and syncWithServerState = 1, every row falls into exactly one of the two queries.
         final String _sql = "SELECT * FROM Email WHERE accountEmail LIKE ? AND folderName LIKE ? AND emailServerId IS NOT NULL AND emailServerId != '' AND syncWithServerState = 1 ORDER BY dateLong DESC";
-        final k_2 _statement = k_2.c(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         if (accountEmail == null) {
-            _statement.d(1);
+            _statement.bindNull(1);
         } else {
-            _statement.e(1, accountEmail);
+            _statement.bindString(1, accountEmail);
         }
         if (folder == null) {
-            _statement.d(2);
+            _statement.bindNull(2);
         } else {
-            _statement.e(2, folder);
+            _statement.bindString(2, folder);
         }
-        __db.b();
-        final Cursor _cursor = b.t.q.b_2.a(__db, _statement, false, null);
+        database.assertNotMainThread();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfEmailId = a_2.I(_cursor, "emailId");
-            final int _cursorIndexOfIsUnRead = a_2.I(_cursor, "isUnRead");
-            final int _cursorIndexOfIsFlagged = a_2.I(_cursor, "isFlagged");
-            final int _cursorIndexOfIsContainAttachment = a_2.I(_cursor, "isContainAttachment");
-            final int _cursorIndexOfDateLong = a_2.I(_cursor, "dateLong");
-            final int _cursorIndexOfSnippet = a_2.I(_cursor, "snippet");
-            final int _cursorIndexOfSubject = a_2.I(_cursor, "subject");
-            final int _cursorIndexOfAccountEmail = a_2.I(_cursor, "accountEmail");
-            final int _cursorIndexOfBody = a_2.I(_cursor, "body");
-            final int _cursorIndexOfDate = a_2.I(_cursor, "date");
-            final int _cursorIndexOfFromAddress = a_2.I(_cursor, "fromAddress");
-            final int _cursorIndexOfFromName = a_2.I(_cursor, "fromName");
-            final int _cursorIndexOfSnoozedTime = a_2.I(_cursor, "snoozedTime");
-            final int _cursorIndexOfFolderName = a_2.I(_cursor, "folderName");
-            final int _cursorIndexOfType = a_2.I(_cursor, "type");
-            final int _cursorIndexOfToAddress = a_2.I(_cursor, "toAddress");
-            final int _cursorIndexOfCcAddress = a_2.I(_cursor, "ccAddress");
-            final int _cursorIndexOfBccAddress = a_2.I(_cursor, "bccAddress");
-            final int _cursorIndexOfAttachFiles = a_2.I(_cursor, "attachFiles");
-            final int _cursorIndexOfInlineFiles = a_2.I(_cursor, "inlineFiles");
-            final int _cursorIndexOfEmailServerId = a_2.I(_cursor, "emailServerId");
-            final int _cursorIndexOfSyncWithServerState = a_2.I(_cursor, "syncWithServerState");
+            final int _cursorIndexOfEmailId = CursorUtil.getColumnIndexOrThrow(_cursor, "emailId");
+            final int _cursorIndexOfIsUnRead = CursorUtil.getColumnIndexOrThrow(_cursor, "isUnRead");
+            final int _cursorIndexOfIsFlagged = CursorUtil.getColumnIndexOrThrow(_cursor, "isFlagged");
+            final int _cursorIndexOfIsContainAttachment = CursorUtil.getColumnIndexOrThrow(_cursor, "isContainAttachment");
+            final int _cursorIndexOfDateLong = CursorUtil.getColumnIndexOrThrow(_cursor, "dateLong");
+            final int _cursorIndexOfSnippet = CursorUtil.getColumnIndexOrThrow(_cursor, "snippet");
+            final int _cursorIndexOfSubject = CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+            final int _cursorIndexOfAccountEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "accountEmail");
+            final int _cursorIndexOfBody = CursorUtil.getColumnIndexOrThrow(_cursor, "body");
+            final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+            final int _cursorIndexOfFromAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "fromAddress");
+            final int _cursorIndexOfFromName = CursorUtil.getColumnIndexOrThrow(_cursor, "fromName");
+            final int _cursorIndexOfSnoozedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "snoozedTime");
+            final int _cursorIndexOfFolderName = CursorUtil.getColumnIndexOrThrow(_cursor, "folderName");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfToAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "toAddress");
+            final int _cursorIndexOfCcAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "ccAddress");
+            final int _cursorIndexOfBccAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "bccAddress");
+            final int _cursorIndexOfAttachFiles = CursorUtil.getColumnIndexOrThrow(_cursor, "attachFiles");
+            final int _cursorIndexOfInlineFiles = CursorUtil.getColumnIndexOrThrow(_cursor, "inlineFiles");
+            final int _cursorIndexOfEmailServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "emailServerId");
+            final int _cursorIndexOfSyncWithServerState = CursorUtil.getColumnIndexOrThrow(_cursor, "syncWithServerState");
             final List<Email> _result = new ArrayList<Email>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final Email _item;

@@ -1,7 +1,14 @@
 package app.email.dao;
 
+import androidx.lifecycle.LiveData;
+
+import com.garritor.smarttool.fastemail.data.entity.Account;
+
+import java.util.List;
+
 /**
- * Has no members; the type itself is all it provides.
+ * The Account table's DAO, as AccountDaoImpl implements it.
  */
 public interface EmailDataMarker {
+    LiveData<List<Account>> getAllAccounts();
 }

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import b.t.q.b_2;
-import b.v.a.f.f_2;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.garritor.smarttool.fastemail.BaseApplication;
 import com.garritor.smarttool.fastemail.data.entity.Account;
@@ -20,12 +20,12 @@ import app.mail.util.MailUtils;
 import app.mail.data.MailCallback;
 import app.mail.api.JavaMailApi2;
 import app.main.Utils;
-import app.log.DebugLog;
+import app.util.DebugLog;
 
-import f.a.d_2;
-import f.a.h_2;
-import f.a.i_2;
-import f.a.j_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,7 +51,7 @@ public class EmailDbHelper {
                 // the outer check from each building a database.
                 synchronized (EmailDatabase.class) {
                     if (EmailDatabase.instance == null) {
-                        EmailDatabase.instance = (EmailDatabase) new b.t.i_2.a_2<>(BaseApplication.instance, EmailDatabase.class, "fastemail.db").a();
+                        EmailDatabase.instance = androidx.room.Room.databaseBuilder(BaseApplication.instance, EmailDatabase.class, "fastemail.db").build();
                     }
                 }
             }
@@ -74,27 +74,66 @@ public class EmailDbHelper {
      * The list is written by insertEmailsSync, which hands the same list back, so the consumer
      * receives exactly what it passed in.
      */
-    public void saveEmails(List<Email> emails, f.a.o.b_2<? super List<Email>> consumer) {
-        h_2
-                .a(emitter -> insertEmailsSync(emails, emitter))
-                .g(f.a.r.a_2.b)
-                .b(f.a.l.a.a_2.a())
-                .d(consumer, f.a.p.b.a_2.d_4);
+    public void saveEmails(List<Email> emails, io.reactivex.functions.Consumer<? super List<Email>> consumer) {
+        Single
+                .<List<Email>>create(emitter -> insertEmailsSync(emails, emitter))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(consumer, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
     }
 
     /**
-     * The adapter call sits between c() and e(). i() is reached only when e(account) returns
-     * normally, and e() runs in the finally block on both paths.
+     * The adapter call sits between beginTransaction() and endTransaction().
+     * setTransactionSuccessful() is reached only when the insert returns normally, and
+     * endTransaction() runs in the finally block on both paths.
      */
-    public void saveAccount(Account account, i_2 e) {
-        AccountDao_Impl accountDao = (AccountDao_Impl) database.getAccountDao();
-        accountDao.db.b();
-        accountDao.db.c();
+    public void saveAccount(Account account, SingleEmitter e) {
+        AccountDaoImpl accountDao = (AccountDaoImpl) database.getAccountDao();
+        accountDao.database.assertNotMainThread();
+        accountDao.database.beginTransaction();
         try {
-            accountDao.accountAdapter.e(account);
-            accountDao.db.i();
+            accountDao.insertAccountAdapter.insertAndReturnId(account);
+            accountDao.database.setTransactionSuccessful();
         } finally {
-            accountDao.db.e();
+            accountDao.database.endTransaction();
+        }
+    }
+
+    /**
+     * Deletes the account's row, then emits the account.
+     */
+    public void removeAccount(Account account, SingleEmitter<Account> e) {
+        AccountDaoImpl accountDao = (AccountDaoImpl) database.getAccountDao();
+        accountDao.database.assertNotMainThread();
+        accountDao.database.beginTransaction();
+        try {
+            accountDao.deleteAccountAdapter.handle(account);
+            accountDao.database.setTransactionSuccessful();
+        } finally {
+            accountDao.database.endTransaction();
+        }
+        e.onSuccess(account);
+    }
+
+    /**
+     * Deletes every stored mail of the account, in all folders.
+     */
+    public void deleteAccountData(String accountEmail) {
+        EmailDaoImpl emailDao = (EmailDaoImpl) database.getEmailDao();
+        emailDao.database.assertNotMainThread();
+        SupportSQLiteStatement statement = emailDao.__preparedStmtOfDeleteByAccount.acquire();
+        if (accountEmail == null) {
+            statement.bindNull(1);
+        } else {
+            statement.bindString(1, accountEmail);
+        }
+        emailDao.database.beginTransaction();
+        try {
+            statement.executeUpdateDelete();
+            emailDao.database.setTransactionSuccessful();
+        } finally {
+            emailDao.database.endTransaction();
+            emailDao.__preparedStmtOfDeleteByAccount.release(statement);
         }
     }
 
@@ -103,60 +142,58 @@ public class EmailDbHelper {
      * targets toFolder. Otherwise the rows are kept so those moves are not lost. Either way the
      * emitter gets TRUE.
      */
-    public void clearEmailActions(String accountEmail, String toFolder, i_2 e) {
-        List<String> ids = database.getEmailActionDao().getActionMoveIdsByFolderAndAccount(accountEmail, toFolder);
+    public void clearEmailActions(String accountEmail, String toFolder, SingleEmitter e) {
+        List<String> ids = database.getEmailActionDao().getEmailIdsByAccountAndFolder(accountEmail, toFolder);
         if (ids.size() == 0) {
-            EmailDao_Impl emailDao = (EmailDao_Impl) database.getEmailDao();
-            emailDao.db.b();
+            EmailDaoImpl emailDao = (EmailDaoImpl) database.getEmailDao();
+            emailDao.database.assertNotMainThread();
             // Bind order is fixed by the shared delete statement: 1 is the account, 2 is the
             // folder. A null argument is bound as SQL NULL, not as the text "null".
-            f_2 statement = emailDao.deleteByAccountAndFolderStatement.a();
+            SupportSQLiteStatement statement = emailDao.deleteByAccountAndFolderStatement.acquire();
             if (accountEmail == null) {
-                statement.b.bindNull(1);
+                statement.bindNull(1);
             } else {
-                statement.b.bindString(1, accountEmail);
+                statement.bindString(1, accountEmail);
             }
             if (toFolder == null) {
-                statement.b.bindNull(2);
+                statement.bindNull(2);
             } else {
-                statement.b.bindString(2, toFolder);
+                statement.bindString(2, toFolder);
             }
-            emailDao.db.c();
+            emailDao.database.beginTransaction();
             try {
-                statement.a();
-                emailDao.db.i();
+                statement.executeUpdateDelete();
+                emailDao.database.setTransactionSuccessful();
             } catch (Throwable error) {
-                emailDao.db.e();
-                emailDao.deleteByAccountAndFolderStatement.c(statement);
+                emailDao.database.endTransaction();
+                emailDao.deleteByAccountAndFolderStatement.release(statement);
                 throw error;
             }
-            emailDao.db.e();
-            b.t.n sharedStatement = emailDao.deleteByAccountAndFolderStatement;
+            emailDao.database.endTransaction();
+            androidx.room.SharedSQLiteStatement sharedStatement = emailDao.deleteByAccountAndFolderStatement;
             // The success path clears the flag only when this statement is the one cached in the
             // shared holder.
-            if (statement == sharedStatement.c) {
-                sharedStatement.a.set(false);
-            }
+            sharedStatement.release(statement);
         } else {
             ids.size();
         }
-        e.b(Boolean.TRUE);
+        e.onSuccess(Boolean.TRUE);
     }
 
-    public void saveEmailActions(List actions, i_2 emitter) {
+    public void saveEmailActions(List actions, SingleEmitter emitter) {
         database.getEmailActionDao().saveEmailActions(actions);
         actions.size();
-        emitter.b(actions);
+        emitter.onSuccess(actions);
     }
 
     /**
      * Each input email yields exactly one EmailDelete record, and any EmailAction rows for that
      * email are removed.
      */
-    public void syncDeleteOfflineEmails(List<Email> emails, i_2 emitter) {
+    public void syncDeleteOfflineEmails(List<Email> emails, SingleEmitter emitter) {
         //Get body from CSDL
         for (Email email : emails) {
-            String body = getInstance().database.getEmailDao().getBodyByEmailId(email.accountEmail, email.folderName, email.emailId);
+            String body = getInstance().database.getEmailDao().getBody(email.accountEmail, email.folderName, email.emailId);
             if (!TextUtils.isEmpty(body)) {
                 email.body = body;
             }
@@ -175,24 +212,24 @@ public class EmailDbHelper {
             // since the epoch.
             emailDelete.deleteTime = System.currentTimeMillis();
             emailDelete.apiFolder = email.folderName;
-            // The row id returned by saveEmailDelete is narrowed to int. Ids above
+            // The row id returned by insertPendingDelete is narrowed to int. Ids above
             // Integer.MAX_VALUE would wrap around.
-            emailDelete.emailDeleteID = (int) getInstance().database.getEmailDeleteDao().saveEmailDelete(emailDelete);
+            emailDelete.emailDeleteID = (int) getInstance().database.getEmailDeleteDao().insertPendingDelete(emailDelete);
 
             //DELETE EmailAction IF EXIST
-            EmailActionDao_Impl emailActionDao = (EmailActionDao_Impl) getInstance().database.getEmailActionDao();
+            EmailActionDao emailActionDao = (EmailActionDao) getInstance().database.getEmailActionDao();
             String emailId = email.emailId;
             // LIKE is used, so '%' and '_' inside an id act as wildcards, and SQLite matches ASCII
             // letters without regard to case. An id can therefore clear actions that belong to
             // similar ids.
-            b.t.k_2 query = b.t.k_2.c("SELECT emailActionID FROM EmailAction WHERE emailId LIKE ?", 1);
+            androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT emailActionID FROM EmailAction WHERE emailId LIKE ?", 1);
             if (emailId == null) {
-                query.d(1);
+                query.bindNull(1);
             } else {
-                query.e(1, emailId);
+                query.bindString(1, emailId);
             }
-            emailActionDao.db.b();
-            Cursor cursor = b_2.a(emailActionDao.db, query, false, null);
+            emailActionDao.database.assertNotMainThread();
+            Cursor cursor = DBUtil.query(emailActionDao.database, query, false, null);
             List<Integer> actionIds;
             try {
                 actionIds = new ArrayList<>(cursor.getCount());
@@ -206,7 +243,7 @@ public class EmailDbHelper {
             actionIds.size();
             for (Integer actionId : actionIds) {
                 int id = actionId;
-                getInstance().database.getEmailActionDao().deleteEmailAction(id);
+                getInstance().database.getEmailActionDao().deleteActionById(id);
             }
             deletes.add(emailDelete);
         }
@@ -214,10 +251,10 @@ public class EmailDbHelper {
         // deletes has one entry per input email, so this error branch is reached only when emails
         // is empty. The message text does not reflect a database lookup.
         if (deletes.size() > 0) {
-            emitter.b(deletes);
+            emitter.onSuccess(deletes);
         } else {
             Throwable error = new Throwable("deleteEmails Not found email on DB");
-            emitter.a(error);
+            emitter.onError(error);
         }
         // This log line runs after the emitter has already been called, on both the success and
         // the error path.
@@ -225,18 +262,18 @@ public class EmailDbHelper {
     }
 
     /**
-     * The rows are written with updateEmails, not insert. The same list is then handed to the
-     * emitter unchanged.
+     * The rows are written with insertEmails (INSERT OR REPLACE), so rows new to their folder are
+     * added. The same list is then handed to the emitter unchanged.
      */
-    public void insertEmailsSync(List emails, i_2 emitter) {
-        database.getEmailDao().updateEmails(emails);
+    public void insertEmailsSync(List emails, SingleEmitter emitter) {
+        database.getEmailDao().insertEmails(emails);
         emails.size();
-        emitter.b(emails);
+        emitter.onSuccess(emails);
     }
 
     public void updateEmails(List<Email> emails) {
-        h_2
-                .a(emitter -> {
+        Single
+                .create(emitter -> {
                     if (Utils.isCollectionEmpty(emails)) {
                         return;
                     }
@@ -245,68 +282,68 @@ public class EmailDbHelper {
                             return;
                         }
                     }
-                    database.getEmailDao().insert(emails);
+                    database.getEmailDao().insertEmails(emails);
                 })
-                .g(f.a.r.a_2.b)
-                .b(f.a.l.a.a_2.a())
-                .c();
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     /**
-     * Errors are passed to RxErrorConsummer.INSTANCE. The consumer receives the single email from
+     * Errors are passed to SilentErrorConsumer.INSTANCE. The consumer receives the single email from
      * queryEmail.
      */
-    public void getEmail(String emailId, String folder, f.a.o.b_2<Email> consumer) {
-        h_2
-                .a(emitter -> queryEmail(emailId, folder, emitter))
-                .g(f.a.r.a_2.b)
-                .b(f.a.l.a.a_2.a())
-                .d(consumer, RxErrorConsummer.INSTANCE);
+    public void getEmail(String emailId, String folder, io.reactivex.functions.Consumer<Email> consumer) {
+        Single
+                .<Email>create(emitter -> queryEmail(emailId, folder, emitter))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(consumer, SilentErrorConsumer.INSTANCE);
     }
 
-    public void queryEmail(String emailId, String folder, i_2 emitter) {
-        EmailDao_Impl emailDao = (EmailDao_Impl) database.getEmailDao();
+    public void queryEmail(String emailId, String folder, SingleEmitter emitter) {
+        EmailDaoImpl emailDao = (EmailDaoImpl) database.getEmailDao();
         // Unlike most queries here, this one matches emailId and folderName with '=', so the match
         // is exact and case-sensitive.
-        b.t.k_2 query = b.t.k_2.c("SELECT * FROM Email  WHERE emailId = ? AND folderName =?", 2);
+        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM Email  WHERE emailId = ? AND folderName =?", 2);
         if (emailId == null) {
-            query.d(1);
+            query.bindNull(1);
         } else {
-            query.e(1, emailId);
+            query.bindString(1, emailId);
         }
         if (folder == null) {
-            query.d(2);
+            query.bindNull(2);
         } else {
-            query.e(2, folder);
+            query.bindString(2, folder);
         }
-        emailDao.db.b();
-        Cursor cursor = b_2.a(emailDao.db, query, false, null);
+        emailDao.database.assertNotMainThread();
+        Cursor cursor = DBUtil.query(emailDao.database, query, false, null);
         Email email;
         try {
             // Columns are looked up by name, so the order of columns in the Email table does not
             // matter for this mapping.
-            int emailIdIndex = a.a.a.a.a_2.I(cursor, "emailId");
-            int isUnReadIndex = a.a.a.a.a_2.I(cursor, "isUnRead");
-            int isFlaggedIndex = a.a.a.a.a_2.I(cursor, "isFlagged");
-            int isContainAttachmentIndex = a.a.a.a.a_2.I(cursor, "isContainAttachment");
-            int dateLongIndex = a.a.a.a.a_2.I(cursor, "dateLong");
-            int snippetIndex = a.a.a.a.a_2.I(cursor, "snippet");
-            int subjectIndex = a.a.a.a.a_2.I(cursor, "subject");
-            int accountEmailIndex = a.a.a.a.a_2.I(cursor, "accountEmail");
-            int bodyIndex = a.a.a.a.a_2.I(cursor, "body");
-            int dateIndex = a.a.a.a.a_2.I(cursor, "date");
-            int fromAddressIndex = a.a.a.a.a_2.I(cursor, "fromAddress");
-            int fromNameIndex = a.a.a.a.a_2.I(cursor, "fromName");
-            int snoozedTimeIndex = a.a.a.a.a_2.I(cursor, "snoozedTime");
-            int folderNameIndex = a.a.a.a.a_2.I(cursor, "folderName");
-            int typeIndex = a.a.a.a.a_2.I(cursor, "type");
-            int toAddressIndex = a.a.a.a.a_2.I(cursor, "toAddress");
-            int ccAddressIndex = a.a.a.a.a_2.I(cursor, "ccAddress");
-            int bccAddressIndex = a.a.a.a.a_2.I(cursor, "bccAddress");
-            int attachFilesIndex = a.a.a.a.a_2.I(cursor, "attachFiles");
-            int inlineFilesIndex = a.a.a.a.a_2.I(cursor, "inlineFiles");
-            int emailServerIdIndex = a.a.a.a.a_2.I(cursor, "emailServerId");
-            int syncWithServerStateIndex = a.a.a.a.a_2.I(cursor, "syncWithServerState");
+            int emailIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "emailId");
+            int isUnReadIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isUnRead");
+            int isFlaggedIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isFlagged");
+            int isContainAttachmentIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isContainAttachment");
+            int dateLongIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "dateLong");
+            int snippetIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "snippet");
+            int subjectIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "subject");
+            int accountEmailIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "accountEmail");
+            int bodyIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "body");
+            int dateIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "date");
+            int fromAddressIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "fromAddress");
+            int fromNameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "fromName");
+            int snoozedTimeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "snoozedTime");
+            int folderNameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "folderName");
+            int typeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int toAddressIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "toAddress");
+            int ccAddressIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "ccAddress");
+            int bccAddressIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "bccAddress");
+            int attachFilesIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "attachFiles");
+            int inlineFilesIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "inlineFiles");
+            int emailServerIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "emailServerId");
+            int syncWithServerStateIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "syncWithServerState");
             // Only the first matching row is used. When nothing matches, null is passed to the
             // emitter.
             if (cursor.moveToFirst()) {
@@ -328,11 +365,11 @@ public class EmailDbHelper {
                 email.type = cursor.getInt(typeIndex);
                 // Address and file lists are stored as single strings and are rebuilt by MailUtils
                 // on every read.
-                email.toAddress = MailUtils.stringToAddressList(cursor.getString(toAddressIndex));
-                email.ccAddress = MailUtils.stringToAddressList(cursor.getString(ccAddressIndex));
-                email.bccAddress = MailUtils.stringToAddressList(cursor.getString(bccAddressIndex));
-                email.attachFiles = MailUtils.stringToFileList(cursor.getString(attachFilesIndex));
-                email.inlineFiles = MailUtils.stringToFileList(cursor.getString(inlineFilesIndex));
+                email.toAddress = MailUtils.jsonToContacts(cursor.getString(toAddressIndex));
+                email.ccAddress = MailUtils.jsonToContacts(cursor.getString(ccAddressIndex));
+                email.bccAddress = MailUtils.jsonToContacts(cursor.getString(bccAddressIndex));
+                email.attachFiles = MailUtils.jsonToAttachments(cursor.getString(attachFilesIndex));
+                email.inlineFiles = MailUtils.jsonToAttachments(cursor.getString(inlineFilesIndex));
                 email.emailServerId = cursor.getString(emailServerIdIndex);
                 email.syncWithServerState = cursor.getInt(syncWithServerStateIndex);
             } else {
@@ -342,19 +379,19 @@ public class EmailDbHelper {
             cursor.close();
             query.release();
         }
-        emitter.b(email);
+        emitter.onSuccess(email);
     }
 
-    public void getEmailsByIds(List<String> emailIds, String folder, f.a.o.b_2<List<Email>> consumer) {
-        h_2
-                .a(emitter -> queryEmailsByIds(emailIds, folder, emitter))
-                .g(f.a.r.a_2.b)
-                .b(f.a.l.a.a_2.a())
-                .d(consumer, RxErrorConsummerCallback.INSTANCE);
+    public void getEmailsByIds(List<String> emailIds, String folder, io.reactivex.functions.Consumer<List<Email>> consumer) {
+        Single
+                .<List<Email>>create(emitter -> queryEmailsByIds(emailIds, folder, emitter))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(consumer, SilentErrorConsumer.INSTANCE);
     }
 
-    public void queryEmailsByIds(List<String> emailIds, String folder, i_2 emitter) {
-        EmailDao_Impl emailDao = (EmailDao_Impl) database.getEmailDao();
+    public void queryEmailsByIds(List<String> emailIds, String folder, SingleEmitter emitter) {
+        EmailDaoImpl emailDao = (EmailDaoImpl) database.getEmailDao();
         StringBuilder builder = new StringBuilder();
         // With three ids the SQL becomes "... emailId IN (?,?,?) AND folderName LIKE ? ORDER BY
         // dateLong DESC" and needs 4 bound arguments. The id count plus one must stay within
@@ -372,49 +409,49 @@ public class EmailDbHelper {
         String sql = builder.append(") AND folderName LIKE ").append("?").append(" ORDER BY dateLong DESC").toString();
         // one placeholder per id plus the folder name
         size++;
-        b.t.k_2 query = b.t.k_2.c(sql, size);
+        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire(sql, size);
         int argIndex = 1;
         for (String emailId : emailIds) {
             if (emailId == null) {
-                query.d(argIndex);
+                query.bindNull(argIndex);
             } else {
-                query.e(argIndex, emailId);
+                query.bindString(argIndex, emailId);
             }
             argIndex++;
         }
         if (folder == null) {
             // After the increment, size equals the position of the last placeholder, which is
             // where the folder goes. For example, 3 ids puts the folder at index 4.
-            query.d(size);
+            query.bindNull(size);
         } else {
-            query.e(size, folder);
+            query.bindString(size, folder);
         }
-        emailDao.db.b();
-        Cursor cursor = b_2.a(emailDao.db, query, false, null);
+        emailDao.database.assertNotMainThread();
+        Cursor cursor = DBUtil.query(emailDao.database, query, false, null);
         List<Email> emails;
         try {
-            int emailIdIndex = a.a.a.a.a_2.I(cursor, "emailId");
-            int isUnReadIndex = a.a.a.a.a_2.I(cursor, "isUnRead");
-            int isFlaggedIndex = a.a.a.a.a_2.I(cursor, "isFlagged");
-            int isContainAttachmentIndex = a.a.a.a.a_2.I(cursor, "isContainAttachment");
-            int dateLongIndex = a.a.a.a.a_2.I(cursor, "dateLong");
-            int snippetIndex = a.a.a.a.a_2.I(cursor, "snippet");
-            int subjectIndex = a.a.a.a.a_2.I(cursor, "subject");
-            int accountEmailIndex = a.a.a.a.a_2.I(cursor, "accountEmail");
-            int bodyIndex = a.a.a.a.a_2.I(cursor, "body");
-            int dateIndex = a.a.a.a.a_2.I(cursor, "date");
-            int fromAddressIndex = a.a.a.a.a_2.I(cursor, "fromAddress");
-            int fromNameIndex = a.a.a.a.a_2.I(cursor, "fromName");
-            int snoozedTimeIndex = a.a.a.a.a_2.I(cursor, "snoozedTime");
-            int folderNameIndex = a.a.a.a.a_2.I(cursor, "folderName");
-            int typeIndex = a.a.a.a.a_2.I(cursor, "type");
-            int toAddressIndex = a.a.a.a.a_2.I(cursor, "toAddress");
-            int ccAddressIndex = a.a.a.a.a_2.I(cursor, "ccAddress");
-            int bccAddressIndex = a.a.a.a.a_2.I(cursor, "bccAddress");
-            int attachFilesIndex = a.a.a.a.a_2.I(cursor, "attachFiles");
-            int inlineFilesIndex = a.a.a.a.a_2.I(cursor, "inlineFiles");
-            int emailServerIdIndex = a.a.a.a.a_2.I(cursor, "emailServerId");
-            int syncWithServerStateIndex = a.a.a.a.a_2.I(cursor, "syncWithServerState");
+            int emailIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "emailId");
+            int isUnReadIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isUnRead");
+            int isFlaggedIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isFlagged");
+            int isContainAttachmentIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isContainAttachment");
+            int dateLongIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "dateLong");
+            int snippetIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "snippet");
+            int subjectIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "subject");
+            int accountEmailIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "accountEmail");
+            int bodyIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "body");
+            int dateIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "date");
+            int fromAddressIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "fromAddress");
+            int fromNameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "fromName");
+            int snoozedTimeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "snoozedTime");
+            int folderNameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "folderName");
+            int typeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int toAddressIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "toAddress");
+            int ccAddressIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "ccAddress");
+            int bccAddressIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "bccAddress");
+            int attachFilesIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "attachFiles");
+            int inlineFilesIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "inlineFiles");
+            int emailServerIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "emailServerId");
+            int syncWithServerStateIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "syncWithServerState");
             emails = new ArrayList<>(cursor.getCount());
             // Rows arrive newest first by dateLong, and the list keeps that order.
             while (cursor.moveToNext()) {
@@ -433,11 +470,11 @@ public class EmailDbHelper {
                 email.snoozedTime = cursor.getLong(snoozedTimeIndex);
                 email.folderName = cursor.getString(folderNameIndex);
                 email.type = cursor.getInt(typeIndex);
-                email.toAddress = MailUtils.stringToAddressList(cursor.getString(toAddressIndex));
-                email.ccAddress = MailUtils.stringToAddressList(cursor.getString(ccAddressIndex));
-                email.bccAddress = MailUtils.stringToAddressList(cursor.getString(bccAddressIndex));
-                email.attachFiles = MailUtils.stringToFileList(cursor.getString(attachFilesIndex));
-                email.inlineFiles = MailUtils.stringToFileList(cursor.getString(inlineFilesIndex));
+                email.toAddress = MailUtils.jsonToContacts(cursor.getString(toAddressIndex));
+                email.ccAddress = MailUtils.jsonToContacts(cursor.getString(ccAddressIndex));
+                email.bccAddress = MailUtils.jsonToContacts(cursor.getString(bccAddressIndex));
+                email.attachFiles = MailUtils.jsonToAttachments(cursor.getString(attachFilesIndex));
+                email.inlineFiles = MailUtils.jsonToAttachments(cursor.getString(inlineFilesIndex));
                 email.emailServerId = cursor.getString(emailServerIdIndex);
                 email.syncWithServerState = cursor.getInt(syncWithServerStateIndex);
                 emails.add(email);
@@ -446,69 +483,67 @@ public class EmailDbHelper {
             cursor.close();
             query.release();
         }
-        emitter.b(emails);
+        emitter.onSuccess(emails);
     }
 
     /**
-     * The emitter receives whatever list loadEmailsInFolder returns for the account and folder.
+     * The emitter receives whatever list getOutboxEmails returns for the account and folder.
      */
-    public void getEmailsInFolder(String accountEmail, String folder, i_2 emitter) {
-        List<Email> emails = database.getEmailDao().loadEmailsInFolder(accountEmail, folder);
-        emitter.b(emails);
+    public void getEmailsInFolder(String accountEmail, String folder, SingleEmitter emitter) {
+        List<Email> emails = database.getEmailDao().getOutboxEmails(accountEmail, folder);
+        emitter.onSuccess(emails);
     }
 
     public void updateEmailFields(String emailId, String body, String snippet, String folderName) {
-        EmailDao_Impl emailDao = (EmailDao_Impl) database.getEmailDao();
-        emailDao.db.b();
+        EmailDaoImpl emailDao = (EmailDaoImpl) database.getEmailDao();
+        emailDao.database.assertNotMainThread();
         // The bind positions follow the SQL of the shared update statement, not the parameter
         // order of this method: 1 snippet, 2 folderName, 3 emailId, 4 body.
-        f_2 statement = emailDao.updateFieldsStatement.a();
+        SupportSQLiteStatement statement = emailDao.updateFieldsStatement.acquire();
         if (snippet == null) {
-            statement.b.bindNull(1);
+            statement.bindNull(1);
         } else {
-            statement.b.bindString(1, snippet);
+            statement.bindString(1, snippet);
         }
         if (folderName == null) {
-            statement.b.bindNull(2);
+            statement.bindNull(2);
         } else {
-            statement.b.bindString(2, folderName);
+            statement.bindString(2, folderName);
         }
         if (emailId == null) {
-            statement.b.bindNull(3);
+            statement.bindNull(3);
         } else {
-            statement.b.bindString(3, emailId);
+            statement.bindString(3, emailId);
         }
         if (body == null) {
-            statement.b.bindNull(4);
+            statement.bindNull(4);
         } else {
-            statement.b.bindString(4, body);
+            statement.bindString(4, body);
         }
-        emailDao.db.c();
+        emailDao.database.beginTransaction();
         try {
-            statement.a();
-            emailDao.db.i();
+            statement.executeUpdateDelete();
+            emailDao.database.setTransactionSuccessful();
         } catch (Throwable error) {
-            emailDao.db.e();
-            emailDao.updateFieldsStatement.c(statement);
+            emailDao.database.endTransaction();
+            emailDao.updateFieldsStatement.release(statement);
             throw error;
         }
-        emailDao.db.e();
-        b.t.n sharedStatement = emailDao.updateFieldsStatement;
-        if (statement == sharedStatement.c) {
-            sharedStatement.a.set(false);
-        }
+        emailDao.database.endTransaction();
+        androidx.room.SharedSQLiteStatement sharedStatement = emailDao.updateFieldsStatement;
+        sharedStatement.release(statement);
     }
 
-    public void getAllContacts(i_2 e) {
-        ContactDao_Impl contactDao = (ContactDao_Impl) database.getContactDao();
+    public void getAllContacts(SingleEmitter e) {
+        ContactDaoImpl contactDao = (ContactDaoImpl) database.getContactDao();
         // There is no filter, so every stored contact is returned whatever account it came from.
-        b.t.k_2 query = b.t.k_2.c("SELECT * FROM Contact", 0);
-        contactDao.db.b();
-        Cursor cursor = b_2.a(contactDao.db, query, false, null);
+        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM Contact", 0);
+        contactDao.database.assertNotMainThread();
+        Cursor cursor = DBUtil.query(contactDao.database, query, false, null);
         List<Contact> contacts;
         try {
-            int emailIndex = a.a.a.a.a_2.I(cursor, "email");
-            int nameIndex = a.a.a.a.a_2.I(cursor, "name");
+            int emailIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "email");
+            int nameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "name");
             contacts = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 Contact contact = new Contact(cursor.getString(emailIndex));
@@ -519,46 +554,46 @@ public class EmailDbHelper {
             cursor.close();
             query.release();
         }
-        e.b(contacts);
+        e.onSuccess(contacts);
     }
 
-    public void getInboxEmails(String accountEmail, String folderName, i_2 emitter) {
-        EmailDao_Impl emailDao = (EmailDao_Impl) database.getEmailDao();
+    public void getInboxEmails(String accountEmail, String folderName, SingleEmitter emitter) {
+        EmailDaoImpl emailDao = (EmailDaoImpl) database.getEmailDao();
         // Only rows with type = 1 are read, newest first. Body, cc, bcc, attachments, inline files
         // and emailServerId are not selected, so those fields keep their defaults on the returned
         // emails. Account and folder are matched with LIKE.
-        b.t.k_2 query = b.t.k_2.c("SELECT emailId, isUnRead, isFlagged, isContainAttachment, folderName, dateLong, date, snippet, subject, accountEmail, fromAddress, fromName, toAddress, type, syncWithServerState, snoozedTime FROM Email WHERE accountEmail LIKE ? AND folderName LIKE ? AND type = 1 ORDER BY dateLong DESC",
+        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT emailId, isUnRead, isFlagged, isContainAttachment, folderName, dateLong, date, snippet, subject, accountEmail, fromAddress, fromName, toAddress, type, syncWithServerState, snoozedTime FROM Email WHERE accountEmail LIKE ? AND folderName LIKE ? AND type = 1 ORDER BY dateLong DESC",
                 2);
         if (accountEmail == null) {
-            query.d(1);
+            query.bindNull(1);
         } else {
-            query.e(1, accountEmail);
+            query.bindString(1, accountEmail);
         }
         if (folderName == null) {
-            query.d(2);
+            query.bindNull(2);
         } else {
-            query.e(2, folderName);
+            query.bindString(2, folderName);
         }
-        emailDao.db.b();
-        Cursor cursor = b_2.a(emailDao.db, query, false, null);
+        emailDao.database.assertNotMainThread();
+        Cursor cursor = DBUtil.query(emailDao.database, query, false, null);
         List<Email> emails;
         try {
-            int emailIdIndex = a.a.a.a.a_2.I(cursor, "emailId");
-            int isUnReadIndex = a.a.a.a.a_2.I(cursor, "isUnRead");
-            int isFlaggedIndex = a.a.a.a.a_2.I(cursor, "isFlagged");
-            int isContainAttachmentIndex = a.a.a.a.a_2.I(cursor, "isContainAttachment");
-            int folderNameIndex = a.a.a.a.a_2.I(cursor, "folderName");
-            int dateLongIndex = a.a.a.a.a_2.I(cursor, "dateLong");
-            int dateIndex = a.a.a.a.a_2.I(cursor, "date");
-            int snippetIndex = a.a.a.a.a_2.I(cursor, "snippet");
-            int subjectIndex = a.a.a.a.a_2.I(cursor, "subject");
-            int accountEmailIndex = a.a.a.a.a_2.I(cursor, "accountEmail");
-            int fromAddressIndex = a.a.a.a.a_2.I(cursor, "fromAddress");
-            int fromNameIndex = a.a.a.a.a_2.I(cursor, "fromName");
-            int toAddressIndex = a.a.a.a.a_2.I(cursor, "toAddress");
-            int typeIndex = a.a.a.a.a_2.I(cursor, "type");
-            int syncWithServerStateIndex = a.a.a.a.a_2.I(cursor, "syncWithServerState");
-            int snoozedTimeIndex = a.a.a.a.a_2.I(cursor, "snoozedTime");
+            int emailIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "emailId");
+            int isUnReadIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isUnRead");
+            int isFlaggedIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isFlagged");
+            int isContainAttachmentIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isContainAttachment");
+            int folderNameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "folderName");
+            int dateLongIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "dateLong");
+            int dateIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "date");
+            int snippetIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "snippet");
+            int subjectIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "subject");
+            int accountEmailIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "accountEmail");
+            int fromAddressIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "fromAddress");
+            int fromNameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "fromName");
+            int toAddressIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "toAddress");
+            int typeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int syncWithServerStateIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "syncWithServerState");
+            int snoozedTimeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "snoozedTime");
             emails = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 Email email = new Email(cursor.getString(emailIdIndex));
@@ -573,7 +608,7 @@ public class EmailDbHelper {
                 email.accountEmail = cursor.getString(accountEmailIndex);
                 email.fromAddress = cursor.getString(fromAddressIndex);
                 email.fromName = cursor.getString(fromNameIndex);
-                email.toAddress = MailUtils.stringToAddressList(cursor.getString(toAddressIndex));
+                email.toAddress = MailUtils.jsonToContacts(cursor.getString(toAddressIndex));
                 email.type = cursor.getInt(typeIndex);
                 email.syncWithServerState = cursor.getInt(syncWithServerStateIndex);
                 email.snoozedTime = cursor.getLong(snoozedTimeIndex);
@@ -583,7 +618,7 @@ public class EmailDbHelper {
             cursor.close();
             query.release();
         }
-        emitter.b(emails);
+        emitter.onSuccess(emails);
     }
 
     /**
@@ -592,24 +627,24 @@ public class EmailDbHelper {
      * plus pending moves into it. Ids are not de-duplicated, so one email can appear more than
      * once.
      */
-    public void getFilterList(String accountEmail, String fromFolder, boolean includeTrashFolderDeleted, i_2 emitter) {
-        BlackContactDao_Impl blackContactDao = (BlackContactDao_Impl) database.getBlackContactDao();
+    public void getFilterList(String accountEmail, String fromFolder, boolean includeTrashFolderDeleted, SingleEmitter emitter) {
+        BlackContactDaoImpl blackContactDao = (BlackContactDaoImpl) database.getBlackContactDao();
         // Blacklisted contacts are loaded for the account regardless of folder. They are returned
         // alongside the ids.
-        b.t.k_2 blackQuery = b.t.k_2.c("SELECT * FROM BlackContact WHERE accountEmail LIKE ?", 1);
+        androidx.room.RoomSQLiteQuery blackQuery = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM BlackContact WHERE accountEmail LIKE ?", 1);
         if (accountEmail == null) {
-            blackQuery.d(1);
+            blackQuery.bindNull(1);
         } else {
-            blackQuery.e(1, accountEmail);
+            blackQuery.bindString(1, accountEmail);
         }
-        blackContactDao.db.b();
-        Cursor blackCursor = b_2.a(blackContactDao.db, blackQuery, false, null);
+        blackContactDao.database.assertNotMainThread();
+        Cursor blackCursor = DBUtil.query(blackContactDao.database, blackQuery, false, null);
         List<BlackContact> blackContacts;
         try {
-            int primaryKeyIndex = a.a.a.a.a_2.I(blackCursor, "primaryKey");
-            int blackEmailIndex = a.a.a.a.a_2.I(blackCursor, "blackEmail");
-            int accountEmailIndex = a.a.a.a.a_2.I(blackCursor, "accountEmail");
-            int dateLongIndex = a.a.a.a.a_2.I(blackCursor, "dateLong");
+            int primaryKeyIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(blackCursor, "primaryKey");
+            int blackEmailIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(blackCursor, "blackEmail");
+            int accountEmailIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(blackCursor, "accountEmail");
+            int dateLongIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(blackCursor, "dateLong");
             blackContacts = new ArrayList<>(blackCursor.getCount());
             while (blackCursor.moveToNext()) {
                 String blackEmail = blackCursor.getString(blackEmailIndex);
@@ -624,15 +659,15 @@ public class EmailDbHelper {
             blackQuery.release();
         }
 
-        EmailDeleteDao_Impl emailDeleteDao = (EmailDeleteDao_Impl) database.getEmailDeleteDao();
-        b.t.k_2 deleteQuery = b.t.k_2.c("SELECT emailId FROM EmailDelete WHERE accountEmail LIKE ?", 1);
+        EmailDeleteDaoImpl emailDeleteDao = (EmailDeleteDaoImpl) database.getEmailDeleteDao();
+        androidx.room.RoomSQLiteQuery deleteQuery = androidx.room.RoomSQLiteQuery.acquire("SELECT emailId FROM EmailDelete WHERE accountEmail LIKE ?", 1);
         if (accountEmail == null) {
-            deleteQuery.d(1);
+            deleteQuery.bindNull(1);
         } else {
-            deleteQuery.e(1, accountEmail);
+            deleteQuery.bindString(1, accountEmail);
         }
-        emailDeleteDao.db.b();
-        Cursor deleteCursor = b_2.a(emailDeleteDao.db, deleteQuery, false, null);
+        emailDeleteDao.database.assertNotMainThread();
+        Cursor deleteCursor = DBUtil.query(emailDeleteDao.database, deleteQuery, false, null);
         List<String> ids;
         try {
             ids = new ArrayList<>(deleteCursor.getCount());
@@ -644,20 +679,20 @@ public class EmailDbHelper {
             deleteQuery.release();
         }
 
-        EmailActionDao_Impl emailActionDao = (EmailActionDao_Impl) database.getEmailActionDao();
-        b.t.k_2 actionQuery = b.t.k_2.c("SELECT emailId FROM EmailAction WHERE accountEmail LIKE ? AND fromFolder LIKE ?", 2);
+        EmailActionDao emailActionDao = (EmailActionDao) database.getEmailActionDao();
+        androidx.room.RoomSQLiteQuery actionQuery = androidx.room.RoomSQLiteQuery.acquire("SELECT emailId FROM EmailAction WHERE accountEmail LIKE ? AND fromFolder LIKE ?", 2);
         if (accountEmail == null) {
-            actionQuery.d(1);
+            actionQuery.bindNull(1);
         } else {
-            actionQuery.e(1, accountEmail);
+            actionQuery.bindString(1, accountEmail);
         }
         if (fromFolder == null) {
-            actionQuery.d(2);
+            actionQuery.bindNull(2);
         } else {
-            actionQuery.e(2, fromFolder);
+            actionQuery.bindString(2, fromFolder);
         }
-        emailActionDao.db.b();
-        Cursor actionCursor = b_2.a(emailActionDao.db, actionQuery, false, null);
+        emailActionDao.database.assertNotMainThread();
+        Cursor actionCursor = DBUtil.query(emailActionDao.database, actionQuery, false, null);
         List<String> actionEmailIds;
         try {
             actionEmailIds = new ArrayList<>(actionCursor.getCount());
@@ -678,20 +713,20 @@ public class EmailDbHelper {
             // The trash folder name is taken from the current account, both here and for the
             // action lookup below, whatever accountEmail was passed in.
             String folderNameTrash = AccountManager.getCurrentAccount().getFolderNameTrash();
-            EmailDao_Impl emailDao = (EmailDao_Impl) database.getEmailDao();
-            b.t.k_2 trashQuery = b.t.k_2.c("SELECT emailId FROM Email WHERE accountEmail LIKE ? AND folderName LIKE ?", 2);
+            EmailDaoImpl emailDao = (EmailDaoImpl) database.getEmailDao();
+            androidx.room.RoomSQLiteQuery trashQuery = androidx.room.RoomSQLiteQuery.acquire("SELECT emailId FROM Email WHERE accountEmail LIKE ? AND folderName LIKE ?", 2);
             if (accountEmail == null) {
-                trashQuery.d(1);
+                trashQuery.bindNull(1);
             } else {
-                trashQuery.e(1, accountEmail);
+                trashQuery.bindString(1, accountEmail);
             }
             if (folderNameTrash == null) {
-                trashQuery.d(2);
+                trashQuery.bindNull(2);
             } else {
-                trashQuery.e(2, folderNameTrash);
+                trashQuery.bindString(2, folderNameTrash);
             }
-            emailDao.db.b();
-            Cursor trashCursor = b_2.a(emailDao.db, trashQuery, false, null);
+            emailDao.database.assertNotMainThread();
+            Cursor trashCursor = DBUtil.query(emailDao.database, trashQuery, false, null);
             List<String> trashDeletedEmails;
             try {
                 trashDeletedEmails = new ArrayList<>(trashCursor.getCount());
@@ -705,7 +740,7 @@ public class EmailDbHelper {
             trashDeletedEmails.size();
             ids.addAll(trashDeletedEmails);
 
-            List<String> trashDeletedEmailsAction = database.getEmailActionDao().getActionMoveIdsByFolderAndAccount(accountEmail, AccountManager.getCurrentAccount().getFolderNameTrash());
+            List<String> trashDeletedEmailsAction = database.getEmailActionDao().getEmailIdsByAccountAndFolder(accountEmail, AccountManager.getCurrentAccount().getFolderNameTrash());
             trashDeletedEmailsAction.size();
             ids.addAll(trashDeletedEmailsAction);
         }
@@ -714,7 +749,7 @@ public class EmailDbHelper {
         FilterListEmail filterDeleteEmails = new FilterListEmail();
         filterDeleteEmails.setBlackContacts(blackContacts);
         filterDeleteEmails.setDeletedId(ids);
-        emitter.b(filterDeleteEmails);
+        emitter.onSuccess(filterDeleteEmails);
     }
 
     /**
@@ -722,13 +757,13 @@ public class EmailDbHelper {
      * caller.
      */
     public void saveContacts(HashMap<String, String> contacts) {
-        h_2
-                .a(emitter -> saveContactNames(contacts, emitter))
-                .g(f.a.r.a_2.b)
-                .b(f.a.l.a.a_2.a())
-                .e(new j_2<List<Long>>() {
+        Single
+                .<List<Long>>create(emitter -> saveContactNames(contacts, emitter))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<Long>>() {
                     @Override
-                    public void b(f.a.m.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }
 
                     @Override
@@ -736,13 +771,13 @@ public class EmailDbHelper {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
                 });
     }
 
-    public void saveContactNames(HashMap<String, String> contacts, i_2 e) {
+    public void saveContactNames(HashMap<String, String> contacts, SingleEmitter e) {
         List<Contact> contactList = new ArrayList<>();
         // Keys are addresses and values are display names. Because the input is a map, each
         // address yields at most one contact. The order of the rows, and so of the returned row
@@ -752,69 +787,69 @@ public class EmailDbHelper {
             contact.name = contacts.get(email);
             contactList.add(contact);
         }
-        ContactDao_Impl contactDao = (ContactDao_Impl) database.getContactDao();
-        contactDao.db.b();
-        contactDao.db.c();
+        ContactDaoImpl contactDao = (ContactDaoImpl) database.getContactDao();
+        contactDao.database.assertNotMainThread();
+        contactDao.database.beginTransaction();
         List<Long> rowIds;
         try {
-            rowIds = contactDao.contactInsertionAdapter.f(contactList);
-            contactDao.db.i();
+            rowIds = contactDao.insertContactAdapter.insertAndReturnIdsList(contactList);
+            contactDao.database.setTransactionSuccessful();
         } finally {
-            contactDao.db.e();
+            contactDao.database.endTransaction();
         }
-        e.b(rowIds);
+        e.onSuccess(rowIds);
     }
 
-    public void getContacts(f.a.o.b_2<List<Contact>> consumer) {
-        h_2
-                .a(this::getAllContacts)
-                .g(f.a.r.a_2.b)
-                .b(f.a.l.a.a_2.a())
-                .d(consumer, f.a.p.b.a_2.d_4);
+    public void getContacts(io.reactivex.functions.Consumer<List<Contact>> consumer) {
+        Single
+                .<List<Contact>>create(this::getAllContacts)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(consumer, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
     }
 
     /**
-     * Writes go through blackContactAdapter. saveBlackContactsAlt below differs only in using
-     * blackContactInsertionAdapter. The emitter is not called in either method.
+     * Writes go through insertBlackContactAdapter; saveBlackContactsAlt below does the same. The
+     * emitter is not called in either method.
      */
-    public void saveBlackContacts(List blackContacts, i_2 emitter) {
-        BlackContactDao_Impl blackContactDao = (BlackContactDao_Impl) database.getBlackContactDao();
-        blackContactDao.db.b();
-        blackContactDao.db.c();
+    public void saveBlackContacts(List blackContacts, SingleEmitter emitter) {
+        BlackContactDaoImpl blackContactDao = (BlackContactDaoImpl) database.getBlackContactDao();
+        blackContactDao.database.assertNotMainThread();
+        blackContactDao.database.beginTransaction();
         try {
-            blackContactDao.blackContactAdapter.f(blackContacts);
-            blackContactDao.db.i();
+            blackContactDao.insertBlackContactAdapter.insertAndReturnIdsList(blackContacts);
+            blackContactDao.database.setTransactionSuccessful();
         } finally {
-            blackContactDao.db.e();
+            blackContactDao.database.endTransaction();
         }
     }
 
-    public void saveBlackContactsAlt(List blackContacts, i_2 emitter) {
-        BlackContactDao_Impl blackContactDao = (BlackContactDao_Impl) database.getBlackContactDao();
-        blackContactDao.db.b();
-        blackContactDao.db.c();
+    public void saveBlackContactsAlt(List blackContacts, SingleEmitter emitter) {
+        BlackContactDaoImpl blackContactDao = (BlackContactDaoImpl) database.getBlackContactDao();
+        blackContactDao.database.assertNotMainThread();
+        blackContactDao.database.beginTransaction();
         try {
-            blackContactDao.blackContactInsertionAdapter.f(blackContacts);
-            blackContactDao.db.i();
+            blackContactDao.insertBlackContactAdapter.insertAndReturnIdsList(blackContacts);
+            blackContactDao.database.setTransactionSuccessful();
         } finally {
-            blackContactDao.db.e();
+            blackContactDao.database.endTransaction();
         }
     }
 
     /**
-     * The given records are passed to deleteEmailDeletes.
+     * The given records are passed to removePendingDeletes.
      */
-    public void saveEmailDeletes(List emailDeleteList, i_2 emitter) {
-        database.getEmailDeleteDao().deleteEmailDeletes(emailDeleteList);
+    public void saveEmailDeletes(List emailDeleteList, SingleEmitter emitter) {
+        database.getEmailDeleteDao().removePendingDeletes(emailDeleteList);
     }
 
-    public static void countAccounts(d_2<Integer> emitter) {
-        AccountDao_Impl accountDao = (AccountDao_Impl) getInstance().database.getAccountDao();
+    public static void countAccounts(ObservableEmitter<Integer> emitter) {
+        AccountDaoImpl accountDao = (AccountDaoImpl) getInstance().database.getAccountDao();
         // COUNT(accountEmail) skips rows whose accountEmail is NULL. With no accounts stored the
         // result is 0, never null.
-        b.t.k_2 query = b.t.k_2.c("SELECT COUNT(accountEmail) FROM Account", 0);
-        accountDao.db.b();
-        Cursor cursor = b_2.a(accountDao.db, query, false, null);
+        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT COUNT(accountEmail) FROM Account", 0);
+        accountDao.database.assertNotMainThread();
+        Cursor cursor = DBUtil.query(accountDao.database, query, false, null);
         int count;
         try {
             count = cursor.moveToFirst() ? cursor.getInt(0) : 0;
@@ -823,9 +858,10 @@ public class EmailDbHelper {
             query.release();
         }
         Integer numberOfAccount = count;
-        // The count is passed to c() before b() is called, and exactly one value is sent.
-        emitter.c(numberOfAccount);
-        emitter.b();
+        // The count is passed to onNext() before onComplete() is called, and exactly one value is
+        // sent.
+        emitter.onNext(numberOfAccount);
+        emitter.onComplete();
     }
 
     /**

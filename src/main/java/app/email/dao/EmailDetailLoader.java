@@ -1,11 +1,11 @@
 package app.email.dao;
 
-import a.a.a.a.a_2;
+import androidx.room.util.CursorUtil;
 
 import android.database.Cursor;
 
-import b.t.k_2;
-import b.t.q.b_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 import com.garritor.smarttool.fastemail.data.entity.Contact;
 import com.garritor.smarttool.fastemail.data.entity.Email;
@@ -13,6 +13,7 @@ import com.garritor.smarttool.fastemail.data.entity.EmailAttachmentFile;
 
 import app.mail.util.MailUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -23,9 +24,9 @@ import java.util.concurrent.Callable;
 public class EmailDetailLoader implements Callable {
 
     public final EmailDaoImpl dao;
-    public final k_2 statement;
+    public final RoomSQLiteQuery statement;
 
-    public EmailDetailLoader(EmailDaoImpl dao, k_2 statement) {
+    public EmailDetailLoader(EmailDaoImpl dao, RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }
@@ -43,31 +44,31 @@ public class EmailDetailLoader implements Callable {
     public Object call() {
         // Opens a new cursor on every call. The finally block below closes it even if the row
         // fails to map.
-        Cursor _cursor = b_2.a(dao.database, statement, false, null);
+        Cursor _cursor = DBUtil.query(dao.database, statement, false, null);
         try {
             // Column positions are resolved once, before reading the row.
-            int _cursorIndexOfEmailId = a_2.I(_cursor, "emailId");
-            int _cursorIndexOfIsUnRead = a_2.I(_cursor, "isUnRead");
-            int _cursorIndexOfIsFlagged = a_2.I(_cursor, "isFlagged");
-            int _cursorIndexOfIsContainAttachment = a_2.I(_cursor, "isContainAttachment");
-            int _cursorIndexOfDateLong = a_2.I(_cursor, "dateLong");
-            int _cursorIndexOfSnippet = a_2.I(_cursor, "snippet");
-            int _cursorIndexOfSubject = a_2.I(_cursor, "subject");
-            int _cursorIndexOfAccountEmail = a_2.I(_cursor, "accountEmail");
-            int _cursorIndexOfBody = a_2.I(_cursor, "body");
-            int _cursorIndexOfDate = a_2.I(_cursor, "date");
-            int _cursorIndexOfFromAddress = a_2.I(_cursor, "fromAddress");
-            int _cursorIndexOfFromName = a_2.I(_cursor, "fromName");
-            int _cursorIndexOfSnoozedTime = a_2.I(_cursor, "snoozedTime");
-            int _cursorIndexOfFolderName = a_2.I(_cursor, "folderName");
-            int _cursorIndexOfType = a_2.I(_cursor, "type");
-            int _cursorIndexOfToAddress = a_2.I(_cursor, "toAddress");
-            int _cursorIndexOfCcAddress = a_2.I(_cursor, "ccAddress");
-            int _cursorIndexOfBccAddress = a_2.I(_cursor, "bccAddress");
-            int _cursorIndexOfAttachFiles = a_2.I(_cursor, "attachFiles");
-            int _cursorIndexOfInlineFiles = a_2.I(_cursor, "inlineFiles");
-            int _cursorIndexOfEmailServerId = a_2.I(_cursor, "emailServerId");
-            int _cursorIndexOfSyncWithServerState = a_2.I(_cursor, "syncWithServerState");
+            int _cursorIndexOfEmailId = CursorUtil.getColumnIndexOrThrow(_cursor, "emailId");
+            int _cursorIndexOfIsUnRead = CursorUtil.getColumnIndexOrThrow(_cursor, "isUnRead");
+            int _cursorIndexOfIsFlagged = CursorUtil.getColumnIndexOrThrow(_cursor, "isFlagged");
+            int _cursorIndexOfIsContainAttachment = CursorUtil.getColumnIndexOrThrow(_cursor, "isContainAttachment");
+            int _cursorIndexOfDateLong = CursorUtil.getColumnIndexOrThrow(_cursor, "dateLong");
+            int _cursorIndexOfSnippet = CursorUtil.getColumnIndexOrThrow(_cursor, "snippet");
+            int _cursorIndexOfSubject = CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+            int _cursorIndexOfAccountEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "accountEmail");
+            int _cursorIndexOfBody = CursorUtil.getColumnIndexOrThrow(_cursor, "body");
+            int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+            int _cursorIndexOfFromAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "fromAddress");
+            int _cursorIndexOfFromName = CursorUtil.getColumnIndexOrThrow(_cursor, "fromName");
+            int _cursorIndexOfSnoozedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "snoozedTime");
+            int _cursorIndexOfFolderName = CursorUtil.getColumnIndexOrThrow(_cursor, "folderName");
+            int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            int _cursorIndexOfToAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "toAddress");
+            int _cursorIndexOfCcAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "ccAddress");
+            int _cursorIndexOfBccAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "bccAddress");
+            int _cursorIndexOfAttachFiles = CursorUtil.getColumnIndexOrThrow(_cursor, "attachFiles");
+            int _cursorIndexOfInlineFiles = CursorUtil.getColumnIndexOrThrow(_cursor, "inlineFiles");
+            int _cursorIndexOfEmailServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "emailServerId");
+            int _cursorIndexOfSyncWithServerState = CursorUtil.getColumnIndexOrThrow(_cursor, "syncWithServerState");
             final Email _result;
             // Only the first row is used and any further rows are ignored. With no rows the result
             // is null, so callers must handle a missing email.
@@ -125,29 +126,29 @@ public class EmailDetailLoader implements Callable {
                 final int _tmpType;
                 _tmpType = _cursor.getInt(_cursorIndexOfType);
                 _result.type = _tmpType;
-                final List<Contact> _tmpToAddress;
+                final ArrayList<Contact> _tmpToAddress;
                 final String _tmp_3;
                 _tmp_3 = _cursor.getString(_cursorIndexOfToAddress);
                 // To, cc and bcc each go through MailUtils.jsonToContacts to become contact lists.
                 _tmpToAddress = MailUtils.jsonToContacts(_tmp_3);
                 _result.toAddress = _tmpToAddress;
-                final List<Contact> _tmpCcAddress;
+                final ArrayList<Contact> _tmpCcAddress;
                 final String _tmp_4;
                 _tmp_4 = _cursor.getString(_cursorIndexOfCcAddress);
                 _tmpCcAddress = MailUtils.jsonToContacts(_tmp_4);
                 _result.ccAddress = _tmpCcAddress;
-                final List<Contact> _tmpBccAddress;
+                final ArrayList<Contact> _tmpBccAddress;
                 final String _tmp_5;
                 _tmp_5 = _cursor.getString(_cursorIndexOfBccAddress);
                 _tmpBccAddress = MailUtils.jsonToContacts(_tmp_5);
                 _result.bccAddress = _tmpBccAddress;
-                final List<EmailAttachmentFile> _tmpAttachFiles;
+                final ArrayList<EmailAttachmentFile> _tmpAttachFiles;
                 final String _tmp_6;
                 _tmp_6 = _cursor.getString(_cursorIndexOfAttachFiles);
                 // Attached and inline files each go through MailUtils.jsonToAttachments.
                 _tmpAttachFiles = MailUtils.jsonToAttachments(_tmp_6);
                 _result.attachFiles = _tmpAttachFiles;
-                final List<EmailAttachmentFile> _tmpInlineFiles;
+                final ArrayList<EmailAttachmentFile> _tmpInlineFiles;
                 final String _tmp_7;
                 _tmp_7 = _cursor.getString(_cursorIndexOfInlineFiles);
                 _tmpInlineFiles = MailUtils.jsonToAttachments(_tmp_7);

@@ -1,11 +1,11 @@
 package app.email.dao;
 
-import a.a.a.a.a_2;
+import androidx.room.util.CursorUtil;
 
 import android.database.Cursor;
 
-import b.t.k_2;
-import b.t.q.b_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 import com.garritor.smarttool.fastemail.data.entity.Contact;
 import com.garritor.smarttool.fastemail.data.entity.Email;
@@ -23,9 +23,9 @@ import java.util.concurrent.Callable;
 public class EmailListLoader implements Callable {
 
     public final EmailDaoImpl dao;
-    public final k_2 statement;
+    public final RoomSQLiteQuery statement;
 
-    public EmailListLoader(EmailDaoImpl dao, k_2 statement) {
+    public EmailListLoader(EmailDaoImpl dao, RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }
@@ -43,25 +43,25 @@ public class EmailListLoader implements Callable {
     public Object call() {
         // Opens a new cursor on every call. The finally block below closes it even if a row fails
         // to map.
-        Cursor _cursor = b_2.a(dao.database, statement, false, null);
+        Cursor _cursor = DBUtil.query(dao.database, statement, false, null);
         try {
             // Column positions are resolved once, before the row loop.
-            int _cursorIndexOfEmailId = a_2.I(_cursor, "emailId");
-            int _cursorIndexOfIsUnRead = a_2.I(_cursor, "isUnRead");
-            int _cursorIndexOfIsFlagged = a_2.I(_cursor, "isFlagged");
-            int _cursorIndexOfIsContainAttachment = a_2.I(_cursor, "isContainAttachment");
-            int _cursorIndexOfFolderName = a_2.I(_cursor, "folderName");
-            int _cursorIndexOfDateLong = a_2.I(_cursor, "dateLong");
-            int _cursorIndexOfDate = a_2.I(_cursor, "date");
-            int _cursorIndexOfSnippet = a_2.I(_cursor, "snippet");
-            int _cursorIndexOfSubject = a_2.I(_cursor, "subject");
-            int _cursorIndexOfAccountEmail = a_2.I(_cursor, "accountEmail");
-            int _cursorIndexOfFromAddress = a_2.I(_cursor, "fromAddress");
-            int _cursorIndexOfFromName = a_2.I(_cursor, "fromName");
-            int _cursorIndexOfToAddress = a_2.I(_cursor, "toAddress");
-            int _cursorIndexOfType = a_2.I(_cursor, "type");
-            int _cursorIndexOfSyncWithServerState = a_2.I(_cursor, "syncWithServerState");
-            int _cursorIndexOfSnoozedTime = a_2.I(_cursor, "snoozedTime");
+            int _cursorIndexOfEmailId = CursorUtil.getColumnIndexOrThrow(_cursor, "emailId");
+            int _cursorIndexOfIsUnRead = CursorUtil.getColumnIndexOrThrow(_cursor, "isUnRead");
+            int _cursorIndexOfIsFlagged = CursorUtil.getColumnIndexOrThrow(_cursor, "isFlagged");
+            int _cursorIndexOfIsContainAttachment = CursorUtil.getColumnIndexOrThrow(_cursor, "isContainAttachment");
+            int _cursorIndexOfFolderName = CursorUtil.getColumnIndexOrThrow(_cursor, "folderName");
+            int _cursorIndexOfDateLong = CursorUtil.getColumnIndexOrThrow(_cursor, "dateLong");
+            int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+            int _cursorIndexOfSnippet = CursorUtil.getColumnIndexOrThrow(_cursor, "snippet");
+            int _cursorIndexOfSubject = CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+            int _cursorIndexOfAccountEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "accountEmail");
+            int _cursorIndexOfFromAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "fromAddress");
+            int _cursorIndexOfFromName = CursorUtil.getColumnIndexOrThrow(_cursor, "fromName");
+            int _cursorIndexOfToAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "toAddress");
+            int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            int _cursorIndexOfSyncWithServerState = CursorUtil.getColumnIndexOrThrow(_cursor, "syncWithServerState");
+            int _cursorIndexOfSnoozedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "snoozedTime");
             // Sized from the row count. With no rows, the result is an empty list, never null.
             final List<Email> _result = new ArrayList<Email>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -109,7 +109,7 @@ public class EmailListLoader implements Callable {
                 final String _tmpFromName;
                 _tmpFromName = _cursor.getString(_cursorIndexOfFromName);
                 _item.fromName = _tmpFromName;
-                final List<Contact> _tmpToAddress;
+                final ArrayList<Contact> _tmpToAddress;
                 final String _tmp_3;
                 _tmp_3 = _cursor.getString(_cursorIndexOfToAddress);
                 // The stored toAddress text goes through MailUtils.jsonToContacts to become a

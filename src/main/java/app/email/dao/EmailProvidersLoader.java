@@ -38,8 +38,8 @@ public class EmailProvidersLoader {
       e.printStackTrace();
     }
 
-    d.g.c.e_2      gson     = new d.g.c.e_2();
-    EmailProvidersWrapper wrapper = gson.b(json, EmailProvidersWrapper.class);
+    com.google.gson.Gson gson     = new com.google.gson.Gson();
+    EmailProvidersWrapper wrapper = gson.fromJson(json, EmailProvidersWrapper.class);
     providers = wrapper.getProviders();
   }
 

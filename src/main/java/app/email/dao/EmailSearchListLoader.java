@@ -1,11 +1,12 @@
 package app.email.dao;
 
-import a.a.a.a.a_2;
+import androidx.room.util.CursorUtil;
 
 import android.database.Cursor;
 
-import b.t.k_2;
-import b.t.q.b_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
 import com.garritor.smarttool.fastemail.data.entity.Contact;
 import com.garritor.smarttool.fastemail.data.entity.Email;
@@ -22,45 +23,49 @@ import java.util.concurrent.Callable;
  */
 public class EmailSearchListLoader implements Callable {
     public final EmailDaoImpl dao;
-    public final k_2 statement;
+    public final SupportSQLiteQuery statement;
 
-    public EmailSearchListLoader(EmailDaoImpl dao, k_2 statement) {
+    public EmailSearchListLoader(EmailDaoImpl dao, SupportSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }
 
     /**
      * The query is released only when this loader is garbage collected, not after call(). So
-     * call() can run again on the same statement.
+     * call() can run again on the same statement. A plain SimpleSQLiteQuery holds nothing to
+     * release.
      */
     @Override
     public void finalize() {
-        statement.release();
+        if (statement instanceof RoomSQLiteQuery) {
+            ((RoomSQLiteQuery) statement).release();
+        }
     }
 
     @Override
     public Object call() {
         // Opens a new cursor on every call. The finally block below closes it even if a row fails
         // to map.
-        Cursor _cursor = b_2.a(dao.database, statement, false, null);
+        Cursor _cursor = DBUtil.query(dao.database, statement, false, null);
         try {
             // Column positions are resolved once, before the row loop.
-            int _cursorIndexOfEmailId = a_2.I(_cursor, "emailId");
-            int _cursorIndexOfIsUnRead = a_2.I(_cursor, "isUnRead");
-            int _cursorIndexOfIsFlagged = a_2.I(_cursor, "isFlagged");
-            int _cursorIndexOfIsContainAttachment = a_2.I(_cursor, "isContainAttachment");
-            int _cursorIndexOfFolderName = a_2.I(_cursor, "folderName");
-            int _cursorIndexOfDateLong = a_2.I(_cursor, "dateLong");
-            int _cursorIndexOfDate = a_2.I(_cursor, "date");
-            int _cursorIndexOfSnippet = a_2.I(_cursor, "snippet");
-            int _cursorIndexOfSubject = a_2.I(_cursor, "subject");
-            int _cursorIndexOfAccountEmail = a_2.I(_cursor, "accountEmail");
-            int _cursorIndexOfFromAddress = a_2.I(_cursor, "fromAddress");
-            int _cursorIndexOfFromName = a_2.I(_cursor, "fromName");
-            int _cursorIndexOfToAddress = a_2.I(_cursor, "toAddress");
-            int _cursorIndexOfType = a_2.I(_cursor, "type");
-            int _cursorIndexOfSyncWithServerState = a_2.I(_cursor, "syncWithServerState");
-            int _cursorIndexOfSnoozedTime = a_2.I(_cursor, "snoozedTime");
+            int _cursorIndexOfEmailId = CursorUtil.getColumnIndexOrThrow(_cursor, "emailId");
+            int _cursorIndexOfIsUnRead = CursorUtil.getColumnIndexOrThrow(_cursor, "isUnRead");
+            int _cursorIndexOfIsFlagged = CursorUtil.getColumnIndexOrThrow(_cursor, "isFlagged");
+            int _cursorIndexOfIsContainAttachment = CursorUtil.getColumnIndexOrThrow(_cursor, "isContainAttachment");
+            int _cursorIndexOfFolderName = CursorUtil.getColumnIndexOrThrow(_cursor, "folderName");
+            int _cursorIndexOfDateLong = CursorUtil.getColumnIndexOrThrow(_cursor, "dateLong");
+            int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+            int _cursorIndexOfSnippet = CursorUtil.getColumnIndexOrThrow(_cursor, "snippet");
+            int _cursorIndexOfSubject = CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+            int _cursorIndexOfAccountEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "accountEmail");
+            int _cursorIndexOfFromAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "fromAddress");
+            int _cursorIndexOfFromName = CursorUtil.getColumnIndexOrThrow(_cursor, "fromName");
+            int _cursorIndexOfToAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "toAddress");
+            int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            int _cursorIndexOfSyncWithServerState = CursorUtil.getColumnIndexOrThrow(_cursor, "syncWithServerState");
+            // The search query does not select snoozedTime; it then stays 0.
+            int _cursorIndexOfSnoozedTime = _cursor.getColumnIndex("snoozedTime");
             // Sized from the row count. With no matches, the result is an empty list, never null.
             final List<Email> _result = new ArrayList<Email>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -108,7 +113,7 @@ public class EmailSearchListLoader implements Callable {
                 final String _tmpFromName;
                 _tmpFromName = _cursor.getString(_cursorIndexOfFromName);
                 _item.fromName = _tmpFromName;
-                final List<Contact> _tmpToAddress;
+                final ArrayList<Contact> _tmpToAddress;
                 final String _tmp_3;
                 _tmp_3 = _cursor.getString(_cursorIndexOfToAddress);
                 // The stored toAddress text goes through MailUtils.jsonToContacts to become a
@@ -122,7 +127,7 @@ public class EmailSearchListLoader implements Callable {
                 _tmpSyncWithServerState = _cursor.getInt(_cursorIndexOfSyncWithServerState);
                 _item.syncWithServerState = _tmpSyncWithServerState;
                 final long _tmpSnoozedTime;
-                _tmpSnoozedTime = _cursor.getLong(_cursorIndexOfSnoozedTime);
+                _tmpSnoozedTime = _cursorIndexOfSnoozedTime == -1 ? 0 : _cursor.getLong(_cursorIndexOfSnoozedTime);
                 _item.snoozedTime = _tmpSnoozedTime;
                 _result.add(_item);
             }

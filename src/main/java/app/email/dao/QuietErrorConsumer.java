@@ -1,13 +1,13 @@
 package app.email.dao;
 
-import f.a.o.b_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Stateless error handler reached through INSTANCE; the private constructor prevents further
  * copies.
  */
 public final class QuietErrorConsumer implements
-                                 b_2 {
+                                 Consumer {
     public static final QuietErrorConsumer INSTANCE = new QuietErrorConsumer();
 
     private QuietErrorConsumer() {
@@ -15,7 +15,7 @@ public final class QuietErrorConsumer implements
 
     // The error is ignored.
     @Override
-    public final  void a(Object o) {
+    public final  void accept(Object o) {
         Throwable it = (Throwable) o;
     }
 }

@@ -1,8 +1,8 @@
 package app.email.dao;
 
-import b.t.c_2;
-import b.t.i_2;
-import b.v.a.f.f_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.garritor.smarttool.fastemail.data.entity.Signature;
 
@@ -13,30 +13,30 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Either column binds NULL when its field is null.
  */
 public final class SignatureDaoImpl implements AccountDataMarker {
-    public final i_2 database;
+    public final RoomDatabase database;
 
-    public final c_2<Signature> insertSignatureAdapter;
+    public final EntityInsertionAdapter<Signature> insertSignatureAdapter;
 
-    public SignatureDaoImpl(final i_2 database) {
+    public SignatureDaoImpl(final RoomDatabase database) {
         this.database = database;
-        this.insertSignatureAdapter = new c_2<Signature>(database) {
+        this.insertSignatureAdapter = new EntityInsertionAdapter<Signature>(database) {
 
             @Override
-            public String b() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `Signature` (`accountEmail`,`signature`) VALUES (?,?)";
             }
 
             @Override
-            public void d(f_2 stmt, Signature entity) {
+            public void bind(SupportSQLiteStatement stmt, Signature entity) {
                 if (entity.accountEmail == null) {
-                    stmt.b.bindNull(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.b.bindString(1, entity.accountEmail);
+                    stmt.bindString(1, entity.accountEmail);
                 }
                 if (entity.signature == null) {
-                    stmt.b.bindNull(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.b.bindString(2, entity.signature);
+                    stmt.bindString(2, entity.signature);
                 }
             }
         };

@@ -1,12 +1,12 @@
 package app.email.dao;
 
-import f.a.o.b_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Stateless error handler shared through INSTANCE; the private constructor blocks other instances.
  */
 public final class SilentErrorConsumer2 implements
-                                 b_2 {
+                                 Consumer {
     public static final  SilentErrorConsumer2 INSTANCE = new SilentErrorConsumer2();
 
     private SilentErrorConsumer2() {
@@ -14,7 +14,7 @@ public final class SilentErrorConsumer2 implements
 
     // The error is ignored.
     @Override
-    public final  void a(Object o) {
+    public final  void accept(Object o) {
         Throwable it = (Throwable) o;
     }
 }

@@ -1,11 +1,11 @@
 package app.email.dao;
 
-import f.a.o.b_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Stateless. The private constructor leaves INSTANCE as the only object.
  */
-public final class ThrowableConsumer implements b_2 {
+public final class ThrowableConsumer implements Consumer {
     public static final ThrowableConsumer INSTANCE = new ThrowableConsumer();
 
     private ThrowableConsumer() {
@@ -13,6 +13,6 @@ public final class ThrowableConsumer implements b_2 {
 
     // Ignores the error
     @Override
-    public final void a(final Object receiver) {
+    public final void accept(final Object receiver) {
     }
 }

@@ -8,8 +8,9 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import b.l.d.q;
-import b.l.d.z;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.garritor.smarttool.fastemail.BaseApplication;
@@ -21,16 +22,23 @@ import app.mail.data.MailCallback;
 import app.mail.api.JavaMailApi;
 import app.mail.api.JavaMailApi2;
 import app.email.dao.AccountManager;
+import app.mail.util.MailUtils;
 import app.main.Utils;
 import app.util.ConnectionReceiver;
 import app.util.DebugLog;
 import app.util.ViewUtils;
 
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+
 /**
  * The connectivity receiver is registered only between onResume and onPause, and the static
  * callback points at the resumed activity.
  */
-public abstract class BaseActivity extends b.b.k.j_2 implements MailItemMarker , ConnectionReceiver.ConnectionCallback{
+public abstract class BaseActivity extends AppCompatActivity implements MailItemMarker , ConnectionReceiver.ConnectionCallback{
 
   public final String tag = getClass().getSimpleName();
   public boolean connected = false;  // Last known network connection state
@@ -44,12 +52,12 @@ public abstract class BaseActivity extends b.b.k.j_2 implements MailItemMarker ,
   public interface BaseView {}
 
   public void replaceFragment(int frame, Fragment fragment) {
-    q fragmentManager = getSupportFragmentManager();
-    z transaction = new b.l.d.a_2(fragmentManager);
+    FragmentManager fragmentManager = getSupportFragmentManager();
+    FragmentTransaction transaction = fragmentManager.beginTransaction();
     int a = android.R.anim.fade_in, b = android.R.anim.fade_out;
-    transaction.k(a, b);
-    transaction.h(frame, fragment, null, 1);
-    transaction.e();
+    transaction.setCustomAnimations(a, b);
+    transaction.add(frame, fragment, null);
+    transaction.commit();
   }
 
   public void dismissProgress() {
@@ -86,9 +94,9 @@ public abstract class BaseActivity extends b.b.k.j_2 implements MailItemMarker ,
       MainCallback callback = new MainCallback(this);
       // A true or false result goes to MainCallback.onSuccess; an error goes to notifyFailure with
       // the same callback.
-      f.a.h_2 single = f.a.h_2.a(api::checkConnection).g(f.a.r.a_2.b).b(f.a.l.a.a_2.a());
-      single.d((f.a.o.b_2<Boolean>) callback::onSuccess,
-          (f.a.o.b_2<Throwable>) throwable -> JavaMailApi.notifyFailure(callback, throwable));
+      Single<Boolean> single = Single.create(api::checkConnection).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+      single.subscribe((Consumer<Boolean>) callback::onSuccess,
+          (Consumer<Throwable>) throwable -> JavaMailApi.notifyFailure(callback, throwable));
     }
 
     if (isConnected) {
@@ -179,7 +187,7 @@ public abstract class BaseActivity extends b.b.k.j_2 implements MailItemMarker ,
     // registered throws IllegalArgumentException.
     this.registerReceiver(connectionReceiver, this.connectionFilter);
     ConnectionReceiver.callback = this;
-    if (BaseApplication.needUnlock && d.g.a.a.s.q.H()) {
+    if (BaseApplication.needUnlock && MailUtils.isLockApp()) {
       // The flag is cleared before launch, so the onResume that follows SecurityActivity's return
       // does not open it again.
       BaseApplication.needUnlock = false;

@@ -49,7 +49,7 @@ public abstract class BaseFragment  extends Fragment {
 
   @Override
   public void startActivity(Intent intent) {
-    b.l.d.d_2 base = getActivity();
+    androidx.fragment.app.FragmentActivity base = getActivity();
     // The intent is dropped, without error, when the host is not a BaseActivity.
     if (base instanceof BaseActivity) {
       ((BaseActivity) base).startActivity(intent);

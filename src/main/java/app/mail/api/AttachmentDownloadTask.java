@@ -16,18 +16,18 @@ import com.sun.mail.imap.IMAPMessage;
 
 import ui.detail.listener.AttachmentListener;
 import app.main.Utils;
-import app.util.AvatarHelper;
+import app.mail.client.core.utils.AvatarHelper;
 import app.util.DebugLog;
 
-import g.a.g_2;
-import g.a.n;
-import g.a.p0.i_2;
-import g.a.q0.c_2;
-import g.a.q0.h_2;
-import g.a.q0.l_2;
-import g.a.q0.s;
-import g.a.r;
-import g.a.t;
+import javax.mail.FetchProfile;
+import javax.mail.Message;
+import javax.mail.internet.MimeBodyPart;
+import javax.mail.search.AndTerm;
+import javax.mail.search.FromStringTerm;
+import javax.mail.search.MessageIDTerm;
+import javax.mail.search.SearchTerm;
+import javax.mail.MessagingException;
+import javax.mail.Multipart;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,29 +79,29 @@ public class AttachmentDownloadTask extends AsyncTask<Void, Integer, Object> {
                     api.folderCache.put(folderName, imapFolder);
                 }
 
-                g_2 fp = new g_2();
-                fp.b(g_2.a_2.ENVELOPE);
-                fp.b(g_2.a_2.CONTENT_INFO);
+                FetchProfile fp = new FetchProfile();
+                fp.add(FetchProfile.Item.ENVELOPE);
+                fp.add(FetchProfile.Item.CONTENT_INFO);
                 // An empty folder is reported before any search runs.
                 if (imapFolder.getMessageCount() <= 0) {
                     errorStr = "No message in this folder !";
                 } else {
                     // The search term is built from both emailId and fromAddress. Only the first
                     // match is used.
-                    n[] msgSearchs = imapFolder.search(
-                            new c_2(new s[]{
-                                    new l_2(email.emailId),
-                                    new h_2(email.fromAddress)
+                    Message[] msgSearchs = imapFolder.search(
+                            new AndTerm(new SearchTerm[]{
+                                    new MessageIDTerm(email.emailId),
+                                    new FromStringTerm(email.fromAddress)
                             }));
                     if (msgSearchs != null && msgSearchs.length > 0) {
                         imapFolder.fetch(msgSearchs, fp);
 
                         IMAPMessage imapMessage = (IMAPMessage) msgSearchs[0];
                         if (imapMessage.getContentType().contains("multipart")) {
-                            t multipart = (t) imapMessage.getContent();
-                            int countMultipart = multipart.c();
+                            Multipart multipart = (Multipart) imapMessage.getContent();
+                            int countMultipart = multipart.getCount();
                             for (int k = 0; k < countMultipart; k++) {
-                                i_2 part = (i_2) multipart.b(k);
+                                MimeBodyPart part = (MimeBodyPart) multipart.getBodyPart(k);
                                 if ("attachment".equalsIgnoreCase(part.getDisposition())) {
                                     // Only top-level parts are checked. The decoded filename is
                                     // compared case-insensitively, and the first match wins.
@@ -174,7 +174,7 @@ public class AttachmentDownloadTask extends AsyncTask<Void, Integer, Object> {
             } else {
                 errorStr = "Store was not connected !";
             }
-        } catch (r e) {
+        } catch (MessagingException e) {
             errorStr = "MessagingException : " + e.toString();
         } catch (Exception e) {
             errorStr = "Exception : " + e.toString();
@@ -197,14 +197,14 @@ public class AttachmentDownloadTask extends AsyncTask<Void, Integer, Object> {
             RecyclerView rvAttachFiles = ((MailDetailFragment.AttachmentCallback) listener).this$0.rvAttachFiles;
             if (rvAttachFiles != null) {
                 // The holder is null when the row is not laid out, and then nothing is updated.
-                AttachFilesReceiveAdapter.MyViewHolder holder = (AttachFilesReceiveAdapter.MyViewHolder) rvAttachFiles.findViewHolderForPosition(position, false);
+                AttachFilesReceiveAdapter.MyViewHolder holder = (AttachFilesReceiveAdapter.MyViewHolder) rvAttachFiles.findViewHolderForLayoutPosition(position);
                 if (holder != null) {
-                    holder.isDownloading = false;
+                    holder.downloading = false;
                     // An empty path, meaning no part matched, leaves the progress view visible.
                     if (!TextUtils.isEmpty(attachment.getPathDownloaded())) {
                         holder.rlProgressDownload.setVisibility(View.GONE);
                         if (Utils.isImageFile(attachment.getPathDownloaded())) {
-                            AvatarHelper.loadImage(holder.this$0.context, attachment.getPathDownloaded(), holder.imvThumbnail);
+                            AvatarHelper.loadImage(holder.adapter.context, attachment.getPathDownloaded(), holder.imvThumbnail);
                         } else if (Utils.isVideoFile(attachment.getPathDownloaded())) {
                             // 3 = micro thumbnail kind
                             holder.imvThumbnail.setImageBitmap(ThumbnailUtils.createVideoThumbnail(attachment.getPathDownloaded(), 3));

@@ -4,8 +4,8 @@ import com.garritor.smarttool.fastemail.data.entity.Email;
 
 import app.mail.data.MailCallback;
 
-import f.a.f_2;
-import f.a.m.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * Reports a delete on the given mails. The Boolean value is not inspected, so false still counts
  * as success with the same list.
  */
-public class DeleteMessageSubscriber implements f_2<Boolean> {
+public class DeleteMessageSubscriber implements Observer<Boolean> {
     public final MailCallback<List<Email>> callback;
     public final List<Email> mails;
     public final JavaMailApi repository;
@@ -25,7 +25,7 @@ public class DeleteMessageSubscriber implements f_2<Boolean> {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         MailCallback<List<Email>> mailCallback = this.callback;
         // A null callback is allowed, and both outcomes are then dropped.
         if (mailCallback != null) {
@@ -35,12 +35,12 @@ public class DeleteMessageSubscriber implements f_2<Boolean> {
     }
 
     @Override
-    public void b(b_2 disposable) {
-        this.repository.disposables.c(disposable);
+    public void onSubscribe(Disposable disposable) {
+        this.repository.disposables.add(disposable);
     }
 
     @Override
-    public void c(Boolean result) {
+    public void onNext(Boolean result) {
         MailCallback<List<Email>> mailCallback = this.callback;
         if (mailCallback != null) {
             mailCallback.onSuccess(this.mails);

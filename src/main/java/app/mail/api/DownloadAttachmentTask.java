@@ -10,11 +10,11 @@ import com.garritor.smarttool.fastemail.data.entity.EmailAttachmentFile;
 import com.sun.mail.imap.IMAPFolder;
 import com.sun.mail.imap.IMAPMessage;
 
-import g.a.g_2;
-import g.a.n;
-import g.a.p0.i_2;
-import g.a.q0.l_2;
-import g.a.t;
+import javax.mail.FetchProfile;
+import javax.mail.Message;
+import javax.mail.internet.MimeBodyPart;
+import javax.mail.search.MessageIDTerm;
+import javax.mail.Multipart;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,12 +60,12 @@ public class DownloadAttachmentTask extends AsyncTask<Void, Integer, List<EmailA
                 folder.open(2);
                 this.repository.folderCache.put(name, folder);
             }
-            g_2 fetchProfile = new g_2();
-            fetchProfile.b(g_2.a_2.ENVELOPE);
-            fetchProfile.b(g_2.a_2.CONTENT_INFO);
+            FetchProfile fetchProfile = new FetchProfile();
+            fetchProfile.add(FetchProfile.Item.ENVELOPE);
+            fetchProfile.add(FetchProfile.Item.CONTENT_INFO);
             if (folder.getMessageCount() > 0) {
                 Log.d("SamQ", "Start search file");
-                n[] messages = folder.search(new l_2(this.searchTerm));
+                Message[] messages = folder.search(new MessageIDTerm(this.searchTerm));
                 Log.d("SamQ", "Start search done ----");
                 if (messages != null && messages.length > 0) {
                     folder.fetch(messages, fetchProfile);
@@ -73,13 +73,13 @@ public class DownloadAttachmentTask extends AsyncTask<Void, Integer, List<EmailA
                     // ignored.
                     IMAPMessage message = (IMAPMessage) messages[0];
                     if (message.getContentType().contains("multipart")) {
-                        t content = (t) message.getContent();
-                        int partCount = content.c();
+                        Multipart content = (Multipart) message.getContent();
+                        int partCount = content.getCount();
                         // Every requested attachment is checked against every part by decoded file
                         // name, ignoring case, so duplicate names rewrite the same file.
                         for (EmailAttachmentFile attachment : this.attachments) {
                             for (int i = 0; i < partCount; i++) {
-                                i_2 part = (i_2) content.b(i);
+                                MimeBodyPart part = (MimeBodyPart) content.getBodyPart(i);
                                 // Only parts whose disposition is attachment count, so inline
                                 // parts are skipped even when the name matches.
                                 if ("attachment".equalsIgnoreCase(part.getDisposition()) && Utils.decodeMimeWords(part.getFileName()).equalsIgnoreCase(attachment.getName())) {

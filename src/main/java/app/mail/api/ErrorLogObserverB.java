@@ -1,28 +1,28 @@
 package app.mail.api;
 
-import f.a.f_2;
-import f.a.m.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Takes no action on values or completion. The subscription handle is not kept.
  */
-public class ErrorLogObserverB implements f_2<Boolean> {
+public class ErrorLogObserverB implements Observer<Boolean> {
 
 
     public ErrorLogObserverB(JavaMailApi api) {
     }
 
     @Override
-    public void b(b_2 d) {
+    public void onSubscribe(Disposable d) {
     }
 
     @Override
-    public void c(Boolean aBoolean) {
+    public void onNext(Boolean aBoolean) {
 
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         e.getMessage();
     }
 

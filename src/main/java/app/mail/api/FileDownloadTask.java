@@ -13,15 +13,15 @@ import app.mail.StoreHolder;
 import ui.detail.listener.AbstractDetailTask;
 import app.main.Utils;
 
-import g.a.g_2;
-import g.a.n;
-import g.a.p0.i_2;
-import g.a.q0.c_2;
-import g.a.q0.h_2;
-import g.a.q0.l_2;
-import g.a.q0.s;
-import g.a.r;
-import g.a.t;
+import javax.mail.FetchProfile;
+import javax.mail.Message;
+import javax.mail.internet.MimeBodyPart;
+import javax.mail.search.AndTerm;
+import javax.mail.search.FromStringTerm;
+import javax.mail.search.MessageIDTerm;
+import javax.mail.search.SearchTerm;
+import javax.mail.MessagingException;
+import javax.mail.Multipart;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,7 +32,7 @@ import java.io.InputStream;
  * stops with "cancel" when pathStore holds a non-empty entry for that id, and with "Cancel" on
  * isCancelled(). Both are reported as errors.
  */
-public class FileDownloadTask extends AsyncTask<Void, Integer, Object> {
+public class FileDownloadTask extends AsyncTask<Void, Integer, String> {
 
     public final JavaMailApi api;
     public final Email email;
@@ -55,7 +55,7 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, Object> {
     }
 
     @Override
-    public Object doInBackground(Void... voids) {
+    public String doInBackground(Void... voids) {
         String errorStr;
         try {
             Log.d("MailDev", "Start download file");
@@ -72,10 +72,10 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, Object> {
                     api.folderCache.put(folderName, imapFolder);
                 }
 
-                g_2 fp = new g_2();
-                fp.b(g_2.a_2.ENVELOPE);
-                fp.b(g_2.a_2.CONTENT_INFO);
-                String filePath = StoreHolder.getInstance().pathStore.get(attachment.id);
+                FetchProfile fp = new FetchProfile();
+                fp.add(FetchProfile.Item.ENVELOPE);
+                fp.add(FetchProfile.Item.CONTENT_INFO);
+                String filePath = StoreHolder.getInstance().pathStore.getPath(attachment.id);
                 // an entry for this attachment in the store cancels the download
                 errorStr = "cancel";
                 // When the store already holds an entry, no folder search or download happens and
@@ -85,10 +85,10 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, Object> {
                         errorStr = "No message in this folder !";
                     } else {
                         Log.d("MailDev", "Start search file");
-                        n[] msgSearchs = imapFolder.search(
-                                new c_2(new s[]{
-                                        new l_2(email.emailId),
-                                        new h_2(email.fromAddress)
+                        Message[] msgSearchs = imapFolder.search(
+                                new AndTerm(new SearchTerm[]{
+                                        new MessageIDTerm(email.emailId),
+                                        new FromStringTerm(email.fromAddress)
                                 }));
                         Log.d("MailDev", "Start search done ----");
                         if (msgSearchs != null && msgSearchs.length > 0) {
@@ -97,10 +97,10 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, Object> {
 
                             IMAPMessage imapMessage = (IMAPMessage) msgSearchs[0];
                             if (imapMessage.getContentType().contains("multipart")) {
-                                t multipart = (t) imapMessage.getContent();
-                                int countMultipart = multipart.c();
+                                Multipart multipart = (Multipart) imapMessage.getContent();
+                                int countMultipart = multipart.getCount();
                                 for (int k = 0; k < countMultipart; k++) {
-                                    i_2 part = (i_2) multipart.b(k);
+                                    MimeBodyPart part = (MimeBodyPart) multipart.getBodyPart(k);
                                     // A top-level part needs attachment or inline disposition and
                                     // a non-null content ID equal to attachment.id.
                                     if ("attachment".equalsIgnoreCase(part.getDisposition()) || "inline".equalsIgnoreCase(part.getDisposition())) {
@@ -129,7 +129,7 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, Object> {
                                                 // The store entry is checked before isCancelled(),
                                                 // so "cancel" wins when both apply. The file is
                                                 // deleted before the stream is closed.
-                                                String cancelPath = StoreHolder.getInstance().pathStore.get(attachment.id);
+                                                String cancelPath = StoreHolder.getInstance().pathStore.getPath(attachment.id);
                                                 if (!TextUtils.isEmpty(cancelPath)) {
                                                     file.delete();
                                                     fileOutputStream.close();
@@ -157,7 +157,7 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, Object> {
                                             fileOutputStream.close();
                                             // A cancel that arrives after the last chunk still
                                             // returns "cancel", and the path is not recorded.
-                                            String cancelPath = StoreHolder.getInstance().pathStore.get(attachment.id);
+                                            String cancelPath = StoreHolder.getInstance().pathStore.getPath(attachment.id);
                                             if (!TextUtils.isEmpty(cancelPath)) {
                                                 return "cancel";
                                             }
@@ -171,10 +171,10 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, Object> {
                                     // Nested multipart content is searched one level deep. This
                                     // happens only after the part itself failed the match above.
                                     if (part.getContentType().contains("multipart")) {
-                                        t child = (t) part.getContent();
-                                        int child_count = child.c();
+                                        Multipart child = (Multipart) part.getContent();
+                                        int child_count = child.getCount();
                                         for (int l = 0; l < child_count; l++) {
-                                            i_2 child_part = (i_2) child.b(l);
+                                            MimeBodyPart child_part = (MimeBodyPart) child.getBodyPart(l);
                                             // In nested parts, attachment disposition matches
                                             // without comparing content IDs. Only inline parts
                                             // must carry attachment.id.
@@ -198,7 +198,7 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, Object> {
                                                 int cur;
 
                                                 while ((cur = is.read(buffer)) != -1) {
-                                                    String cancelPath = StoreHolder.getInstance().pathStore.get(attachment.id);
+                                                    String cancelPath = StoreHolder.getInstance().pathStore.getPath(attachment.id);
                                                     if (!TextUtils.isEmpty(cancelPath)) {
                                                         file.delete();
                                                         fileOutputStream.close();
@@ -221,7 +221,7 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, Object> {
 
                                                 fileOutputStream.flush();
                                                 fileOutputStream.close();
-                                                String cancelPath = StoreHolder.getInstance().pathStore.get(attachment.id);
+                                                String cancelPath = StoreHolder.getInstance().pathStore.getPath(attachment.id);
                                                 if (!TextUtils.isEmpty(cancelPath)) {
                                                     return "cancel";
                                                 }
@@ -248,7 +248,7 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, Object> {
             } else {
                 errorStr = "Store was not connected !";
             }
-        } catch (r e) {
+        } catch (MessagingException e) {
             errorStr = "MessagingException : " + e.toString();
         } catch (Exception e) {
             errorStr = "Exception : " + e.toString();
@@ -263,7 +263,7 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, Object> {
     }
 
     @Override
-    public void onPostExecute(Object o) {
+    public void onPostExecute(String o) {
         String errorStr = (String) o;
         if (TextUtils.isEmpty(errorStr)) {
             listener.onSuccess(attachment);

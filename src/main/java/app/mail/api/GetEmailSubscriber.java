@@ -4,8 +4,8 @@ import com.garritor.smarttool.fastemail.data.entity.Email;
 
 import app.mail.data.MailCallback;
 
-import f.a.f_2;
-import f.a.m.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * Delivers the fetched list to onSuccess. Failure reaches only onStatus with a prefixed message,
  * so onError is never called.
  */
-public class GetEmailSubscriber implements f_2<List<Email>> {
+public class GetEmailSubscriber implements Observer<List<Email>> {
     public final MailCallback<List<Email>> callback;
     public final JavaMailApi repository;
 
@@ -23,17 +23,17 @@ public class GetEmailSubscriber implements f_2<List<Email>> {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         this.callback.onStatus("Error when get email: " + e.getMessage());
     }
 
     @Override
-    public void b(b_2 disposable) {
-        this.repository.disposables.c(disposable);
+    public void onSubscribe(Disposable disposable) {
+        this.repository.disposables.add(disposable);
     }
 
     @Override
-    public void c(List<Email> list) {
+    public void onNext(List<Email> list) {
         this.callback.onSuccess(list);
     }
 

@@ -20,7 +20,7 @@ import com.sun.mail.imap.IMAPFolder;
 import com.sun.mail.imap.IMAPMessage;
 
 import app.mail.StoreHolder;
-import app.log.DebugLog;
+import app.util.DebugLog;
 import app.mail.data.MailCallback;
 import app.email.dao.AccountManager;
 import app.email.dao.EmailActionDao;
@@ -30,7 +30,11 @@ import app.email.dao.EmailDeleteDao;
 import app.main.Utils;
 import app.mail.util.MailUtils;
 
-import f.a.d_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -63,6 +67,7 @@ import javax.mail.search.MessageIDTerm;
 import javax.mail.search.OrTerm;
 import javax.mail.search.RecipientStringTerm;
 import javax.mail.search.SearchTerm;
+import javax.mail.search.SubjectTerm;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -85,7 +90,7 @@ import org.jsoup.Jsoup;
 @SuppressLint("CheckResult")
 public class JavaMailApi {
     public static AsyncTask<Void, Integer, String> textTask;
-    public static AsyncTask<Void, Integer, List<EmailAttachmentFile>> attachmentTask;
+    public static AsyncTask<Void, Integer, List<EmailAttachmentFile>> attachmentsLoadTask;
     public Store imapStore;
     public Session smtpSession;
     public Session imapSession;
@@ -125,22 +130,22 @@ public class JavaMailApi {
      * Connects with the provider settings off the caller's thread. Any exception is reported
      * through notifyError instead of being thrown.
      */
-    public void signIn(final String accountEmail, int accountType, final String passWord, final MailCallback<Account> callback, Boolean enabled) {
+    public void doSignIn(final String accountEmail, int accountType, final String passWord, final MailCallback<Account> callback, Boolean enabled) {
         Account newAccount = new Account(accountEmail, accountType);
         newAccount.setPassword(passWord);
         newAccount.setAccountType(accountType);
-        f.a.c_2.a(emitter -> {
+        Observable.<Account>create(emitter -> {
             try {
                 Account account = connectImap(newAccount);
-                emitter.c(account);
-                emitter.b();
+                emitter.onNext(account);
+                emitter.onComplete();
             } catch (Exception e) {
                 notifyError(emitter, "Exception :" + e.toString());
             }
         })
-                .e(Schedulers.b)
-                .b(AndroidSchedulers.mainThread())
-                .c(new SignInObserver(this, callback));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new FetchAccountSubscriber(this, callback));
     }
 
     /**
@@ -148,7 +153,7 @@ public class JavaMailApi {
      * delete for later replay.
      */
     public void deleteOnServer(String folderName, String emailId) {
-        f.a.c_2.a(emitter -> {
+        Observable.<Boolean>create(emitter -> {
             try {
                 if (imapStore == null || !imapStore.isConnected()) {
                     notifyError(emitter, "Store was not connected !");
@@ -171,14 +176,14 @@ public class JavaMailApi {
                         Message mail = messages[0];
                         mail.setFlag(Flags.Flag.DELETED, true);
                         folder.expunge(new Message[]{mail});
-                        emitter.c(Boolean.TRUE);
+                        emitter.onNext(Boolean.TRUE);
                     } else {
                         notifyError(emitter, "No message was found!");
                     }
                 } else {
                     notifyError(emitter, "No message in this folder !");
                 }
-                emitter.b();
+                emitter.onComplete();
             } catch (MessagingException e) {
                 recordDelete(folderName, emailId);
                 notifyError(emitter, "MessagingException :" + e.toString());
@@ -186,7 +191,7 @@ public class JavaMailApi {
                 recordDelete(folderName, emailId);
                 notifyError(emitter, "Exception :" + e.toString());
             }
-        }).e(Schedulers.b).b(AndroidSchedulers.mainThread()).c(
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new SilentObserverC(this)
         );
     }
@@ -194,22 +199,22 @@ public class JavaMailApi {
     /**
      * Same as signIn, but with user-supplied hosts and ports.
      */
-    public void signInCustom(final String accountEmail, int accountType, final String passWord, final String imapHost, final String imapPort, final String smtpHost, final String smtpPort, final boolean ssl, final MailCallback<Account> callback, Boolean enableSignatures) {
+    public void signInManually(final String accountEmail, int accountType, final String passWord, final String imapHost, final String imapPort, final String smtpHost, final String smtpPort, final boolean ssl, final MailCallback<Account> callback, Boolean enableSignatures) {
         Account newAccount = new Account(accountEmail, accountType);
         newAccount.setPassword(passWord);
         newAccount.setAccountType(accountType);
-        f.a.c_2.a(emitter -> {
+        Observable.<Account>create(emitter -> {
             try {
                 Account account = connectCustom(newAccount, imapHost, imapPort, smtpHost, smtpPort, ssl);
-                emitter.c(account);
-                emitter.b();
+                emitter.onNext(account);
+                emitter.onComplete();
             } catch (Exception e) {
                 notifyError(emitter, "Exception :" + e.toString());
             }
         })
-                .e(Schedulers.b)
-                .b(AndroidSchedulers.mainThread())
-                .c(new CustomSignInObserver(this, callback));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SyncAccountSubscriber(this, callback));
     }
 
     /**
@@ -217,7 +222,7 @@ public class JavaMailApi {
      * body fetches.
      */
     public void searchEmails(final String folderName, boolean senders, final String query,
-                             boolean receivers, boolean content, boolean noRead, boolean star, Account account, d_2 emitter) {
+                             boolean receivers, boolean content, boolean noRead, boolean star, Account account, ObservableEmitter emitter) {
         try {
             if (imapStore == null || !imapStore.isConnected()) {
                 notifyError(emitter, "Store was not connected !");
@@ -236,10 +241,10 @@ public class JavaMailApi {
             if (folder.getMessageCount() > 0) {
                 // create the FetchProfile
                 FetchProfile fp = new FetchProfile();
-                fp.b(FetchProfile.Item.ENVELOPE);
-                fp.b(FetchProfile.Item.CONTENT_INFO);
-                fp.b(FetchProfile.Item.FLAGS);
-                fp.a("X-mailer");
+                fp.add(FetchProfile.Item.ENVELOPE);
+                fp.add(FetchProfile.Item.CONTENT_INFO);
+                fp.add(FetchProfile.Item.FLAGS);
+                fp.add("X-mailer");
 
                 List<SearchTerm> searchTermsList = new ArrayList<SearchTerm>();
                 // sender search
@@ -253,9 +258,9 @@ public class JavaMailApi {
                     searchTermsList.add(new RecipientStringTerm(Message.RecipientType.CC, query));
                 }
 
-                // content search
+                // subject search
                 if (content) {
-                    searchTermsList.add(new g.a.q0.w(query));
+                    searchTermsList.add(new SubjectTerm(query));
                 }
 
                 // search only unread messages
@@ -287,14 +292,14 @@ public class JavaMailApi {
                     messageCache.put(((IMAPMessage) m).getMessageID(), (IMAPMessage) m);
                 }
 
-                SearchEmailComparator sorter = new SearchEmailComparator(this);
+                EmailDateDescComparator sorter = new EmailDateDescComparator(this);
                 List<Email> emails = MailUtils.convertMessagesToEmails(Arrays.asList(messages), folderName, account, 2);
                 Collections.sort(emails, sorter);
-                emitter.c(emails);
+                emitter.onNext(emails);
             } else {
-                emitter.c(new ArrayList<Email>());
+                emitter.onNext(new ArrayList<Email>());
             }
-            emitter.b();
+            emitter.onComplete();
 
         } catch (MessagingException e) {
             notifyError(emitter, "MessagingException :" + e.toString());
@@ -306,7 +311,7 @@ public class JavaMailApi {
     /**
      * Builds and sends the mail through SMTP. Any failure keeps it in the local outbox instead.
      */
-    public void sendEmail(final Email oldDraftEmail, final Email email, d_2 emitter) {
+    public void sendEmail(final Email oldDraftEmail, final Email email, ObservableEmitter emitter) {
         try {
             // A mail sent from a draft keeps the draft's date. Otherwise the current time is used.
             if (oldDraftEmail != null && oldDraftEmail.dateLong > 0) {
@@ -362,7 +367,7 @@ public class JavaMailApi {
             mbp1.setContent(email.body, "text/html; charset=utf-8");
 
             MimeMultipart mp = new MimeMultipart();
-            mp.a(mbp1);
+            mp.addBodyPart(mbp1);
 
             //adding attachment files to mail
 
@@ -382,7 +387,7 @@ public class JavaMailApi {
                             mbp2.setFileName(attachmentFile.getName());
                         }
                         mbp2.setContentID("" + System.currentTimeMillis());
-                        mp.a(mbp2);
+                        mp.addBodyPart(mbp2);
                     }
                 }
 
@@ -423,7 +428,7 @@ public class JavaMailApi {
                                         mbp2.setFileName(oldAttachment.getName());
                                     }
                                     mbp2.setContentID("" + System.currentTimeMillis());
-                                    mp.a(mbp2);
+                                    mp.addBodyPart(mbp2);
                                 }
                             }
                         }
@@ -446,7 +451,7 @@ public class JavaMailApi {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        mp.a(mbp2);
+                        mp.addBodyPart(mbp2);
                     }
                 }
             }
@@ -500,8 +505,8 @@ public class JavaMailApi {
                 }
             }
 
-            emitter.c(Boolean.TRUE);
-            emitter.b();
+            emitter.onNext(Boolean.TRUE);
+            emitter.onComplete();
 
         } catch (SendFailedException e) {
             email.fromAddress = AccountManager.getCurrentAccountEmail();
@@ -576,7 +581,7 @@ public class JavaMailApi {
      * Replays queued MASK and move actions for the current account in the order the DAO returns
      * them.
      */
-    public void applyPendingActions(d_2 emitter) {
+    public void applyPendingActions(ObservableEmitter emitter) {
 
         EmailActionDao emailActionDao = EmailDbHelper.getInstance().database.emailActionDao();
         List<EmailAction> listEmailAction = emailActionDao.getActions(AccountManager.getCurrentAccount().getAccountEmail());
@@ -641,8 +646,8 @@ public class JavaMailApi {
                     EmailActionDao emailDao = EmailDbHelper.getInstance().database.emailActionDao();
                     emailDao.deleteActionById(emailAction.emailActionID);
                 }
-                emitter.c(Boolean.TRUE);
-                emitter.b();
+                emitter.onNext(Boolean.TRUE);
+                emitter.onComplete();
             } catch (IllegalStateException e) {
                 e.getMessage();
                 notifyError(emitter, "IllegalStateException :" + e.toString());
@@ -654,8 +659,8 @@ public class JavaMailApi {
                 notifyError(emitter, "Exception :" + e.toString());
             }
         } else {
-            emitter.c(Boolean.TRUE);
-            emitter.b();
+            emitter.onNext(Boolean.TRUE);
+            emitter.onComplete();
         }
     }
 
@@ -752,7 +757,7 @@ public class JavaMailApi {
     /**
      * Returns every FLAGGED message in the folder, with headers and flags fetched in one round.
      */
-    public void getFlaggedEmails(final String folderName, Account account, d_2 emitter) {
+    public void getFlaggedEmails(final String folderName, Account account, ObservableEmitter emitter) {
         try {
             if (imapStore == null || !imapStore.isConnected()) {
                 notifyError(emitter, "Store was not connected !");
@@ -771,10 +776,10 @@ public class JavaMailApi {
             if (folder.getMessageCount() > 0) {
                 // create the FetchProfile
                 FetchProfile fp = new FetchProfile();
-                fp.b(FetchProfile.Item.ENVELOPE);
-                fp.b(FetchProfile.Item.CONTENT_INFO);
-                fp.b(FetchProfile.Item.FLAGS);
-                fp.a("X-mailer");
+                fp.add(FetchProfile.Item.ENVELOPE);
+                fp.add(FetchProfile.Item.CONTENT_INFO);
+                fp.add(FetchProfile.Item.FLAGS);
+                fp.add("X-mailer");
 
                 // create a search term for all flagged messages
 
@@ -790,14 +795,14 @@ public class JavaMailApi {
                     messageCache.put(((IMAPMessage) m).getMessageID(), (IMAPMessage) m);
                 }
 
-                FlaggedEmailComparator sorter = new FlaggedEmailComparator(this);
+                EmailDateOrderComparator sorter = new EmailDateOrderComparator(this);
                 List<Email> emails = MailUtils.convertMessagesToEmails(Arrays.asList(messages), folderName, account, 3);
                 Collections.sort(emails, sorter);
-                emitter.c(emails);
+                emitter.onNext(emails);
             } else {
-                emitter.c(new ArrayList<Email>());
+                emitter.onNext(new ArrayList<Email>());
             }
-            emitter.b();
+            emitter.onComplete();
 
         } catch (MessagingException e) {
             notifyError(emitter, "MessagingException :" + e.toString());
@@ -809,7 +814,7 @@ public class JavaMailApi {
     /**
      * Returns every message without SEEN in the folder.
      */
-    public void getUnreadEmails(final String folderName, Account account, d_2 emitter) {
+    public void getUnreadEmails(final String folderName, Account account, ObservableEmitter emitter) {
         try {
             if (imapStore == null || !imapStore.isConnected()) {
                 notifyError(emitter, "Store was not connected !");
@@ -828,10 +833,10 @@ public class JavaMailApi {
             if (folder.getMessageCount() > 0) {
                 // create the FetchProfile
                 FetchProfile fp = new FetchProfile();
-                fp.b(FetchProfile.Item.ENVELOPE);
-                fp.b(FetchProfile.Item.CONTENT_INFO);
-                fp.b(FetchProfile.Item.FLAGS);
-                fp.a("X-mailer");
+                fp.add(FetchProfile.Item.ENVELOPE);
+                fp.add(FetchProfile.Item.CONTENT_INFO);
+                fp.add(FetchProfile.Item.FLAGS);
+                fp.add("X-mailer");
 
                 // create a search term for all "unseen" messages
 
@@ -846,14 +851,14 @@ public class JavaMailApi {
                     messageCache.put(((IMAPMessage) m).getMessageID(), (IMAPMessage) m);
                 }
 
-                UnreadEmailComparator sorter = new UnreadEmailComparator(this);
+                EmailRecencyComparator sorter = new EmailRecencyComparator(this);
                 List<Email> emails = MailUtils.convertMessagesToEmails(Arrays.asList(messages), folderName, account, 3);
                 Collections.sort(emails, sorter);
-                emitter.c(emails);
+                emitter.onNext(emails);
             } else {
-                emitter.c(new ArrayList<Email>());
+                emitter.onNext(new ArrayList<Email>());
             }
-            emitter.b();
+            emitter.onComplete();
 
         } catch (MessagingException e) {
             notifyError(emitter, "MessagingException :" + e.toString());
@@ -865,7 +870,7 @@ public class JavaMailApi {
     /**
      * Gets a page of the newest emails of a folder, skipping the newest offset messages
      */
-    public void getEmailPage(final String folderName, int offset, int limit, Account account, d_2 emitter) {
+    public void getEmailPage(final String folderName, int offset, int limit, Account account, ObservableEmitter emitter) {
         // Fails early without network as well as without a connected store.
         try {
             if (!Utils.isNetworkAvailable() || imapStore == null || !imapStore.isConnected()) {
@@ -887,10 +892,10 @@ public class JavaMailApi {
             if (emailsCount > 0) {
                 // create the FetchProfile
                 FetchProfile fp = new FetchProfile();
-                fp.b(FetchProfile.Item.ENVELOPE);
-                fp.b(FetchProfile.Item.CONTENT_INFO);
-                fp.b(FetchProfile.Item.FLAGS);
-                fp.a("X-mailer");
+                fp.add(FetchProfile.Item.ENVELOPE);
+                fp.add(FetchProfile.Item.CONTENT_INFO);
+                fp.add(FetchProfile.Item.FLAGS);
+                fp.add("X-mailer");
                 // Ensures the end number, emailsCount - offset, is at least 1. When offset reaches
                 // the message count, an empty list is passed on.
                 if (offset < emailsCount) {
@@ -904,7 +909,7 @@ public class JavaMailApi {
                         // cache.
                         messageCache.put(((IMAPMessage) m).getMessageID(), (IMAPMessage) m);
                     }
-                    PageEmailComparator sorter = new PageEmailComparator(this);
+                    EmailSortComparator sorter = new EmailSortComparator(this);
                     List<Message> messageList = Arrays.asList(messages);
                     emails = MailUtils.convertMessagesToEmails(messageList, folderName, account, 1);
                     Collections.sort(emails, sorter);
@@ -912,8 +917,8 @@ public class JavaMailApi {
                 }
             }
 
-            emitter.c(emails);
-            emitter.b();
+            emitter.onNext(emails);
+            emitter.onComplete();
 
         } catch (MessagingException e) {
             notifyError(emitter, "getEmailsFromServer MessagingException :" + e.toString());
@@ -922,7 +927,7 @@ public class JavaMailApi {
         }
     }
 
-    public void getEmailRange(final String folderName, int start, int end, Account account, d_2 emitter) {
+    public void getEmailRange(final String folderName, int start, int end, Account account, ObservableEmitter emitter) {
         try {
             if (imapStore == null || !imapStore.isConnected()) {
                 notifyError(emitter, "Store was not connected !");
@@ -942,24 +947,24 @@ public class JavaMailApi {
             if (emailsCount > 0) {
                 // create the FetchProfile
                 FetchProfile fp = new FetchProfile();
-                fp.b(FetchProfile.Item.ENVELOPE);
-                fp.b(FetchProfile.Item.CONTENT_INFO);
-                fp.b(FetchProfile.Item.FLAGS);
-                fp.a("X-mailer");
+                fp.add(FetchProfile.Item.ENVELOPE);
+                fp.add(FetchProfile.Item.CONTENT_INFO);
+                fp.add(FetchProfile.Item.FLAGS);
+                fp.add("X-mailer");
 
                 // Both bounds are counted back from the newest message. With 100 messages, start
                 // 20 and end 10, messages 80 through 90 are fetched.
                 Message[] messages = folder.getMessages(Math.max(emailsCount - start, 1), emailsCount - end);
                 folder.fetch(messages, fp);
 
-                RangeEmailComparator sorter = new RangeEmailComparator(this);
+                EmailTimeComparator sorter = new EmailTimeComparator(this);
                 List<Email> emails = MailUtils.convertMessagesToEmails(Arrays.asList(messages), folderName, account, 3);
                 Collections.sort(emails, sorter);
-                emitter.c(emails);
+                emitter.onNext(emails);
             } else {
-                emitter.c(new ArrayList<Email>());
+                emitter.onNext(new ArrayList<Email>());
             }
-            emitter.b();
+            emitter.onComplete();
         } catch (MessagingException e) {
             notifyError(emitter, "MessagingException :" + e.toString());
         } catch (Exception e) {
@@ -970,7 +975,7 @@ public class JavaMailApi {
     /**
      * Lists all server folders into the current account.
      */
-    public void getFolderList(d_2 emitter) {
+    public void loadAccounts(ObservableEmitter emitter) {
         Account curAccount;
         try {
             if (imapStore == null || !imapStore.isConnected()) {
@@ -991,8 +996,8 @@ public class JavaMailApi {
         }
 
         try {
-            emitter.c(curAccount);
-            emitter.b();
+            emitter.onNext(curAccount);
+            emitter.onComplete();
         } catch (Exception e) {
             notifyError(emitter, "Exception :" + e.toString());
         }
@@ -1129,7 +1134,7 @@ public class JavaMailApi {
      * Pushes one email's read and flagged state to the server, queuing it for later when that
      * fails.
      */
-    public void markEmailRead(final Email email, d_2 emitter) {
+    public void markEmailRead(final Email email, ObservableEmitter emitter) {
         try {
             if (imapStore == null || !imapStore.isConnected()) {
                 // When offline, the change is queued and later replayed by applyPendingActions.
@@ -1161,14 +1166,14 @@ public class JavaMailApi {
                     Message mail = messages[0];
                     mail.setFlag(Flags.Flag.SEEN, !email.isUnRead);
                     mail.setFlag(Flags.Flag.FLAGGED, email.isFlagged);
-                    emitter.c(Boolean.TRUE);
+                    emitter.onNext(Boolean.TRUE);
                 } else {
                     notifyError(emitter, "No message was found!");
                 }
             } else {
                 notifyError(emitter, "No message in this folder !");
             }
-            emitter.b();
+            emitter.onComplete();
         } catch (MessagingException e) {
             recordAction(ActionEmailEnum.MASK, email.emailId, AccountManager.getCurrentAccount().getAccountEmail(),
                     !email.isUnRead, email.isFlagged, email.folderName, null);
@@ -1184,7 +1189,7 @@ public class JavaMailApi {
      * Updates the read and flagged state of several emails found in the first email's folder.
      * Per-message failures are queued one by one.
      */
-    public void markEmailsRead(final List<Email> emails, d_2 emitter) {
+    public void markEmailsRead(final List<Email> emails, ObservableEmitter emitter) {
         try {
             if (imapStore == null || !imapStore.isConnected()) {
                 // For MASK, recordActions takes the read state, the flagged state and the folder
@@ -1254,8 +1259,8 @@ public class JavaMailApi {
         }
 
         try {
-            emitter.c(Boolean.TRUE);
-            emitter.b();
+            emitter.onNext(Boolean.TRUE);
+            emitter.onComplete();
         } catch (Exception e) {
             recordActions(ActionEmailEnum.MASK, emails, AccountManager.getCurrentAccount().getAccountEmail(), false, false, null, null);
             notifyError(emitter, "Exception :" + e.toString());
@@ -1266,7 +1271,7 @@ public class JavaMailApi {
      * Both folders are opened before searching. Any failure, or no connection, queues a MOVE for
      * later.
      */
-    public void moveEmail(final Email email, String folderFrom, String folderTo, d_2 emitter) {
+    public void moveEmail(final Email email, String folderFrom, String folderTo, ObservableEmitter emitter) {
         try {
             if (imapStore == null || !imapStore.isConnected()) {
                 recordAction(ActionEmailEnum.MOVE, email.emailId, AccountManager.getCurrentAccount().getAccountEmail(),
@@ -1302,14 +1307,14 @@ public class JavaMailApi {
                     // expunge() with no arguments removes every message in the source folder that
                     // carries the DELETED flag, not only the ones just moved.
                     folder.expunge();
-                    emitter.c(Boolean.TRUE);
+                    emitter.onNext(Boolean.TRUE);
                 } else {
                     notifyError(emitter, "No message was found!");
                 }
             } else {
                 notifyError(emitter, "No message in folder !");
             }
-            emitter.b();
+            emitter.onComplete();
         } catch (MessagingException e) {
             e.getMessage();
             recordAction(ActionEmailEnum.MOVE, email.emailId, AccountManager.getCurrentAccount().getAccountEmail(),
@@ -1328,7 +1333,7 @@ public class JavaMailApi {
      * Moves several emails by Message-ID. Failures are reported but, unlike moveEmail, nothing is
      * queued.
      */
-    public void moveFolder(String folderFrom, String folderTo, List<Email> emails, List<String> idSuccess, d_2 emitter) {
+    public void moveFolder(String folderFrom, String folderTo, List<Email> emails, List<EmailAction> idSuccess, ObservableEmitter emitter) {
         try {
             if (imapStore == null || !imapStore.isConnected()) {
                 notifyError(emitter, "Store was not connected !");
@@ -1376,10 +1381,10 @@ public class JavaMailApi {
                     if (messages != null && idSuccess != null && messages.length == idSuccess.size()) {
                         idSuccess.size();
                         EmailActionDao emailDao = EmailDbHelper.getInstance().database.emailActionDao();
-                        emailDao.deleteActionsByIds(idSuccess);
+                        emailDao.deleteActions(idSuccess);
                     }
 
-                    emitter.c(Boolean.TRUE);
+                    emitter.onNext(Boolean.TRUE);
                 } else {
                     notifyError(emitter, "moveFolder No message was found");
                 }
@@ -1387,7 +1392,7 @@ public class JavaMailApi {
                 notifyError(emitter, "moveFolder No message in folder");
             }
 
-            emitter.b();
+            emitter.onComplete();
         } catch (MessagingException e) {
             notifyError(emitter, "moveFolder MessagingException :" + e.toString());
         } catch (Exception e) {
@@ -1398,7 +1403,7 @@ public class JavaMailApi {
     /**
      * Deletes the given emails from the trash-type folder and clears their pending delete records.
      */
-    public void deleteEmails(final List<Email> emails, final List<String> idSuccess, d_2 emitter) {
+    public void deleteEmails(final List<Email> emails, final List<EmailDelete> idSuccess, ObservableEmitter emitter) {
         try {
             if (imapStore == null || !imapStore.isConnected()) {
                 notifyError(emitter, "Store was not connected !");
@@ -1452,8 +1457,8 @@ public class JavaMailApi {
                 notifyError(emitter, "No message in this folder !");
             }
 
-            emitter.c(Boolean.TRUE);
-            emitter.b();
+            emitter.onNext(Boolean.TRUE);
+            emitter.onComplete();
         } catch (MessagingException e) {
             e.getMessage();
             notifyError(emitter, "MessagingException :" + e.toString());
@@ -1480,7 +1485,7 @@ public class JavaMailApi {
     /**
      * Replays deletes recorded by recordDelete for the current account.
      */
-    public void deleteOfflineEmails(d_2 emitter) {
+    public void deleteOfflineEmails(ObservableEmitter emitter) {
         EmailDeleteDao emailDao = EmailDbHelper.getInstance().database.emailDeleteDao();
         List<EmailDelete> emailDeleteList = emailDao.getPendingDeletes(AccountManager.getCurrentAccount().getAccountEmail());
         if (!emailDeleteList.isEmpty()) {
@@ -1522,16 +1527,16 @@ public class JavaMailApi {
                     emailDao.removePendingDelete(emailDelete);
                 }
 
-                emitter.c(Boolean.TRUE);
-                emitter.b();
+                emitter.onNext(Boolean.TRUE);
+                emitter.onComplete();
             } catch (MessagingException e) {
                 notifyError(emitter, "MessagingException :" + e.toString());
             } catch (Exception e) {
                 notifyError(emitter, "Exception :" + e.toString());
             }
         } else {
-            emitter.c(Boolean.TRUE);
-            emitter.b();
+            emitter.onNext(Boolean.TRUE);
+            emitter.onComplete();
         }
     }
 
@@ -1539,7 +1544,7 @@ public class JavaMailApi {
      * Appends a new draft to email.folderName. The local row gets state 2 on success and state 1
      * on any failure.
      */
-    public void saveDraft(Email email, d_2 emitter) {
+    public void saveDraft(Email email, ObservableEmitter emitter) {
 
         try {
             IMAPFolder draftFolder = null;
@@ -1598,7 +1603,7 @@ public class JavaMailApi {
             mbp1.setContent(email.body, "text/html; charset=utf-8");
 
             MimeMultipart mp = new MimeMultipart();
-            mp.a(mbp1);
+            mp.addBodyPart(mbp1);
 
             //adding attachment files to mail
 
@@ -1615,7 +1620,7 @@ public class JavaMailApi {
                         mbp2.setFileName(attachmentFile.getName());
                     }
                     mbp2.setContentID("" + System.currentTimeMillis());
-                    mp.a(mbp2);
+                    mp.addBodyPart(mbp2);
                 }
 
             }
@@ -1633,7 +1638,7 @@ public class JavaMailApi {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        mp.a(mbp2);
+                        mp.addBodyPart(mbp2);
                     }
                 }
 
@@ -1657,8 +1662,8 @@ public class JavaMailApi {
                 emailDao.insertEmail(email);
             }
 
-            emitter.c(Boolean.TRUE);
-            emitter.b();
+            emitter.onNext(Boolean.TRUE);
+            emitter.onComplete();
         } catch (SendFailedException e) {
             email.syncWithServerState = 1;
             EmailDaoImpl emailDao = (EmailDaoImpl) EmailDbHelper.getInstance().database.emailDao();
@@ -1681,7 +1686,7 @@ public class JavaMailApi {
      * Rebuilds the draft and replaces its server copy. The new Message-ID is then stored with
      * state 2; on failure, state 1 is stored.
      */
-    public void updateDraft(Email email, d_2 emitter) {
+    public void updateDraft(Email email, ObservableEmitter emitter) {
         try {
             IMAPFolder draftFolder = null;
 
@@ -1737,7 +1742,7 @@ public class JavaMailApi {
             mbp1.setContent(email.body, "text/html; charset=utf-8");
 
             MimeMultipart mp = new MimeMultipart();
-            mp.a(mbp1);
+            mp.addBodyPart(mbp1);
 
             //adding attachment files to mail
 
@@ -1755,7 +1760,7 @@ public class JavaMailApi {
                             mbp2.setFileName(attachmentFile.getName());
                         }
                         mbp2.setContentID("" + System.currentTimeMillis());
-                        mp.a(mbp2);
+                        mp.addBodyPart(mbp2);
                     }
 
                 }
@@ -1796,7 +1801,7 @@ public class JavaMailApi {
                                         mbp2.setFileName(oldAttachment.getName());
                                     }
                                     mbp2.setContentID("" + System.currentTimeMillis());
-                                    mp.a(mbp2);
+                                    mp.addBodyPart(mbp2);
                                 }
                             }
 
@@ -1817,7 +1822,7 @@ public class JavaMailApi {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    mp.a(mbp2);
+                    mp.addBodyPart(mbp2);
                 }
 
             }
@@ -1848,8 +1853,8 @@ public class JavaMailApi {
                 emailDao.updateEmail(email);
             }
 
-            emitter.c(Boolean.TRUE);
-            emitter.b();
+            emitter.onNext(Boolean.TRUE);
+            emitter.onComplete();
         } catch (SendFailedException e) {
             email.syncWithServerState = 1;
             EmailDaoImpl emailDao = (EmailDaoImpl) EmailDbHelper.getInstance().database.emailDao();
@@ -1872,7 +1877,7 @@ public class JavaMailApi {
      * Uploads drafts that never reached the server. Connection and message errors are thrown to
      * the caller instead of going through notifyError.
      */
-    public void uploadDrafts(d_2 emitter) throws MessagingException, UnsupportedEncodingException {
+    public void uploadDrafts(ObservableEmitter emitter) throws MessagingException, IOException {
         Account account = AccountManager.getCurrentAccount();
         String folderNameDrafts = account.getFolderNeed(4).apiName;
         EmailDaoImpl emailDao = (EmailDaoImpl) EmailDbHelper.getInstance().database.emailDao();
@@ -1942,7 +1947,7 @@ public class JavaMailApi {
                 mbp1.setContent(email.body, "text/html; charset=utf-8");
 
                 MimeMultipart mp = new MimeMultipart();
-                mp.a(mbp1);
+                mp.addBodyPart(mbp1);
 
                 //adding attachment files to mail
 
@@ -1954,7 +1959,7 @@ public class JavaMailApi {
                         // Attachments are read from the path field here, not from
                         // getPathDownloaded.
                         mbp2.attachFile(attachmentFile.path);
-                        mp.a(mbp2);
+                        mp.addBodyPart(mbp2);
                     }
 
                 }
@@ -1986,15 +1991,15 @@ public class JavaMailApi {
 
 
         }
-        emitter.c(Boolean.TRUE);
-        emitter.b();
+        emitter.onNext(Boolean.TRUE);
+        emitter.onComplete();
     }
 
     /**
      * Replaces the server copy of each locally changed draft with a new one, then stores the new
      * Message-IDs.
      */
-    public void syncDraftUpdates(d_2 emitter) throws MessagingException, UnsupportedEncodingException {
+    public void syncDraftUpdates(ObservableEmitter emitter) throws MessagingException, IOException {
         Account account = AccountManager.getCurrentAccount();
         String folderNameDrafts = account.getFolderNeed(4).apiName;
         EmailDaoImpl emailDao = (EmailDaoImpl) EmailDbHelper.getInstance().database.emailDao();
@@ -2064,7 +2069,7 @@ public class JavaMailApi {
                 mbp1.setContent(email.body, "text/html; charset=utf-8");
 
                 MimeMultipart mp = new MimeMultipart();
-                mp.a(mbp1);
+                mp.addBodyPart(mbp1);
 
                 //adding attachment files to mail
 
@@ -2076,7 +2081,7 @@ public class JavaMailApi {
                         // Attachments are read from the path field here, not from
                         // getPathDownloaded.
                         mbp2.attachFile(attachmentFile.path);
-                        mp.a(mbp2);
+                        mp.addBodyPart(mbp2);
                     }
 
                 }
@@ -2127,15 +2132,15 @@ public class JavaMailApi {
             emailDaoUpdate.updateEmails(lisDraftEmailssNeedSynced);
 
         }
-        emitter.c(Boolean.TRUE);
-        emitter.b();
+        emitter.onNext(Boolean.TRUE);
+        emitter.onComplete();
     }
 
     /**
      * Retries every mail queued in the local outbox, one at a time, then appends the sent ones to
      * the sent folder.
      */
-    public void sendOutbox(d_2 emitter) {
+    public void sendOutbox(ObservableEmitter emitter) {
         Account account = AccountManager.getCurrentAccount();
 
         EmailDaoImpl emailDao = (EmailDaoImpl) EmailDbHelper.getInstance().database.emailDao();
@@ -2196,7 +2201,7 @@ public class JavaMailApi {
                     mbp1.setContent(email.body, "text/html; charset=utf-8");
 
                     MimeMultipart mp = new MimeMultipart();
-                    mp.a(mbp1);
+                    mp.addBodyPart(mbp1);
 
 
                     if (email.attachFiles != null && !email.attachFiles.isEmpty()) {
@@ -2213,7 +2218,7 @@ public class JavaMailApi {
                                     mbp2.setFileName(attachmentFile.getName());
                                 }
                                 mbp2.setContentID("" + System.currentTimeMillis());
-                                mp.a(mbp2);
+                                mp.addBodyPart(mbp2);
                             }
 
                         }
@@ -2252,7 +2257,7 @@ public class JavaMailApi {
                                                 mbp2.setFileName(oldAttachment.getName());
                                             }
                                             mbp2.setContentID("" + System.currentTimeMillis());
-                                            mp.a(mbp2);
+                                            mp.addBodyPart(mbp2);
                                         }
                                     }
 
@@ -2319,21 +2324,21 @@ public class JavaMailApi {
                 System.out.println("error processing message " + e.getMessage());
             }
         }
-        emitter.c(Boolean.TRUE);
-        emitter.b();
+        emitter.onNext(Boolean.TRUE);
+        emitter.onComplete();
     }
 
     /**
      * Loads one page of a folder in the background. The page then goes through the blacklist
      * filter for that folder.
      */
-    public void fetchEmails(String folderName, int offset, int limit, final Account account, boolean isLoadMore, final MailCallback<List<Email>> callback) {
+    public void loadEmails(String folderName, int offset, int limit, final Account account, boolean isLoadMore, final MailCallback<List<Email>> callback) {
         DebugLog.log("JavaMailApi getEmailsFromServer", folderName);
         // cancel old calls if not load more
         if (!isLoadMore) {
             // A fresh load drops earlier subscriptions, stops the body thread and forgets which
             // bodies were already fetched. Load-more keeps all of these.
-            disposables.e();
+            disposables.clear();
             resetFetchState();
         }
 
@@ -2341,23 +2346,23 @@ public class JavaMailApi {
             account.getAccountEmail();
         }
 
-        f.a.c_2<List<Email>> observer = f.a.c_2.a(emitter -> {
+        Observable<List<Email>> observer = Observable.create(emitter -> {
             getEmailPage(folderName, offset, limit, account, emitter);
         });
 
         observer
-                .e(Schedulers.b)
-                .b(AndroidSchedulers.mainThread())
-                .c(new f.a.f_2<List<Email>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new MailListRequest(callback, folderName) {
                     @Override
-                    public void b(Disposable disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         // The subscription is added to disposables so that the next fresh load or
                         // closeAllConnections can cancel it.
-                        disposables.c(disposable);
+                        disposables.add(disposable);
                     }
 
                     @Override
-                    public void c(List<Email> emails) {
+                    public void onNext(List<Email> emails) {
 
                         emails.size();
 
@@ -2373,7 +2378,7 @@ public class JavaMailApi {
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         throwable.getMessage();
 
                         // Errors reach the caller only as a status text, and only when a callback
@@ -2388,6 +2393,20 @@ public class JavaMailApi {
 
                     }
                 });
+    }
+
+    /**
+     * Observer of one folder page. The list callbacks hand its results to callback together with
+     * query, the folder name.
+     */
+    public abstract class MailListRequest implements Observer<List<Email>> {
+        public final MailCallback<List<Email>> callback;
+        public final String query;
+
+        public MailListRequest(MailCallback<List<Email>> callback, String query) {
+            this.callback = callback;
+            this.query = query;
+        }
     }
 
     /**
@@ -2415,7 +2434,7 @@ public class JavaMailApi {
 
         // No authenticator is given for the IMAP session; credentials go in the connect call
         // below.
-        imapSession = Session.e(propsImap, null);
+        imapSession = Session.getDefaultInstance(propsImap, null);
 
         Properties properties = new Properties();
         properties.setProperty("mail.transport.protocol", "smtp");
@@ -2442,7 +2461,7 @@ public class JavaMailApi {
         };
         // The SMTP session gets the credentials from this authenticator whenever Transport.send
         // needs them.
-        smtpSession = new Session(properties, authenticator);
+        smtpSession = Session.getInstance(properties, authenticator);
 
         imapStore = imapSession.getStore("imaps");
         imapStore.connect(account.getProvider().getImapHostName(), 993, account.getAccountEmail(), account.getPassword());
@@ -2481,7 +2500,7 @@ public class JavaMailApi {
         propsImap.put("mail.imaps.partialfetch", "false");
         propsImap.put("mail.imaps.fetchsize", "2000000");
 
-        imapSession = Session.e(propsImap, null);
+        imapSession = Session.getDefaultInstance(propsImap, null);
 
         Properties properties = new Properties();
         properties.setProperty("mail.transport.protocol", "smtp");
@@ -2502,11 +2521,11 @@ public class JavaMailApi {
                 return new PasswordAuthentication(authAccount.getAccountEmail(), authAccount.getPassword());
             }
         };
-        smtpSession = new Session(properties, authenticator);
+        smtpSession = Session.getInstance(properties, authenticator);
 
         imapStore = imapSession.getStore("imaps");
         // A non-numeric imapPort throws NumberFormatException here. The exception reaches the
-        // catch in signInCustom.
+        // catch in signInManually.
         imapStore.connect(imapHost, Integer.valueOf(imapPort), account.getAccountEmail(), account.getPassword());
 
         Folder folder = imapStore.getDefaultFolder();
@@ -2533,19 +2552,19 @@ public class JavaMailApi {
     /**
      * Closes connections, folders and caches in the background, then hands true to the consumer
      */
-    public void cancelAllProcessed(Consumer<Boolean> consumer, boolean closeStore) {
+    public void runMailTask(Consumer<Boolean> consumer, boolean closeStore) {
         DebugLog.log("JavaMailApi cancelAllProcessed start");
-        f.a.h_2.<Boolean>a(emitter -> closeAllConnections(closeStore, emitter))
-                .g(Schedulers.b)
-                .b(AndroidSchedulers.mainThread())
-                .d(consumer, f.a.p.b.a_2.d_4);
+        Single.<Boolean>create(emitter -> closeAllConnections(closeStore, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(consumer);
     }
 
     /**
      * Closes the store if asked, cancels work in progress, then closes every cached and shared
      * folder. Each step catches its own errors, so one failure does not stop the rest.
      */
-    public void closeAllConnections(boolean closeStore, f.a.i_2 emitter) {
+    public void closeAllConnections(boolean closeStore, SingleEmitter<Boolean> emitter) {
         try {
             if (closeStore) {
                 if (imapStore != null && imapStore.isConnected()) {
@@ -2558,7 +2577,7 @@ public class JavaMailApi {
             }
 
             // dispose all other subscriptions
-            disposables.e();
+            disposables.clear();
             // Stops the body thread before the folders it may be using are closed below.
             resetFetchState();
 
@@ -2622,8 +2641,8 @@ public class JavaMailApi {
         } finally {
             DebugLog.log("JavaMailApi cancelAllProcessed end");
             // This runs in finally, so TRUE reaches the emitter even if closing failed. The
-            // consumer in cancelAllProcessed therefore always runs.
-            emitter.b(Boolean.TRUE);
+            // consumer in runMailTask therefore always runs.
+            emitter.onSuccess(Boolean.TRUE);
         }
     }
 
@@ -2649,7 +2668,7 @@ public class JavaMailApi {
         callback.onStatus(throwable.getMessage());
     }
 
-    public static void sendErrorMessageCopy(MailCallback callback, Throwable throwable) {
+    public static void notifyFailure(MailCallback callback, Throwable throwable) {
         callback.onStatus(throwable.getMessage());
     }
 
@@ -2657,11 +2676,11 @@ public class JavaMailApi {
      * Does nothing for a null emitter. An exception thrown while reporting is printed rather than
      * passed to the caller.
      */
-    public final void notifyError(d_2 emitter, String message) {
+    public final void notifyError(ObservableEmitter emitter, String message) {
         if (emitter != null) {
             try {
-                if (!emitter.a()) {
-                    emitter.e(new Throwable(message));
+                if (!emitter.isDisposed()) {
+                    emitter.onError(new Throwable(message));
                 }
             } catch (Exception e) {
                 e.toString();
@@ -2763,10 +2782,10 @@ public class JavaMailApi {
             this.folderName = folderName;
             this.running = true;
             this.fp = new FetchProfile();
-            fp.b(FetchProfile.Item.ENVELOPE);
-            fp.b(FetchProfile.Item.CONTENT_INFO);
-            fp.b(FetchProfile.Item.FLAGS);
-            fp.a("X-mailer");
+            fp.add(FetchProfile.Item.ENVELOPE);
+            fp.add(FetchProfile.Item.CONTENT_INFO);
+            fp.add(FetchProfile.Item.FLAGS);
+            fp.add("X-mailer");
             DebugLog.log("FetchBodyThread FetchBodyThread create new thread finish");
         }
 
@@ -2779,10 +2798,10 @@ public class JavaMailApi {
             this.folderName = folderName;
             this.running = true;
             this.fp = new FetchProfile();
-            fp.b(FetchProfile.Item.ENVELOPE);
-            fp.b(FetchProfile.Item.CONTENT_INFO);
-            fp.b(FetchProfile.Item.FLAGS);
-            fp.a("X-mailer");
+            fp.add(FetchProfile.Item.ENVELOPE);
+            fp.add(FetchProfile.Item.CONTENT_INFO);
+            fp.add(FetchProfile.Item.FLAGS);
+            fp.add("X-mailer");
             DebugLog.log("FetchBodyThread FetchBodyThread create new thread finish");
         }
 
@@ -2878,7 +2897,7 @@ public class JavaMailApi {
 
                             // get body from mail
                             DebugLog.log("FetchBodyThread run", "before converting body");
-                            String body = MailUtils.getMessageText(msg);
+                            String body = MailUtils.getTextFromPart(msg);
                             DebugLog.log("FetchBodyThread run", "before parsing body");
 
                             String storedBody = " ";
@@ -2974,18 +2993,18 @@ public class JavaMailApi {
     /**
      * Reports whether the store is connected right now.
      */
-    public void reportConnected(f.a.i_2 emitter) {
+    public void checkConnection(SingleEmitter<Boolean> emitter) {
 
         Boolean result = isStoreConnected();
-        emitter.b(result);
+        emitter.onSuccess(result);
     }
 
     /**
      * Reports whether the store is connected right now.
      */
-    public void reportConnectedState(f.a.i_2 emitter) {
+    public void reportConnectedState(SingleEmitter<Boolean> emitter) {
 
         Boolean result = isStoreConnected();
-        emitter.b(result);
+        emitter.onSuccess(result);
     }
 }

@@ -11,7 +11,9 @@ import app.email.dao.AccountManager;
 import app.main.Utils;
 import app.util.DebugLog;
 
-import f.a.c_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -37,15 +39,15 @@ public class JavaMailApi2 extends JavaMailApi {
     }
 
     /**
-     * Calls disposables.e() before subscribing. deleteEmailsOnServer runs inside the emitter
+     * Calls disposables.clear() before subscribing. deleteEmails runs inside the emitter
      * lambda, and DeleteMessageSubscriber receives the same emails list.
      */
     public void deleteEmails(List<Email> emails, List<EmailDelete> deleteActions, final MailCallback<List<Email>> callback) {
-        disposables.e();
-        c_2.a(emitter -> deleteEmailsOnServer(emails, deleteActions, emitter))
-                .e(f.a.r.a_2.b)
-                .b(f.a.l.a.a_2.a())
-                .c(new DeleteMessageSubscriber(this, callback, emails));
+        disposables.clear();
+        Observable.<Boolean>create(emitter -> deleteEmails(emails, deleteActions, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DeleteMessageSubscriber(this, callback, emails));
     }
 
     /**
@@ -90,7 +92,7 @@ public class JavaMailApi2 extends JavaMailApi {
                         DebugLog.log("FetchBodyThread updateListEmailIds, ", listEmailIds.size());
                         // Only the ids are handed over. The running thread keeps reporting through
                         // the status it was created with, and this call's status is not attached.
-                        fetchThread.listEmailIds.addAll(listEmailIds);
+                        fetchThread.uids.addAll(listEmailIds);
                     } else {
                         // The thread object exists but has finished, so a fresh one is started
                         // with the new ids.
@@ -116,13 +118,13 @@ public class JavaMailApi2 extends JavaMailApi {
     }
 
     public void applyEmailActions(List<Email> emails, List<EmailAction> emailActions, String toFolder, String fromFolder, MailCallback<List<Email>> status) {
-        disposables.e();
+        disposables.clear();
         // moveFolder takes fromFolder first, which is the reverse of this method's parameter
         // order.
-        c_2.a(emitter -> moveFolder(fromFolder, toFolder, emails, emailActions, emitter))
-                .e(f.a.r.a_2.b)
-                .b(f.a.l.a.a_2.a())
-                .c(new MoveMailSubscriber(this, status, emails));
+        Observable.<Boolean>create(emitter -> moveFolder(fromFolder, toFolder, emails, emailActions, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new MoveMailSubscriber(this, status, emails));
     }
 
     @Override
@@ -132,13 +134,13 @@ public class JavaMailApi2 extends JavaMailApi {
 
     /**
      * The outcome goes to SilentObserverA, which ignores it. Neither success nor error is invoked
-     * here, and disposables.e() is not called first.
+     * here, and disposables.clear() is not called first.
      */
     public void maskMessage(Email email, MailCallback<Boolean> success, MailCallback<Boolean> error) {
-        c_2.a(emitter -> saveDraft(email, emitter))
-                .e(f.a.r.a_2.b)
-                .b(f.a.l.a.a_2.a())
-                .c(new SilentObserverA(this));
+        Observable.<Boolean>create(emitter -> saveDraft(email, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SilentObserverA(this));
     }
 
     /**
@@ -146,10 +148,10 @@ public class JavaMailApi2 extends JavaMailApi {
      * used.
      */
     public void moveMail(Email email, MailCallback<Boolean> success, MailCallback<Boolean> error) {
-        c_2.a(emitter -> updateDraft(email, emitter))
-                .e(f.a.r.a_2.b)
-                .b(f.a.l.a.a_2.a())
-                .c(new SilentObserverB(this));
+        Observable.<Boolean>create(emitter -> updateDraft(email, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SilentObserverB(this));
     }
 
     public void signIn(String userName, String password, int accountType, MailCallback<Account> mailCallback) {
@@ -161,7 +163,7 @@ public class JavaMailApi2 extends JavaMailApi {
         DebugLog.log("JavaMailApi signIn");
         // True when the requested user differs from the currently signed-in account email.
         boolean isSignInNow = !userName.equals(AccountManager.getCurrentAccountEmail());
-        cancelProcessing(emitter -> doSignIn(userName, accountType, password, mailCallback, emitter), isSignInNow);
+        runMailTask(emitter -> doSignIn(userName, accountType, password, mailCallback, emitter), isSignInNow);
     }
 
 }

@@ -2,14 +2,14 @@ package app.mail.api;
 
 import app.mail.data.MailCallback;
 
-import f.a.f_2;
-import f.a.m.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Same reporting as MaskMessageSubscriber2: any emitted value becomes onSuccess(true), and errors
  * become onError(false, message). A null callback drops both.
  */
-public class MaskCallbackSubscriber implements f_2<Boolean> {
+public class MaskCallbackSubscriber implements Observer<Boolean> {
 
     public final JavaMailApi client;
     public final MailCallback callback;
@@ -19,19 +19,19 @@ public class MaskCallbackSubscriber implements f_2<Boolean> {
         this.callback = callback;
     }
     @Override
-    public void b(b_2 d) {
-        client.disposables.c(d);
+    public void onSubscribe(Disposable d) {
+        client.disposables.add(d);
     }
 
     @Override
-    public void c(Boolean isSigned) {
+    public void onNext(Boolean isSigned) {
         if(callback!=null){
             callback.onSuccess(true);
         }
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         if(callback!=null){
             callback.onError(false, "Error when mask message :" + e.getMessage());
         }

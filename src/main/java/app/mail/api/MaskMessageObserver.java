@@ -4,14 +4,14 @@ import com.garritor.smarttool.fastemail.data.entity.Email;
 
 import app.mail.data.MailCallback;
 
-import f.a.f_2;
-import f.a.m.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Reports the outcome for one email. An emitted value calls onSuccess(email), and an error calls
  * onError with the email and the exception message.
  */
-public class MaskMessageObserver implements f_2<Boolean> {
+public class MaskMessageObserver implements Observer<Boolean> {
 
     public final JavaMailApi api;
     public final MailCallback callback;
@@ -26,18 +26,18 @@ public class MaskMessageObserver implements f_2<Boolean> {
 
 
     @Override
-    public void b(b_2 d) {
+    public void onSubscribe(Disposable d) {
         // Registers the handle with api.disposables.
-        api.disposables.c(d);
+        api.disposables.add(d);
     }
 
     @Override
-    public void c(Boolean result) {
+    public void onNext(Boolean result) {
         callback.onSuccess(email);
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         callback.onError(email, "Error when mask message :" + e.getMessage());
     }
 

@@ -4,8 +4,8 @@ import com.garritor.smarttool.fastemail.data.entity.Email;
 
 import app.mail.data.MailCallback;
 
-import f.a.f_2;
-import f.a.m.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * Reports a mask on the given mails. The Boolean value is never inspected, so false still passes
  * the original list as success.
  */
-public class MaskMessageSubscriber implements f_2<Boolean> {
+public class MaskMessageSubscriber implements Observer<Boolean> {
     public final MailCallback<List<Email>> callback;
     public final List<Email> mails;
     public final JavaMailApi repository;
@@ -25,18 +25,18 @@ public class MaskMessageSubscriber implements f_2<Boolean> {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // A null exception message appears as "null" after the prefix.
         this.callback.onError(mails, "Error when mask message :" + e.getMessage());
     }
 
     @Override
-    public void b(b_2 disposable) {
-        this.repository.disposables.c(disposable);
+    public void onSubscribe(Disposable disposable) {
+        this.repository.disposables.add(disposable);
     }
 
     @Override
-    public void c(Boolean result) {
+    public void onNext(Boolean result) {
         this.callback.onSuccess(this.mails);
     }
 

@@ -2,14 +2,14 @@ package app.mail.api;
 
 import app.mail.data.MailCallback;
 
-import f.a.f_2;
-import f.a.m.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Reports success as true whatever value is emitted, and failure as false plus the error text.
  * With a null callback, both outcomes are dropped.
  */
-public class MaskMessageSubscriber2 implements f_2<Boolean> {
+public class MaskMessageSubscriber2 implements Observer<Boolean> {
     public final JavaMailApi client;
     public final MailCallback callback;
 
@@ -20,18 +20,18 @@ public class MaskMessageSubscriber2 implements f_2<Boolean> {
 
 
     @Override
-    public void b(b_2 d) {
-        client.disposables.c(d);
+    public void onSubscribe(Disposable d) {
+        client.disposables.add(d);
     }
 
     @Override
-    public void c(Boolean isSigned) {
+    public void onNext(Boolean isSigned) {
         if (callback != null)
             callback.onSuccess(true);
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         e.getMessage();
         if (callback != null)
             callback.onError(false, "Error when mask message :" + e.getMessage());

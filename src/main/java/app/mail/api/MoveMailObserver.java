@@ -4,14 +4,14 @@ import com.garritor.smarttool.fastemail.data.entity.Email;
 
 import app.mail.data.MailCallback;
 
-import f.a.f_2;
-import f.a.m.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Reports a move for one email. A value calls onSuccess(email), and an error calls onError with
  * the email and the exception message.
  */
-public class MoveMailObserver implements f_2<Boolean> {
+public class MoveMailObserver implements Observer<Boolean> {
 
     public final JavaMailApi api;
     public final MailCallback callback;
@@ -25,17 +25,17 @@ public class MoveMailObserver implements f_2<Boolean> {
     }
 
     @Override
-    public void b(b_2 d) {
-        api.disposables.c(d);
+    public void onSubscribe(Disposable d) {
+        api.disposables.add(d);
     }
 
     @Override
-    public void c(Boolean result) {
+    public void onNext(Boolean result) {
         callback.onSuccess(email);
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         e.getMessage();
         callback.onError(email, "Error when move mail : " + e.getMessage());
     }

@@ -4,8 +4,8 @@ import com.garritor.smarttool.fastemail.data.entity.Email;
 
 import app.mail.data.MailCallback;
 
-import f.a.f_2;
-import f.a.m.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * Reports a move of the given mails. Any emitted Boolean, true or false, is passed on as success
  * with the same list.
  */
-public class MoveMailSubscriber implements f_2<Boolean> {
+public class MoveMailSubscriber implements Observer<Boolean> {
     public final MailCallback<List<Email>> callback;
     public final List<Email> mails;
     public final JavaMailApi repository;
@@ -25,19 +25,19 @@ public class MoveMailSubscriber implements f_2<Boolean> {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         e.getMessage();
         // Failure also returns the same list, with a null message shown as "null".
         this.callback.onError(mails, "Error when move mail : " + e.getMessage());
     }
 
     @Override
-    public void b(b_2 disposable) {
-        this.repository.disposables.c(disposable);
+    public void onSubscribe(Disposable disposable) {
+        this.repository.disposables.add(disposable);
     }
 
     @Override
-    public void c(Boolean result) {
+    public void onNext(Boolean result) {
         this.callback.onSuccess(this.mails);
     }
 

@@ -5,16 +5,16 @@ import app.mail.adapter.MailSyncState;
 import app.mail.adapter.MailViewMode;
 import app.main.Utils;
 
-import f.a.f_2;
-import f.a.m.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
- * Both outcomes post a MailSyncState through c_2.b().f. The timestamp comes from timestampMillis
+ * Both outcomes post a MailSyncState through EventBus.getDefault().post. The timestamp comes from timestampMillis
  * in MAIL_DETAIL mode, otherwise from lastCheckMillis. dirty is true only after success.
  */
-public class SendMailObserver implements f_2<Boolean> {
+public class SendMailObserver implements Observer<Boolean> {
 
     public final int type;
     public final MailCallback callback;
@@ -25,33 +25,33 @@ public class SendMailObserver implements f_2<Boolean> {
     }
 
     @Override
-    public void b(b_2 d) {
+    public void onSubscribe(Disposable d) {
     }
 
     @Override
-    public void c(Boolean aBoolean) {
+    public void onNext(Boolean aBoolean) {
         MailSyncState state = new MailSyncState();
-        if (type == MailViewMode.MAIL_DETAIL.value) {
+        if (type == MailViewMode.MAIL_DETAIL.code) {
             state.timestamp = Utils.timestampMillis;
         } else {
             state.timestamp = Utils.lastCheckMillis;
         }
         state.dirty = true;
-        c_2.b().f(state);
+        EventBus.getDefault().post(state);
         // The callback always receives Boolean.TRUE, not the emitted value.
         callback.onSuccess(Boolean.TRUE);
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         MailSyncState state = new MailSyncState();
-        if (type == MailViewMode.MAIL_DETAIL.value) {
+        if (type == MailViewMode.MAIL_DETAIL.code) {
             state.timestamp = Utils.timestampMillis;
         } else {
             state.timestamp = Utils.lastCheckMillis;
         }
         state.dirty = false;
-        c_2.b().f(state);
+        EventBus.getDefault().post(state);
         callback.onStatus("Send mail error : " + e.getMessage());
     }
 

@@ -1,28 +1,28 @@
 package app.mail.api;
 
-import f.a.f_2;
-import f.a.m.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Ignores every signal, including errors. The subscription handle is not kept.
  */
-public class SilentObserverC implements f_2<Boolean> {
+public class SilentObserverC implements Observer<Boolean> {
 
 
     public SilentObserverC(JavaMailApi api) {
     }
 
     @Override
-    public void b(b_2 d) {
+    public void onSubscribe(Disposable d) {
     }
 
     @Override
-    public void c(Boolean aBoolean) {
+    public void onNext(Boolean aBoolean) {
 
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
 
     }
 

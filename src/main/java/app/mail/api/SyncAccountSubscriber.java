@@ -4,14 +4,14 @@ import com.garritor.smarttool.fastemail.data.entity.Account;
 
 import app.mail.data.MailCallback;
 
-import f.a.f_2;
-import f.a.m.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Forwards the synced Account to onSuccess. Errors reach onStatus as the bare exception message,
  * which may be null.
  */
-public class SyncAccountSubscriber implements f_2<Account> {
+public class SyncAccountSubscriber implements Observer<Account> {
     public final MailCallback<Account> callback;
     public final JavaMailApi repository;
 
@@ -21,17 +21,17 @@ public class SyncAccountSubscriber implements f_2<Account> {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         this.callback.onStatus(e.getMessage());
     }
 
     @Override
-    public void b(b_2 disposable) {
-        this.repository.disposables.c(disposable);
+    public void onSubscribe(Disposable disposable) {
+        this.repository.disposables.add(disposable);
     }
 
     @Override
-    public void c(Account account) {
+    public void onNext(Account account) {
         this.callback.onSuccess(account);
     }
 

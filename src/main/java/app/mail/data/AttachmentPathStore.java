@@ -5,17 +5,17 @@ import android.text.TextUtils;
 
 import app.storage.prefs.PreferenceStore;
 
-import d.g.c.e_2;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 
 public class AttachmentPathStore {
     public PreferenceStore prefs;
-    public e_2 gson;
+    public Gson gson;
 
     public AttachmentPathStore(Context context) {
         prefs = new PreferenceStore(context);
-        gson = new e_2();
+        gson = new Gson();
     }
 
     /**
@@ -25,7 +25,7 @@ public class AttachmentPathStore {
     public void savePath(String name, String path) {
         HashMap<String, String> allPath = loadPaths();
         allPath.put(name, path);
-        String json = gson.g(allPath);
+        String json = gson.toJson(allPath);
         prefs.editor = prefs.preferences.edit();
         prefs.editor.putString("PATH_SAVE_ATTACH_FILES", json);
         prefs.editor.apply();
@@ -54,7 +54,7 @@ public class AttachmentPathStore {
         HashMap<String, String> result = null;
         String value = prefs.preferences.getString("PATH_SAVE_ATTACH_FILES", "");
         if (!TextUtils.isEmpty(value)) {
-            result = gson.b(value, HashMap.class);
+            result = gson.fromJson(value, HashMap.class);
         }
         if (result != null) {
             return result;

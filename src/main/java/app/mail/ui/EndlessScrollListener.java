@@ -32,16 +32,12 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         int lastVisibleItem;
-        int totalItemCount = this.layoutManager.E();
+        int totalItemCount = this.layoutManager.getItemCount();
         RecyclerView.LayoutManager manager = this.layoutManager;
         if (manager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) manager;
-            int[] lastPositions = new int[staggeredGridLayoutManager.r];
             // last visible position of every span
-            for (int i = 0; i < staggeredGridLayoutManager.r; i++) {
-                StaggeredGridLayoutManager.f_2 span = staggeredGridLayoutManager.s[i];
-                lastPositions[i] = staggeredGridLayoutManager.y ? span.g(0, span.a.size(), false, true, false) : span.g(span.a.size() - 1, -1, false, true, false);
-            }
+            int[] lastPositions = staggeredGridLayoutManager.findLastVisibleItemPositions(null);
             // Takes the largest last-visible position across spans. It stays 0 when there are no
             // spans.
             lastVisibleItem = 0;
@@ -53,9 +49,10 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
                 }
             }
         } else if (manager instanceof GridLayoutManager) {
-            lastVisibleItem = ((GridLayoutManager) manager).f1();
+            lastVisibleItem = ((GridLayoutManager) manager).findLastVisibleItemPosition();
         } else if (manager instanceof LinearLayoutManager) {
-            lastVisibleItem = ((LinearLayoutManager) manager).f1();
+            lastVisibleItem = ((LinearLayoutManager) manager).findLastVisibleItemPosition();
+
         } else {
             lastVisibleItem = 0;
         }

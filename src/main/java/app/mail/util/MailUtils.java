@@ -10,7 +10,9 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.v.a.f.f_2;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.garritor.smarttool.fastemail.BaseApplication;
 import com.garritor.smarttool.fastemail.data.entity.Account;
@@ -25,32 +27,33 @@ import com.garritor.smarttool.fastemail.data.entity.FilterListEmail;
 import com.sun.mail.imap.IMAPMessage;
 import com.sun.mail.util.QPDecoderStream;
 
-import d.g.b.m.e_2;
-import d.i.c.t3;
-import d.i.c.v1;
+import com.google.firebase.components.Component;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
 import app.mail.data.MailCallback;
-import app.email.data.api.AttachmentDownloadTask;
+import app.mail.api.FileDownloadTask;
 import app.mail.api.JavaMailApi;
 import app.mail.api.JavaMailApi2;
 import app.mail.api.MaskMessageSubscriber;
 import app.mail.api.MoveMailObserver;
 import app.email.dao.AccountManager;
-import app.email.data.dao.ContactListType;
+import app.email.dao.ContactListType;
 import app.email.dao.EmailAttachmentFileListType;
 import app.email.dao.EmailDaoImpl;
 import app.email.dao.EmailDbHelper;
 import app.email.dao.EmailMarker;
 import app.email.dao.SilentErrorConsumer2;
-import app.email.data.dao.token.BccContactListType;
-import app.email.feature.callback.ResultCallback;
+import ui.detail.listener.AbstractDetailTask;
 import app.main.StringCallback;
 import app.main.Utils;
-import app.email.util.DebugLog;
+import app.util.DebugLog;
 import app.email.util.EmailMoveCallback;
 
-import f.a.c_2;
-import f.a.i_2;
-import f.a.o.b_2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import io.paperdb.Paper;
 
@@ -70,6 +73,25 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import javax.mail.Address;
+import javax.mail.Flags;
+import javax.mail.Message;
+import javax.mail.MessagingException;
+import javax.mail.Multipart;
+import javax.mail.Part;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeBodyPart;
+import javax.mail.internet.NewsAddress;
+
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 public class MailUtils {
     public static Method cachedMethod;
@@ -92,10 +114,10 @@ public class MailUtils {
     @SuppressLint("CheckResult")
     public static void moveEmailsToFolderAsync(final List<Email> emailList, final String toFolderName,
                                                final MailCallback<List<EmailAction>> callback) {
-        f.a.h_2.a(emitter ->
+        Single.<List<EmailAction>>create(emitter ->
                 moveEmailsToFolder(emailList, toFolderName, emitter))
-                .g(f.a.r.a_2.b).b(f.a.l.a.a_2.a())
-                .d(result -> {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     // The callback is optional. On error it gets a null email and only the
                     // throwable's message.
                     if (callback != null) {
@@ -110,7 +132,7 @@ public class MailUtils {
 
 
     public static void moveEmailsToFolder(List<Email> emailList, String toFolderName,
-                                          i_2 emitter) {
+                                          SingleEmitter emitter) {
         List<Email> emailList2 = new ArrayList<>();
         for (Email item : emailList) {
             Email emailClone = new Email(item);
@@ -138,10 +160,10 @@ public class MailUtils {
                     JavaMailApi2.getInstance().recordActions(ActionEmailEnum.MOVE, emailList,
                             AccountManager.getCurrentAccount().getAccountEmail(), false, false,
                             emailList.get(0).folderName, toFolderName);
-            ((f.a.p.e.c.a_2.a_3) emitter).b(actionList);
+            emitter.onSuccess(actionList);
             return;
         }
-        ((f.a.p.e.c.a_2.a_3) emitter).a(new Throwable("Not found email to mask on DB"));
+        emitter.onError(new Throwable("Not found email to mask on DB"));
     }
 
     public static void removePendingEmailId(final Email email) {
@@ -149,14 +171,14 @@ public class MailUtils {
         if (!TextUtils.isEmpty(email.emailId)) {
             JavaMailApi api = JavaMailApi2.getInstance();
             String emailId = email.emailId;
-            HashSet<String> pendingEmailIds = api.pendingEmailIds;
+            HashSet<String> pendingEmailIds = api.fetchedBodyIds;
             if (pendingEmailIds != null && pendingEmailIds.size() > 0) {
-                api.pendingEmailIds.remove(emailId);
+                api.fetchedBodyIds.remove(emailId);
             }
         }
     }
 
-    public static void updateFlagsInDb(final List<Email> emails, final i_2 emitter) {
+    public static void updateFlagsInDb(final List<Email> emails, final SingleEmitter emitter) {
         for (Email email : emails) {
             EmailMarker emailDao = EmailDbHelper.getInstance().database.emailDao();
             int isFlagged = email.isFlagged ? 1 : 0;
@@ -164,60 +186,57 @@ public class MailUtils {
             String emailId = email.emailId;
             String folderName = email.folderName;
             EmailDaoImpl dao = (EmailDaoImpl) emailDao;
-            dao.db.b();
-            f_2 statement = dao.updateFlagsStatement.a();
+            dao.db.assertNotMainThread();
+            SupportSQLiteStatement statement = dao.updateFlagsStatement.acquire();
             // Bind indexes 1 to 4 must follow the placeholder order of the shared update
             // statement: flagged, unread, email id, folder. Booleans are stored as 1 or 0, and a
             // null id or folder is bound as SQL NULL.
-            statement.b.bindLong(1, isFlagged);
-            statement.b.bindLong(2, isUnRead);
+            statement.bindLong(1, isFlagged);
+            statement.bindLong(2, isUnRead);
             if (emailId == null) {
-                statement.b.bindNull(3);
+                statement.bindNull(3);
             } else {
-                statement.b.bindString(3, emailId);
+                statement.bindString(3, emailId);
             }
             if (folderName == null) {
-                statement.b.bindNull(4);
+                statement.bindNull(4);
             } else {
-                statement.b.bindString(4, folderName);
+                statement.bindString(4, folderName);
             }
-            dao.db.c();
+            dao.db.beginTransaction();
             try {
-                statement.a();
-                dao.db.i();
+                statement.executeUpdateDelete();
+                dao.db.setTransactionSuccessful();
             } finally {
                 // This runs even if executing the statement throws. The holder's flag is cleared
                 // only when the acquired statement is the instance cached on it.
-                dao.db.e();
-                b.t.n sharedStatement = dao.updateFlagsStatement;
-                if (statement == sharedStatement.c) {
-                    sharedStatement.a.set(false);
-                }
+                dao.db.endTransaction();
+                SharedSQLiteStatement sharedStatement = dao.updateFlagsStatement;
+                sharedStatement.release(statement);
             }
         }
-        ((f.a.p.e.c.a_2.a_3) emitter).b(Boolean.TRUE);
+        emitter.onSuccess(Boolean.TRUE);
     }
 
     public static void fetchEmailBodies(List<Email> emails, MailCallback<List<Email>> callback) {
         JavaMailApi api = JavaMailApi2.getInstance();
-        api.requestCounter.increment();
-        c_2.a(emitter -> api.loadBodies(emails, emitter))
-                .e(f.a.r.a_2.b).b(f.a.l.a.a_2.a())
-                .c(new MaskMessageSubscriber(api, callback, emails));
+        Observable.<Boolean>create(emitter -> api.markEmailsRead(emails, emitter))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new MaskMessageSubscriber(api, callback, emails));
 
         // The flag update runs as a separate stream, with no ordering against the body load above.
-        f.a.h_2.a(emitter -> updateFlagsInDb(emails, emitter))
-                .g(f.a.r.a_2.b).b(f.a.l.a.a_2.a())
-                .c();
+        Single.create(emitter -> updateFlagsInDb(emails, emitter))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
-    public static void maskEmail(final Email email, final i_2 emitter) {
+    public static void maskEmail(final Email email, final SingleEmitter emitter) {
         int res = ((EmailDaoImpl) EmailDbHelper.getInstance().database.emailDao()).updateEmail(email);
         // Zero updated rows is reported as an error.
         if (res > 0) {
-            ((f.a.p.e.c.a_2.a_3) emitter).b(Boolean.TRUE);
+            emitter.onSuccess(Boolean.TRUE);
         } else {
-            ((f.a.p.e.c.a_2.a_3) emitter).a(new Throwable("Not found email to mask on DB"));
+            emitter.onError(new Throwable("Not found email to mask on DB"));
         }
     }
 
@@ -263,13 +282,12 @@ public class MailUtils {
                 String folderNameSpam = accountLocal.getFolderNameSpam();
                 String folderName = email.folderName;
                 EmailMoveCallback moveCallback = new EmailMoveCallback();
-                api.requestCounter.increment();
                 // The lambda captures the source folder in a local before email.folderName is
                 // overwritten below. The call gets the original folder even though the field
                 // changes before the async work may run.
-                c_2.a(emitter -> api.moveEmailMessage(email, folderName, folderNameSpam, emitter))
-                        .e(f.a.r.a_2.b).b(f.a.l.a.a_2.a())
-                        .c(new MoveMailObserver(api, moveCallback, email));
+                Observable.<Boolean>create(emitter -> api.moveEmail(email, folderName, folderNameSpam, emitter))
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new MoveMailObserver(api, moveCallback, email));
                 // The local folder is switched without waiting for the server move. The database
                 // update below stores the intended folder, not a confirmed one.
                 email.folderName = accountLocal.getFolderNameSpam();
@@ -300,14 +318,14 @@ public class MailUtils {
         // The account comes from the first email, so all emails are expected to belong to one
         // account.
         String accountEmail = emails.get(0).accountEmail;
-        b_2<FilterListEmail> mListBooleanBiConsumer = filterListEmail -> MailUtils.moveBlackContactEmailsToSpam(emails, moveToSpam, callback, filterListEmail);
-        f.a.h_2.a(emitter -> emailDbHelper.loadFilterListEmail(accountEmail, folderName, checkIsSpam, emitter))
-                .g(f.a.r.a_2.b).b(f.a.l.a.a_2.a())
-                .d(mListBooleanBiConsumer, SilentErrorConsumer2.INSTANCE);
+        Consumer<FilterListEmail> mListBooleanBiConsumer = filterListEmail -> MailUtils.moveBlackContactEmailsToSpam(emails, moveToSpam, callback, filterListEmail);
+        Single.<FilterListEmail>create(emitter -> emailDbHelper.getFilterList(accountEmail, folderName, checkIsSpam, emitter))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(mListBooleanBiConsumer, SilentErrorConsumer2.INSTANCE);
     }
 
     public static void onSnoozedEmailsPicked(List<Email> emails, Account accountLocal, HashMap<String, Long> mapSnoozedEmailIds,
-                                             b_2<List<Email>> mListBooleanBiConsumer, List<Email> emails1) throws Exception {
+                                             Consumer<List<Email>> mListBooleanBiConsumer, List<Email> emails1) throws Exception {
 
         for (Email email : emails) {
             // Snoozed emails go back to the inbox with the snooze time reset to 0 and the snippet
@@ -318,11 +336,11 @@ public class MailUtils {
         }
         Paper.book().write("KEY_MAP_SNOOZED_EMAIL_IDS", mapSnoozedEmailIds);
         DebugLog.log(new Object[]{"NewMailUtils", "pickSnoozedEmailsToNofify result: ", emails.size()});
-        mListBooleanBiConsumer.a(emails);
+        mListBooleanBiConsumer.accept(emails);
 
     }
 
-    public static void pickSnoozedEmailsToNotify(Account accountLocal, b_2<List<Email>> mListBooleanBiConsumer) {
+    public static void pickSnoozedEmailsToNotify(Account accountLocal, Consumer<List<Email>> mListBooleanBiConsumer) {
 
         HashMap<String, Long> mapSnoozedEmailIds = Paper.book().read("KEY_MAP_SNOOZED_EMAIL_IDS", new HashMap<>());
         DebugLog.log(new Object[]{"NewMailUtils", "pickSnoozedEmailsToNofify mapSnoozedEmailIds size : ", mapSnoozedEmailIds.size()});
@@ -353,7 +371,7 @@ public class MailUtils {
             // With nothing due, the map is not rewritten and the consumer still gets an empty
             // list. Exceptions from the consumer are only logged.
             try {
-                mListBooleanBiConsumer.a(new ArrayList<>());
+                mListBooleanBiConsumer.accept(new ArrayList<>());
             } catch (Exception e) {
                 Log.e("error", "pickSnoozedEmailsToNofify: error");
                 e.printStackTrace();
@@ -393,9 +411,9 @@ public class MailUtils {
         return listNewEmails;
     }
 
-    public static List<Email> convertMessagesToEmails(List<g.a.n> messages, String folderName, Account activeAccount, int emailTypeId) {
+    public static List<Email> convertMessagesToEmails(List<Message> messages, String folderName, Account activeAccount, int emailTypeId) {
         List<Email> receivedEmails = new ArrayList<>();
-        for (g.a.n item : messages) {
+        for (Message item : messages) {
             IMAPMessage message = (IMAPMessage) item;
             String accountEmail = activeAccount.getAccountEmail();
             Email email = null;
@@ -408,8 +426,8 @@ public class MailUtils {
                     // A missing Message-ID becomes "-1", so several such messages share that id.
                     if (TextUtils.isEmpty(email.emailId)) email.emailId = "-1";
                     email.emailServerId = email.emailId;
-                    email.isUnRead = !message.getFlags().contains(g.a.h_2.a_2.g);
-                    email.isFlagged = message.getFlags().contains(g.a.h_2.a_2.e);
+                    email.isUnRead = !message.getFlags().contains(Flags.Flag.SEEN);
+                    email.isFlagged = message.getFlags().contains(Flags.Flag.FLAGGED);
 
                     email.folderName = folderName;
                     email.accountEmail = accountEmail;
@@ -427,10 +445,10 @@ public class MailUtils {
                     ArrayList<EmailAttachmentFile> inlineFiles = new ArrayList<>();
                     if (contentType.contains("multipart")) {
 
-                        g.a.t multipart = (g.a.t) message.getContent();
-                        int partCount = multipart.c();
+                        Multipart multipart = (Multipart) message.getContent();
+                        int partCount = multipart.getCount();
                         for (int j = 0; j < partCount; j++) {
-                            g.a.p0.i_2 part = (g.a.p0.i_2) multipart.b(j);
+                            MimeBodyPart part = (MimeBodyPart) multipart.getBodyPart(j);
                             if ("attachment".equalsIgnoreCase(part.getDisposition())) {
                                 EmailAttachmentFile attach = new EmailAttachmentFile();
                                 attach.name = Utils.decodeFileName(part.getFileName());
@@ -453,11 +471,11 @@ public class MailUtils {
                             // Nested multiparts are searched one level deep only; deeper parts are
                             // not listed.
                             if (part.getContentType().contains("multipart")) {
-                                g.a.t subMultipart = (g.a.t) part.getContent();
-                                int subPartCount = subMultipart.c();
+                                Multipart subMultipart = (Multipart) part.getContent();
+                                int subPartCount = subMultipart.getCount();
 
                                 for (int k = 0; k < subPartCount; k++) {
-                                    g.a.p0.i_2 subPart = (g.a.p0.i_2) subMultipart.b(k);
+                                    MimeBodyPart subPart = (MimeBodyPart) subMultipart.getBodyPart(k);
                                     Log.d("OMGOK", "subPart.getDisposition(): " + subPart.getDisposition());
                                     if ("attachment".equalsIgnoreCase(subPart.getDisposition())) {
                                         EmailAttachmentFile attach = new EmailAttachmentFile();
@@ -490,36 +508,36 @@ public class MailUtils {
                     email.subject = message.getSubject();
                     email.body = "";
                     // Only the first From address is used.
-                    g.a.a_2 myFrom = message.getFrom()[0];
+                    Address myFrom = message.getFrom()[0];
 
-                    g.a.a_2[] toAddresses = message.getRecipients(g.a.n.a_2.d);
-                    g.a.a_2[] ccAddresses = message.getRecipients(g.a.n.a_2.c);
-                    g.a.a_2[] bccAddresses = message.getRecipients(g.a.n.a_2.e);
+                    Address[] toAddresses = message.getRecipients(Message.RecipientType.CC);
+                    Address[] ccAddresses = message.getRecipients(Message.RecipientType.TO);
+                    Address[] bccAddresses = message.getRecipients(Message.RecipientType.BCC);
 
                     ArrayList<Contact> mCcs = new ArrayList<>();
                     if (toAddresses != null && toAddresses.length > 0)
-                        for (g.a.a_2 address : toAddresses) {
+                        for (Address address : toAddresses) {
                             Contact cc;
-                            if (address instanceof g.a.p0.f_2) {
-                                g.a.p0.f_2 myEmail = (g.a.p0.f_2) address;
+                            if (address instanceof InternetAddress) {
+                                InternetAddress myEmail = (InternetAddress) address;
                                 cc = new Contact(myEmail.getAddress());
-                            } else if (address instanceof g.a.p0.o) {
-                                g.a.p0.o myEmail = (g.a.p0.o) address;
-                                cc = new Contact(myEmail.c);
+                            } else if (address instanceof NewsAddress) {
+                                NewsAddress myEmail = (NewsAddress) address;
+                                cc = new Contact(myEmail.getNewsgroup());
                             } else cc = new Contact(address.toString());
                             mCcs.add(cc);
                         }
                     email.ccAddress = mCcs;
                     ArrayList<Contact> mToAddresses = new ArrayList<>();
                     if (ccAddresses != null && ccAddresses.length > 0)
-                        for (g.a.a_2 address : ccAddresses) {
+                        for (Address address : ccAddresses) {
                             Contact cc;
-                            if (address instanceof g.a.p0.f_2) {
-                                g.a.p0.f_2 myEmail = (g.a.p0.f_2) address;
+                            if (address instanceof InternetAddress) {
+                                InternetAddress myEmail = (InternetAddress) address;
                                 cc = new Contact(myEmail.getAddress());
-                            } else if (address instanceof g.a.p0.o) {
-                                g.a.p0.o myEmail = (g.a.p0.o) address;
-                                cc = new Contact(myEmail.c);
+                            } else if (address instanceof NewsAddress) {
+                                NewsAddress myEmail = (NewsAddress) address;
+                                cc = new Contact(myEmail.getNewsgroup());
                             } else cc = new Contact(address.toString());
                             mToAddresses.add(cc);
                         }
@@ -527,34 +545,34 @@ public class MailUtils {
 
                     ArrayList<Contact> mBccAddresses = new ArrayList<>();
                     if (bccAddresses != null && bccAddresses.length > 0)
-                        for (g.a.a_2 address : bccAddresses) {
+                        for (Address address : bccAddresses) {
                             Contact cc;
-                            if (address instanceof g.a.p0.f_2) {
-                                g.a.p0.f_2 myEmail = (g.a.p0.f_2) address;
+                            if (address instanceof InternetAddress) {
+                                InternetAddress myEmail = (InternetAddress) address;
                                 cc = new Contact(myEmail.getAddress());
-                            } else if (address instanceof g.a.p0.o) {
-                                g.a.p0.o myEmail = (g.a.p0.o) address;
-                                cc = new Contact(myEmail.c);
+                            } else if (address instanceof NewsAddress) {
+                                NewsAddress myEmail = (NewsAddress) address;
+                                cc = new Contact(myEmail.getNewsgroup());
                             } else cc = new Contact(address.toString());
                             mBccAddresses.add(cc);
                         }
                     email.bccAddress = mBccAddresses;
 
-                    if (myFrom instanceof g.a.p0.f_2) {
-                        g.a.p0.f_2 myEmail = (g.a.p0.f_2) myFrom;
+                    if (myFrom instanceof InternetAddress) {
+                        InternetAddress myEmail = (InternetAddress) myFrom;
                         email.fromAddress = myEmail.getAddress();
                         email.fromName = myEmail.getPersonal();
                         // When no personal name is given, the address doubles as the display name.
                         if (TextUtils.isEmpty(email.fromName)) email.fromName = email.fromAddress;
-                    } else if (myFrom instanceof g.a.p0.o) {
-                        g.a.p0.o myEmail = (g.a.p0.o) myFrom;
-                        email.fromAddress = myEmail.c;
-                        email.fromName = myEmail.c;
+                    } else if (myFrom instanceof NewsAddress) {
+                        NewsAddress myEmail = (NewsAddress) myFrom;
+                        email.fromAddress = myEmail.getNewsgroup();
+                        email.fromName = myEmail.getNewsgroup();
                     } else {
                         email.fromAddress = myFrom.toString();
                         email.fromName = email.fromAddress;
                     }
-                } catch (g.a.r e) {
+                } catch (MessagingException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -568,12 +586,8 @@ public class MailUtils {
         return receivedEmails;
     }
 
-    public static d.g.b.g.d_2<?> createVersionComponent(String name, String version) {
-        d.g.b.m.a_2 libraryVersion = new d.g.b.m.a_2(name, version);
-        d.g.b.g.d_2.b_2 builder = d.g.b.g.d_2.a(e_2.class);
-        builder.d_4 = 1;
-        builder.c(new d.g.b.g.c_2(libraryVersion));
-        return builder.b();
+    public static Component<?> createVersionComponent(String name, String version) {
+        return LibraryVersionComponent.create(name, version);
     }
 
     public static float distance(float x1, float y1, float x2, float y2) {
@@ -601,9 +615,9 @@ public class MailUtils {
     }
 
 
-    public static void downloadAttachment(final Email email, final EmailAttachmentFile attachmentFile, ResultCallback<EmailAttachmentFile> callback) {
+    public static void downloadAttachment(final Email email, final EmailAttachmentFile attachmentFile, AbstractDetailTask<EmailAttachmentFile> callback) {
         JavaMailApi2 api = JavaMailApi2.getInstance();
-        (JavaMailApi.attachmentDownloadTask = new AttachmentDownloadTask(api, email, attachmentFile, callback)).execute(new Void[0]);
+        (JavaMailApi.textTask = new FileDownloadTask(api, email, attachmentFile, callback)).execute(new Void[0]);
     }
 
     public static boolean isWithinAttachmentLimit(long attachSize) {
@@ -640,21 +654,8 @@ public class MailUtils {
     }
 
     public static String attachmentsToJson(ArrayList<EmailAttachmentFile> attachments) {
-        // Gson instance assembled field by field, same setup as in jsonToAttachments
-        d.g.c.c0.o excluder = d.g.c.c0.o.h;
-        d.g.c.x longPolicy = d.g.c.x.DEFAULT;
-        d.g.c.c_2 namingPolicy = d.g.c.c_2.IDENTITY;
-        HashMap instanceCreators = new HashMap<>();
-        ArrayList factories = new ArrayList<>();
-        ArrayList hierarchyFactories = new ArrayList<>();
-        d.g.c.c0.o excluderCopy = excluder.c();
-        ArrayList allFactories = new ArrayList<>();
-        // The combined list is the reversed regular factories followed by the hierarchy factories.
-        // Both are empty here, so no custom adapters are registered.
-        allFactories.addAll(factories);
-        Collections.reverse(allFactories);
-        allFactories.addAll(hierarchyFactories);
-        return new d.g.c.e_2(excluderCopy, namingPolicy, instanceCreators, false, false, false, true, false, false, false, longPolicy, allFactories).g(attachments);
+        // Gson built with GsonBuilder defaults, same setup as in jsonToAttachments
+        return new GsonBuilder().create().toJson(attachments);
     }
 
     public static ArrayList<EmailAttachmentFile> jsonToAttachments(String listAttachJson) {
@@ -662,24 +663,13 @@ public class MailUtils {
         if (TextUtils.isEmpty(listAttachJson)) {
             return new ArrayList<>();
         }
-        Type requestType = new EmailAttachmentFileListType().b;
-        d.g.c.c0.o excluder = d.g.c.c0.o.h;
-        d.g.c.x longPolicy = d.g.c.x.DEFAULT;
-        d.g.c.c_2 namingPolicy = d.g.c.c_2.IDENTITY;
-        HashMap instanceCreators = new HashMap<>();
-        ArrayList factories = new ArrayList<>();
-        ArrayList hierarchyFactories = new ArrayList<>();
-        d.g.c.c0.o excluderCopy = excluder.c();
-        ArrayList allFactories = new ArrayList<>();
-        allFactories.addAll(factories);
-        Collections.reverse(allFactories);
-        allFactories.addAll(hierarchyFactories);
-        return (ArrayList<EmailAttachmentFile>) new d.g.c.e_2(excluderCopy, namingPolicy, instanceCreators, false, false, false, true, false, false, false, longPolicy, allFactories)
-                .c(listAttachJson, requestType);
+        Type requestType = new EmailAttachmentFileListType().getType();
+        return (ArrayList<EmailAttachmentFile>) new GsonBuilder().create()
+                .fromJson(listAttachJson, requestType);
     }
 
     public static String contactsToJson(ArrayList<Contact> contacts) {
-        return new d.g.c.e_2().g(contacts);
+        return new Gson().toJson(contacts);
     }
 
     public static ArrayList<Contact> jsonToContacts(String jsonContact) {
@@ -687,11 +677,11 @@ public class MailUtils {
         if (TextUtils.isEmpty(jsonContact)) {
             return new ArrayList<>();
         }
-        Type requestType = new ContactListType().b;
-        return (ArrayList<Contact>) new d.g.c.e_2().c(jsonContact, requestType);
+        Type requestType = new ContactListType().getType();
+        return (ArrayList<Contact>) new Gson().fromJson(jsonContact, requestType);
     }
 
-    public static void updateAttachmentsInDb(final Email email, final i_2 emitter) {
+    public static void updateAttachmentsInDb(final Email email, final SingleEmitter emitter) {
         EmailMarker emailDao = EmailDbHelper.getInstance().database.emailDao();
         int isContainAttachment = email.isContainAttachment ? 1 : 0;
         ArrayList<EmailAttachmentFile> attachFiles = email.attachFiles;
@@ -699,45 +689,43 @@ public class MailUtils {
         String emailId = email.emailId;
         String folderName = email.folderName;
         EmailDaoImpl dao = (EmailDaoImpl) emailDao;
-        dao.db.b();
-        f_2 statement = dao.updateAttachmentsStatement.a();
+        dao.db.assertNotMainThread();
+        SupportSQLiteStatement statement = dao.updateAttachmentsStatement.acquire();
         // Same bind-and-release pattern as updateFlagsInDb. Indexes 1 to 5 are attachment flag,
         // attachment JSON, inline JSON, email id and folder.
-        statement.b.bindLong(1, isContainAttachment);
+        statement.bindLong(1, isContainAttachment);
         String attachJson = attachmentsToJson(attachFiles);
         if (attachJson == null) {
-            statement.b.bindNull(2);
+            statement.bindNull(2);
         } else {
-            statement.b.bindString(2, attachJson);
+            statement.bindString(2, attachJson);
         }
         String inlineJson = attachmentsToJson(inlineFiles);
         if (inlineJson == null) {
-            statement.b.bindNull(3);
+            statement.bindNull(3);
         } else {
-            statement.b.bindString(3, inlineJson);
+            statement.bindString(3, inlineJson);
         }
         if (emailId == null) {
-            statement.b.bindNull(4);
+            statement.bindNull(4);
         } else {
-            statement.b.bindString(4, emailId);
+            statement.bindString(4, emailId);
         }
         if (folderName == null) {
-            statement.b.bindNull(5);
+            statement.bindNull(5);
         } else {
-            statement.b.bindString(5, folderName);
+            statement.bindString(5, folderName);
         }
-        dao.db.c();
+        dao.db.beginTransaction();
         try {
-            statement.a();
-            dao.db.i();
+            statement.executeUpdateDelete();
+            dao.db.setTransactionSuccessful();
         } finally {
-            dao.db.e();
-            b.t.n sharedStatement = dao.updateAttachmentsStatement;
-            if (statement == sharedStatement.c) {
-                sharedStatement.a.set(false);
-            }
+            dao.db.endTransaction();
+            SharedSQLiteStatement sharedStatement = dao.updateAttachmentsStatement;
+            sharedStatement.release(statement);
         }
-        ((f.a.p.e.c.a_2.a_3) emitter).b(Boolean.TRUE);
+        emitter.onSuccess(Boolean.TRUE);
     }
 
 
@@ -804,14 +792,13 @@ public class MailUtils {
             }
         } catch (Exception e) {
             // After an exception, the map built so far is still returned.
-            String error = t3.a;
-            d.c.b.a.a_2.l(e, v1.a());
+            e.printStackTrace();
         }
         return map;
     }
 
     public static String foldersToJson(ArrayList<EmailFolder> folders) {
-        return new d.g.c.e_2().g(folders);
+        return new Gson().toJson(folders);
     }
 
 
@@ -834,11 +821,11 @@ public class MailUtils {
     }
 
     public static List<Contact> getAutoBccOthersContacts() {
-        d.g.c.e_2 gson = new d.g.c.e_2();
+        Gson gson = new Gson();
         String jsonContactAutoBcc = Paper.book().read("KEY_LIST_CONTACT_AUTO_BCC_OTHERS", null);
         // A missing or empty stored string gives an empty list rather than null.
         if (!TextUtils.isEmpty(jsonContactAutoBcc)) {
-            List<Contact> list = (List<Contact>) gson.c(jsonContactAutoBcc, new BccContactListType().b);
+            List<Contact> list = (List<Contact>) gson.fromJson(jsonContactAutoBcc, new ContactListType().getType());
             return list;
         } else {
             return new ArrayList<>();
@@ -866,7 +853,7 @@ public class MailUtils {
             // A resource id of 0 means no resource reference, so the attribute's own value is used
             // instead.
             if (resourceId != 0) {
-                final ColorStateList value = b.b.l.a.a_2.a(context, resourceId);
+                final ColorStateList value = AppCompatResources.getColorStateList(context, resourceId);
                 if (value != null) {
                     return value;
                 }
@@ -883,11 +870,11 @@ public class MailUtils {
         Paper.book().write("KEY_APP_CODE", code);
     }
 
-    public static void saveBlackContacts(List<BlackContact> blackContacts) {
+    public static void syncBlackContacts(List<BlackContact> blackContacts) {
         EmailDbHelper dbHelper = EmailDbHelper.getInstance();
-        f.a.h_2.a(emitter -> dbHelper.insertBlackContacts(blackContacts, emitter))
-                .g(f.a.r.a_2.b).b(f.a.l.a.a_2.a())
-                .c();
+        Single.create(emitter -> dbHelper.saveBlackContacts(blackContacts, emitter))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     public static void cancelNotification(Context context, String emailId) {
@@ -934,10 +921,10 @@ public class MailUtils {
     }
 
     public static String toPinyin(String text) {
-        j.a.a.d.b_2 format = new j.a.a.d.b_2();
-        format.b = j.a.a.d.a_2.b;
-        format.c = j.a.a.d.c_2.b;
-        format.a = j.a.a.d.d_2.b;
+        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+        format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        format.setVCharType(HanyuPinyinVCharType.WITH_V);
         char[] chars = text.trim().toCharArray();
         String result = "";
         int i = 0;
@@ -954,13 +941,13 @@ public class MailUtils {
                     result = result + Character.toString(chars[i]);
                 }
             }
-        } catch (j.a.a.d.e.a_2 e) {
+        } catch (BadHanyuPinyinOutputFormatCombination e) {
             e.printStackTrace();
         }
         return result;
     }
 
-    public static String getTextFromPart(g.a.w part) {
+    public static String getTextFromPart(Part part) {
         try {
             Object content = part.getContent();
             if (part.isMimeType("text/*")) {
@@ -994,9 +981,9 @@ public class MailUtils {
             // the first text/plain part is kept as a fallback. Any other subtype returns
             // immediately, even when its result is null, so part order matters.
             if (isAlternative) {
-                g.a.t multipart = (g.a.t) content;
-                for (; i < multipart.c(); i++) {
-                    g.a.w bodyPart = multipart.b(i);
+                Multipart multipart = (Multipart) content;
+                for (; i < multipart.getCount(); i++) {
+                    Part bodyPart = multipart.getBodyPart(i);
                     if (bodyPart.isMimeType("text/plain")) {
                         if (plainText == null) {
                             plainText = getTextFromPart(bodyPart);
@@ -1016,9 +1003,9 @@ public class MailUtils {
             // For other multiparts, the first subpart that yields non-null text is returned. Parts
             // that are neither text nor multipart give null.
             if (part.isMimeType("multipart/*")) {
-                g.a.t multipart = (g.a.t) content;
-                for (; i < multipart.c(); i++) {
-                    String partText = getTextFromPart(multipart.b(i));
+                Multipart multipart = (Multipart) content;
+                for (; i < multipart.getCount(); i++) {
+                    String partText = getTextFromPart(multipart.getBodyPart(i));
                     if (partText != null) {
                         return partText;
                     }

@@ -48,7 +48,7 @@ public class AccountViewModel extends AndroidViewModel {
         folderName.setValue(app.getString(R.string.inbox));
         folderLabel.setValue(app.getString(R.string.inbox));
         mode = 1;
-        EmailDatabase database = EmailDbHelper.getInstance().emailDatabase;
+        EmailDatabase database = EmailDbHelper.getInstance().database;
         accountSource = ((AccountDaoImpl) database.getAccountDao()).getAllAccounts();
         // Same matching as in EmailListViewModel: first account whose email equals the current
         // one, ignoring case; null when none match.

@@ -19,12 +19,9 @@ import com.garritor.smarttool.fastemail.data.local.EmailDatabase;
 import app.mail.ui.MailFilter;
 import app.email.dao.AccountDaoImpl;
 import app.email.dao.AccountManager;
-import app.email.dao.AttachmentEmailListLoader;
 import app.email.dao.EmailDaoImpl;
 import app.email.dao.EmailDbHelper;
 import app.email.dao.EmailListLoader;
-import app.email.dao.FlaggedEmailListLoader;
-import app.email.dao.UnreadEmailListLoader;
 
 import java.util.List;
 
@@ -49,7 +46,7 @@ public class EmailListViewModel extends AndroidViewModel {
         // The filter starts at ALL so that the first observation of filteredEmails loads the full
         // folder.
         filter.setValue(MailFilter.ALL);
-        EmailDatabase database = EmailDbHelper.getInstance().emailDatabase;
+        EmailDatabase database = EmailDbHelper.getInstance().database;
         accounts = ((AccountDaoImpl) database.getAccountDao()).getAllAccounts();
         // Picks the first account whose email equals the current account email, ignoring case, or
         // null if none match. The current email is read again on every emission of accounts.
@@ -120,7 +117,7 @@ public class EmailListViewModel extends AndroidViewModel {
             } else {
                 query.bindString(2, folderName);
             }
-            return dao.database.getInvalidationTracker().createLiveData(new String[]{"Email"}, false, new UnreadEmailListLoader(dao, query));
+            return dao.database.getInvalidationTracker().createLiveData(new String[]{"Email"}, false, new EmailListLoader(dao, query));
         } else if (input == MailFilter.FLAGGED) {
             EmailDaoImpl dao = (EmailDaoImpl) database.getSnoozeDao();
             // Same account and folder match as ALL, limited to rows with isFlagged = 1.
@@ -136,7 +133,7 @@ public class EmailListViewModel extends AndroidViewModel {
             } else {
                 query.bindString(2, folderName);
             }
-            return dao.database.getInvalidationTracker().createLiveData(new String[]{"Email"}, false, new FlaggedEmailListLoader(dao, query));
+            return dao.database.getInvalidationTracker().createLiveData(new String[]{"Email"}, false, new EmailListLoader(dao, query));
         } else if (input == MailFilter.WITH_ATTACHMENTS) {
             EmailDaoImpl dao = (EmailDaoImpl) database.getSnoozeDao();
             // Same account and folder match as ALL, limited to rows with isContainAttachment = 1.
@@ -152,7 +149,7 @@ public class EmailListViewModel extends AndroidViewModel {
             } else {
                 query.bindString(2, folderName);
             }
-            return dao.database.getInvalidationTracker().createLiveData(new String[]{"Email"}, false, new AttachmentEmailListLoader(dao, query));
+            return dao.database.getInvalidationTracker().createLiveData(new String[]{"Email"}, false, new EmailListLoader(dao, query));
         }
         return null;
     }

@@ -6,11 +6,11 @@ import android.preference.PreferenceManager;
 
 public class PreferenceStore {
 
-  public SharedPreferences prefs;
+  public SharedPreferences preferences;
   public SharedPreferences.Editor editor;
 
   public PreferenceStore(Context context) {
     // Reads the app-wide default preferences file; editor is not set here.
-    prefs = PreferenceManager.getDefaultSharedPreferences(context);
+    preferences = PreferenceManager.getDefaultSharedPreferences(context);
   }
 }

@@ -28,8 +28,11 @@ public class RetrySignInCallback extends MailCallback {
 
     @Override
     public void onStatus(String message) {
-        // A failed retry is only logged, and no error is shown.
+        // A failed retry is logged and shows the common error.
         Log.d("ServerConfig", "getConfigFromServerAndSignInAgain");
+        if (fragment.getActivity() != null && fragment.isAdded()) {
+            SignInCallback.showFailure(fragment);
+        }
     }
 
     @Override
@@ -43,8 +46,8 @@ public class RetrySignInCallback extends MailCallback {
         }
 
         SignInHomeActivity activity = (SignInHomeActivity) fragment.getActivity();
-        AccountManager.addAccount(account);
-        SignInFragment signInFragment = activity.signInFragment;
+        AccountManager.setCurrentAccount(account);
+        SignInFragment signInFragment = activity.currentFragment;
         if (signInFragment != null) {
             signInFragment.showSplash(false);
         }

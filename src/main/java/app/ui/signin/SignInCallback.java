@@ -36,13 +36,7 @@ public class SignInCallback extends MailCallback {
         // Type 4 with an uncommon domain gets one retry using looked-up server settings. Every
         // other failure shows the common error.
         if (fragment.mailType != 4 || SignInFragment.isCommonDomain(fragment.email)) {
-            fragment.tvLoginFailed.setText(fragment.getString(R.string.msg_error_common));
-            fragment.showSplash(false);
-            // Only type 4 offers manual server configuration after an error.
-            if (fragment.mailType == 4) {
-                fragment.tvManualConfig.setVisibility(View.VISIBLE);
-                fragment.showServerConfigDialog();
-            }
+            showFailure(fragment);
         } else {
             //get config to server anh sign in again for othe type
             final Account accountTmp = new Account();
@@ -50,16 +44,30 @@ public class SignInCallback extends MailCallback {
             accountTmp.setAccountEmail(email);
             accountTmp.setAccountType(fragment.mailType);
             accountTmp.setPassword(fragment.password);
-            SignInConfigs configs = Utils.getSignInConfigs(email);
-            // When no configs are known for this email, only a debug log is written.
+            SignInConfigs configs = Utils.readSignInConfigs(email);
+            // When no configs are known for this email, the common error is shown.
             if (configs != null) {
                 // STARTTLS is on only when smtp_start_tls is exactly "1".
-                AccountManager.signInWithConfig(accountTmp, configs.imap_host, configs.imap_port,
+                AccountManager.signInManually(accountTmp, configs.imap_host, configs.imap_port,
                         configs.smtp_host, configs.smtp_port, "1".equals(configs.smtp_start_tls),
                         new RetrySignInCallback(fragment, accountTmp, email));
             } else {
                 Log.d("ServerConfig", "getConfigFromServerAndSignInAgain");
+                showFailure(fragment);
             }
+        }
+    }
+
+    /**
+     * Shows the common error and hides the splash. Type 4 also offers manual server settings.
+     */
+    public static void showFailure(SignInFragment fragment) {
+        fragment.tvLoginFailed.setText(fragment.getString(R.string.msg_error_common));
+        fragment.showSplash(false);
+        // Only type 4 offers manual server configuration after an error.
+        if (fragment.mailType == 4) {
+            fragment.tvManualConfig.setVisibility(View.VISIBLE);
+            fragment.showServerConfigDialog();
         }
     }
 
@@ -73,8 +81,8 @@ public class SignInCallback extends MailCallback {
         }
         SignInHomeActivity activity = (SignInHomeActivity) fragment.getActivity();
         // The account is stored before the activity finishes with RESULT_OK.
-        AccountManager.addAccount(account);
-        SignInFragment signInFragment = activity.signInFragment;
+        AccountManager.setCurrentAccount(account);
+        SignInFragment signInFragment = activity.currentFragment;
         if (signInFragment != null) {
             signInFragment.showSplash(false);
         }

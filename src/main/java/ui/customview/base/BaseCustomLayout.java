@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
-import b.h.e.a_2;
+import androidx.core.app.ActivityCompat;
 
 import butterknife.ButterKnife;
 
@@ -25,7 +25,7 @@ public abstract class BaseCustomLayout extends RelativeLayout {
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             if (context instanceof Activity) {
-                a_2.i((Activity) context);
+                ActivityCompat.finishAffinity((Activity) context);
             }
             // On OutOfMemoryError no binding or init hook runs, so bound fields stay null.
             return;
@@ -58,7 +58,7 @@ public abstract class BaseCustomLayout extends RelativeLayout {
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             if (context instanceof Activity) {
-                a_2.i((Activity) context);
+                ActivityCompat.finishAffinity((Activity) context);
             }
             return;
         }

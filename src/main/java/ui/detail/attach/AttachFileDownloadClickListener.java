@@ -21,14 +21,14 @@ public class AttachFileDownloadClickListener implements View.OnClickListener {
         // Taps are ignored while downloading is true.
         if (!holder.downloading) {
             // chua tai xong
-            AttachFilesReceiveAdapter.OnDownloadListener listener = holder.adapter.clickListener;
+            AttachFilesReceiveAdapter.OnAttachClickListener listener = holder.adapter.clickListener;
             if (listener != null) {
                 EmailAttachmentFile attachment = holder.attachment;
                 // The adapter's listener must be a MailDetailFragment. Attachment and position are
                 // stored there before the permission request, which reads them back.
                 MailDetailFragment fragment = (MailDetailFragment) listener;
-                fragment.pendingAttachment = attachment;
-                fragment.pendingAttachmentPosition = position;
+                fragment.pendingFile = attachment;
+                fragment.pendingTaskId = position;
                 fragment.requestPermissionReadAndWrite();
             }
             // Runs even with no listener, so the row then shows progress and blocks further taps.

@@ -2,8 +2,9 @@ package ui.detail.attach;
 
 import android.content.Context;
 
-import b.l.d.q;
-import b.l.d.x;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.garritor.smarttool.fastemail.ui.detail.view.fragment.MailDetailFragment;
 
@@ -12,24 +13,29 @@ import java.util.ArrayList;
 /**
  * Pager over detail fragments, one page per list entry.
  */
-public class DetailPagerAdapter extends x {
+public class DetailPagerAdapter extends FragmentStatePagerAdapter {
 
     public ArrayList<MailDetailFragment> fragments;
 
-    public DetailPagerAdapter(q fm, Context context, ArrayList<MailDetailFragment> fragments) {
+    public DetailPagerAdapter(FragmentManager fm, Context context, ArrayList<MailDetailFragment> fragments) {
         super(fm);
         // Kept, not copied, so later list changes alter the page count.
         this.fragments = fragments;
     }
 
     @Override
-    public int c() {
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
         // A null list gives zero pages.
         return fragments != null ? fragments.size() : 0;
     }
 
     @Override
-    public int d(Object object) {
+    public int getItemPosition(Object object) {
         // position none: pages are recreated on every data change
         return -2;
     }

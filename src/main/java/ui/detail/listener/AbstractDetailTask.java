@@ -9,4 +9,18 @@ public abstract class AbstractDetailTask<T> extends MailCallback {
     public abstract void loadData();
 
     public abstract void onProgress(Integer pos);
+
+    /**
+     * A download task's failure message, handed on to onStatus.
+     */
+    public void onError(String message) {
+        onStatus(message);
+    }
+
+    /**
+     * A download task's loaded result, handed on to onSuccess.
+     */
+    public void onDataLoaded(Object data) {
+        onSuccess(data);
+    }
 }

@@ -4,11 +4,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.garritor.smarttool.fastemail.ui.detail.MailDetailActivity;
 
-import app.mail.util.q;
+import app.mail.util.MailUtils;
 
 import java.util.Objects;
 
-public class DetailPageChangeListener implements ViewPager.i_2 {
+public class DetailPageChangeListener implements ViewPager.OnPageChangeListener {
 
     public final MailDetailActivity activity;
 
@@ -21,14 +21,14 @@ public class DetailPageChangeListener implements ViewPager.i_2 {
      * first.
      */
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         System.currentTimeMillis();
         MailDetailActivity.dismissSnackbar(activity);
         activity.selectEmailAt(position);
         activity.updateReplyButtons();
         activity.updateMenuVisibility();
         activity.updateFlagAndUnlikeIcons();
-        q.e(activity, activity.currentEmail.emailId);
+        MailUtils.cancelNotification(activity, activity.currentEmail.emailId);
         activity.markEmailAsRead(activity.currentEmail);
         // Fails if no fragment is stored for this position.
         Objects.requireNonNull(activity.fragments.get(position));
@@ -37,12 +37,12 @@ public class DetailPageChangeListener implements ViewPager.i_2 {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

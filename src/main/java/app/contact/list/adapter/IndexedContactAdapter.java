@@ -16,9 +16,10 @@ import app.main.Utils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import j.a.a.d.a_2;
-import j.a.a.d.b_2;
-import j.a.a.d.c_2;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 import java.util.Collections;
 import java.util.List;
@@ -117,10 +118,10 @@ public class IndexedContactAdapter extends BaseAdapter implements SectionIndexer
         public void run() {
             String target = currentName;
             char[] stringArr = target.toCharArray();
-            b_2 mFormat =
-                    new b_2();
-            mFormat.b = a_2.a;
-            mFormat.c = c_2.b;
+            HanyuPinyinOutputFormat mFormat =
+                    new HanyuPinyinOutputFormat();
+            mFormat.setCaseType(HanyuPinyinCaseType.UPPERCASE);
+            mFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
             String pyStr = "";
             for (int i = 0; i < stringArr.length; i++) {
                 // Characters above 128 are replaced by the first letter of their first pinyin
@@ -131,7 +132,7 @@ public class IndexedContactAdapter extends BaseAdapter implements SectionIndexer
                         String[] temp = Utils.getPinyinTones(
                                 stringArr[i], mFormat);
                         pyStr = pyStr + temp[0].charAt(0);
-                    } catch (j.a.a.d.e.a_2 e) {
+                    } catch (BadHanyuPinyinOutputFormatCombination e) {
                         e.printStackTrace();
                     } catch (Exception e) {
                         String _error = e.toString();

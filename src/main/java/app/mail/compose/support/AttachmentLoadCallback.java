@@ -36,7 +36,8 @@ public class AttachmentLoadCallback extends AbstractDetailTask<List<EmailAttachm
     }
 
     @Override
-    public void onSuccess(List<EmailAttachmentFile> obj) {
+    public void onSuccess(Object result) {
+        List<EmailAttachmentFile> obj = (List<EmailAttachmentFile>) result;
         // One attachment with neither a path nor a downloaded path rejects the whole list. An
         // empty list passes the check.
         boolean success = true;

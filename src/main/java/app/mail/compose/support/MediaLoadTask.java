@@ -83,11 +83,11 @@ public class MediaLoadTask extends AsyncTask<Void, Object, Object> {
         if (this.host != null) {
             MediaObj obj = (MediaObj) values[0];
             AllMediaActivity activity = (AllMediaActivity) this.host;
-            activity.mediaList.add(obj);
+            activity.allMedia.add(obj);
             // Adapter errors are ignored so later items still arrive.
             try {
-                int position = activity.mediaList.size() - 1;
-                if (position >= 0 && position < activity.mediaList.size()) {
+                int position = activity.allMedia.size() - 1;
+                if (position >= 0 && position < activity.allMedia.size()) {
                     activity.mediaAdapter.notifyItemRangeInserted(position, 1);
                 }
             } catch (Exception e) {
@@ -100,9 +100,9 @@ public class MediaLoadTask extends AsyncTask<Void, Object, Object> {
         super.onPostExecute(media);
         if (this.host != null) {
             AllMediaActivity activity = (AllMediaActivity) this.host;
-            Collections.sort(activity.mediaList);
+            Collections.sort(activity.allMedia);
             activity.mediaAdapter.notifyDataSetChanged();
-            ArrayList<MediaObj> mediaList = activity.mediaList;
+            ArrayList<MediaObj> mediaList = activity.allMedia;
             if (mediaList != null && mediaList.size() > 0) {
                 activity.viewEmpty.setVisibility(View.GONE);
                 activity.rvMedia.setVisibility(View.VISIBLE);

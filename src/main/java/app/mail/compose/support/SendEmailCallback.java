@@ -1,7 +1,7 @@
 package app.mail.compose.support;
 
 import app.mail.data.MailCallback;
-import app.mail.util.DebugLog;
+import app.util.DebugLog;
 import com.garritor.smarttool.fastemail.ui.compose.ComposeMailActivity;
 
 /**

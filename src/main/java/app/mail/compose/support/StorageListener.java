@@ -1,7 +1,10 @@
 package app.mail.compose.support;
 
+import java.util.ArrayList;
+
 /**
- * Marker type. StorageBrowser casts any listener to FilesMangerActivity.
+ * Shows the entries StorageBrowser lists. StorageBrowser casts any listener to FilesMangerActivity.
  */
 public interface StorageListener {
+    void showFolder(ArrayList<FileItem> items, String path);
 }

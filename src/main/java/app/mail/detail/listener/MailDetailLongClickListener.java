@@ -39,7 +39,7 @@ public class MailDetailLongClickListener implements View.OnLongClickListener
 			// read it.
 			fragment.saveFolderPath = urlWeb;
 			String[] arrayPic = fragment.getResources().getStringArray(R.array.action_link);
-			MailDetailFragment.showLinkActions(fragment, urlWeb, arrayPic);
+			MailDetailFragment.showLinkMenu(fragment, urlWeb, arrayPic);
 		}
 		else if (result.getType() == WebView.HitTestResult.IMAGE_TYPE || result.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE)
 		{
@@ -50,7 +50,7 @@ public class MailDetailLongClickListener implements View.OnLongClickListener
 			}
 			fragment.saveFolderPath = urlImage;
 			String[] arrayPic = fragment.getResources().getStringArray(R.array.action_image);
-			MailDetailFragment.showLinkActions(fragment, urlImage, arrayPic);
+			MailDetailFragment.showLinkMenu(fragment, urlImage, arrayPic);
 		}
 		// Returns false on every path, so the long click is never reported as consumed.
 		return false;

@@ -5,6 +5,7 @@ import android.view.View;
 import com.garritor.smarttool.fastemail.BaseApplication;
 import com.garritor.smarttool.fastemail.R;
 import com.garritor.smarttool.fastemail.data.entity.Email;
+import com.garritor.smarttool.fastemail.data.entity.EmailDelete;
 
 import app.mail.data.MailCallback;
 import app.mail.api.JavaMailApi2;
@@ -16,7 +17,7 @@ import java.util.List;
  * Runs after the local deletion. It refreshes the list and shows an undo snackbar. The server
  * delete waits for dismissal.
  */
-public final class DeleteTask extends MailCallback<List<Email>> {
+public final class DeleteTask extends MailCallback<List<EmailDelete>> {
 
     final List selectedEmails;
     final List emails;
@@ -32,7 +33,7 @@ public final class DeleteTask extends MailCallback<List<Email>> {
     }
 
     @Override
-    public void onSuccess(final List<Email> list) {
+    public void onSuccess(final List<EmailDelete> list) {
         this.listener.onEmailsUpdated(this.emails);
         try {
             SnackbarUtils.showUndoSnackbar(this.view, BaseApplication.instance.getString(R.string.msg_deleted), new DeleteUndoCallback(this, list));

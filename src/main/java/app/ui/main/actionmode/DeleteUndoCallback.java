@@ -8,6 +8,10 @@ import ui.customview.base.SnackbarUtils;
 
 import java.util.List;
 
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Undo and dismiss for a direct delete. emails holds the result list given to
  * DeleteTask.onSuccess.
@@ -33,10 +37,10 @@ public final class DeleteUndoCallback implements SnackbarUtils.UndoCallback {
         catch (Exception ex) {}
         EmailDbHelper emailDbHelper = EmailDbHelper.getInstance();
         List deletedEmails = this.emails;
-        f.a.h_2.a(emitter -> emailDbHelper.saveEmailDeletes(deletedEmails, emitter))
-                .g(f.a.r.a_2.b)
-                .b(f.a.l.a.a_2.a())
-                .c();
+        Single.create(emitter -> emailDbHelper.saveEmailDeletes(deletedEmails, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
         // The snapshot is written back after the delete records are saved.
         EmailDbHelper.getInstance().updateEmails(this.task.selectedEmails);
     }

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.garritor.smarttool.fastemail.BaseApplication;
 import com.garritor.smarttool.fastemail.R;
@@ -27,9 +28,17 @@ import app.main.Utils;
 import app.util.DebugLog;
 import app.mail.util.MailUtils;
 
-import d.e.a.s.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import io.paperdb.Paper;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,10 +82,10 @@ public class EmailActionHelper {
         // The snooze undo paths pass null here, and then no action records are saved.
         if (emails != null) {
             EmailDbHelper emailDbHelper = EmailDbHelper.getInstance();
-            f.a.h_2.a(emitter -> emailDbHelper.saveEmailActions(emails, emitter))
-                    .g(f.a.r.a_2.b)
-                    .b(f.a.l.a.a_2.a())
-                    .d(IgnoreListConsumer.INSTANCE, f.a.p.b.a_2.d_4);
+            Single.<List<Email>>create(emitter -> emailDbHelper.saveEmailActions(emails, emitter))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(IgnoreListConsumer.INSTANCE, Functions.ON_ERROR_MISSING);
         }
         // The snapshot is written inside the save callback, so it lands after the live objects.
         // onFinished fires after both.
@@ -104,10 +113,10 @@ public class EmailActionHelper {
             // undo snackbar.
             EmailDbHelper emailDbHelper = EmailDbHelper.getInstance();
             MailCallback callback = new DeleteTask(listener, emails, view, copyEmails);
-            f.a.h_2.a(emitter -> emailDbHelper.syncDeleteOfflineEmails(emails, emitter))
-                    .g(f.a.r.a_2.b)
-                    .b(f.a.l.a.a_2.a())
-                    .d(result -> EmailDbHelper.notifyList(callback, (List) result),
+            Single.<List>create(emitter -> emailDbHelper.syncDeleteOfflineEmails(emails, emitter))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(result -> EmailDbHelper.notifyList(callback, (List) result),
                             error -> EmailDbHelper.notifyError(callback, error));
         } else {
             // For any other folder type, deleting is a move to the account's trash folder, with
@@ -164,7 +173,7 @@ public class EmailActionHelper {
      * Same as performAction with skipConfirm false, so the spam dialog shows unless its preference
      * is stored.
      */
-    public static void performActionDefault(final Context context, final b.l.d.q supportFragmentManager,
+    public static void performActionDefault(final Context context, final FragmentManager supportFragmentManager,
                                      final View view, final int action, final List<Email> emails, EmailActionHelper.ActionListener listener) {
         performAction(context, supportFragmentManager, view, action, emails, false, listener);
     }
@@ -173,7 +182,7 @@ public class EmailActionHelper {
      * Action codes: 1 toggle read, 2 move to chosen folder, 3 toggle flag, 4 spam or unspam, 5
      * delete, 6 snooze, 7 back to inbox. Other codes do nothing.
      */
-    public static void performAction(final Context context, final b.l.d.q supportFragmentManager,
+    public static void performAction(final Context context, final FragmentManager supportFragmentManager,
                               final View view, final int action, final List<Email> emails, final boolean skipConfirm, EmailActionHelper.ActionListener listener) {
         final long currentTimeMillis = System.currentTimeMillis();
         // ignore actions fired within 500 ms of the previous one
@@ -318,13 +327,12 @@ public class EmailActionHelper {
      * directory when folder is null or empty.
      */
     public static void downloadAndSaveImage(Context context, String link, String folder, SavedPathListener savedPathListener) {
-        d.e.a.i_2 requestManager = d.e.a.b_2.d(context);
-        d.e.a.h_2 requestBuilder = new d.e.a.h_2(requestManager.b_4, requestManager, Bitmap.class, requestManager.c).a(d.e.a.i_2.m);
-        requestBuilder.G = link;
-        requestBuilder.J = true;
-        requestBuilder.s(new d.e.a.q.h.c_2() {
+        RequestManager requestManager = Glide.with(context);
+        RequestBuilder<Bitmap> requestBuilder = requestManager.asBitmap();
+        requestBuilder = requestBuilder.load(link);
+        requestBuilder.into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void b(Object resource, d.e.a.q.i.b_2 transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         Bitmap bitmap = (Bitmap) resource;
                         Context context1 = context;
                         String folder1 = folder;
@@ -374,9 +382,9 @@ public class EmailActionHelper {
                     }
 
                     @Override
-                    public void f(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
                     }
-                }, null, requestBuilder, e_2.a);
+                });
     }
 
     public interface SavedPathListener {

@@ -10,8 +10,8 @@ import com.garritor.smarttool.fastemail.data.entity.Email;
 import com.garritor.smarttool.fastemail.ui.main.MainActivity;
 
 import app.main.Utils;
-import app.mail.client.core.util.AvatarHelper;
-import app.mail.client.core.util.DebugLog;
+import app.mail.client.core.utils.AvatarHelper;
+import app.util.DebugLog;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -128,10 +128,10 @@ public class MainActionModeCallback implements ActionMode.Callback {
             // Cleared so the activity can start a new action mode later.
             activity.actionMode = null;
             // clear the current mail selection
-            if (!Utils.isMapEmpty((HashMap<String, Email>) activity.mainViewModel.selectedEmails.d())) {
+            if (!Utils.isMapEmpty((HashMap<String, Email>) activity.viewModel.emailMap.getValue())) {
                 // The selection is replaced only when it is non-empty, so an empty one is left as
                 // it is.
-                activity.mainViewModel.selectedEmails.k(new HashMap<>());
+                activity.viewModel.emailMap.setValue(new HashMap<>());
             }
         }
     }

@@ -5,6 +5,7 @@ import android.view.View;
 import com.garritor.smarttool.fastemail.BaseApplication;
 import com.garritor.smarttool.fastemail.R;
 import com.garritor.smarttool.fastemail.data.entity.Email;
+import com.garritor.smarttool.fastemail.data.entity.EmailAction;
 
 import app.mail.data.MailCallback;
 import app.mail.api.JavaMailApi2;
@@ -17,7 +18,7 @@ import java.util.List;
  * Runs after a folder move. It refreshes the list, then offers undo. The server-side action waits
  * until the snackbar is dismissed without undo.
  */
-public final class MoveEmailTask extends MailCallback<List<Email>> {
+public final class MoveEmailTask extends MailCallback<List<EmailAction>> {
     final EmailActionHelper.ActionListener listener;
     final String folderName;
     final List selectedEmails;
@@ -34,7 +35,7 @@ public final class MoveEmailTask extends MailCallback<List<Email>> {
     }
 
     @Override
-    public void onSuccess(final List<Email> imapEmails) {
+    public void onSuccess(final List<EmailAction> imapEmails) {
         this.listener.onEmailsUpdated(this.emails);
         final StringBuilder sb = new StringBuilder();
         sb.append(BaseApplication.instance.getString(R.string.snack_message_email_has_been_moved_to));
@@ -53,6 +54,6 @@ public final class MoveEmailTask extends MailCallback<List<Email>> {
     }
 
     @Override
-    public void onError(final List<Email> list, final String s) {
+    public void onError(final List<EmailAction> list, final String s) {
     }
 }

@@ -1,6 +1,7 @@
 package app.ui.main.actionmode;
 
 import com.garritor.smarttool.fastemail.data.entity.Email;
+import com.garritor.smarttool.fastemail.data.entity.EmailAction;
 
 import app.mail.data.MailCallback;
 import app.mail.api.JavaMailApi2;
@@ -14,7 +15,7 @@ import java.util.List;
  * Reverse of the spam case. It syncs the senders, refreshes the list, then applies the actions
  * with the inbox as target.
  */
-public final class MoveToInboxTask extends MailCallback<List<Email>> {
+public final class MoveToInboxTask extends MailCallback<List<EmailAction>> {
     private final List emails;
     private final EmailActionHelper.ActionListener listener;
 
@@ -25,7 +26,7 @@ public final class MoveToInboxTask extends MailCallback<List<Email>> {
     }
 
     @Override
-    public void onSuccess(final List<Email> response) {
+    public void onSuccess(final List<EmailAction> response) {
         final List blackContactList = Utils.toBlackContacts(this.emails);
         MailUtils.syncBlackContacts(blackContactList);
         this.listener.onEmailsUpdated(this.emails);
@@ -34,6 +35,6 @@ public final class MoveToInboxTask extends MailCallback<List<Email>> {
     }
 
     @Override
-    public void onError(final List<Email> list, final String s) {
+    public void onError(final List<EmailAction> list, final String s) {
     }
 }

@@ -1,6 +1,7 @@
 package app.ui.main.actionmode;
 
 import com.garritor.smarttool.fastemail.data.entity.Email;
+import com.garritor.smarttool.fastemail.data.entity.EmailAction;
 
 import app.mail.data.MailCallback;
 import app.mail.api.JavaMailApi2;
@@ -10,11 +11,15 @@ import app.main.Utils;
 
 import java.util.List;
 
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Runs after the server move to spam. It stores the senders, refreshes the list, then applies the
  * actions with the spam folder as target. There is no undo.
  */
-public final class MoveToSpamTask extends MailCallback<List<Email>> {
+public final class MoveToSpamTask extends MailCallback<List<EmailAction>> {
 
     private final List emails;
     private final EmailActionHelper.ActionListener listener;
@@ -25,19 +30,19 @@ public final class MoveToSpamTask extends MailCallback<List<Email>> {
     }
 
     @Override
-    public void onSuccess(final List<Email> imapEmails) {
+    public void onSuccess(final List<EmailAction> imapEmails) {
         final List blackContactList = Utils.toBlackContacts(this.emails);
         EmailDbHelper emailDbHelper = EmailDbHelper.getInstance();
-        f.a.h_2.a(emitter -> emailDbHelper.saveBlackContactsAlt(blackContactList, emitter))
-                .g(f.a.r.a_2.b)
-                .b(f.a.l.a.a_2.a())
-                .c();
+        Single.create(emitter -> emailDbHelper.saveBlackContactsAlt(blackContactList, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
         this.listener.onEmailsUpdated(this.emails);
         // The source folder is taken from the first email, so emails must not be empty.
         JavaMailApi2.getInstance().applyEmailActions(emails,imapEmails, AccountManager.getCurrentAccount().getFolderNameSpam(), ((Email) emails.get(0)).folderName, EmailActionHelper.spamTask);
     }
 
     @Override
-    public void onError(final List<Email> list, final String s) {
+    public void onError(final List<EmailAction> list, final String s) {
     }
 }

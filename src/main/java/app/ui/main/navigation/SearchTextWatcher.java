@@ -27,7 +27,7 @@ public class SearchTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         //start search when have enter a keyword
-        searchView.querySubject.c(searchView.mEdtSearch.getText()
+        searchView.querySubject.onNext(searchView.mEdtSearch.getText()
                 .toString());
     }
 

@@ -9,7 +9,7 @@ import com.garritor.smarttool.fastemail.ui.setting.secutity.SecurityActivity;
 import app.dialog.ConfirmClickListener;
 import app.dialog.DismissClickListener;
 
-import d.a.a.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Shows a confirm dialog when the pin is forgotten. Confirming runs the account-based reset.
@@ -36,10 +36,10 @@ public class ForgotPasswordClickListener implements View.OnClickListener {
         };
 
         //Show dialog pin code forgotten
-        g_2.a_2 builder = new g_2.a_2(context);
-        builder.a(R.layout.dialog_forgot_password, false);
-        g_2 dialog = new g_2(builder);
-        final View viewLayout = dialog.d_4.s;
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.customView(R.layout.dialog_forgot_password, false);
+        MaterialDialog dialog = builder.build();
+        final View viewLayout = dialog.getCustomView();
 
 
         // Both ids must exist in dialog_forgot_password, or these lookups return null.

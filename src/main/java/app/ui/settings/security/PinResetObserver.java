@@ -3,14 +3,14 @@ package app.ui.settings.security;
 import android.app.Activity;
 import android.content.Intent;
 
-import b.o.r;
+import androidx.lifecycle.Observer;
 
 import com.garritor.smarttool.fastemail.ui.setting.secutity.SecurityActivity;
 import com.garritor.smarttool.fastemail.ui.signin.SignInHomeActivity;
 
 import io.paperdb.Paper;
 
-public class PinResetObserver implements r {
+public class PinResetObserver implements Observer {
 
     public final SecurityActivity activity;
     public final boolean addFirstAccount;
@@ -21,7 +21,7 @@ public class PinResetObserver implements r {
     }
 
     @Override
-    public void a(Object o) {
+    public void onChanged(Object o) {
 
         //RESET PIN CODE IS SUCCES
         Paper.book().write("KEY_APP_CODE", "");

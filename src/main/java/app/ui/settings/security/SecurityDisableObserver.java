@@ -8,7 +8,7 @@ import app.email.dao.AccountManager;
  * Runs once security is disabled. It signs out the current account, updates the lock state, then
  * hides the progress indicator.
  */
-public class SecurityDisableObserver implements f.a.o.b_2 {
+public class SecurityDisableObserver implements io.reactivex.functions.Consumer {
 
     public final SecurityActivity activity;
 
@@ -17,7 +17,7 @@ public class SecurityDisableObserver implements f.a.o.b_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void accept(Object o) {
         //sign out the current account
         AccountManager.signOutAccount(AccountManager.getCurrentAccount());
         SecurityActivity.observeLockState(activity, true);

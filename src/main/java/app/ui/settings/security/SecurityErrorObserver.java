@@ -5,7 +5,7 @@ import com.garritor.smarttool.fastemail.ui.setting.secutity.SecurityActivity;
 /**
  * On failure only the progress indicator is hidden, and no message is shown.
  */
-public class SecurityErrorObserver implements f.a.o.b_2 {
+public class SecurityErrorObserver implements io.reactivex.functions.Consumer {
 
     public final SecurityActivity activity;
 
@@ -14,7 +14,7 @@ public class SecurityErrorObserver implements f.a.o.b_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void accept(Object o) {
         activity.dismissProgress();
     }
 }

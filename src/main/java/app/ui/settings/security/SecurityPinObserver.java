@@ -1,11 +1,13 @@
 package app.ui.settings.security;
 
-import b.o.r;
+import androidx.lifecycle.Observer;
 
 import com.garritor.smarttool.fastemail.R;
 import com.garritor.smarttool.fastemail.ui.setting.secutity.SecurityActivity;
 
-import d.d.a.a_2;
+import lockscreen.LockScreenConfiguration;
+import lockscreen.LockScreenFragment;
+import lockscreen.PinResult;
 import app.main.Utils;
 
 import io.paperdb.Paper;
@@ -13,7 +15,7 @@ import io.paperdb.Paper;
 /**
  * Reacts to the pin code lookup by showing a pin screen in container_view.
  */
-public class SecurityPinObserver implements r {
+public class SecurityPinObserver implements Observer {
 
     public final SecurityActivity activity;
 
@@ -22,53 +24,52 @@ public class SecurityPinObserver implements r {
     }
 
     @Override
-    public void a(Object o) {
-        d.d.a.j.d_2 booleanResult = (d.d.a.j.d_2) o;
+    public void onChanged(Object o) {
+        PinResult booleanResult = (PinResult) o;
 
         // A null result is ignored.
         if (booleanResult == null) {
             return;
         }
-        // When the result's a field is set, the lookup counts as failed and no pin screen is
+        // When the result's error is set, the lookup counts as failed and no pin screen is
         // shown.
-        if (booleanResult.a != null) {
+        if (booleanResult.error != null) {
             Utils.showMessage("Can not get pin code info");
             return;
         }
         // Kept as 0 or 1 because the same value is also handed to the builder below.
-        int hasPinCode = ((Boolean) booleanResult.b).booleanValue() ? 1 : 0;
+        int hasPinCode = ((Boolean) booleanResult.result).booleanValue() ? 1 : 0;
 
-        a_2.b_2 builder;
+        LockScreenConfiguration.Builder builder;
         // Only the enabled branch sets the "Can't remeber" text, so the prompt for turning
         // security off has none.
         if (!activity.securityApp) {
             //one last dialog before disable security app
             String message = "Re-enter pincode to disbale security application";
-            builder = new a_2.b_2(activity);
-            builder.e = message;
-            builder.g = 6;
-            builder.c = false;
+            builder = new LockScreenConfiguration.Builder(activity);
+            builder.setTitle(message);
+            builder.setCodeLength(6);
+            builder.setUseFingerprint(false);
         } else {
             String message = hasPinCode != 0 ? "Unlock with your pin code" :
                     "Create your password for the application";
-            builder = new a_2.b_2(activity);
-            builder.e = message;
-            builder.g = 6;
-            builder.a = "Can't remeber";
-            builder.c = false;
+            builder = new LockScreenConfiguration.Builder(activity);
+            builder.setTitle(message);
+            builder.setCodeLength(6);
+            builder.setLeftButton("Can't remeber");
+            builder.setUseFingerprint(false);
         }
 
-        d.d.a.i.f_2 pinFragment = new d.d.a.i.f_2();
-        pinFragment.q = new ForgotPasswordClickListener(activity);
-        builder.f = hasPinCode;
+        LockScreenFragment pinFragment = new LockScreenFragment();
+        pinFragment.setOnLeftButtonClickListener(new ForgotPasswordClickListener(activity));
+        builder.setMode(hasPinCode);
         // The stored code and the dismiss callback are passed only when a code already exists.
         if (hasPinCode != 0) {
-            pinFragment.m = Paper.book().read("KEY_APP_CODE", "");
-            pinFragment.k = activity.dismissCallback;
+            pinFragment.setEncodedPinCode(Paper.book().read("KEY_APP_CODE", ""));
+            pinFragment.setLoginListener(activity.dismissCallback);
         }
-        pinFragment.n = new a_2(builder, null);
-        pinFragment.c(pinFragment.n);
-        pinFragment.j = activity.unlockCallback;
+        pinFragment.setConfiguration(builder.build());
+        pinFragment.setCodeCreateListener(activity.unlockCallback);
         // replace() drops any fragment already in container_view, so repeated results do not stack
         // pin screens.
         activity.getSupportFragmentManager().beginTransaction()

@@ -22,7 +22,7 @@ public class SignatureEditDialog extends BaseDialog {
 
     public String currentSignature;
 
-    public OnSignatureSavedListener listener2;
+    public OnSignatureSavedListener signatureListener;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -34,10 +34,10 @@ public class SignatureEditDialog extends BaseDialog {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // listener2 stays null when the host does not implement the callback, and onDetach clears
+        // signatureListener stays null when the host does not implement the callback, and onDetach clears
         // it again.
         if (context instanceof OnSignatureSavedListener) {
-            listener2 = (OnSignatureSavedListener) context;
+            signatureListener = (OnSignatureSavedListener) context;
         }
     }
 
@@ -83,7 +83,7 @@ public class SignatureEditDialog extends BaseDialog {
     public void onDetach() {
         super.onDetach();
         // Cleared so the detached host is neither kept nor called after detach.
-        listener2 = null;
+        signatureListener = null;
     }
 
     public interface OnSignatureSavedListener {

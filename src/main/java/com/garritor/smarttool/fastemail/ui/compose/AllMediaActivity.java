@@ -68,7 +68,7 @@ public class AllMediaActivity extends BaseActivity implements MediaAdapter.Media
     selectedMedia = new ArrayList<>();
 
     mediaAdapter = new MediaAdapter(this, allMedia);
-    mediaAdapter.mediaSelectionListener = this;
+    mediaAdapter.listener = this;
     rvMedia.setAdapter(mediaAdapter);
     // Three columns per row.
     GridLayoutManager layoutCategories = new GridLayoutManager(this, 3);
@@ -91,7 +91,7 @@ public class AllMediaActivity extends BaseActivity implements MediaAdapter.Media
       this.loadTask.cancel(true);
       this.loadTask = null;
     }
-    mediaAdapter.mediaSelectionListener = null;
+    mediaAdapter.listener = null;
   }
 
   @Override

@@ -70,7 +70,7 @@ public class FilesMangerActivity extends BaseActivity implements FilesManagerAda
     layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
     fileItems = new ArrayList<>();
     adapter = new FilesManagerAdapter(this, fileItems);
-    adapter.filesSelectionListener = this;
+    adapter.listener = this;
 
     rvFiles.setEmptyView(viewEmpty);
     rvFiles.setLayoutManager(layoutManager);
@@ -135,7 +135,7 @@ public class FilesMangerActivity extends BaseActivity implements FilesManagerAda
 
   @Override public void onDestroy() {
     super.onDestroy();
-    adapter.filesSelectionListener = null;
+    adapter.listener = null;
   }
 
   @Override

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
-import app.main.Utils;
+import butterknife.internal.Utils;
 
 import com.garritor.smarttool.fastemail.R;
 import com.garritor.smarttool.fastemail.ui.compose.customview.EmptyRecyclerView;

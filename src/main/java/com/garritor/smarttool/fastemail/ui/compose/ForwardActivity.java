@@ -17,8 +17,10 @@ import com.garritor.smarttool.fastemail.data.entity.EmailAttachmentFile;
 import app.mail.StoreHolder;
 import app.email.dao.EmailDbHelper;
 import app.main.Utils;
-import base.mail.app.core.view.AvatarHelper;
-import base.mail.app.core.view.ViewUtils;
+import com.onegravity.rteditor.api.format.RTFormat;
+import io.reactivex.functions.Consumer;
+import app.mail.client.core.utils.AvatarHelper;
+import app.util.ViewUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -35,7 +37,7 @@ public class ForwardActivity extends ComposeMailActivity {
     @Override
     public void buildMessageHtml() {
         // Fill the editor text
-        editorText = editor.f(d.m.b.t.f.b_2.c);
+        editorText = editor.getText(RTFormat.HTML);
 
         String s;
         s = edtMySignature.getText().toString();
@@ -85,9 +87,9 @@ public class ForwardActivity extends ComposeMailActivity {
         if (editingEmail == null) {
             String passEmailId = intent.getStringExtra("pass_email_id");
             String passEmailFolderName = intent.getStringExtra("pass_email_folder_name");
-            EmailDbHelper.getInstance().getEmail(passEmailId, passEmailFolderName, new f.a.o.b_2() {
-                @Override public void a(Object result) {
-                    editingEmail = (Email) result;
+            EmailDbHelper.getInstance().getEmail(passEmailId, passEmailFolderName, new Consumer<Email>() {
+                @Override public void accept(Email result) {
+                    editingEmail = result;
                     // fillComposeFields runs first because it turns a null subject into "" before
                     // the header reads it.
                     fillComposeFields();
@@ -247,7 +249,7 @@ public class ForwardActivity extends ComposeMailActivity {
                 }
                 addAttachmentIfUnderLimit(f);
             }
-            refreshAttachmentList();
+            updateAttachmentViews();
         }
 
         if (editingEmail.inlineFiles != null && editingEmail.inlineFiles.size() > 0) {

@@ -22,9 +22,10 @@ import app.mail.StoreHolder;
 import app.email.dao.AccountManager;
 import app.email.dao.EmailDbHelper;
 import app.main.Utils;
-import base.mail.app.core.view.AvatarHelper;
-import base.mail.app.core.view.ViewUtils;
-import d.o.g_2;
+import com.onegravity.rteditor.api.format.RTFormat;
+import io.reactivex.functions.Consumer;
+import app.mail.client.core.utils.AvatarHelper;
+import app.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +44,7 @@ public class ReplyActivity extends ComposeMailActivity {
 
     @Override
     public void buildMessageHtml() {
-        editorText = editor.f(d.m.b.t.f.b_2.c);
+        editorText = editor.getText(RTFormat.HTML);
 
         String s;
         s = edtMySignature.getText().toString();
@@ -85,9 +86,9 @@ public class ReplyActivity extends ComposeMailActivity {
             String passEmailFolderName = intent.getStringExtra("pass_email_folder_name");
 
             // The fields and header are filled only once the lookup returns the email.
-            EmailDbHelper.getInstance().getEmail(passEmailId, passEmailFolderName, new f.a.o.b_2() {
-                @Override public void a(Object result) {
-                    editingEmail = (Email) result;
+            EmailDbHelper.getInstance().getEmail(passEmailId, passEmailFolderName, new Consumer<Email>() {
+                @Override public void accept(Email result) {
+                    editingEmail = result;
                     fillComposeFields();
                     buildReplyHeader();
                 }
@@ -219,7 +220,7 @@ public class ReplyActivity extends ComposeMailActivity {
     }
 
     public void fillComposeFields() {
-        isSendingMail = true;
+        isForwardOrReply = true;
         ViewUtils.setViewsVisibility(View.VISIBLE, btnShowDetailMail);
 
         // Type 1: from a type-2 folder the reply goes back to the original To recipients;
@@ -258,7 +259,7 @@ public class ReplyActivity extends ComposeMailActivity {
                     EmailsCompletionViews completionView = ccView.completionView;
                     // Each add is posted to the completion view's queue, so it runs later on the
                     // UI thread, not during this call.
-                    completionView.post(new g_2(completionView, contact, ""));
+                    completionView.addObject(contact, "");
                 }
             }else {
                 // Otherwise To is the sender, and Cc gets the original To and Cc (both already

@@ -5,12 +5,12 @@ import android.widget.ImageView;
 
 import butterknife.Unbinder;
 
-import c.c.b_2;
-import c.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.garritor.smarttool.fastemail.R;
 
-import app.mail.core.common.util.AvatarHelper;
+import app.mail.client.core.utils.AvatarHelper;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -27,12 +27,12 @@ public class AccountMailAdapter$MyViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c_2.b(source, R.id.rlt_container, "field 'rltContainer' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rlt_container, "field 'rltContainer' and method 'onClick'");
     target.rltContainer = view;
     rltContainerView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         // Fast clicks are dropped. The id check passes only for the row container.
         if (!AvatarHelper.isFastClick() && view.getId() == R.id.rlt_container) {
           AccountMailAdapter adapter = target.getOwnerAdapter();
@@ -44,9 +44,9 @@ public class AccountMailAdapter$MyViewHolder_ViewBinding implements Unbinder {
         }
       }
     });
-    target.imgAvatar = c_2.c(source, R.id.img_avatar, "field 'imgAvatar'", CircleImageView.class);
-    target.imvAvatarLetter = c_2.c(source, R.id.imv_avatar_letter, "field 'imvAvatarLetter'", ImageView.class);
-    target.ivPointer = c_2.c(source, R.id.iv_pointer, "field 'ivPointer'", ImageView.class);
+    target.imgAvatar = Utils.findRequiredViewAsType(source, R.id.img_avatar, "field 'imgAvatar'", CircleImageView.class);
+    target.imvAvatarLetter = Utils.findRequiredViewAsType(source, R.id.imv_avatar_letter, "field 'imvAvatarLetter'", ImageView.class);
+    target.ivPointer = Utils.findRequiredViewAsType(source, R.id.iv_pointer, "field 'ivPointer'", ImageView.class);
   }
 
   @Override

@@ -16,12 +16,13 @@ import butterknife.ButterKnife;
 import com.garritor.smarttool.fastemail.R;
 import com.garritor.smarttool.fastemail.data.entity.Account;
 
-import d.e.a.b_2;
-import d.e.a.h_2;
-import d.e.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+
 import app.email.dao.AccountManager;
 import app.main.Utils;
-import app.mail.core.common.util.AvatarHelper;
+import app.mail.client.core.utils.AvatarHelper;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -79,11 +80,10 @@ public class AccountMailAdapter extends RecyclerView.Adapter {
             // Load the thumbnail into the avatar view
             if (context != null && !Utils.isNullOrBlank(thumbnailUrl) && imgAvatar != null) {
                 // The request loads thumbnailUrl as a Drawable into imgAvatar.
-                i_2 requestManager = b_2.d(context);
-                h_2 requestBuilder = new h_2(requestManager.b_4, requestManager, Drawable.class, requestManager.c);
-                requestBuilder.G = thumbnailUrl;
-                requestBuilder.J = true;
-                requestBuilder.t(imgAvatar);
+                RequestManager requestManager = Glide.with(context);
+                RequestBuilder<Drawable> requestBuilder = requestManager.asDrawable();
+                requestBuilder = requestBuilder.load(thumbnailUrl);
+                requestBuilder.into(imgAvatar);
             }
         } else {
             viewHolder.imvAvatarLetter.setVisibility(View.VISIBLE);

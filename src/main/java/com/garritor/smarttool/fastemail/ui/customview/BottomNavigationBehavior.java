@@ -11,8 +11,9 @@ import android.view.animation.Interpolator;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import b.h.n.n;
-import b.h.n.s;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -21,7 +22,7 @@ import com.google.android.material.snackbar.Snackbar;
  */
 public final class BottomNavigationBehavior<V extends View> extends VerticalScrollingBehavior<V> {
 
-    public static final Interpolator INTERPOLATOR = new b.m.a.a.c_2();
+    public static final Interpolator INTERPOLATOR = new LinearOutSlowInInterpolator();
     public final SnackbarAdjuster adjuster;
     public ViewGroup container;
 
@@ -30,7 +31,7 @@ public final class BottomNavigationBehavior<V extends View> extends VerticalScro
      */
     public int[] attrs = new int[]{android.R.attr.id, android.R.attr.elevation};
     public int containerId;
-    public s animator;
+    public ViewPropertyAnimatorCompat animator;
 
     public boolean hidden = false;
     /**
@@ -80,8 +81,8 @@ public final class BottomNavigationBehavior<V extends View> extends VerticalScro
                     snackbarHeight = snackbar.getHeight();
                 }
                 final int originalMargin = child.getMeasuredHeight();
-                final int translation = (int) n.l(child);
-                // Example: a child height of 56 minus a value of 20 from n.l gives a bottom margin
+                final int translation = (int) ViewCompat.getTranslationY(child);
+                // Example: a child height of 56 minus a translation of 20 gives a bottom margin
                 // of 36.
                 final int newMargin = originalMargin - translation;
                 final ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) snackbar.getLayoutParams();
@@ -146,13 +147,13 @@ public final class BottomNavigationBehavior<V extends View> extends VerticalScro
      * @param scrollViewUsed whether scrolling may move the child again
      */
     public final void updateSnackbarState(final View snackbar, final V child, final boolean scrollViewUsed) {
-        // The first snackbar change while n.w(child) is non-zero resets the child and pins. Once
+        // The first snackbar change while the child's translation is non-zero resets the child and pins. Once
         // pinned, every later change hides the child at minus its height.
         if (snackbar instanceof Snackbar.SnackbarLayout) {
             // Scrolling stays disabled while a snackbar is present and is re-enabled only on
             // removal.
             scrollEnabled = scrollViewUsed;
-            if (!snackbarPinned && n.w(child) != 0.0f) {
+            if (!snackbarPinned && ViewCompat.getTranslationY(child) != 0.0f) {
                 child.setTranslationY(0);
                 hidden = false;
                 snackbarPinned = true;
@@ -170,7 +171,7 @@ public final class BottomNavigationBehavior<V extends View> extends VerticalScro
         if (container == null && containerId != -1) {
             container = containerId == 0 ? null : (ViewGroup) child.findViewById(containerId);
             if (container != null) {
-                n.U(container, defaultElevation);
+                ViewCompat.setElevation(container, defaultElevation);
             }
         }
         return false;
@@ -184,24 +185,18 @@ public final class BottomNavigationBehavior<V extends View> extends VerticalScro
      */
     public final void animateChildTranslation(final V child, final int height) {
         // The animator is created once with 100 ms and the shared interpolator. Later calls reuse
-        // it after animator.b().
+        // it after animator.cancel().
         if (animator == null) {
-            animator = n.a(child);
-            animator.c(100L);
-            View animatedView = animator.a.get();
-            if (animatedView != null) {
-                animatedView.animate().setInterpolator(INTERPOLATOR);
-            }
+            animator = ViewCompat.animate(child);
+            animator.setDuration(100L);
+            animator.setInterpolator(INTERPOLATOR);
         } else {
-            animator.b();
+            animator.cancel();
         }
         // The value is an absolute translation: 0 shows the child and the child's height moves it
         // fully down.
-        animator.g(height);
-        View animatedView = animator.a.get();
-        if (animatedView != null) {
-            animatedView.animate().start();
-        }
+        animator.translationY(height);
+        animator.start();
     }
 
     // direction: -1 scrolls the child back in, 1 scrolls it out

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
+import butterknife.internal.Utils;
 
 import com.garritor.smarttool.fastemail.R;
 
@@ -22,13 +22,13 @@ public class CustomRecyclerView_ViewBinding implements Unbinder {
   public CustomRecyclerView_ViewBinding(CustomRecyclerView target, View source) {
     this.target = target;
 
-    target.recyclerView = c_2.c(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.flLoadingView = c_2.c(source, R.id.fl_loading_view, "field 'flLoadingView'", ViewGroup.class);
-    target.tvEmptyText = c_2.c(source, R.id.tv_empty_text, "field 'tvEmptyText'", TextView.class);
-    // The only field bound through c_2.b, with no class argument.
-    target.llEmptyViewContainer = c_2.b(source, R.id.ll_empty_view_container, "field 'llEmptyViewContainer'");
-    target.flAdsContainer = c_2.c(source, R.id.fl_ads_container, "field 'flAdsContainer'", ViewGroup.class);
-    target.llEmpty = c_2.c(source, R.id.llEmpty, "field 'llEmpty'", LinearLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.flLoadingView = Utils.findRequiredViewAsType(source, R.id.fl_loading_view, "field 'flLoadingView'", ViewGroup.class);
+    target.tvEmptyText = Utils.findRequiredViewAsType(source, R.id.tv_empty_text, "field 'tvEmptyText'", TextView.class);
+    // The only field bound through Utils.findRequiredView, with no class argument.
+    target.llEmptyViewContainer = Utils.findRequiredView(source, R.id.ll_empty_view_container, "field 'llEmptyViewContainer'");
+    target.flAdsContainer = Utils.findRequiredViewAsType(source, R.id.fl_ads_container, "field 'flAdsContainer'", ViewGroup.class);
+    target.llEmpty = Utils.findRequiredViewAsType(source, R.id.llEmpty, "field 'llEmpty'", LinearLayout.class);
   }
 
   @Override

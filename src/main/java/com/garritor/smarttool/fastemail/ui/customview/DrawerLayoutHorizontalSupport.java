@@ -6,11 +6,11 @@ import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.k.a.b_2;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
 
-public class DrawerLayoutHorizontalSupport extends b_2 {
+public class DrawerLayoutHorizontalSupport extends DrawerLayout {
 
     public RecyclerView recyclerView;
     public NavigationView navigationView;
@@ -25,8 +25,8 @@ public class DrawerLayoutHorizontalSupport extends b_2 {
         // match touch coordinates only when it is a direct child of this layout.
         boolean allowDrawerOpen = !(event.getX() >= recyclerView.getLeft() && event.getX() <= recyclerView.getRight()
                 && event.getY() >= recyclerView.getTop() && event.getY() <= recyclerView.getBottom());
-        // Inside the list, and when o(navigationView) holds, the touch is left to the list.
-        if(!allowDrawerOpen && o(navigationView)) {
+        // Inside the list, while the drawer is open, the touch is left to the list.
+        if(!allowDrawerOpen && isDrawerOpen(navigationView)) {
             return false;
         }
         return super.onInterceptTouchEvent(event);

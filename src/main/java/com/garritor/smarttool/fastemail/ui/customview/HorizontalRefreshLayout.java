@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 
-import b.h.n.n;
+import androidx.core.view.ViewCompat;
 
 import ui.customview.base.RippleAnimator;
 
@@ -23,14 +23,14 @@ public class HorizontalRefreshLayout extends View {
     public static final int[] enabledAttrs = new int[]{
             android.R.attr.enabled
     };
-    public RippleAnimator progressHelper;
+    public RippleAnimator progressDrawable;
     public int layoutHeight;
     public boolean refreshing = false;
 
     public HorizontalRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);
-        progressHelper = new RippleAnimator(this);
+        progressDrawable = new RippleAnimator(this);
         float density = getResources().getDisplayMetrics().density;
         // Bar height is 4 dp converted to pixels and truncated, e.g. density 2.75 gives 11 px.
         layoutHeight = (int) (4f * density);
@@ -44,7 +44,7 @@ public class HorizontalRefreshLayout extends View {
     @Override
     public void draw(Canvas canvas) {
         super.draw(canvas);
-        RippleAnimator helper = this.progressHelper;
+        RippleAnimator helper = this.progressDrawable;
         int width = helper.bounds.width();
         int height = helper.bounds.height();
         int cx = width / 2;
@@ -57,7 +57,7 @@ public class HorizontalRefreshLayout extends View {
             // Idle: only the pull trigger circle is shown
             float triggerPercentage = helper.triggerPercentage;
             if (triggerPercentage > 0.0F && triggerPercentage <= 1.0) {
-                helper.paint.setColor(helper.color1);
+                helper.paint.setColor(helper.firstColor);
                 float halfWidth = cx;
                 canvas.drawCircle(halfWidth, cy, helper.triggerPercentage * halfWidth, helper.paint);
             }
@@ -91,35 +91,35 @@ public class HorizontalRefreshLayout extends View {
                 drawTriggerWhileFinishing = false;
             }
             // After the first cycle, the background is the colour whose circle has just reached
-            // full size, e.g. color2 from 50, when its circle finishes growing.
+            // full size, e.g. secondColor from 50, when its circle finishes growing.
             if (iterations == 0L) {
-                canvas.drawColor(helper.color1);
+                canvas.drawColor(helper.firstColor);
             } else if (rawProgress >= 0.0F && rawProgress < 25.0F) {
-                canvas.drawColor(helper.color4);
+                canvas.drawColor(helper.fourthColor);
             } else if (rawProgress >= 25.0F && rawProgress < 50.0F) {
-                canvas.drawColor(helper.color1);
+                canvas.drawColor(helper.firstColor);
             } else if (rawProgress >= 50.0F && rawProgress < 75.0F) {
-                canvas.drawColor(helper.color2);
+                canvas.drawColor(helper.secondColor);
             } else {
-                canvas.drawColor(helper.color3);
+                canvas.drawColor(helper.thirdColor);
             }
             if (rawProgress >= 0.0F && rawProgress <= 25.0F) {
-                // Each circle grows over 50 progress units (1000 ms). The color1 circle spans the
+                // Each circle grows over 50 progress units (1000 ms). The firstColor circle spans the
                 // cycle boundary: it reaches 0.5 at 100 and goes on from 0.5 to 1.0 over 0..25 of
                 // the next cycle.
-                helper.drawCircle(canvas, cx, cy, helper.color1, (rawProgress + 25.0F) * 2.0F / 100.0F);
+                helper.drawCircle(canvas, cx, cy, helper.firstColor, (rawProgress + 25.0F) * 2.0F / 100.0F);
             }
             if (rawProgress >= 0.0F && rawProgress <= 50.0F) {
-                helper.drawCircle(canvas, cx, cy, helper.color2, rawProgress * 2.0F / 100.0F);
+                helper.drawCircle(canvas, cx, cy, helper.secondColor, rawProgress * 2.0F / 100.0F);
             }
             if (rawProgress >= 25.0F && rawProgress <= 75.0F) {
-                helper.drawCircle(canvas, cx, cy, helper.color3, (rawProgress - 25.0F) * 2.0F / 100.0F);
+                helper.drawCircle(canvas, cx, cy, helper.thirdColor, (rawProgress - 25.0F) * 2.0F / 100.0F);
             }
             if (rawProgress >= 50.0F && rawProgress <= 100.0F) {
-                helper.drawCircle(canvas, cx, cy, helper.color4, (rawProgress - 50.0F) * 2.0F / 100.0F);
+                helper.drawCircle(canvas, cx, cy, helper.fourthColor, (rawProgress - 50.0F) * 2.0F / 100.0F);
             }
             if (rawProgress >= 75.0F && rawProgress <= 100.0F) {
-                helper.drawCircle(canvas, cx, cy, helper.color1, (rawProgress - 75.0F) * 2.0F / 100.0F);
+                helper.drawCircle(canvas, cx, cy, helper.firstColor, (rawProgress - 75.0F) * 2.0F / 100.0F);
             }
             // While fading out, the transparent layer is dropped first so the trigger circle is
             // drawn at full opacity.
@@ -127,11 +127,11 @@ public class HorizontalRefreshLayout extends View {
                 canvas.restoreToCount(saveCount);
                 saveCount = canvas.save();
                 canvas.clipRect(helper.bounds);
-                helper.paint.setColor(helper.color1);
+                helper.paint.setColor(helper.firstColor);
                 float halfWidth = cx;
                 canvas.drawCircle(halfWidth, cy, helper.triggerPercentage * halfWidth, helper.paint);
             }
-            n.K(helper.parent);
+            ViewCompat.postInvalidateOnAnimation(helper.parent);
         }
         canvas.restoreToCount(saveCount);
     }
@@ -140,7 +140,7 @@ public class HorizontalRefreshLayout extends View {
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         final int width = getWidth();
         getMeasuredHeight();
-        Rect bounds = progressHelper.bounds;
+        Rect bounds = progressDrawable.bounds;
         // Bounds always span the full width but use layoutHeight, not the measured height.
         bounds.left = 0;
         bounds.top = 0;
@@ -159,7 +159,7 @@ public class HorizontalRefreshLayout extends View {
         if (refreshing != shouldShowProgress) {
             refreshing = shouldShowProgress;
             if (refreshing) {
-                RippleAnimator helper = progressHelper;
+                RippleAnimator helper = progressDrawable;
                 if (!helper.running) {
                     // Starting clears the pull trigger circle and restarts the colour cycle from
                     // progress 0.
@@ -170,7 +170,7 @@ public class HorizontalRefreshLayout extends View {
                 }
                 Log.e("Progress", "Start" + refreshing);
             } else {
-                RippleAnimator helper = progressHelper;
+                RippleAnimator helper = progressDrawable;
                 if (helper.running) {
                     helper.triggerPercentage = 0.0F;
                     // Setting finishTime starts the 1000 ms fade-out handled in draw.

@@ -11,7 +11,6 @@ import butterknife.BindView;
 
 import com.garritor.smarttool.fastemail.R;
 
-import app.mail.core.main.AppStyleable;
 import ui.customview.base.BaseCustomLayout;
 
 /**
@@ -46,11 +45,11 @@ public class ItemFilterTypeSelector extends BaseCustomLayout {
 
     @Override
     public void initAttrs(AttributeSet attrs) {
-        // Indexes follow AppStyleable.ItemFilterTypeSelector: 0 normal icon, 1 selected icon, 2
+        // Indexes follow R.styleable.ItemFilterTypeSelector: 0 normal icon, 1 selected icon, 2
         // selected flag, 3 title. A missing icon gives -1, and a missing title gives null,
         // replacing the "" default.
         TypedArray a = getContext().obtainStyledAttributes(attrs,
-                AppStyleable.ItemFilterTypeSelector, 0, 0);
+                R.styleable.ItemFilterTypeSelector, 0, 0);
 
         try {
             title = a.getString(3);

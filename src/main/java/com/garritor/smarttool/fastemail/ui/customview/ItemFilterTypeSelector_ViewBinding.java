@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
+import butterknife.internal.Utils;
 
 import com.garritor.smarttool.fastemail.R;
 
@@ -20,9 +20,9 @@ public class ItemFilterTypeSelector_ViewBinding implements Unbinder {
   public ItemFilterTypeSelector_ViewBinding(ItemFilterTypeSelector target, View source) {
     this.target = target;
 
-    target.imgIcon = c_2.c(source, R.id.img_icon, "field 'imgIcon'", ImageView.class);
-    target.tvTitle = c_2.c(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.itemContainer = c_2.c(source, R.id.item_container, "field 'itemContainer'", RelativeLayout.class);
+    target.imgIcon = Utils.findRequiredViewAsType(source, R.id.img_icon, "field 'imgIcon'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.itemContainer = Utils.findRequiredViewAsType(source, R.id.item_container, "field 'itemContainer'", RelativeLayout.class);
   }
 
   @Override

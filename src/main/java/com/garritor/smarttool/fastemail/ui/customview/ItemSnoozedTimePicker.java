@@ -11,7 +11,6 @@ import butterknife.BindView;
 
 import com.garritor.smarttool.fastemail.R;
 
-import app.mail.core.main.AppStyleable;
 import ui.customview.base.BaseCustomLayout;
 
 /**
@@ -44,13 +43,13 @@ public class ItemSnoozedTimePicker extends BaseCustomLayout {
     }
 
     /**
-     * Indexes follow AppStyleable.ItemSnoozedTimePicker: 0 icon (-1 if absent), 1 title line count
+     * Indexes follow R.styleable.ItemSnoozedTimePicker: 0 icon (-1 if absent), 1 title line count
      * (default 1), 2 time text, 3 title. Missing strings give null.
      */
     @Override
     public void initAttrs(AttributeSet attrs) {
         TypedArray a = getContext().obtainStyledAttributes(attrs,
-                AppStyleable.ItemSnoozedTimePicker, 0, 0);
+                R.styleable.ItemSnoozedTimePicker, 0, 0);
 
         try {
             iconResId = a.getResourceId(0, -1);

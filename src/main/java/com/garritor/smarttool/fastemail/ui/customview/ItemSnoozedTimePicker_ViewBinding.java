@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
+import butterknife.internal.Utils;
 
 import com.garritor.smarttool.fastemail.R;
 
@@ -19,9 +19,9 @@ public class ItemSnoozedTimePicker_ViewBinding implements Unbinder {
   public ItemSnoozedTimePicker_ViewBinding(ItemSnoozedTimePicker target, View source) {
     this.target = target;
 
-    target.imgItemSnoozedIcon = c_2.c(source, R.id.img_item_snoozed_icon, "field 'imgItemSnoozedIcon'", ImageView.class);
-    target.tvItemSnoozedTitle = c_2.c(source, R.id.tv_item_snoozed_title, "field 'tvItemSnoozedTitle'", TextView.class);
-    target.tvItemSnoozedTime = c_2.c(source, R.id.tv_item_snoozed_time, "field 'tvItemSnoozedTime'", TextView.class);
+    target.imgItemSnoozedIcon = Utils.findRequiredViewAsType(source, R.id.img_item_snoozed_icon, "field 'imgItemSnoozedIcon'", ImageView.class);
+    target.tvItemSnoozedTitle = Utils.findRequiredViewAsType(source, R.id.tv_item_snoozed_title, "field 'tvItemSnoozedTitle'", TextView.class);
+    target.tvItemSnoozedTime = Utils.findRequiredViewAsType(source, R.id.tv_item_snoozed_time, "field 'tvItemSnoozedTime'", TextView.class);
   }
 
   @Override

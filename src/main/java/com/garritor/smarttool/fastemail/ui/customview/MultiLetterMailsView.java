@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.garritor.smarttool.fastemail.R;
 import com.garritor.smarttool.fastemail.data.entity.Account;
 
-import app.mail.core.main.AppStyleable;
 import ui.customview.base.MultiLetterLayoutListener;
 import ui.customview.base.HorizontalLinearLayout;
 
@@ -41,7 +41,7 @@ public class MultiLetterMailsView extends LinearLayout {
     public MultiLetterMailsView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs,
-                AppStyleable.MultiLetterMailsView, 0, 0);
+                R.styleable.MultiLetterMailsView, 0, 0);
         try {
             a.getBoolean(0, false);
         } finally {

@@ -13,7 +13,7 @@ import com.garritor.smarttool.fastemail.data.entity.Account;
 import com.garritor.smarttool.fastemail.ui.detail.MailDetailActivity;
 
 import app.main.Utils;
-import app.mail.core.main.helper.AvatarHelper;
+import app.mail.client.core.utils.AvatarHelper;
 import app.mail.core.main.helper.TextTransformation;
 
 /**

@@ -44,7 +44,7 @@ public abstract class VerticalScrollingBehavior<V extends View> extends Coordina
     }
 
     @Override
-    public void x(final CoordinatorLayout coordinatorLayout, final V child, final View target) {
+    public void onStopNestedScroll(final CoordinatorLayout coordinatorLayout, final V child, final View target) {
 
     }
 
@@ -63,7 +63,7 @@ public abstract class VerticalScrollingBehavior<V extends View> extends Coordina
         }
         // The current direction is reported on every pre-scroll, including when it did not change.
         nestedScrollDelta += dy;
-        ((BottomNavigationBehavior) this).onDirectionChanged(child, nestedScrollDirection);
+        ((BottomNavigationBehavior) this).onScrollDirectionChanged(child, nestedScrollDirection);
     }
 
     @Override
@@ -92,7 +92,7 @@ public abstract class VerticalScrollingBehavior<V extends View> extends Coordina
                                  final float velocityX, final float velocityY, final boolean consumed) {
         // A velocityY of exactly 0 counts as -1.
         nestedScrollDirection = velocityY > 0 ? 1 : -1;
-        ((BottomNavigationBehavior) this).onDirectionChanged(child, nestedScrollDirection);
+        ((BottomNavigationBehavior) this).onScrollDirectionChanged(child, nestedScrollDirection);
         // Return true to consume nested fling
         return true;
     }

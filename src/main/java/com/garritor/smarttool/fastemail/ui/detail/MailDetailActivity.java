@@ -29,12 +29,12 @@ import com.garritor.smarttool.fastemail.ui.detail.contact.DetailContactActivity;
 import com.garritor.smarttool.fastemail.ui.detail.view.fragment.MailDetailFragment;
 import com.garritor.smarttool.fastemail.ui.main.MainActivity;
 
-import app.mail.client.core.common.DebugLog;
-import app.mail.client.core.common.ViewUtils;
+import app.util.DebugLog;
+import app.util.ViewUtils;
 import app.mail.data.MailCallback;
 import app.mail.api.JavaMailApi;
 import app.mail.api.JavaMailApi2;
-import app.mail.client.core.data.api.MarkReadObserver;
+import app.mail.api.MaskMessageObserver;
 import app.email.dao.EmailDbHelper;
 import app.mail.adapter.BaseActivity;
 import app.mail.adapter.MailViewMode;
@@ -42,11 +42,15 @@ import ui.detail.listener.BackPressClickListener;
 import ui.detail.listener.DetailPageChangeListener;
 import ui.detail.listener.FinishActivityRunnable;
 import ui.detail.attach.DetailPagerAdapter;
+import ui.customview.base.SnackbarUtils;
 import app.main.Utils;
 import app.ui.main.actionmode.EmailActionHelper;
 import app.mail.util.MailUtils;
 
-import f.a.h_2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import me.leolin.shortcutbadger.ShortcutBadger;
 
@@ -104,7 +108,7 @@ public class MailDetailActivity extends BaseActivity {
         // toolbar
         setSupportActionBar(mToolbar);
         mToolbar.setNavigationIcon(R.drawable.ic_back);
-        t().n(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         mToolbar.setNavigationOnClickListener(new BackPressClickListener(this));
 
         fragments = new ArrayList<>();
@@ -116,10 +120,7 @@ public class MailDetailActivity extends BaseActivity {
         mViewPager.setPageMarginDrawable(R.color.gray_light_div);
         ViewPager viewPager = this.mViewPager;
         DetailPageChangeListener pageChangeListener = new DetailPageChangeListener(this);
-        if (viewPager.S == null) {
-            viewPager.S = new ArrayList<>();
-        }
-        viewPager.S.add(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         // Emails load through a callback. Until it runs, the pager has no fragments and
         // currentEmail is null.
@@ -168,7 +169,7 @@ public class MailDetailActivity extends BaseActivity {
         // A still-running shared mail task is cancelled, with interruption allowed, so it does not
         // outlive the screen.
         JavaMailApi2.getInstance();
-        AsyncTask<Void, Integer, String> task = JavaMailApi.runningTask;
+        AsyncTask<Void, Integer, String> task = JavaMailApi.textTask;
         if (task != null) {
             task.cancel(true);
         }
@@ -200,10 +201,10 @@ public class MailDetailActivity extends BaseActivity {
      * The field is cleared after dismissal, so a second call does nothing.
      */
     public static void dismissSnackbar(MailDetailActivity activity) {
-        Snackbar snack = activity.snackbar;
-        if (snack != null && snack.g()) {
-            activity.snackbar.b(3);
-            activity.snackbar = null;
+        Snackbar snack = SnackbarUtils.snackbar;
+        if (snack != null && snack.isShown()) {
+            SnackbarUtils.snackbar.dismiss();
+            SnackbarUtils.snackbar = null;
         }
     }
 
@@ -370,21 +371,20 @@ public class MailDetailActivity extends BaseActivity {
             }
         };
         JavaMailApi mailApi = JavaMailApi2.getInstance();
-        mailApi.connection.prepare();
-        f.a.c_2.a(emitter -> mailApi.markEmailRead(email, emitter))
-                .e(f.a.r.a_2.b)
-                .b(f.a.l.a.a_2.a())
-                .c(new MarkReadObserver(mailApi, emailReadCallback, email));
-        h_2.a(emitter -> MailUtils.maskEmail(email, emitter))
-                .g(f.a.r.a_2.b)
-                .b(f.a.l.a.a_2.a())
-                .d(result -> MailUtils.onMaskEmailSuccess(emailUpdateCallback, email, (Boolean) result),
+        Observable.<Boolean>create(emitter -> mailApi.markEmailRead(email, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new MaskMessageObserver(mailApi, emailReadCallback, email));
+        Single.<Boolean>create(emitter -> MailUtils.maskEmail(email, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> MailUtils.onMaskEmailSuccess(emailUpdateCallback, email, (Boolean) result),
                         error -> MailUtils.onMaskEmailError(emailUpdateCallback, email, error));
     }
 
     public void refreshAfterChange() {
-        this.pagerAdapter.g();
-        boolean emptyLists = this.pagerAdapter.c() == 0;
+        this.pagerAdapter.notifyDataSetChanged();
+        boolean emptyLists = this.pagerAdapter.getCount() == 0;
         // When the count check reports zero, currentEmail and the icons keep their previous
         // values.
         if (!emptyLists) {
@@ -486,7 +486,7 @@ public class MailDetailActivity extends BaseActivity {
         //hiển thị nút menu
         updateReplyButtons();
 
-        MailUtils.cancelPushNotification(this, emailId);
+        MailUtils.cancelNotification(this, emailId);
         markEmailAsRead(currentEmail);
 
         int index = indexOfEmail(currentEmail);
@@ -494,7 +494,7 @@ public class MailDetailActivity extends BaseActivity {
         mViewPager.setCurrentItem(index, false);
     }
 
-    public void openContactDetail(String displayContacts, String emailContacts) {
+    public void showContactInfo(String displayContacts, String emailContacts) {
         // email_contacts falls back to the display string when it is null or empty.
         final Intent detailContactIntent = new Intent(MailDetailActivity.this, DetailContactActivity.class);
         detailContactIntent.putExtra("display_contacts", displayContacts);
@@ -590,7 +590,7 @@ public class MailDetailActivity extends BaseActivity {
             }
         }
         this.pagerAdapter.fragments = this.fragments;
-        this.pagerAdapter.g();
+        this.pagerAdapter.notifyDataSetChanged();
     }
     //endregion FRAGMENT
 
@@ -694,21 +694,21 @@ public class MailDetailActivity extends BaseActivity {
                     DebugLog.log(new Object[]{"JavaMailApi getBodyForMails", "no internet"});
                 } else if (needSyncs.size() != 0) {
                     // stop the previous loader before starting a new one
-                    JavaMailApi.BodyLoaderThread loader = mailApi.bodyLoader;
+                    JavaMailApi.FetchBodyThread loader = mailApi.fetchThread;
                     // The previous loader is signalled to stop and dropped before a new one
                     // starts, so only the newest loader stays referenced.
                     if (loader != null) {
                         loader.running = false;
-                        mailApi.bodyLoader = null;
+                        mailApi.fetchThread = null;
                     }
-                    (mailApi.bodyLoader = mailApi.new BodyLoaderThread(needSyncs, folder)).start();
+                    (mailApi.fetchThread = mailApi.new FetchBodyThread(needSyncs, folder)).start();
                 }
 
         }
 
         // The adapter is refreshed even when no sync started.
         if (pagerAdapter != null)
-            pagerAdapter.g();
+            pagerAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -719,7 +719,7 @@ public class MailDetailActivity extends BaseActivity {
         if(detailCallback != null) {
             ((MailDetailFragment)detailCallback).updateLoadingState(false);
             if (pagerAdapter != null)
-                pagerAdapter.g();
+                pagerAdapter.notifyDataSetChanged();
         }
     }
 }

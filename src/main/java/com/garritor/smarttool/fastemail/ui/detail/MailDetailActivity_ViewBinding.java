@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import app.main.Utils;
+import butterknife.internal.Utils;
 
 import com.garritor.smarttool.fastemail.R;
 
@@ -28,12 +28,12 @@ public class MailDetailActivity_ViewBinding implements Unbinder {
     public MailDetailActivity_ViewBinding(MailDetailActivity target, View source) {
         this.target = target;
 
-        target.mToolbar = Utils.c(source, R.id.tool_bar, "field 'mToolbar'", Toolbar.class);
-        target.mViewPager = Utils.c(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
-        target.fabClansMenu = Utils.c(source, R.id.llBottom, "field 'fabClansMenu'", CardView.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'mToolbar'", Toolbar.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
+        target.fabClansMenu = Utils.findRequiredViewAsType(source, R.id.llBottom, "field 'fabClansMenu'", CardView.class);
 
         View view = Utils.findRequiredView(source, R.id.fab_reply_all, "field 'fabReplyAll' and method 'onClick'");
-        target.fabReplyAll = Utils.a(view, R.id.fab_reply_all, "field 'fabReplyAll'", Button.class);
+        target.fabReplyAll = Utils.castView(view, R.id.fab_reply_all, "field 'fabReplyAll'", Button.class);
         replyAllView = view;
         // ButterKnife's debouncing listener ignores rapid repeat clicks, so a double tap does not
         // open two compose screens.
@@ -47,7 +47,7 @@ public class MailDetailActivity_ViewBinding implements Unbinder {
         // bottom
         view = Utils.findRequiredView(source, R.id.fab_forward, "field 'fabForward' and method 'onClick'");
         // The activity keeps no field for this button, only its click routing.
-        Button fabForward = Utils.a(view, R.id.fab_forward, "field 'fabForward'", Button.class);
+        Button fabForward = Utils.castView(view, R.id.fab_forward, "field 'fabForward'", Button.class);
         forwardView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -57,7 +57,7 @@ public class MailDetailActivity_ViewBinding implements Unbinder {
         });
 
         view = Utils.findRequiredView(source, R.id.fab_reply, "field 'fabReply' and method 'onClick'");
-        Button fabReply = Utils.a(view, R.id.fab_reply, "field 'fabReply'", Button.class);
+        Button fabReply = Utils.castView(view, R.id.fab_reply, "field 'fabReply'", Button.class);
         replyView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -66,7 +66,7 @@ public class MailDetailActivity_ViewBinding implements Unbinder {
             }
         });
 
-        FrameLayout viewBannerAds = Utils.c(source, R.id.view_banner_ads_bottom, "field 'viewBannerAds'", FrameLayout.class);
+        FrameLayout viewBannerAds = Utils.findRequiredViewAsType(source, R.id.view_banner_ads_bottom, "field 'viewBannerAds'", FrameLayout.class);
     }
 
     @Override

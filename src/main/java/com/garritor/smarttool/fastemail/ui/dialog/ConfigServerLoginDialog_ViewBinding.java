@@ -8,8 +8,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import butterknife.Unbinder;
 
-import c.c.b_2;
-import c.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.garritor.smarttool.fastemail.R;
@@ -30,23 +29,23 @@ public class ConfigServerLoginDialog_ViewBinding implements Unbinder {
     public ConfigServerLoginDialog_ViewBinding(final ConfigServerLoginDialog target, View source) {
         this.target = target;
 
-        target.tvLoginFailed = c_2.c(source, R.id.tv_login_failed, "field 'tvLoginFailed'", TextView.class);
-        target.edtEmail = c_2.c(source, R.id.edt_email, "field 'edtEmail'", TextInputEditText.class);
-        target.edtPassword = c_2.c(source, R.id.edt_password, "field 'edtPassword'", TextInputEditText.class);
-        target.edtImapHost = c_2.c(source, R.id.edt_host, "field 'edtImapHost'", TextInputEditText.class);
-        target.edtImapPort = c_2.c(source, R.id.edt_port, "field 'edtImapPort'", TextInputEditText.class);
-        target.edtSmtpHost = c_2.c(source, R.id.edt_out_host, "field 'edtSmtpHost'", TextInputEditText.class);
-        target.edtSmtpPort = c_2.c(source, R.id.edt_out_port, "field 'edtSmtpPort'", TextInputEditText.class);
-        target.swStartTls = c_2.c(source, R.id.switch_out_ssl, "field 'swStartTls'", SwitchCompat.class);
-        target.splashScreenView = c_2.c(source, R.id.splash_screen_view, "field 'splashScreenView'",
+        target.tvLoginFailed = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_login_failed, "field 'tvLoginFailed'", TextView.class);
+        target.edtEmail = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.edt_email, "field 'edtEmail'", TextInputEditText.class);
+        target.edtPassword = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.edt_password, "field 'edtPassword'", TextInputEditText.class);
+        target.edtImapHost = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.edt_host, "field 'edtImapHost'", TextInputEditText.class);
+        target.edtImapPort = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.edt_port, "field 'edtImapPort'", TextInputEditText.class);
+        target.edtSmtpHost = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.edt_out_host, "field 'edtSmtpHost'", TextInputEditText.class);
+        target.edtSmtpPort = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.edt_out_port, "field 'edtSmtpPort'", TextInputEditText.class);
+        target.swStartTls = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.switch_out_ssl, "field 'swStartTls'", SwitchCompat.class);
+        target.splashScreenView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.splash_screen_view, "field 'splashScreenView'",
                 SplashScreenView.class);
         // The sign-in button has no field on the dialog. Only the click logic below is bound to
         // it.
-        View view = c_2.b(source, R.id.btn_sign_in, "method 'signIn'");
+        View view = butterknife.internal.Utils.findRequiredView(source, R.id.btn_sign_in, "method 'signIn'");
         viewSignIn = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 String email = target.edtEmail.getText().toString();
                 String password = target.edtPassword.getText().toString();
                 // An empty message means the input is valid
@@ -93,21 +92,20 @@ public class ConfigServerLoginDialog_ViewBinding implements Unbinder {
                     // Ports are passed on as their parsed values, e.g. "0993" becomes "993".
                     SignInConfigs configs = new SignInConfigs(Utils.getDomainFromEmail(target.edtEmail.getText().toString()),
                             target.edtImapHost.getText().toString(), String.valueOf(imapPort), "1",
-                            target.edtSmtpHost.getText().toString(), String.valueOf(smtpPort), "1");
-                    // Host fields are read again as typed, without trimming. The switch state goes
-                    // only to this call, not into SignInConfigs.
-                    AccountManager.loginWithServerConfig(account, target.edtImapHost.getText().toString(),
+                            target.edtSmtpHost.getText().toString(), String.valueOf(smtpPort), target.swStartTls.isChecked() ? "1" : "0");
+                    // Host fields are read again as typed, without trimming.
+                    AccountManager.signInManually(account, target.edtImapHost.getText().toString(),
                             String.valueOf(imapPort), target.edtSmtpHost.getText().toString(),
                             String.valueOf(smtpPort), target.swStartTls.isChecked(),
                             new ConfigLoginCallback(target, configs));
                 }
             }
         });
-        View view2 = c_2.b(source, R.id.btn_back, "method 'onClick'");
+        View view2 = butterknife.internal.Utils.findRequiredView(source, R.id.btn_back, "method 'onClick'");
         viewBack = view2;
-        view2.setOnClickListener(new b_2() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 // This check always passes, since this listener is set only on btn_back.
                 if (v.getId() == R.id.btn_back) {
                     target.dismiss();

@@ -4,8 +4,8 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import c.c.b_2;
-import c.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.garritor.smarttool.fastemail.R;
 
@@ -22,19 +22,19 @@ public class ExitAppDialogFragment_ViewBinding implements Unbinder {
     public ExitAppDialogFragment_ViewBinding(final ExitAppDialogFragment target, View source) {
         this.target = target;
 
-        View view = c_2.b(source, R.id.tv_ok, "method 'onViewClicked'");
+        View view = Utils.findRequiredView(source, R.id.tv_ok, "method 'onViewClicked'");
         viewOk = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        View view2 = c_2.b(source, R.id.tv_cancel, "method 'onViewClicked'");
+        View view2 = Utils.findRequiredView(source, R.id.tv_cancel, "method 'onViewClicked'");
         viewCancel = view2;
-        view2.setOnClickListener(new b_2() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });

@@ -17,7 +17,7 @@ import butterknife.Unbinder;
 import com.garritor.smarttool.fastemail.R;
 import com.garritor.smarttool.fastemail.ui.customview.ItemFilterTypeSelector;
 
-import app.mail.client.core.helper.AvatarHelper;
+import app.mail.client.core.utils.AvatarHelper;
 import app.mail.ui.MailFilter;
 import app.mail.client.core.ui.base.BaseDialogFragment;
 

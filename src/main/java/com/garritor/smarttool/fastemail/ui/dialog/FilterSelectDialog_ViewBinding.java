@@ -3,12 +3,12 @@ package com.garritor.smarttool.fastemail.ui.dialog;
 import android.content.Context;
 import android.view.View;
 
-import b.h.f.a_2;
+import androidx.core.content.ContextCompat;
 
 import butterknife.Unbinder;
 
-import c.c.b_2;
-import c.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.garritor.smarttool.fastemail.R;
 import com.garritor.smarttool.fastemail.ui.customview.ItemFilterTypeSelector;
@@ -30,72 +30,72 @@ public class FilterSelectDialog_ViewBinding implements Unbinder {
     public FilterSelectDialog_ViewBinding(final FilterSelectDialog target, View source) {
         this.target = target;
 
-        View view = c_2.b(source, R.id.btn_all, "field 'btnAll' and method 'onClick'");
-        target.btnAll = c_2.a(view, R.id.btn_all, "field 'btnAll'", ItemFilterTypeSelector.class);
+        View view = Utils.findRequiredView(source, R.id.btn_all, "field 'btnAll' and method 'onClick'");
+        target.btnAll = Utils.castView(view, R.id.btn_all, "field 'btnAll'", ItemFilterTypeSelector.class);
         viewAll = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        View view2 = c_2.b(source, R.id.btn_unread, "field 'btnUnread' and method 'onClick'");
-        target.btnUnread = c_2.a(view2, R.id.btn_unread, "field 'btnUnread'", ItemFilterTypeSelector.class);
+        View view2 = Utils.findRequiredView(source, R.id.btn_unread, "field 'btnUnread' and method 'onClick'");
+        target.btnUnread = Utils.castView(view2, R.id.btn_unread, "field 'btnUnread'", ItemFilterTypeSelector.class);
         viewUnread = view2;
-        view2.setOnClickListener(new b_2() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        View view3 = c_2.b(source, R.id.btn_flagged, "field 'btnFlagged' and method 'onClick'");
-        target.btnFlagged = c_2.a(view3, R.id.btn_flagged, "field 'btnFlagged'", ItemFilterTypeSelector.class);
+        View view3 = Utils.findRequiredView(source, R.id.btn_flagged, "field 'btnFlagged' and method 'onClick'");
+        target.btnFlagged = Utils.castView(view3, R.id.btn_flagged, "field 'btnFlagged'", ItemFilterTypeSelector.class);
         viewFlagged = view3;
-        view3.setOnClickListener(new b_2() {
+        view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        View view4 = c_2.b(source, R.id.btn_attachment, "field 'btnAttachment' and method 'onClick'");
-        target.btnAttachment = c_2.a(view4, R.id.btn_attachment, "field 'btnAttachment'",
+        View view4 = Utils.findRequiredView(source, R.id.btn_attachment, "field 'btnAttachment' and method 'onClick'");
+        target.btnAttachment = Utils.castView(view4, R.id.btn_attachment, "field 'btnAttachment'",
                 ItemFilterTypeSelector.class);
         viewAttachment = view4;
-        view4.setOnClickListener(new b_2() {
+        view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
         // The root layout and space have no fields on the dialog. They are stored only so unbind()
         // can remove their listeners.
-        View view5 = c_2.b(source, R.id.ll_rootDialog, "method 'onClick'");
+        View view5 = Utils.findRequiredView(source, R.id.ll_rootDialog, "method 'onClick'");
         viewRootDialog = view5;
-        view5.setOnClickListener(new b_2() {
+        view5.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        View view6 = c_2.b(source, R.id.space, "method 'onClick'");
+        View view6 = Utils.findRequiredView(source, R.id.space, "method 'onClick'");
         viewSpace = view6;
-        view6.setOnClickListener(new b_2() {
+        view6.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
         Context context = source.getContext();
         // The return values of these calls are not kept.
-        a_2.d(context, R.drawable.ic_folder_active);
-        a_2.d(context, R.drawable.ic_folder);
-        a_2.d(context, R.drawable.ic_read_active);
-        a_2.d(context, R.drawable.ic_read);
-        a_2.d(context, R.drawable.ic_flag_2_orange);
-        a_2.d(context, R.drawable.ic_flag_2);
-        a_2.d(context, R.drawable.ic_attach_active);
-        a_2.d(context, R.drawable.ic_attach);
+        ContextCompat.getDrawable(context, R.drawable.ic_folder_active);
+        ContextCompat.getDrawable(context, R.drawable.ic_folder);
+        ContextCompat.getDrawable(context, R.drawable.ic_read_active);
+        ContextCompat.getDrawable(context, R.drawable.ic_read);
+        ContextCompat.getDrawable(context, R.drawable.ic_flag_2_orange);
+        ContextCompat.getDrawable(context, R.drawable.ic_flag_2);
+        ContextCompat.getDrawable(context, R.drawable.ic_attach_active);
+        ContextCompat.getDrawable(context, R.drawable.ic_attach);
     }
 
     @Override

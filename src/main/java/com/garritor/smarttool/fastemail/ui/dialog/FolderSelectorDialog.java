@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.h.f.a_2;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -26,7 +26,7 @@ import com.garritor.smarttool.fastemail.data.entity.EmailFolder;
 
 import app.email.dao.AccountManager;
 
-import app.mail.adapter.BaseDialogFragment;
+import app.mail.client.core.ui.base.BaseDialogFragment;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class FolderSelectorDialog extends BaseDialogFragment {
         unbinder = ButterKnife.bind(this, view);
 
         tvTitle.setText(getString(R.string.search_folder));
-        List<EmailFolder> listAnotherFolder = AccountManager.getInstance().listAnotherFolder;
+        List<EmailFolder> listAnotherFolder = AccountManager.getCurrentAccount().listAnotherFolder;
         if (listAnotherFolder != null) {
             for (EmailFolder emailFolder : listAnotherFolder) {
                 int type = emailFolder.folderType;
@@ -61,7 +61,7 @@ public class FolderSelectorDialog extends BaseDialogFragment {
                 Button textView = new Button(getContext());
 
                 textView.setBackgroundResource(R.drawable.retangle_white_light_selector);
-                textView.setTextColor(a_2.b(getContext(), R.color.black_tex_3));
+                textView.setTextColor(ContextCompat.getColor(getContext(), R.color.black_tex_3));
                 ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 textView.setLayoutParams(layoutParams);
                 textView.setText(emailFolder.displayName);
@@ -79,42 +79,42 @@ public class FolderSelectorDialog extends BaseDialogFragment {
                 // Type 8 and any type not listed here both get the generic folder icon.
                 switch (emailFolder.folderType) {
                     case 1:
-                        drawable = a_2.d(getContext(), R.drawable.ic_inbox);
+                        drawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_inbox);
                         break;
                     case 2:
-                        drawable = a_2.d(getContext(), R.drawable.ic_sent);
+                        drawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_sent);
                         break;
                     case 5:
-                        drawable = a_2.d(getContext(), R.drawable.ic_trash);
+                        drawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_trash);
                         break;
                     case 4:
-                        drawable = a_2.d(getContext(), R.drawable.ic_drafts);
+                        drawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_drafts);
                         break;
                     case 3:
-                        drawable = a_2.d(getContext(), R.drawable.ic_spam);
+                        drawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_spam);
                         break;
                     case 8:
-                        drawable = a_2.d(getContext(), R.drawable.ic_folder);
+                        drawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_folder);
                         break;
                     default:
-                        drawable = a_2.d(getContext(), R.drawable.ic_folder);
+                        drawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_folder);
                 }
                 // The folder being viewed is shown greyed out and cannot be clicked. The match
                 // ignores case, so "INBOX" and "Inbox" count as the same folder.
                 if (folderName.equalsIgnoreCase(emailFolder.apiName)) {
                     textView.setEnabled(false);
-                    textView.setTextColor(a_2.b(getContext(), R.color.gray_text));
-                    drawable.setColorFilter(a_2.b(getContext(), R.color.gray_text), PorterDuff.Mode.MULTIPLY);
+                    textView.setTextColor(ContextCompat.getColor(getContext(), R.color.gray_text));
+                    drawable.setColorFilter(ContextCompat.getColor(getContext(), R.color.gray_text), PorterDuff.Mode.MULTIPLY);
                 } else {
                     // Type 4 and type 2 folders are always disabled, whatever folder is open.
                     if (emailFolder.folderType == 4) {
                         textView.setEnabled(false);
-                        textView.setTextColor(a_2.b(getContext(), R.color.gray_text));
-                        drawable.setColorFilter(a_2.b(getContext(), R.color.gray_text), PorterDuff.Mode.MULTIPLY);
+                        textView.setTextColor(ContextCompat.getColor(getContext(), R.color.gray_text));
+                        drawable.setColorFilter(ContextCompat.getColor(getContext(), R.color.gray_text), PorterDuff.Mode.MULTIPLY);
                     } else if (emailFolder.folderType == 2) {
                         textView.setEnabled(false);
-                        textView.setTextColor(a_2.b(getContext(), R.color.gray_text));
-                        drawable.setColorFilter(a_2.b(getContext(), R.color.gray_text), PorterDuff.Mode.MULTIPLY);
+                        textView.setTextColor(ContextCompat.getColor(getContext(), R.color.gray_text));
+                        drawable.setColorFilter(ContextCompat.getColor(getContext(), R.color.gray_text), PorterDuff.Mode.MULTIPLY);
                     } else {
                         // When the open folder's type is 2, 4 or 6, type 3 folders are disabled
                         // too. The open folder's type comes from its name, not from this list.
@@ -124,8 +124,8 @@ public class FolderSelectorDialog extends BaseDialogFragment {
                                 || folderType == 6) {
                             if (emailFolder.folderType == 3) {
                                 textView.setEnabled(false);
-                                textView.setTextColor(a_2.b(getContext(), R.color.gray_text));
-                                drawable.setColorFilter(a_2.b(getContext(), R.color.gray_text), PorterDuff.Mode.MULTIPLY);
+                                textView.setTextColor(ContextCompat.getColor(getContext(), R.color.gray_text));
+                                drawable.setColorFilter(ContextCompat.getColor(getContext(), R.color.gray_text), PorterDuff.Mode.MULTIPLY);
                             }
                         }
                     }

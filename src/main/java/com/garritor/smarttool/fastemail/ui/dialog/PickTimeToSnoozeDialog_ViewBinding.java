@@ -4,8 +4,8 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import c.c.b_2;
-import c.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.garritor.smarttool.fastemail.R;
 import com.garritor.smarttool.fastemail.ui.customview.ItemSnoozedTimePicker;
@@ -27,41 +27,41 @@ public class PickTimeToSnoozeDialog_ViewBinding implements Unbinder {
 
         View view;
         // Each row's view is kept so that unbind can detach its click listener later.
-        view = c_2.b(source, R.id.item_late_today, "field 'itemLaterToday' and method 'onViewClicked'");
-        target.itemLaterToday = c_2.a(view, R.id.item_late_today, "field 'itemLaterToday'", ItemSnoozedTimePicker.class);
+        view = Utils.findRequiredView(source, R.id.item_late_today, "field 'itemLaterToday' and method 'onViewClicked'");
+        target.itemLaterToday = Utils.castView(view, R.id.item_late_today, "field 'itemLaterToday'", ItemSnoozedTimePicker.class);
         itemLaterTodayView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
-        view = c_2.b(source, R.id.item_tomorrow, "field 'itemTomorrow' and method 'onViewClicked'");
-        target.itemTomorrow = c_2.a(view, R.id.item_tomorrow, "field 'itemTomorrow'", ItemSnoozedTimePicker.class);
+        view = Utils.findRequiredView(source, R.id.item_tomorrow, "field 'itemTomorrow' and method 'onViewClicked'");
+        target.itemTomorrow = Utils.castView(view, R.id.item_tomorrow, "field 'itemTomorrow'", ItemSnoozedTimePicker.class);
         itemTomorrowView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
-        view = c_2.b(source, R.id.item_next_week, "field 'itemNextWeek' and method 'onViewClicked'");
-        target.itemNextWeek = c_2.a(view, R.id.item_next_week, "field 'itemNextWeek'", ItemSnoozedTimePicker.class);
+        view = Utils.findRequiredView(source, R.id.item_next_week, "field 'itemNextWeek' and method 'onViewClicked'");
+        target.itemNextWeek = Utils.castView(view, R.id.item_next_week, "field 'itemNextWeek'", ItemSnoozedTimePicker.class);
         itemNextWeekView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
-        view = c_2.b(source, R.id.item_pick_date, "field 'itemPickDate' and method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.item_pick_date, "field 'itemPickDate' and method 'onViewClicked'");
         // The pick-date row's type is checked, but the row is not stored on the dialog. Only its
         // view is kept here.
-        c_2.a(view, R.id.item_pick_date, "field 'itemPickDate'", ItemSnoozedTimePicker.class);
+        Utils.castView(view, R.id.item_pick_date, "field 'itemPickDate'", ItemSnoozedTimePicker.class);
         itemPickDateView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });

@@ -15,9 +15,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.o.a0;
-import b.o.b0;
-import b.o.c0;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -51,12 +50,15 @@ import app.mail.viewmodel.AccountViewModel;
 import app.mail.viewmodel.EmailListViewModel;
 import ui.customview.base.RippleAnimator;
 import ui.customview.base.SnackbarUtils;
-import app.mail.lib.core.util.DebugLog;
+import app.util.DebugLog;
 import app.mail.lib.core.util.SignInCallback;
 
-import app.mail.util.q;
+import app.mail.util.MailUtils;
 
 import io.paperdb.Paper;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,6 +69,19 @@ import java.util.List;
 public abstract class MailFragment extends Fragment implements
         MailAdapter.ItemActionListener,
         BaseActivity.BaseView {
+
+    /**
+     * Scroll listener that asks its fragment for the next page.
+     */
+    public static class MailScrollListener extends EndlessScrollListener {
+        public final MailFragment fragment;
+
+        public MailScrollListener(LinearLayoutManager linearLayoutManager, MailFragment fragment) {
+            super(linearLayoutManager);
+            this.fragment = fragment;
+        }
+    }
+
 
     @BindView(R.id.recycler_view)
     public CustomRecyclerView recyclerView;
@@ -97,9 +112,9 @@ public abstract class MailFragment extends Fragment implements
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        mainViewModel = new b0(getActivity()).a(AccountViewModel.class);
+        mainViewModel = new ViewModelProvider(getActivity()).get(AccountViewModel.class);
         if (getActivity() instanceof BaseActivity)
-            ((BaseActivity) getActivity()).baseView = this;
+            ((BaseActivity) getActivity()).view = this;
         // initViewModels reads the folder name from mainViewModel, so mainViewModel must be
         // assigned before this call.
         initViewModels();
@@ -111,7 +126,7 @@ public abstract class MailFragment extends Fragment implements
         View rootView = inflater.inflate(getLayoutId(), container, false);
         // Kept so onDestroyView can null the bound views again. The views must be bound before
         // initView and setupListeners touch them.
-        unbinder = ButterKnife.b(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         // initView must run before setupListeners. It sets the adapter and the
         // LinearLayoutManager, and setupListeners casts that layout manager for the scroll
         // listener.
@@ -133,7 +148,7 @@ public abstract class MailFragment extends Fragment implements
     public void onDestroyView() {
         super.onDestroyView();
         // The unbinder allows only one call; a second one throws "Bindings already cleared."
-        unbinder.a();
+        unbinder.unbind();
     }
 
     @SuppressWarnings("unchecked")
@@ -151,9 +166,9 @@ public abstract class MailFragment extends Fragment implements
                 Utils.updateContactNames(getFolderName(), emails, false);
                 handleListSuccess(emails);
                 // An empty page still passes the adapter's current items and folder name on to
-                // q.s.
+                // MailUtils.fetchMissingSnippets.
                 if (emails.isEmpty())
-                    q.s(adapter.items, getFolderName());
+                    MailUtils.fetchMissingSnippets(adapter.items, getFolderName());
             }
 
             @Override
@@ -166,7 +181,7 @@ public abstract class MailFragment extends Fragment implements
                 Utils.updateContactNames(getFolderName(), emails, false);
                 handleListSuccess(emails);
                 if (emails.isEmpty())
-                    q.s(adapter.items, getFolderName());
+                    MailUtils.fetchMissingSnippets(adapter.items, getFolderName());
             }
 
             @Override
@@ -207,10 +222,8 @@ public abstract class MailFragment extends Fragment implements
             }
         };
         mSwipeRefresh.setOnRefreshListener(this::onRefresh);
-        endlessScrollListener = new EndlessScrollListener((LinearLayoutManager) recyclerView.getLayoutManager()) {
-
-        };
-        recyclerView.recyclerView.h(endlessScrollListener);
+        endlessScrollListener = new MailScrollListener((LinearLayoutManager) recyclerView.getLayoutManager(), this);
+        recyclerView.recyclerView.addOnScrollListener(endlessScrollListener);
     }
 
     @SuppressWarnings("unchecked")
@@ -219,7 +232,7 @@ public abstract class MailFragment extends Fragment implements
         if (!Utils.isNetworkAvailable())
             Utils.showToast(R.string.msg_please_check_internet_connect);
         adapter = createAdapter(new ArrayList<>(), this);
-        adapter.loadMoreClickListener = this::onLoadMoreClicked;
+        adapter.retryClickListener = this::onLoadMoreClicked;
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setState(CustomRecyclerView.State.LOADING);
@@ -257,8 +270,8 @@ public abstract class MailFragment extends Fragment implements
         }
         // Restart paging from the first page
         if (endlessScrollListener != null) {
-            endlessScrollListener.currentPage = endlessScrollListener.startingPageIndex;
-            endlessScrollListener.previousTotalItemCount = 0;
+            endlessScrollListener.currentPage = endlessScrollListener.previousPage;
+            endlessScrollListener.previousTotal = 0;
             endlessScrollListener.loading = true;
         }
         String folderName = getFolderName();
@@ -268,7 +281,7 @@ public abstract class MailFragment extends Fragment implements
         // The sync re-fetches as many pages of 15 as are already shown plus one, capped at 4
         // pages. For example, 0 items gives 14, 20 items gives 29, and 100 items gives 59.
         int endIndex = (Math.min((numberOfItems / 15) + 1, 4)) * 15 - 1;
-        JavaMailApi2.getInstance().execute(emitter -> {
+        JavaMailApi2.getInstance().runMailTask(emitter -> {
             Utils.fetchEmailsFromServer(folderName, 0, endIndex, account, callback, emitter);
         }, false);
 
@@ -278,19 +291,19 @@ public abstract class MailFragment extends Fragment implements
             BaseApplication.instance.getString(R.string.msg_please_check_internet_connect);
         } else {
             // Accounts are reloaded only when the network is available.
-            f.a.c_2.a(emitter -> mailApi.loadAccounts(emitter))
-                    .e(f.a.r.a_2.b)
-                    .b(f.a.l.a.a_2.a())
-                    .c(new LoadAccountSubscriber(mailApi, accountSaveCallback));
+            Observable.<Account>create(emitter -> mailApi.loadAccounts(emitter))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new LoadAccountSubscriber(mailApi, accountSaveCallback));
         }
     }
 
     public void clearSelection() {
-        mainViewModel.emailMap.k(new HashMap<>());
+        mainViewModel.emailMap.setValue(new HashMap<>());
     }
 
     public MailFilter getFilterType() {
-        MailFilter filterType = viewModel.filter.d();
+        MailFilter filterType = viewModel.filter.getValue();
         DebugLog.log("MailFragment getFilterType", filterType);
         // No filter set yet counts as MailFilter.ALL.
         if (filterType == null) filterType = MailFilter.ALL;
@@ -298,7 +311,7 @@ public abstract class MailFragment extends Fragment implements
     }
 
     public String getFolderName() {
-        return mainViewModel.folderName.d();
+        return mainViewModel.folderName.getValue();
     }
 
     public void showHorizontalRefresh() {
@@ -352,7 +365,7 @@ public abstract class MailFragment extends Fragment implements
 
     public void onLoadMoreClicked(View view) {
         if (endlessScrollListener == null) return;
-        int totalItemCount = endlessScrollListener.layoutManager.E();
+        int totalItemCount = endlessScrollListener.layoutManager.getItemCount();
         int currentPage = endlessScrollListener.currentPage;
         // Load-more is ignored while fewer than 12 items are laid out.
         if (totalItemCount >= 12) {
@@ -370,8 +383,8 @@ public abstract class MailFragment extends Fragment implements
                 recyclerView.post(this::markAdapterLoadFailed);
             // Paging is reset so that the next scroll retries from the first page instead of
             // skipping the failed one.
-            endlessScrollListener.currentPage = endlessScrollListener.startingPageIndex;
-            endlessScrollListener.previousTotalItemCount = 0;
+            endlessScrollListener.currentPage = endlessScrollListener.previousPage;
+            endlessScrollListener.previousTotal = 0;
             endlessScrollListener.loading = true;
             return;
         }
@@ -384,7 +397,7 @@ public abstract class MailFragment extends Fragment implements
         // re-reading the partial page.
         totalItemCount = totalItemCount - totalItemCount % 15;
         final String folderName = getFolderName();
-        Account account = mainViewModel.accountData.d();
+        Account account = mainViewModel.accountData.getValue();
         MailCallback<List<Email>> callback = emailCallback;
         JavaMailApi2.getInstance().fetchEmails(folderName,
                 totalItemCount,
@@ -396,7 +409,7 @@ public abstract class MailFragment extends Fragment implements
 
     public void notifyAdapterChanged() {
         if (adapter != null)
-            adapter.a_5.a();
+            adapter.notifyDataSetChanged();
     }
 
     public void refreshAdapter() {
@@ -451,13 +464,9 @@ public abstract class MailFragment extends Fragment implements
 
     public void resetScrollPosition() {
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        linearLayoutManager.z = 0;
-        linearLayoutManager.A = 0;
-        LinearLayoutManager.d_2 savedState = linearLayoutManager.B;
-        if (savedState != null) {
-            savedState.b = -1;
-        }
-        linearLayoutManager.F0();
+        // Same as scrollToPositionWithOffset(0, 0): pending position 0, offset 0, saved anchor
+        // dropped, then a new layout is requested.
+        linearLayoutManager.scrollToPositionWithOffset(0, 0);
     }
 
     public final MainToolbarView getToolBar() {
@@ -466,7 +475,7 @@ public abstract class MailFragment extends Fragment implements
 
     public final void handleSelectingMultiEmails() {
         DebugLog.log("MailFragment handleSelectingMultiEmails");
-        b.o.q<HashMap<String, Email>> selectedMails = mainViewModel.emailMap;
+        MutableLiveData<HashMap<String, Email>> selectedMails = mainViewModel.emailMap;
         HashMap<String, Email> selected = new HashMap<>();
         for (Email email : adapter.items) {
             if (email.isSelected) {
@@ -475,11 +484,11 @@ public abstract class MailFragment extends Fragment implements
                 selected.put(email.emailId, new Email(email));
             }
         }
-        selectedMails.k(selected);
+        selectedMails.setValue(selected);
     }
 
     public void applyFilterType(MailFilter mailFilter) {
-        viewModel.filter.k(mailFilter);
+        viewModel.filter.setValue(mailFilter);
     }
 
     public final void onAccountChanged(Account account) {
@@ -487,53 +496,31 @@ public abstract class MailFragment extends Fragment implements
         if (AccountManager.isAccountEmpty(account)) {
             DebugLog.log("MailFragment onAccountChanged : invalid");
             // Clearing the stored email makes the next valid account count as a new one.
-            mainViewModel.currentAccountEmail = "";
+            mainViewModel.currentFolder = "";
             return;
         }
         // A real account switch re-enables the small-list sync and forces the ALL filter.
         // Re-delivery of the same account does neither.
-        if (!TextUtils.equals(mainViewModel.currentAccountEmail, account.getAccountEmail())) {
+        if (!TextUtils.equals(mainViewModel.currentFolder, account.getAccountEmail())) {
             hideHorizontalRefresh();
             DebugLog.log("MailFragment onChangedToNewAccount");
             adapter.resetSwipeLayout();
             needSync = true;
             applyFilterType(MailFilter.ALL);
-            mainViewModel.currentAccountEmail = account.getAccountEmail();
+            mainViewModel.currentFolder = account.getAccountEmail();
         }
     }
 
     public void initViewModels() {
         EmailListViewModel.EmailListFactory factory = new EmailListViewModel.EmailListFactory(getActivity().getApplication(), getFolderName(), getMailType());
-        // Same lookup as the view model provider with its default key
-        c0 viewModelStore = getViewModelStore();
-        String canonicalName = EmailListViewModel.class.getCanonicalName();
-        if (canonicalName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-        a0 storedViewModel = viewModelStore.a.get(key);
-        if (EmailListViewModel.class.isInstance(storedViewModel)) {
-            if ((Object) factory instanceof b0.e_2) {
-                ((b0.e_2) (Object) factory).b(storedViewModel);
-            }
-        } else {
-            if ((Object) factory instanceof b0.c_2) {
-                storedViewModel = ((b0.c_2) (Object) factory).c(key, EmailListViewModel.class);
-            } else {
-                storedViewModel = new EmailListViewModel(factory.application, factory.folderName, factory.mailType);
-            }
-            a0 previousViewModel = viewModelStore.a.put(key, storedViewModel);
-            if (previousViewModel != null) {
-                previousViewModel.a();
-            }
-        }
-        viewModel = (EmailListViewModel) storedViewModel;
+        // The view model provider with its default key
+        viewModel = new ViewModelProvider(this, factory).get(EmailListViewModel.class);
         // The observers are tied to the view lifecycle, so they are dropped in onDestroyView and
         // added again on the next onActivityCreated.
-        viewModel.emails.f(getViewLifecycleOwner(), this::showEmails);
-        mainViewModel.accountData.f(getViewLifecycleOwner(), this::onAccountChanged);
-        viewModel.filter.f(getViewLifecycleOwner(), this::onFilterChanged);
-        mainViewModel.emailMap.f(getViewLifecycleOwner(), this::onSelectedEmailsChange);
+        viewModel.emails.observe(getViewLifecycleOwner(), this::showEmails);
+        mainViewModel.accountData.observe(getViewLifecycleOwner(), this::onAccountChanged);
+        viewModel.filter.observe(getViewLifecycleOwner(), this::onFilterChanged);
+        mainViewModel.emailMap.observe(getViewLifecycleOwner(), this::onSelectedEmailsChange);
     }
 
     public void onEmailsShown() {
@@ -659,7 +646,7 @@ public abstract class MailFragment extends Fragment implements
         // Mail type 7 uses the account's inbox folder name instead of the current folder.
         if (getMailType() == 7)
             folderName = account.getFolderNameInbox();
-        q.s(emails, folderName);
+        MailUtils.fetchMissingSnippets(emails, folderName);
         // A short list of fewer than 15 mails triggers one server sync. needSync is cleared after
         // the first display, so later short lists do not sync again until the account changes.
         if (emails.size() < 15 && needSync) {
@@ -674,7 +661,8 @@ public abstract class MailFragment extends Fragment implements
             filterChanged = false;
         }
         if (pendingRefresh) {
-            adapter.a_5.a();
+            adapter.notifyDataSetChanged();
+
             pendingRefresh = false;
         }
         Log.d("MailDebug", "Display" + emails.size());

@@ -14,7 +14,12 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.view.ActionMode;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -56,7 +61,7 @@ import app.ui.main.mailfolder.SpamFragment;
 import app.ui.main.mailfolder.StarredFragment;
 import app.ui.main.mailfolder.TrashFragment;
 import app.mail.viewmodel.AccountViewModel;
-import app.mail.client.core.util.DebugLog;
+import app.util.DebugLog;
 import app.mail.client.core.util.ViewAnimationListener;
 
 import java.io.File;
@@ -68,6 +73,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -88,18 +95,42 @@ public class MainActivity extends BaseActivity implements MainToolbarView.ToolBa
      * false when onCreate finds no current account email and starts sign-in.
      */
     public volatile boolean accountReady = false;
-    public b.b.p.a_2 actionMode;
+    public ActionMode actionMode;
     public AccountViewModel viewModel;
 
+    /**
+     * Hides the sending bar once its slide-down animation ends.
+     */
+    public static class SlideDownAnimationListener implements Animation.AnimationListener {
+        public final MainActivity activity;
+
+        public SlideDownAnimationListener(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            activity.llProgress.setVisibility(View.GONE);
+        }
+    }
+
     public void closeDrawer() {
-        drawerLayout.d(false);
+        drawerLayout.closeDrawers();
     }
 
     /**
      * Returns null when the container is empty or holds a fragment that is not a MailFragment.
      */
     public final MailFragment getCurrentMailFragment() {
-        Fragment fragment = getSupportFragmentManager().H(R.id.frm_container);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.frm_container);
         if (fragment instanceof MailFragment)
             return (MailFragment) fragment;
         return null;
@@ -116,7 +147,7 @@ public class MainActivity extends BaseActivity implements MainToolbarView.ToolBa
      */
     public void finishActionMode() {
         if (actionMode != null) {
-            actionMode.c();
+            actionMode.finish();
             actionMode = null;
         }
     }
@@ -143,7 +174,7 @@ public class MainActivity extends BaseActivity implements MainToolbarView.ToolBa
         AccountMailAdapter adapter = navigationView.accountAdapter;
         if (adapter != null) {
             adapter.accounts = accounts;
-            adapter.a_5.a();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -164,7 +195,7 @@ public class MainActivity extends BaseActivity implements MainToolbarView.ToolBa
         nav.tvFullName.setVisibility(Utils.isEmptyText(account.getFullName()) ? View.GONE : View.VISIBLE);
         nav.tvMailAddress.setText(account.getAccountEmail());
         nav.llFolder.removeAllViews();
-        nav.folderViews = new ArrayList<>();
+        nav.navFolderItems = new ArrayList<>();
         ArrayList<EmailFolder> otherFolders = account.listAnotherFolder;
         // A null or empty listAnotherFolder leaves the folder section empty.
         if (otherFolders != null && !otherFolders.isEmpty()) {
@@ -198,13 +229,13 @@ public class MainActivity extends BaseActivity implements MainToolbarView.ToolBa
                 // The view's tag carries its EmailFolder, and the click listener receives the view
                 // itself.
                 itemView.setTag(folder);
-                itemView.setOnClickListener(v -> nav.onFolderClick(v));
-                nav.folderViews.add(itemView);
+                itemView.setOnClickListener(v -> nav.onFolderClicked(v));
+                nav.navFolderItems.add(itemView);
                 nav.llFolder.addView(itemView);
             }
         }
         // The folder views were just recreated, so the selection is applied again.
-        navigationView.setSelectedFolder(viewModel.folderName.d());
+        navigationView.highlightFolder(viewModel.folderName.getValue());
         // Runs only when currentFolder differs from the account's email. Mode 8 jumps to the new
         // account's inbox (type 1). Any other mode keeps the same folder type and looks up this
         // account's folder name for it.
@@ -213,7 +244,7 @@ public class MainActivity extends BaseActivity implements MainToolbarView.ToolBa
             if (mode == 8) {
                 switchMailFolder(new EmailFolder(getString(R.string.inbox), null, account.getFolderNameInbox(), null, null, 1));
             } else
-                viewModel.folderName.k(AccountManager.getFolderName(account, mode, viewModel.folderName.d()));
+                viewModel.folderName.setValue(AccountManager.getFolderName(account, mode, viewModel.folderName.getValue()));
         }
 
         // The bar is set GONE only when the slide ends, so it stays visible while it animates
@@ -246,7 +277,7 @@ public class MainActivity extends BaseActivity implements MainToolbarView.ToolBa
      */
     public void showSortOptions(int accountId) {
         MailFragment mailFragment = getCurrentMailFragment();
-        HashMap<Integer, Email> map = mailFragment.mainViewModel.emailMap.d();
+        HashMap<String, Email> map = mailFragment.mainViewModel.emailMap.getValue();
         ArrayList<Email> items = new ArrayList<>(map.values());
         EmailActionHelper.performActionDefault(mailFragment.getActivity(), mailFragment.getChildFragmentManager(), mailFragment.mSwipeRefresh, accountId, Utils.copyEmails(items), new MailListCallback(mailFragment));
     }
@@ -255,7 +286,7 @@ public class MainActivity extends BaseActivity implements MainToolbarView.ToolBa
      * Request code 111: in onActivityResult a cancelled result finishes this activity.
      */
     public void startSignIn() {
-        JavaMailApi2.getInstance().release();
+        JavaMailApi2.getInstance().closeStore();
         Intent intent = new Intent(this, SignInHomeActivity.class);
         intent.putExtra("EXTRA_ADD_FIRST_ACCOUNT", true);
         startActivityForResult(intent, 111);
@@ -269,7 +300,7 @@ public class MainActivity extends BaseActivity implements MainToolbarView.ToolBa
         if (actionMode == null) {
             MainActionModeCallback actionModeCallback = new MainActionModeCallback(email.getFolderType(),
                     email.isUnRead, email.isFlagged, this);
-            actionMode = s().p(actionModeCallback);
+            actionMode = startSupportActionMode(actionModeCallback);
         }
     }
 
@@ -277,10 +308,10 @@ public class MainActivity extends BaseActivity implements MainToolbarView.ToolBa
         DebugLog.log("MainActivity switchMailFolder", emailFolder.apiName);
         SnackbarHelper.dismissSnackbarIfExists();
 
-        Account account = viewModel.accountData.d();
+        Account account = viewModel.accountData.getValue();
         Fragment fragment = null;
-        viewModel.folderName.k(emailFolder.apiName);
-        viewModel.folderLabel.k(emailFolder.displayName);
+        viewModel.folderName.setValue(emailFolder.apiName);
+        viewModel.folderLabel.setValue(emailFolder.displayName);
 
         // viewModel.mode is assigned as part of the switch. onAccountChanged later reads it to
         // pick the folder for another account. Types 1 to 7 have their own fragment, and any other
@@ -301,22 +332,24 @@ public class MainActivity extends BaseActivity implements MainToolbarView.ToolBa
             case 5:
                 fragment = new TrashFragment();
                 break;
+            // Outbox (6) is the list of mail type 6 and snoozed (7) the list of mail type 7.
             case 6:
-                fragment = new ScheduledFragment();
-                break;
-            case 7:
                 fragment = new SnoozedFragment();
                 break;
+            case 7:
+                fragment = new ScheduledFragment();
+                break;
+
             default:
                 fragment = new StarredFragment();
                 break;
         }
 
-        b.l.d.q fm = getSupportFragmentManager();
-        b.l.d.z trans = new b.l.d.a_2(fm);
-        trans.k(android.R.anim.fade_in, android.R.anim.fade_out);
-        trans.j(R.id.frm_container, fragment);
-        trans.e();
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction trans = fm.beginTransaction();
+        trans.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
+        trans.replace(R.id.frm_container, fragment);
+        trans.commit();
     }
 
     /**
@@ -331,7 +364,7 @@ public class MainActivity extends BaseActivity implements MainToolbarView.ToolBa
             case 45:
                 if (getCurrentMailFragment() != null && getCurrentMailFragment().adapter != null) {
                     PagedMailAdapter adapter = getCurrentMailFragment().adapter;
-                    adapter.a_5.a();
+                    adapter.notifyDataSetChanged();
                 }
                 break;
             case 111:
@@ -374,13 +407,13 @@ public class MainActivity extends BaseActivity implements MainToolbarView.ToolBa
      */
     @Override
     public void onBackPressed() {
-        if (drawerLayout.n(Gravity.START)) {
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
             closeDrawer();
-        } else if (getSupportFragmentManager().d_4 == null || getSupportFragmentManager().d_4.size() == 0) {
+        } else if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             new Handler().postDelayed(this::showExitDialog,0);
         } else {
             //check if search is visible, refresh list
-            Fragment frakeSerack = getSupportFragmentManager().H(R.id.fl_search_container);
+            Fragment frakeSerack = getSupportFragmentManager().findFragmentById(R.id.fl_search_container);
             SearchFragment searchFragment = null;
             if(frakeSerack!=null && frakeSerack instanceof SearchFragment){
                 searchFragment = (SearchFragment) frakeSerack;
@@ -426,7 +459,7 @@ public class MainActivity extends BaseActivity implements MainToolbarView.ToolBa
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // Only on a fresh start. After recreation the fragment manager restores the previous
         // folder fragment.
@@ -434,53 +467,38 @@ public class MainActivity extends BaseActivity implements MainToolbarView.ToolBa
             replaceFragment(R.id.frm_container, new InboxFragment());
         }
 
-        viewModel = new b.o.b0(this).a(AccountViewModel.class);
+        viewModel = new ViewModelProvider(this).get(AccountViewModel.class);
 
-        x(toolBar.getToolBar());
-        b.b.k.c_2 toggle;
-        toggle = new b.b.k.c_2(this, drawerLayout, toolBar.getToolBar(),
+        setSupportActionBar(toolBar.getToolBar());
+        ActionBarDrawerToggle toggle;
+        toggle = new ActionBarDrawerToggle(this, drawerLayout, toolBar.getToolBar(),
                 R.string.open_drawer, R.string.close_drawer);
-        drawerLayout.a(toggle);
+        drawerLayout.addDrawerListener(toggle);
         // sync the drawer indicator with the current drawer state
-        if (toggle.b.n(Gravity.START)) {
-            toggle.e(1.0F);
-        } else {
-            toggle.e(0.0F);
-        }
-        if (toggle.e) {
-            b.b.m.a.d_2 slider = toggle.c;
-            int contentDescription = toggle.b.n(Gravity.START) ? toggle.g : toggle.f;
-            // The warning is logged at most once, because the flag is set right after logging.
-            if (!toggle.i && !toggle.a.b()) {
-                Log.w("ActionBarDrawerToggle",
-                        "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-                toggle.i = true;
-            }
-            toggle.a.a(slider, contentDescription);
-        }
+        toggle.syncState();
 
-        t().r(true);
-        t().m(true);
-        t().p(R.drawable.ic_navigation);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_navigation);
         // Hidden at start. It is shown only by successful compose results.
         llProgress.setVisibility(View.GONE);
 
-        drawerLayout.horizontalView = navigationView.rcAccounts;
-        drawerLayout.drawerView = navView;
+        drawerLayout.recyclerView = navigationView.rcAccounts;
+        drawerLayout.navigationView = navView;
 
-        viewModel.accountData.f(this, this::onAccountChanged);
-        viewModel.folderLabel.f(this, title -> toolBar.setTitle(title));
-        viewModel.folderName.f(this,  folder -> navigationView.setSelectedFolder(folder));
+        viewModel.accountData.observe(this, this::onAccountChanged);
+        viewModel.folderLabel.observe(this, title -> toolBar.setTitle(title));
+        viewModel.folderName.observe(this,  folder -> navigationView.highlightFolder(folder));
         // The action mode follows the selection: a null or empty map ends it. Otherwise the first
         // value in the HashMap's iteration order, not necessarily the first email selected,
         // configures it.
-        viewModel.emailMap.f(this, emails -> {
+        viewModel.emailMap.observe(this, emails -> {
             if (Utils.isMapEmpty(emails))
                 finishActionMode();
             else
                 startEmailActionMode(emails.values().toArray(new Email[0])[0]);
         });
-        viewModel.accountSource.f(this, this::updateAccountList);
+        viewModel.accountSource.observe(this, this::updateAccountList);
         String currentEmail = AccountManager.getCurrentAccountEmail();
         DebugLog.log("MainActivity validateAccount", currentEmail);
         // With no stored account the sign-in flow starts. With an account, sign-in is repeated
@@ -493,7 +511,7 @@ public class MainActivity extends BaseActivity implements MainToolbarView.ToolBa
             AccountManager.signInWithCurrentAccount(new MainSignInCallback(this));
         }
         toolBar.setToolBarListener(this);
-        drawerLayout.a(new MainDrawerListener(this));
+        drawerLayout.addDrawerListener(new MainDrawerListener(this));
         // Scheduled on every onCreate, including recreation.
         EmailJobService.scheduleJob();
 
@@ -556,14 +574,14 @@ public class MainActivity extends BaseActivity implements MainToolbarView.ToolBa
     public void onDestroy() {
         // Released before the superclass teardown. startSignIn also releases it before opening
         // sign-in.
-        JavaMailApi2.getInstance().release();
+        JavaMailApi2.getInstance().closeStore();
         super.onDestroy();
     }
 
     /**
      * ThreadMode.MAIN delivers this on the main thread, so views can be updated directly.
      */
-    @k.a.a.m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MailSyncState state) {
         // Only the event whose timestamp equals Utils.lastCheckMillis is handled, and others are
         // ignored. dirty selects the sent text, otherwise the error text.
@@ -606,12 +624,13 @@ public class MainActivity extends BaseActivity implements MainToolbarView.ToolBa
     @Override
     public void onStart() {
         super.onStart();
-        k.a.a.c_2.b().k(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        k.a.a.c_2.b().m(this);
+        EventBus.getDefault().unregister(this);
+
     }
 }

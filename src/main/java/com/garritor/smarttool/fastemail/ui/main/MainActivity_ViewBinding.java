@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
+import butterknife.internal.Utils;
 
 import com.google.android.material.navigation.NavigationView;
 import com.garritor.smarttool.fastemail.R;
@@ -23,19 +23,19 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(MainActivity target, View source) {
     this.target = target;
 
-    target.toolBar = c_2.c(source, R.id.tool_bar, "field 'toolBar'", MainToolbarView.class);
-    target.drawerLayout = c_2.c(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayoutHorizontalSupport.class);
-    target.navigationView = c_2.c(source, R.id.nav_view_content, "field 'navigationView'", MainNavigationView.class);
-    target.navView = c_2.c(source, R.id.nav_view, "field 'navView'", NavigationView.class);
-    target.llProgress = c_2.b(source, R.id.llProgress, "field 'llProgress'");
-    target.tvState = c_2.c(source, R.id.tvState, "field 'tvState'", TextView.class);
+    target.toolBar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'toolBar'", MainToolbarView.class);
+    target.drawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayoutHorizontalSupport.class);
+    target.navigationView = Utils.findRequiredViewAsType(source, R.id.nav_view_content, "field 'navigationView'", MainNavigationView.class);
+    target.navView = Utils.findRequiredViewAsType(source, R.id.nav_view, "field 'navView'", NavigationView.class);
+    target.llProgress = Utils.findRequiredView(source, R.id.llProgress, "field 'llProgress'");
+    target.tvState = Utils.findRequiredViewAsType(source, R.id.tvState, "field 'tvState'", TextView.class);
     // Stored only in a local, so no MainActivity field receives it and a() has nothing to clear
     // for it.
-    FrameLayout view_banner_ads_bottom =  c_2.c(source, R.id.view_banner_ads_bottom, "field 'viewBannerAds'", FrameLayout.class);
+    FrameLayout view_banner_ads_bottom =  Utils.findRequiredViewAsType(source, R.id.view_banner_ads_bottom, "field 'viewBannerAds'", FrameLayout.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     MainActivity target = this.target;
     // target is cleared first, so a second a() call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

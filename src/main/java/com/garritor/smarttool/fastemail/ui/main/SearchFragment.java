@@ -11,18 +11,21 @@ import app.mail.api.SearchEmailSubscriber;
 import app.email.dao.AccountManager;
 import app.main.Utils;
 import app.mail.viewmodel.SearchViewModel;
-import app.mail.core.lib.util.AvatarHelper;
-import app.mail.core.lib.util.DebugLog;
+import app.mail.client.core.utils.AvatarHelper;
+import app.util.DebugLog;
 
-import b.o.b0;
+import androidx.lifecycle.ViewModelProvider;
 
 import butterknife.BindView;
 
 import com.garritor.smarttool.fastemail.R;
 import com.garritor.smarttool.fastemail.data.entity.Account;
+import com.garritor.smarttool.fastemail.data.entity.Email;
 import com.garritor.smarttool.fastemail.ui.main.customview.SearchView;
 
-import f.a.c_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -39,19 +42,19 @@ public class SearchFragment extends MailFragment implements SearchView.SearchLis
         // triggers this.
         if (SearchFragment.this.scrollPending){
             SearchFragment.this.scrollPending = false;
-            SearchFragment.this.recyclerView.recyclerView.j0(0);
+            SearchFragment.this.recyclerView.recyclerView.scrollToPosition(0);
         }
     }
     @Override
     public void initViewModels() {
         // Follows later folder changes; the next line applies the current one.
-        mainViewModel.folderName.f(this, s -> searchView.setFolder(s));
+        mainViewModel.folderName.observe(this, s -> searchView.setFolder(s));
         searchView.setFolder(getFolderName());
-        viewModel2 = new b0(this).a(SearchViewModel.class);
+        viewModel2 = new ViewModelProvider(this).get(SearchViewModel.class);
         // Seeds the search view model with the folder current at this point.
-        viewModel2.folderName.k(getFolderName());
-        viewModel2.emailList.f(this, this::showEmails);
-        mainViewModel.selectedEmails.f(this, this::onSelectedEmailsChange );
+        viewModel2.folderName.setValue(getFolderName());
+        viewModel2.emailList.observe(this, this::showEmails);
+        mainViewModel.emailMap.observe(this, this::onSelectedEmailsChange );
     }
 
     public void refreshSearch(){
@@ -87,14 +90,14 @@ public class SearchFragment extends MailFragment implements SearchView.SearchLis
         boolean isFrom = (searchType == 0) || (searchType == 1);
         boolean isSubject = (searchType == 0) || (searchType == 2);
         boolean isBody = (searchType == 0) || (searchType == 3);
-        JavaMailApi2 api2 = JavaMailApi.getInstance();
-        api2.disposables.e();
+        JavaMailApi2 api2 = JavaMailApi2.getInstance();
+        api2.disposables.clear();
         // Runs before the search is created, so the new subscriber starts from a reset state.
         api2.resetFetchState();
-        c_2.a(handler -> api2.searchEmails(folderName, isFrom, searchString, isSubject, isBody, isUnreadChecked, isFlaggedChecked, account, handler))
-                .e(f.a.r.a_2.b)
-                .b(f.a.l.a.a_2.a())
-                .c(new SearchEmailSubscriber(api2, callback));
+        Observable.<List<Email>>create(handler -> api2.searchEmails(folderName, isFrom, searchString, isSubject, isBody, isUnreadChecked, isFlaggedChecked, account, handler))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SearchEmailSubscriber(api2, callback));
         searchView.hideSecondCondition();
         AvatarHelper.hideKeyboard(getActivity());
     }
@@ -115,12 +118,13 @@ public class SearchFragment extends MailFragment implements SearchView.SearchLis
 
     @Override
     public String getFolderName() {
-        return mainViewModel.folderName.d();
+        return mainViewModel.folderName.getValue();
     }
 
     @Override
     public int getMailType() {
-        return mainViewModel.mailType;
+        return mainViewModel.mode;
+
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.garritor.smarttool.fastemail.ui.main;
 
 import android.view.View;
 
-import c.c.c_2;
+import butterknife.internal.Utils;
 
 import com.garritor.smarttool.fastemail.R;
 import com.garritor.smarttool.fastemail.ui.main.customview.SearchView;
@@ -14,11 +14,11 @@ public class SearchFragment_ViewBinding extends MailFragment_ViewBinding {
         super(target2, source);
         this.target2 = target2;
         // Runs after super, so the parent's bindings are set first.
-        target2.searchView = c_2.c(source, R.id.search_view, "field 'searchView'", SearchView.class);
+        target2.searchView = Utils.findRequiredViewAsType(source, R.id.search_view, "field 'searchView'", SearchView.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         SearchFragment target2 = this.target2;
         // Clearing is one-shot: target2 is nulled below, so a second call throws.
         if (target2 == null) throw new IllegalStateException("Bindings already cleared.");
@@ -27,6 +27,6 @@ public class SearchFragment_ViewBinding extends MailFragment_ViewBinding {
 
         target2.searchView = null;
 
-        super.a();
+        super.unbind();
     }
 }

@@ -14,7 +14,6 @@ import butterknife.BindView;
 
 import com.garritor.smarttool.fastemail.R;
 
-import app.mail.box.core.StyleableAttrs;
 import ui.customview.base.BaseCustomLayout;
 
 /**
@@ -48,7 +47,7 @@ public class ItemSetting extends BaseCustomLayout {
 
     @Override
     public void initAttrs(AttributeSet attrs) {
-        TypedArray ta = getContext().obtainStyledAttributes(attrs, StyleableAttrs.ItemSetting, 0, 0);
+        TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.ItemSetting, 0, 0);
         // indices into the ItemSetting attribute array
         try {
             // Index 5 is the title and index 4 the subtitle. getString returns null for an unset

@@ -21,7 +21,7 @@ import com.garritor.smarttool.fastemail.ui.setting.noti.NotificationActivity;
 import com.garritor.smarttool.fastemail.ui.setting.secutity.SecurityActivity;
 import com.garritor.smarttool.fastemail.ui.setting.signature.SignatureActivity;
 
-import app.mail.box.core.helper.AvatarHelper;
+import app.mail.client.core.utils.AvatarHelper;
 import app.mail.adapter.BaseActivity;
 import app.ui.settings.SettingsPinCallback;
 import app.mail.box.core.ui.dialog.SettingsPinDialog;

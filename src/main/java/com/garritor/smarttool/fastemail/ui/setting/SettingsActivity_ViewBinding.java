@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import app.main.Utils;
+import butterknife.internal.Utils;
 
 import com.garritor.smarttool.fastemail.R;
 

@@ -5,8 +5,8 @@ import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
 
-import c.c.b_2;
-import c.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.garritor.smarttool.fastemail.R;
 
@@ -29,73 +29,73 @@ public class SelectAccountToSignInFragment_ViewBinding implements Unbinder {
     public SelectAccountToSignInFragment_ViewBinding(SelectAccountToSignInFragment target, View source) {
         this.target = target;
 
-        target.rlTop = c_2.c(source, R.id.rlt_top, "field 'rlTop'", RelativeLayout.class);
+        target.rlTop = Utils.findRequiredViewAsType(source, R.id.rlt_top, "field 'rlTop'", RelativeLayout.class);
         View view;
         // Every handler below calls the same onClick. Adding a button means adding its id here and
         // a case in onClick's switch.
-        view = c_2.b(source, R.id.btn_back, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.btn_back, "method 'onClick'");
         btnBackView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 // The clicked view is passed through unchanged, because onClick switches on its
                 // id.
                 target.onClick(view);
             }
         });
-        view = c_2.b(source, R.id.btn_other_mail, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.btn_other_mail, "method 'onClick'");
         btnOtherMailView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        view = c_2.b(source, R.id.btn_outlook, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.btn_outlook, "method 'onClick'");
         btnOutlookView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        view = c_2.b(source, R.id.btn_hotmail, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.btn_hotmail, "method 'onClick'");
         btnHotmailView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        view = c_2.b(source, R.id.btn_yandex, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.btn_yandex, "method 'onClick'");
         btnYandexView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        view = c_2.b(source, R.id.btn_office365, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.btn_office365, "method 'onClick'");
         btnOffice365View = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        view = c_2.b(source, R.id.home_page, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.home_page, "method 'onClick'");
         homePageView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        view = c_2.b(source, R.id.privacy_policy, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.privacy_policy, "method 'onClick'");
         privacyPolicyView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });

@@ -26,7 +26,7 @@ import com.garritor.smarttool.fastemail.ui.signin.customview.SplashScreenView;
 import app.mail.api.JavaMailApi2;
 import app.main.Utils;
 import app.ui.signin.SignInCallback;
-import app.mail.smart.core.util.AvatarHelper;
+import app.mail.client.core.utils.AvatarHelper;
 import app.mail.smart.core.util.CommonDomains;
 
 import java.util.ArrayList;
@@ -50,9 +50,9 @@ public class SignInFragment extends Fragment implements ConfigServerLoginDialog.
     public TextInputEditText edtEmail;
     @BindView(R.id.edt_password)
     public TextInputEditText edtPassword;
-    @BindView(R.id.tv_manual_config)
+    @BindView(R.id.btn_manual_config)
     public TextView tvManualConfig;
-    @BindView(R.id.btn_other_mail)
+    @BindView(R.id.tv_other_mail)
     public TextView btnOtherMail;
     @BindView(R.id.tv_login_failed)
     public TextView tvLoginFailed;
@@ -115,7 +115,7 @@ public class SignInFragment extends Fragment implements ConfigServerLoginDialog.
             bundle.putString("BUNDLE_KEY_PASSWORD", password);
             configDialog.setArguments(bundle);
             configDialog.show(getFragmentManager(), "");
-            configDialog.configListener = this;
+            configDialog.listener = this;
         } catch (Exception e) {
             e.getMessage();
         }

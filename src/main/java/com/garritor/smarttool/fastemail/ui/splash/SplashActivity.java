@@ -12,7 +12,7 @@ import app.mail.api.JavaMailApi2;
 import app.mail.adapter.BaseActivity;
 import app.mail.client.core.ui.checker.ActivityStatusChecker;
 import app.main.Utils;
-import app.mail.client.core.util.DebugLog;
+import app.util.DebugLog;
 
 import com.garritor.smarttool.fastemail.BaseApplication;
 import com.garritor.smarttool.fastemail.R;
@@ -51,10 +51,10 @@ public class SplashActivity extends BaseActivity {
                 MailCallback callback = new ActivityStatusChecker(this);
                 // Both subscribe and observe run on io, so the callback is called off the main
                 // thread.
-                Single.create(mailApi::checkConnectedState)
+                Single.<Boolean>create(mailApi::reportConnectedState)
                         .subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.io())
-                        .subscribe(callback::onResult, error -> JavaMailApi.onConnectedStateError(callback, error));
+                        .subscribe(callback::onSuccess, error -> JavaMailApi.sendErrorMessage(callback, error));
             }
 
         } else {
@@ -73,7 +73,7 @@ public class SplashActivity extends BaseActivity {
     public void startLoading() {
         // The count runs on io. The result comes back on the main thread because it starts an
         // activity.
-        Observable.fromCallable(EmailDbHelper.getInstance()::countAccounts)
+        Observable.<Integer>create(EmailDbHelper::countAccounts)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onSplashCheckResult, this::onSplashError);
@@ -107,6 +107,8 @@ public class SplashActivity extends BaseActivity {
         boolean show_lock = false;
         if (BaseApplication.lockOnLaunch && MailUtils.isLockApp()) {
             show_lock = true;
+            // BaseActivity.onResume opens the lock screen (request 10002) only when needUnlock is set.
+            BaseApplication.needUnlock = true;
         }
         setContentView(R.layout.activity_splash);
         StatusBarUtils.setColor(this, 0);

@@ -26,7 +26,7 @@ import com.garritor.smarttool.fastemail.ui.compose.ComposeMailActivity;
 import app.mail.StoreHolder;
 import app.mail.data.AttachmentPathStore;
 import app.main.Utils;
-import app.mail.core.common.view.AvatarHelper;
+import app.mail.client.core.utils.AvatarHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class AttachFilesAdapter extends RecyclerView.Adapter {
         public void onDeleteClick(View view) {
             if (listener != null) {
                 ComposeMailActivity activity = (ComposeMailActivity) listener;
-                activity.attachmentFiles.remove(file);
+                activity.attachFiles.remove(file);
                 activity.updateAttachmentViews();
             }
         }

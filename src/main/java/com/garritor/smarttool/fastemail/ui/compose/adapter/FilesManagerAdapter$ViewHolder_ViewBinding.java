@@ -10,7 +10,7 @@ import androidx.cardview.widget.CardView;
 import butterknife.Unbinder;
 
 import butterknife.internal.DebouncingOnClickListener;
-import app.main.Utils;
+import butterknife.internal.Utils;
 
 import com.garritor.smarttool.fastemail.R;
 

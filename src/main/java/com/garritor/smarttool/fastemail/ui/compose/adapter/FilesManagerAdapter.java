@@ -23,7 +23,7 @@ import com.garritor.smarttool.fastemail.ui.compose.FilesMangerActivity;
 import app.mail.compose.support.FileItem;
 import app.mail.compose.support.StorageBrowser;
 import app.main.Utils;
-import app.mail.core.common.view.ViewUtils;
+import app.util.ViewUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -80,17 +80,17 @@ public class FilesManagerAdapter extends RecyclerView.Adapter {
                         if (file.directory) {
                             // Open the folder
                             activity.mToolbar.setNavigationIcon(R.drawable.ic_arrow_back);
-                            StorageBrowser browser = activity.fileBrowser;
+                            StorageBrowser browser = activity.fileNavigator;
                             // The browser leaves root mode and records the new current directory
                             // before it opens it.
-                            browser.isRoot = false;
-                            browser.openDirectory(browser.currentDir = new File(file.path));
+                            browser.rootsLoaded = false;
+                            browser.listDirectory(browser.currentDir = new File(file.path));
                         } else {
                             // Toggle the file's selection
                             if (!file.selected) {
                                 // The selection limit is checked only when adding; deselecting
                                 // always works.
-                                if (activity.isMaxSelected()) {
+                                if (activity.hasOversizedAttachments()) {
                                     return;
                                 }
                                 file.selected = true;
@@ -102,7 +102,7 @@ public class FilesManagerAdapter extends RecyclerView.Adapter {
                                 activity.selectedFiles.remove(new File(file.path));
                             }
                             // The full refresh redraws the highlight and the check mark.
-                            activity.filesAdapter.notifyDataSetChanged();
+                            activity.adapter.notifyDataSetChanged();
                             if (!activity.selectedFiles.isEmpty()) {
                                 // The info bar animates in only when it turns visible, and it is
                                 // hidden once nothing is selected.
@@ -115,7 +115,7 @@ public class FilesManagerAdapter extends RecyclerView.Adapter {
                             }
                             activity.tvQuantitySelect.setText(activity.getString(R.string.msg_select) + " "
                                     + activity.selectedFiles.size() + ", ");
-                            activity.tvAllSizeSelect.setText(Utils.formatFileSize(Utils.sumFileSizes(activity.selectedFiles)));
+                            activity.tvAllSizeSelect.setText(Utils.formatFileSize(Utils.getTotalFileSize(activity.selectedFiles)));
                         }
                     }
                     break;

@@ -18,7 +18,7 @@ import com.garritor.smarttool.fastemail.data.entity.MediaObj;
 import com.garritor.smarttool.fastemail.ui.compose.AllMediaActivity;
 
 import app.main.Utils;
-import app.mail.core.common.view.AvatarHelper;
+import app.mail.client.core.utils.AvatarHelper;
 
 import java.util.ArrayList;
 
@@ -62,7 +62,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             activity.selectedMedia.remove(media);
                             media.setSelect(false);
                         } else {
-                            if (activity.isMaxSelected()) {
+                            if (activity.hasOversizedAttachments()) {
                                 return;
                             }
                             activity.selectedMedia.add(media);
@@ -72,7 +72,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         activity.lnlInfoSelectFile.setVisibility(activity.selectedMedia.isEmpty() ? View.GONE : View.VISIBLE);
                         activity.tvQuantitySelect.setText(activity.getString(R.string.msg_select) + " "
                                 + activity.selectedMedia.size() + ", ");
-                        activity.tvAllSize.setText(Utils.formatFileSize(Utils.sumMediaSizes(activity.selectedMedia)));
+                        activity.tvAllSize.setText(Utils.formatFileSize(Utils.getMediaTotalSize(activity.selectedMedia)));
                         // The full refresh redraws every selection mark.
                         activity.mediaAdapter.notifyDataSetChanged();
                     }

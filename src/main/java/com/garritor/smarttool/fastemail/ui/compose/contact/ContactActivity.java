@@ -35,7 +35,7 @@ import app.contact.list.adapter.ContactListAdapter;
 import app.contact.list.adapter.IndexedContactAdapter;
 import app.contact.pinyin.PinyinComparator;
 import app.main.Utils;
-import f.a.o.b_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -82,7 +82,7 @@ public class ContactActivity extends BaseActivity implements SearchViewCustom.Se
 
         ButterKnife.bind(this);
 
-        x(mToolbar);
+        setSupportActionBar(mToolbar);
         mToolbar.setNavigationIcon(R.drawable.ic_close);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -90,7 +90,7 @@ public class ContactActivity extends BaseActivity implements SearchViewCustom.Se
                 onBackPressed();
             }
         });
-        t().u(getString(R.string.title_contacts));
+        getSupportActionBar().setTitle(getString(R.string.title_contacts));
         contactListView = (ListView) findViewById(R.id.contactlistView);
         SideBarView contactSectionIndexer = (SideBarView) findViewById(R.id.letterSideBarView);
 
@@ -178,9 +178,9 @@ public class ContactActivity extends BaseActivity implements SearchViewCustom.Se
 
         // Runs on every resume, so the contacts are reloaded each time. Both lists are replaced
         // and both adapters are built again.
-        EmailDbHelper.getInstance().getContacts(new b_2() {
+        EmailDbHelper.getInstance().getContacts(new Consumer() {
             @Override
-            public void a(Object result) {
+            public void accept(Object result) {
                 List<Contact> listContacts = (List<Contact>) result;
 
                 searchResults.clear();
@@ -232,9 +232,9 @@ public class ContactActivity extends BaseActivity implements SearchViewCustom.Se
 
         if (isSearchMode) {
             // focus the search input and bring up the soft keyboard
-            mySearchView.inputView.requestFocus();
+            mySearchView.editText.requestFocus();
             Context context = mySearchView.context;
-            View inputView = mySearchView.inputView;
+            View inputView = mySearchView.editText;
             // The keyboard is shown only if the input actually took focus.
             if (inputView.requestFocus()) {
                 ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE))

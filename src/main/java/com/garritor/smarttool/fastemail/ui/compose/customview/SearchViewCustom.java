@@ -15,7 +15,7 @@ import com.garritor.smarttool.fastemail.ui.compose.contact.ContactActivity;
 import app.compose.listener.SearchSubmitListener;
 import app.compose.listener.SearchTextWatcher;
 import app.main.Utils;
-import app.mail.core.common.util.AvatarHelper;
+import app.mail.client.core.utils.AvatarHelper;
 
 /**
  * Search bar built from its own layout. Clearing and closing are reported to the listener, which
@@ -82,7 +82,7 @@ public class SearchViewCustom extends RelativeLayout implements View.OnClickList
                     // Any SearchTextCallback that is not a ContactActivity throws
                     // ClassCastException here.
                     if (listener != null) {
-                        ((ContactActivity) listener).onSearchTextChanged("");
+                        ((ContactActivity) listener).filterContacts("");
                     }
                 }
                 if (Utils.isNullOrBlank(text) && listener != null) {

@@ -90,7 +90,7 @@ public class DetailContactActivity extends BaseActivity implements AccountSelect
         ButterKnife.bind(this);
         setSupportActionBar(mToolbar);
         mToolbar.setNavigationIcon(R.drawable.ic_close);
-        getSupportActionBar().n(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         mToolbar.setNavigationOnClickListener(new ContactBackClickListener(this));
 
         // Create presenter.

@@ -7,12 +7,12 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import compat.core.content.ContextResources;
+import androidx.core.content.ContextCompat;
 
 import butterknife.Unbinder;
 
-import binding.internal.ViewClickHandler;
-import binding.internal.ViewBinderUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.daimajia.swipe.SwipeLayout;
 import com.garritor.smarttool.fastemail.R;
@@ -52,12 +52,12 @@ public class MailAdapter$MailViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewBinderUtils.findRequiredView(source, R.id.view_main_container, "field 'rltMainContainer', method 'onClick', and method 'onItemLongClick'");
+    view = Utils.findRequiredView(source, R.id.view_main_container, "field 'rltMainContainer', method 'onClick', and method 'onItemLongClick'");
     target.rltMainContainer = view;
     mainContainerView = view;
     // Every click target routes to the single onClick, which dispatches on the view id. A new
     // button therefore needs a case there as well as a listener here.
-    view.setOnClickListener(new ViewClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -71,88 +71,88 @@ public class MailAdapter$MailViewHolder_ViewBinding implements Unbinder {
         return target.onItemLongClick(v);
       }
     });
-    target.lnlMoreActionSwipeLeft = ViewBinderUtils.findRequiredView(source, R.id.lnl_more_action_swipe_right, "field 'lnlMoreActionSwipeLeft'");
-    target.lnlMoreActionSwipeRight = ViewBinderUtils.findRequiredView(source, R.id.lnl_more_action_swipe_left, "field 'lnlMoreActionSwipeRight'");
-    target.imvAvatar = ViewBinderUtils.findRequiredViewAsType(source, R.id.img_avatar, "field 'imvAvatar'", CircleImageView.class);
-    target.imvAvatarLetter = ViewBinderUtils.findRequiredViewAsType(source, R.id.imv_avatar_letter, "field 'imvAvatarLetter'", ImageView.class);
-    target.imvStatus = ViewBinderUtils.findRequiredViewAsType(source, R.id.imv_status, "field 'imvStatus'", ImageView.class);
-    target.imvFlag = ViewBinderUtils.findRequiredViewAsType(source, R.id.imv_flag, "field 'imvFlag'", ImageView.class);
-    target.imvClip = ViewBinderUtils.findRequiredViewAsType(source, R.id.imv_clip, "field 'imvClip'", ImageView.class);
-    target.tvTime = ViewBinderUtils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-    target.tvMailSender = ViewBinderUtils.findRequiredViewAsType(source, R.id.tv_mail_sender, "field 'tvMailSender'", TextView.class);
-    target.tvSubject = ViewBinderUtils.findRequiredViewAsType(source, R.id.tv_subject, "field 'tvSubject'", TextView.class);
-    target.tvShortMailContent = ViewBinderUtils.findRequiredViewAsType(source, R.id.tv_short_mail_content, "field 'tvShortMailContent'", TextView.class);
-    target.iconCheck = ViewBinderUtils.findRequiredViewAsType(source, R.id.ic_check_item_inbox, "field 'iconCheck'", ImageView.class);
-    target.swipeLayout = ViewBinderUtils.findRequiredViewAsType(source, R.id.swipe_layout, "field 'swipeLayout'", SwipeLayout.class);
+    target.lnlMoreActionSwipeLeft = Utils.findRequiredView(source, R.id.lnl_more_action_swipe_right, "field 'lnlMoreActionSwipeLeft'");
+    target.lnlMoreActionSwipeRight = Utils.findRequiredView(source, R.id.lnl_more_action_swipe_left, "field 'lnlMoreActionSwipeRight'");
+    target.imvAvatar = Utils.findRequiredViewAsType(source, R.id.img_avatar, "field 'imvAvatar'", CircleImageView.class);
+    target.imvAvatarLetter = Utils.findRequiredViewAsType(source, R.id.imv_avatar_letter, "field 'imvAvatarLetter'", ImageView.class);
+    target.imvStatus = Utils.findRequiredViewAsType(source, R.id.imv_status, "field 'imvStatus'", ImageView.class);
+    target.imvFlag = Utils.findRequiredViewAsType(source, R.id.imv_flag, "field 'imvFlag'", ImageView.class);
+    target.imvClip = Utils.findRequiredViewAsType(source, R.id.imv_clip, "field 'imvClip'", ImageView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.tvMailSender = Utils.findRequiredViewAsType(source, R.id.tv_mail_sender, "field 'tvMailSender'", TextView.class);
+    target.tvSubject = Utils.findRequiredViewAsType(source, R.id.tv_subject, "field 'tvSubject'", TextView.class);
+    target.tvShortMailContent = Utils.findRequiredViewAsType(source, R.id.tv_short_mail_content, "field 'tvShortMailContent'", TextView.class);
+    target.iconCheck = Utils.findRequiredViewAsType(source, R.id.ic_check_item_inbox, "field 'iconCheck'", ImageView.class);
+    target.swipeLayout = Utils.findRequiredViewAsType(source, R.id.swipe_layout, "field 'swipeLayout'", SwipeLayout.class);
     // Each button is found as a plain view and kept for unbind, then cast, so a wrong widget type
     // fails with the field name.
-    view = ViewBinderUtils.findRequiredView(source, R.id.btn_read, "field 'btnMarkRead' and method 'onClick'");
-    target.btnMarkRead = ViewBinderUtils.castView(view, R.id.btn_read, "field 'btnMarkRead'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_read, "field 'btnMarkRead' and method 'onClick'");
+    target.btnMarkRead = Utils.castView(view, R.id.btn_read, "field 'btnMarkRead'", Button.class);
     readButtonView = view;
-    view.setOnClickListener(new ViewClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewBinderUtils.findRequiredView(source, R.id.btn_move, "field 'btnMove' and method 'onClick'");
-    target.btnMove = ViewBinderUtils.castView(view, R.id.btn_move, "field 'btnMove'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_move, "field 'btnMove' and method 'onClick'");
+    target.btnMove = Utils.castView(view, R.id.btn_move, "field 'btnMove'", Button.class);
     moveButtonView = view;
-    view.setOnClickListener(new ViewClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewBinderUtils.findRequiredView(source, R.id.btn_flag, "field 'btnMarkFlag' and method 'onClick'");
-    target.btnMarkFlag = ViewBinderUtils.castView(view, R.id.btn_flag, "field 'btnMarkFlag'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_flag, "field 'btnMarkFlag' and method 'onClick'");
+    target.btnMarkFlag = Utils.castView(view, R.id.btn_flag, "field 'btnMarkFlag'", Button.class);
     flagButtonView = view;
-    view.setOnClickListener(new ViewClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewBinderUtils.findRequiredView(source, R.id.btn_spam, "field 'btnMarkSpam' and method 'onClick'");
-    target.btnMarkSpam = ViewBinderUtils.castView(view, R.id.btn_spam, "field 'btnMarkSpam'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_spam, "field 'btnMarkSpam' and method 'onClick'");
+    target.btnMarkSpam = Utils.castView(view, R.id.btn_spam, "field 'btnMarkSpam'", Button.class);
     spamButtonView = view;
-    view.setOnClickListener(new ViewClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewBinderUtils.findRequiredView(source, R.id.btn_reply, "field 'btnReply' and method 'onClick'");
-    target.btnReply = ViewBinderUtils.castView(view, R.id.btn_reply, "field 'btnReply'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_reply, "field 'btnReply' and method 'onClick'");
+    target.btnReply = Utils.castView(view, R.id.btn_reply, "field 'btnReply'", Button.class);
     replyButtonView = view;
-    view.setOnClickListener(new ViewClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewBinderUtils.findRequiredView(source, R.id.btn_snooze, "field 'btnSnooze' and method 'onClick'");
-    target.btnSnooze = ViewBinderUtils.castView(view, R.id.btn_snooze, "field 'btnSnooze'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_snooze, "field 'btnSnooze' and method 'onClick'");
+    target.btnSnooze = Utils.castView(view, R.id.btn_snooze, "field 'btnSnooze'", Button.class);
     snoozeButtonView = view;
-    view.setOnClickListener(new ViewClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewBinderUtils.findRequiredView(source, R.id.btn_delete, "field 'imgDelete' and method 'onClick'");
-    target.imgDelete = ViewBinderUtils.castView(view, R.id.btn_delete, "field 'imgDelete'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_delete, "field 'imgDelete' and method 'onClick'");
+    target.imgDelete = Utils.castView(view, R.id.btn_delete, "field 'imgDelete'", Button.class);
     deleteButtonView = view;
-    view.setOnClickListener(new ViewClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewBinderUtils.findRequiredView(source, R.id.container_profile, "field 'avatarView' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.container_profile, "field 'avatarView' and method 'onClick'");
     target.avatarView = view;
     profileView = view;
-    view.setOnClickListener(new ViewClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -162,10 +162,10 @@ public class MailAdapter$MailViewHolder_ViewBinding implements Unbinder {
     // instead of reading resources.
     Context context = source.getContext();
     Resources res = context.getResources();
-    target.drawableSpamWhite = ContextResources.getDrawable(context, R.drawable.ic_spam_white);
-    target.drawableSpamOrange = ContextResources.getDrawable(context, R.drawable.ic_spam_orange);
-    target.drawableUnRead = ContextResources.getDrawable(context, R.drawable.ic_read_white);
-    target.drawableRead = ContextResources.getDrawable(context, R.drawable.ic_unread_white);
+    target.drawableSpamWhite = ContextCompat.getDrawable(context, R.drawable.ic_spam_white);
+    target.drawableSpamOrange = ContextCompat.getDrawable(context, R.drawable.ic_spam_orange);
+    target.drawableUnRead = ContextCompat.getDrawable(context, R.drawable.ic_read_white);
+    target.drawableRead = ContextCompat.getDrawable(context, R.drawable.ic_unread_white);
     target.read = res.getString(R.string.str_read);
     target.unRead = res.getString(R.string.str_un_read);
     target.makeFlag = res.getString(R.string.str_make_flag);

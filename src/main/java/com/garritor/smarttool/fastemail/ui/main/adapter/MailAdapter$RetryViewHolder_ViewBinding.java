@@ -4,8 +4,8 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import binding.internal.ViewClickHandler;
-import binding.internal.ViewBinderUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.garritor.smarttool.fastemail.R;
 
@@ -22,9 +22,9 @@ public class MailAdapter$RetryViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewBinderUtils.findRequiredView(source, R.id.btn_retry, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_retry, "method 'onClick'");
     retryButtonView = view;
-    view.setOnClickListener(new ViewClickHandler() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

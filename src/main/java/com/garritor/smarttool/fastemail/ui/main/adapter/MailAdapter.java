@@ -22,13 +22,12 @@ import com.garritor.smarttool.fastemail.R;
 import com.garritor.smarttool.fastemail.data.entity.Email;
 import com.garritor.smarttool.fastemail.ui.main.MailFragment;
 
-import app.swipe.widget.BaseSwipeListener;
-import app.swipe.widget.contract.SwipeAdapter;
-import app.swipe.widget.manager.SwipeItemManager;
+import com.daimajia.swipe.SimpleSwipeListener;
+
 import app.mail.adapter.PagedMailAdapter;
 import app.main.Utils;
-import app.mail.core.shared.util.DebugLog;
-import app.mail.core.shared.util.AvatarHelper;
+import app.util.DebugLog;
+import app.mail.client.core.utils.AvatarHelper;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -42,7 +41,7 @@ import java.util.List;
  * remembered, in openSwipeLayout. The listener must be a MailFragment, because every row action
  * casts it to one.
  */
-public class MailAdapter extends PagedMailAdapter {
+public class MailAdapter extends PagedMailAdapter<Email, RecyclerView.ViewHolder, RecyclerView.ViewHolder, RecyclerView.ViewHolder> {
     public SwipeLayout openSwipeLayout;
     public ItemActionListener listener;
     public View.OnClickListener retryClickListener;
@@ -53,6 +52,7 @@ public class MailAdapter extends PagedMailAdapter {
 
     public interface ItemActionListener {
 
+        void handleEmailAction(int action, Email email);
     }
 
     /**
@@ -132,16 +132,16 @@ public class MailAdapter extends PagedMailAdapter {
             ButterKnife.bind(this, itemView);
 
             AvatarHelper.applyTextStyle(tvMailSender, tvTime, tvSubject, tvShortMailContent);
-            // When callback d fires, this row's layout is recorded as openSwipeLayout. Callback a
+            // When onOpen fires, this row's layout is recorded as openSwipeLayout. onStartOpen
             // closes whichever row is currently recorded.
-            swipeLayout.i.add(new BaseSwipeListener() {
+            swipeLayout.addSwipeListener(new SimpleSwipeListener() {
                 @Override
-                public void d(SwipeLayout layout){
+                public void onOpen(SwipeLayout layout){
                     openSwipeLayout = MailViewHolder.this.swipeLayout;
                 };
 
                 @Override
-                public void a(SwipeLayout layout) {
+                public void onStartOpen(SwipeLayout layout) {
                     closeSwipeLayout();
                 }
             });
@@ -156,8 +156,8 @@ public class MailAdapter extends PagedMailAdapter {
 
             swipeLayout.setSwipeEnabled(swipeEnabled);
 
-            swipeLayout.c(SwipeLayout.DragEdge.Left, lnlMoreActionSwipeLeft);
-            swipeLayout.c(SwipeLayout.DragEdge.Right, lnlMoreActionSwipeRight);
+            swipeLayout.addDrag(SwipeLayout.DragEdge.Left, lnlMoreActionSwipeLeft);
+            swipeLayout.addDrag(SwipeLayout.DragEdge.Right, lnlMoreActionSwipeRight);
 
             // Icons and labels offer the opposite of the current state. For example, an unread
             // mail's button shows the read label.
@@ -246,14 +246,14 @@ public class MailAdapter extends PagedMailAdapter {
                     }
                     MailFragment fragment = (MailFragment) MailAdapter.this.listener;
                     DebugLog.log(new Object[]{"MailFragment onItemClick"});
-                    PagedMailAdapter fragmentAdapter = fragment.mailAdapter;
+                    PagedMailAdapter fragmentAdapter = fragment.adapter;
                     // Nothing opens when the fragment's adapter is null or empty. Otherwise the
-                    // open swipe row is reset and the fragment state cleared before the mail
+                    // open swipe row is reset and the fragment's selection cleared before the mail
                     // opens.
                     if (fragmentAdapter != null && fragmentAdapter.getItemCount() != 0) {
-                        fragment.mailAdapter.resetSwipeLayout();
-                        fragment.resetState();
-                        fragment.openEmail(email);
+                        fragment.adapter.resetSwipeLayout();
+                        fragment.clearSelection();
+                        fragment.openMailDetail(email);
                     }
                     break;
                 case R.id.container_profile:
@@ -264,31 +264,31 @@ public class MailAdapter extends PagedMailAdapter {
                 // argument; the other actions pass true.
                 case R.id.btn_read:
                     ((MailFragment) MailAdapter.this.listener).handleEmailAction(1, email);
-                    swipeLayout.f(false, true);
+                    swipeLayout.close(false, true);
                     break;
                 case R.id.btn_move:
                     ((MailFragment) MailAdapter.this.listener).handleEmailAction(2, email);
-                    swipeLayout.f(true, true);
+                    swipeLayout.close(true, true);
                     break;
                 case R.id.btn_flag:
                     ((MailFragment) MailAdapter.this.listener).handleEmailAction(3, email);
-                    swipeLayout.f(false, true);
+                    swipeLayout.close(false, true);
                     break;
                 case R.id.btn_spam:
                     ((MailFragment) MailAdapter.this.listener).handleEmailAction(4, email);
-                    swipeLayout.f(true, true);
+                    swipeLayout.close(true, true);
                     break;
                 case R.id.btn_reply:
                     ((MailFragment) MailAdapter.this.listener).handleEmailAction(8, email);
-                    swipeLayout.f(true, true);
+                    swipeLayout.close(true, true);
                     break;
                 case R.id.btn_snooze:
                     ((MailFragment) MailAdapter.this.listener).handleEmailAction(6, email);
-                    swipeLayout.f(true, true);
+                    swipeLayout.close(true, true);
                     break;
                 case R.id.btn_delete:
                     ((MailFragment) MailAdapter.this.listener).handleEmailAction(5, email);
-                    swipeLayout.f(true, true);
+                    swipeLayout.close(true, true);
                     break;
             }
         }
@@ -334,17 +334,29 @@ public class MailAdapter extends PagedMailAdapter {
      */
     public void closeSwipeLayout() {
         if (openSwipeLayout != null) {
-            openSwipeLayout.e();
+            openSwipeLayout.close();
         }
     }
 
     public void resetSwipeLayout() {
         if (openSwipeLayout != null) {
-            openSwipeLayout.f(false, true);
+            openSwipeLayout.close(false, true);
         }
     }
 
-    
+    /**
+     * Empties the list, e.g. before a new server search.
+     */
+    public void clearItems() {
+        updateItems(new ArrayList<>());
+    }
+
+    /**
+     * Clears the selection through the fragment, which also ends the action mode.
+     */
+    public void clearSelection() {
+        ((MailFragment) listener).clearSelection();
+    }
 
     /**
      * Returns false for a null or empty list, and stops at the first selected item.
@@ -366,49 +378,19 @@ public class MailAdapter extends PagedMailAdapter {
     }
 
     /**
-     * After binding, ties the row's SwipeLayout to the swipe manager. A tag stored under the swipe
-     * layout id marks a layout as already registered. On the first bind, state and layout
-     * listeners are added and the layout is recorded in shownLayouts. Rebinding a recycled row
-     * only moves both listeners to the new position, so listeners are never added twice.
+     * After binding, ties the row's SwipeLayout to the swipe manager, or updates its position when
+     * the row is recycled.
      */
     @Override
     public void onBindViewHolder2(RecyclerView.ViewHolder holder, int position) {
         ((MailViewHolder) holder).bind(position);
         // Register the item's swipe layout with the swipe manager, or update its position when recycled
-        SwipeItemManager manager = this.swipeManager;
-        View itemView = holder.itemView;
-        RecyclerView.Adapter managedAdapter = manager.adapter;
-        int swipeLayoutId;
-        // With no adapter on the manager, the id is -1. That finds no view, so the exception below
-        // is thrown.
-        if (managedAdapter != null) {
-            swipeLayoutId = ((SwipeAdapter) managedAdapter).getSwipeLayoutId(position);
-        } else {
-            swipeLayoutId = -1;
-        }
-        SwipeItemManager.LayoutListener layoutListener = manager.new LayoutListener(position);
-        SwipeLayout layout = (SwipeLayout) itemView.findViewById(swipeLayoutId);
-        if (layout == null) {
-            throw new IllegalStateException("can not find SwipeLayout in target view");
-        }
-        if (layout.getTag(swipeLayoutId) == null) {
-            SwipeItemManager.SwipeStateListener stateListener = manager.new SwipeStateListener(position);
-            layout.i.add(stateListener);
-            if (layout.s == null) {
-                layout.s = new ArrayList<>();
-            }
-            layout.s.add(layoutListener);
-            layout.setTag(swipeLayoutId, manager.new SwipeTag(position, stateListener, layoutListener));
-            manager.shownLayouts.add(layout);
-        } else {
-            SwipeItemManager.SwipeTag tag = (SwipeItemManager.SwipeTag) layout.getTag(swipeLayoutId);
-            tag.stateListener.position = position;
-            tag.layoutListener.position = position;
-        }
+        mItemManger.bindView(holder.itemView, position);
     }
 
     @Override
-    public int getSwipeLayoutId(int position) {
+    public int getSwipeLayoutResourceId(int position) {
+
         return R.id.swipe_layout;
     }
 

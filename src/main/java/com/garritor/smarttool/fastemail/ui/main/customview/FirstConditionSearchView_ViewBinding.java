@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.c.b_2;
-import c.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.garritor.smarttool.fastemail.R;
 
@@ -34,49 +34,49 @@ public class FirstConditionSearchView_ViewBinding implements Unbinder {
 
     View view;
     // Each clickable view is also kept in its own field so unbind can detach the listener later.
-    view = c_2.b(source, R.id.btn_all, "field 'btnAll' and method 'onViewClicked'");
-    target.btnAll = c_2.a(view, R.id.btn_all, "field 'btnAll'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_all, "field 'btnAll' and method 'onViewClicked'");
+    target.btnAll = Utils.castView(view, R.id.btn_all, "field 'btnAll'", TextView.class);
     btnAllView = view;
     // All five buttons share onViewClicked, which tells them apart by view id.
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c_2.b(source, R.id.btn_from, "field 'btnFrom' and method 'onViewClicked'");
-    target.btnFrom = c_2.a(view, R.id.btn_from, "field 'btnFrom'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_from, "field 'btnFrom' and method 'onViewClicked'");
+    target.btnFrom = Utils.castView(view, R.id.btn_from, "field 'btnFrom'", TextView.class);
     btnFromView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c_2.b(source, R.id.btn_to, "field 'btnTo' and method 'onViewClicked'");
-    target.btnTo = c_2.a(view, R.id.btn_to, "field 'btnTo'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_to, "field 'btnTo' and method 'onViewClicked'");
+    target.btnTo = Utils.castView(view, R.id.btn_to, "field 'btnTo'", TextView.class);
     btnToView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c_2.b(source, R.id.btn_subject, "field 'btnSubject' and method 'onViewClicked'");
-    target.btnSubject = c_2.a(view, R.id.btn_subject, "field 'btnSubject'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_subject, "field 'btnSubject' and method 'onViewClicked'");
+    target.btnSubject = Utils.castView(view, R.id.btn_subject, "field 'btnSubject'", TextView.class);
     btnSubjectView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c_2.b(source, R.id.btn_more_condition, "field 'btnMoreCondition' and method 'onViewClicked'");
-    target.btnMoreCondition = c_2.a(view, R.id.btn_more_condition, "field 'btnMoreCondition'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_more_condition, "field 'btnMoreCondition' and method 'onViewClicked'");
+    target.btnMoreCondition = Utils.castView(view, R.id.btn_more_condition, "field 'btnMoreCondition'", ImageButton.class);
     btnMoreConditionView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });

@@ -31,7 +31,7 @@ import app.ui.main.navigation.NavigationAccountCallback;
 import app.ui.main.navigation.NavigationRefreshCallback;
 import app.ui.main.navigation.NavigationRefreshListener;
 import app.mail.viewmodel.AccountViewModel;
-import app.mail.client.core.util.DebugLog;
+import app.util.DebugLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,12 +75,12 @@ public class MainNavigationView extends BaseCustomLayout {
         accountAdapter = new AccountMailAdapter(getContext());
         rcAccounts.setAdapter(accountAdapter);
         // TextUtils.equals treats two nulls as equal and never throws on null.
-        accountAdapter.itemClickListener = (account, position) -> {
+        accountAdapter.listener = (account, position) -> {
                     // the selected account is already the current one: just close the drawer
                     if (TextUtils.equals(account.getAccountEmail(), AccountManager.getCurrentAccountEmail())) {
                         closeDrawerDelayed();
                     } else {
-                        rcAccounts.j0(position);
+                        rcAccounts.scrollToPosition(position);
                         // The progress dialog is shown before signIn so it is already up when
                         // NavigationAccountCallback reports back.
                         Utils.showProgress(getContext(), mainActivity.getString(R.string.status_authenticating));
@@ -97,7 +97,7 @@ public class MainNavigationView extends BaseCustomLayout {
         new Handler().postDelayed(mainActivity::closeDrawer, 300);
     }
 
-    public static void requestCloseDrawer(MainNavigationView view) {
+    public static void scheduleDrawerClose(MainNavigationView view) {
         view.closeDrawerDelayed();
     }
 
@@ -123,7 +123,7 @@ public class MainNavigationView extends BaseCustomLayout {
             }
         }
         // loại bỏ tài khoản đang đăng nhập
-        Account currentAccount = view.mainActivity.viewModel.accountData.d();
+        Account currentAccount = view.mainActivity.viewModel.accountData.getValue();
         // Removal uses Account.equals; after it, a single-account list is empty and sign-in
         // starts.
         listAccounts.remove(currentAccount);
@@ -210,7 +210,7 @@ public class MainNavigationView extends BaseCustomLayout {
                             }
 
                         }
-                        activity.navigationView.highlightFolder(activity.viewModel.folderName.d());
+                        activity.navigationView.highlightFolder(activity.viewModel.folderName.getValue());
 
                         if (!TextUtils.equals(activity.viewModel.currentFolder, account.getAccountEmail())) {
                             AccountViewModel viewModel = activity.viewModel;
@@ -219,10 +219,10 @@ public class MainNavigationView extends BaseCustomLayout {
                             if (viewModel.mode == 8) {
                                 // Mode 8 opens the new account's inbox, built with type 1, the
                                 // same type that gets the inbox icon above.
-                                activity.openFolder(new EmailFolder(activity.getString(R.string.inbox), null, account.getFolderNameInbox()
+                                activity.switchMailFolder(new EmailFolder(activity.getString(R.string.inbox), null, account.getFolderNameInbox()
                                         , null, null, 1));
                             } else {
-                                viewModel.folderName.k(AccountManager.getFolderName(account, viewModel.mode, viewModel.folderName.d()));
+                                viewModel.folderName.setValue(AccountManager.getFolderName(account, viewModel.mode, viewModel.folderName.getValue()));
                             }
                         }
 
@@ -271,12 +271,12 @@ public class MainNavigationView extends BaseCustomLayout {
 
     public void onFolderClicked(View v) {
         EmailFolder emailFolder = (EmailFolder) v.getTag();
-        mainActivity.openFolder(emailFolder);
+        mainActivity.switchMailFolder(emailFolder);
         closeDrawerDelayed();
     }
 
     public List<Account> getListAccounts() {
-        return mainActivity.viewModel.accountSource.d();
+        return mainActivity.viewModel.accountSource.getValue();
     }
 
     @OnClick({R.id.btn_all_account_mail})

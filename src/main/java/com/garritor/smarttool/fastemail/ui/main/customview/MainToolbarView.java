@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.l.d.q;
-import b.l.d.z;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -77,27 +77,25 @@ public class MainToolbarView extends BaseCustomLayout {
                 bundle.putSerializable("CUR_TYPE_MAIL_PARAMS", mailFilter);
                 bundle.putSerializable("CURR_SCREEN_FRM", "");
                 dialog.setArguments(bundle);
-                dialog.filterListener = mailFragment::applyFilterType;
+                dialog.listener = mailFragment::applyFilterType;
                 DialogUtils.showDialog(activity, dialog, "FilterSelectDialog");
                 break;
             case R.id.btn_search:
                 activity = (MainActivity) toolBarListener;
                 // The current selection is cleared before the search fragment is opened.
                 activity.getCurrentMailFragment().adapter.clearSelection();
-                q fm = activity.getSupportFragmentManager();
+                FragmentManager fm = activity.getSupportFragmentManager();
                 if (fm == null) {
                     throw null;
                 }
-                z transaction = new b.l.d.a_2(fm);
+                FragmentTransaction transaction = fm.beginTransaction();
                 // fade in/out for enter, exit, pop enter and pop exit
-                transaction.b_4 = android.R.anim.fade_in;
-                transaction.c = android.R.anim.fade_out;
-                transaction.d_4 = android.R.anim.fade_in;
-                transaction.e = android.R.anim.fade_out;
+                transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out,
+                        android.R.anim.fade_in, android.R.anim.fade_out);
                 SearchFragment searchFragment = new SearchFragment();
-                transaction.b(R.id.fl_search_container, searchFragment);
-                transaction.d("");
-                transaction.e();
+                transaction.add(R.id.fl_search_container, searchFragment);
+                transaction.addToBackStack("");
+                transaction.commit();
                 break;
             default:
                 break;

@@ -9,8 +9,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
 
-import c.c.b_2;
-import c.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.garritor.smarttool.fastemail.R;
 
@@ -31,40 +31,40 @@ public class MainToolbarView_ViewBinding implements Unbinder {
       final MainToolbarView target, View source) {
     this.target = target;
 
-    target.tvTitle = c_2.c(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvTitle2 = c_2.c(source, R.id.tv_title_2, "field 'tvTitle2'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvTitle2 = Utils.findRequiredViewAsType(source, R.id.tv_title_2, "field 'tvTitle2'", TextView.class);
     View view;
     // The clickable views are kept in fields so unbind can detach their listeners; the typed
     // locals are not stored on the target.
-    view = c_2.b(source, R.id.lnl_title, "field 'lnlTitle' and method 'onViewClicked'");
-    LinearLayout lnlTitle = c_2.a(view, R.id.lnl_title, "field 'lnlTitle'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.lnl_title, "field 'lnlTitle' and method 'onViewClicked'");
+    LinearLayout lnlTitle = Utils.castView(view, R.id.lnl_title, "field 'lnlTitle'", LinearLayout.class);
     lnlTitleView = view;
     // The title area, filter and search share onViewClicked, which tells them apart by view id.
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c_2.b(source, R.id.btn_filter, "field 'btnFilter' and method 'onViewClicked'");
-    ImageButton btnFilter = c_2.a(view, R.id.btn_filter, "field 'btnFilter'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_filter, "field 'btnFilter' and method 'onViewClicked'");
+    ImageButton btnFilter = Utils.castView(view, R.id.btn_filter, "field 'btnFilter'", ImageButton.class);
     btnFilterView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c_2.b(source, R.id.btn_search, "field 'btnSearch' and method 'onViewClicked'");
-    ImageButton btnSearch = c_2.a(view, R.id.btn_search, "field 'btnSearch'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_search, "field 'btnSearch' and method 'onViewClicked'");
+    ImageButton btnSearch = Utils.castView(view, R.id.btn_search, "field 'btnSearch'", ImageButton.class);
     btnSearchView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.toolBar = c_2.c(source, R.id.tool_bar_container, "field 'toolBar'", Toolbar.class);
+    target.toolBar = Utils.findRequiredViewAsType(source, R.id.tool_bar_container, "field 'toolBar'", Toolbar.class);
   }
 
   /**

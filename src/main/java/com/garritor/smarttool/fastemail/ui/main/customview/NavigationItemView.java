@@ -13,7 +13,6 @@ import butterknife.BindView;
 
 import com.garritor.smarttool.fastemail.R;
 
-import app.mail.client.core.StyleableIds;
 
 import ui.customview.base.BaseCustomLayout;
 
@@ -41,7 +40,7 @@ public class NavigationItemView extends BaseCustomLayout {
 
     @Override
     public void initAttrs(AttributeSet attrs) {
-        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableIds.NavigationItemView, 0, 0);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.NavigationItemView, 0, 0);
         try {
             iconResId = a.getResourceId(0, NO_ID);
             title = a.getString(1);

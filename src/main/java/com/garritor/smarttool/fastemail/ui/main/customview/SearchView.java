@@ -23,7 +23,7 @@ import app.email.dao.EmailDbHelper;
 import app.contact.suggest.SuggestAdapter;
 import app.ui.main.navigation.SearchTextWatcher;
 import app.mail.client.core.utils.AvatarHelper;
-import app.mail.client.core.utils.DebugLog;
+import app.util.DebugLog;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.processors.PublishProcessor;
@@ -102,7 +102,7 @@ public class SearchView extends RelativeLayout implements FirstConditionSearchVi
         String folder = secondConditionSearch.getFolder();
 
         SearchFragment searchFragment = (SearchFragment) searchListener;
-        searchFragment.viewModel2.queryData.setValue(query);
+        searchFragment.viewModel2.searchText.setValue(query);
 
         if (TextUtils.isEmpty(query)) {
             searchFragment.scrollPending = true;
@@ -114,7 +114,7 @@ public class SearchView extends RelativeLayout implements FirstConditionSearchVi
     public void onFolderSelected(String folder) {
         SearchFragment searchFragment = (SearchFragment) listener;
         searchFragment.clearSelection();
-        searchFragment.viewModel2.folderData.setValue(folder);
+        searchFragment.viewModel2.folderName.setValue(folder);
     }
 
     private void setSecondConditionVisibility(boolean isVisible) {
@@ -146,7 +146,7 @@ public class SearchView extends RelativeLayout implements FirstConditionSearchVi
     public void onSearchTypeChanged(int value) {
         SearchFragment searchFragment = (SearchFragment) listener;
         searchFragment.clearSelection();
-        searchFragment.viewModel2.searchTypeData.setValue(value);
+        searchFragment.viewModel2.sortOption.setValue(value);
     }
 
     public void onOutsideClick() {
@@ -170,13 +170,13 @@ public class SearchView extends RelativeLayout implements FirstConditionSearchVi
     public void onFlaggedChanged(boolean value) {
         SearchFragment searchFragment = (SearchFragment) listener;
         searchFragment.clearSelection();
-        searchFragment.viewModel2.flaggedData.setValue(value);
+        searchFragment.viewModel2.flaggedOnly.setValue(value);
     }
 
     public void onUnreadChanged(boolean value) {
         SearchFragment searchFragment = (SearchFragment) listener;
         searchFragment.clearSelection();
-        searchFragment.viewModel2.unreadData.setValue(value);
+        searchFragment.viewModel2.unreadOnly.setValue(value);
     }
 
     public void setFolder(String name) {

@@ -48,7 +48,7 @@ public class SecondConditionSearchView_ViewBinding implements Unbinder {
                 if (context instanceof AppCompatActivity) {
                     AvatarHelper.showDialog((AppCompatActivity) context, dialog, "SearchFolderSelectorDialog");
                 }
-                dialog.onFolderSelectedListener = folderName -> searchView.onFolderChosen(folderName);
+                dialog.listener = folderName -> searchView.onFolderChosen(folderName);
             }
         });
         view = Utils.findRequiredView(source, R.id.view_dim, "field 'viewDim' and method 'onClickOutSide'");

@@ -68,17 +68,17 @@ public class AutoBccActivity extends BaseActivity implements InputMoreMailsView.
 
         inputBccMailsView.setItfInputMoreMailsViewListener(AutoBccActivity.this);
 
-        btnBbcMe.setSubText(AccountManager.getCurrentEmail());
+        btnBbcMe.setSubText(AccountManager.getCurrentAccountEmail());
 
-        btnBbcMe.setChecked(MailUtils.isBccMeEnabled());
-        btnBbcOthers.setChecked(MailUtils.isBccOthersEnabled());
+        btnBbcMe.setChecked(MailUtils.isAutoBccMeEnabled());
+        btnBbcOthers.setChecked(MailUtils.isAutoBccOthersEnabled());
 
         btnAutoBcc.setChecked(MailUtils.isAutoBccEnabled());
         btnAutoBcc.setTvTitle(MailUtils.isAutoBccEnabled() ? R.string.noti_on : R.string.noti_off);
 
         // With no stored contacts, btnBbcOthers is shown unchecked whatever its stored flag says.
         // This runs before updateBbcViews, so amazingView follows the unchecked state.
-        List<Contact> list = MailUtils.getAutoBccContacts();
+        List<Contact> list = MailUtils.getAutoBccOthersContacts();
         if (list != null && list.size() > 0) {
             inputBccMailsView.addContacts(list);
         } else {
@@ -204,14 +204,14 @@ public class AutoBccActivity extends BaseActivity implements InputMoreMailsView.
                 // one target is active.
                 if (autoCheck && !btnBbcOthers.isSwitchChecked()) {
                     btnBbcMe.setChecked(true);
-                    MailUtils.setBccMeEnabled(true);
+                    MailUtils.setAutoBccMeEnabled(true);
                 }
                 MailUtils.setAutoBccEnabled(autoCheck);
                 updateBbcViews(autoCheck);
                 break;
             case R.id.btn_bbc_me:
                 boolean bbcMe = !btnBbcMe.isSwitchChecked();
-                MailUtils.setBccMeEnabled(bbcMe);
+                MailUtils.setAutoBccMeEnabled(bbcMe);
                 btnBbcMe.setChecked(bbcMe);
 
                 // Turning BCC-me off while btnBbcOthers is off leaves no target, so the master is
@@ -248,7 +248,7 @@ public class AutoBccActivity extends BaseActivity implements InputMoreMailsView.
 
                     btnBbcMe.setContainSwitcher(false);
                     btnBbcMe.setEnabled(false);
-                    MailUtils.setBccMeEnabled(false);
+                    MailUtils.setAutoBccMeEnabled(false);
                     btnBbcOthers.setContainSwitcher(false);
                     btnBbcOthers.setEnabled(false);
                 }

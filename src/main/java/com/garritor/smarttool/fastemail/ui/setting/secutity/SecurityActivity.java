@@ -3,12 +3,15 @@ package com.garritor.smarttool.fastemail.ui.setting.secutity;
 import android.app.Activity;
 import android.os.Bundle;
 
-import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.garritor.smarttool.fastemail.R;
 
-import d.d.a.i.f_2;
-import d.d.a.j.g_2;
+import lockscreen.LockScreenFragment;
+import lockscreen.PinCodeHelper;
+import lockscreen.PinCodeViewModel;
+import lockscreen.PinResult;
+import lockscreen.PinSecurityException;
 import app.mail.util.MailUtils;
 import app.email.dao.ClearEmailsSingle;
 import app.email.dao.EmailDbHelper;
@@ -18,17 +21,20 @@ import app.ui.settings.security.SecurityDisableObserver;
 import app.ui.settings.security.SecurityErrorObserver;
 import app.ui.settings.security.SecurityPinObserver;
 
-import f.a.h_2;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class SecurityActivity extends BaseActivity {
     public boolean unlockApp = false;
     public boolean securityApp = true;
-    public f.a.m.a_2 disposables;
+    public CompositeDisposable disposables;
     /**
      * Stores the entered code, turns app lock on and returns RESULT_OK to the caller, then
      * finishes with a fade instead of the default transition.
      */
-    public final f_2.g_2 unlockCallback = appCode -> {
+    public final LockScreenFragment.OnCodeCreateListener unlockCallback = appCode -> {
         MailUtils.setAppCode(appCode);
         MailUtils.setLockApp(true);
         setResult(Activity.RESULT_OK);
@@ -36,8 +42,24 @@ public class SecurityActivity extends BaseActivity {
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     };
 
-    public final f_2.h_2 dismissCallback = new f_2.h_2() {
+    public final LockScreenFragment.OnLoginListener dismissCallback = new LockScreenFragment.OnLoginListener() {
+        /**
+         * A correct code unlocks the app, or turns the lock on or off as asked, and returns
+         * RESULT_OK.
+         */
+        @Override
+        public void onCodeInputSuccessful() {
+            if (!unlockApp) {
+                MailUtils.setLockApp(securityApp);
+            }
+            setResult(Activity.RESULT_OK);
+            finish();
+            overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        }
 
+        @Override
+        public void onPinLoginFailed() {
+        }
     };
 
     @Override
@@ -56,7 +78,7 @@ public class SecurityActivity extends BaseActivity {
      * Observes the lock screen view model result and hands it to a {@link PinResetObserver}.
      */
     public static void observeLockState(SecurityActivity activity, boolean isLockApp) {
-        new d.d.a.k.a_2().c().f(activity, new PinResetObserver(activity, isLockApp));
+        new PinCodeViewModel().delete(activity).observe(activity, new PinResetObserver(activity, isLockApp));
     }
 
     /**
@@ -69,14 +91,14 @@ public class SecurityActivity extends BaseActivity {
         EmailDbHelper dbHelper = EmailDbHelper.getInstance();
         SecurityDisableObserver successObserver = new SecurityDisableObserver(activity);
         SecurityErrorObserver errorObserver = new SecurityErrorObserver(activity);
-        h_2.a(new ClearEmailsSingle(dbHelper)).g(f.a.r.a_2.b).b(f.a.l.a.a_2.a()).d(successObserver, errorObserver);
+        Single.create(new ClearEmailsSingle(dbHelper)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(successObserver, errorObserver);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_security);
-        disposables = new f.a.m.a_2();
+        disposables = new CompositeDisposable();
         // Each extra is read only when present, so an omitted extra leaves the field default:
         // unlockApp false, securityApp true.
         if (getIntent().hasExtra("EXTRA_KEY_UNLOCK_APP")) {
@@ -85,25 +107,25 @@ public class SecurityActivity extends BaseActivity {
         if (getIntent().hasExtra("EXTRA_SECURITY_APP")) {
             securityApp = getIntent().getBooleanExtra("EXTRA_SECURITY_APP", true);
         }
-        new d.d.a.k.a_2();
+        new PinCodeViewModel();
         // Checks whether the pin code key is stored and posts the result
-        LiveData pinLiveData = new d.d.a.j.j.a_2<>();
-        d.d.a.j.c_2 pinCodeHelper = (d.d.a.j.c_2) g_2.b.a;
+        MutableLiveData pinLiveData = new MutableLiveData<>();
+        PinCodeHelper pinCodeHelper = PinCodeHelper.getInstance();
         try {
-            boolean keyExists = pinCodeHelper.a.a("fp_pin_lock_screen_key_store");
-            pinLiveData.k(new d.d.a.j.d_2<>(keyExists));
-        } catch (d.d.a.j.f_2 e) {
+            boolean keyExists = pinCodeHelper.isKeyExist(this, "fp_pin_lock_screen_key_store");
+            pinLiveData.setValue(new PinResult<>(keyExists));
+        } catch (PinSecurityException e) {
             // A failed key lookup is posted as well, so the observer gets exactly one value either
             // way.
-            pinLiveData.k(new d.d.a.j.d_2<>(e.a()));
+            pinLiveData.setValue(new PinResult<>(e.getError()));
         }
-        pinLiveData.f(this, new SecurityPinObserver(this));
+        pinLiveData.observe(this, new SecurityPinObserver(this));
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.e();
+        disposables.dispose();
     }
 
 }

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.l.d.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -27,7 +27,7 @@ import app.ui.settings.signature.SignatureEditDialog;
  * Dialog with a title, one text field and two buttons. The right button passes the text to the
  * signature save listener. Both buttons close the edit dialog behind the listener.
  */
-public class BaseDialog extends c_2 {
+public class BaseDialog extends DialogFragment {
 
     /**
      * Empty type. onClick casts any listener to SignatureDialogCallback, so a listener of another
@@ -106,7 +106,7 @@ public class BaseDialog extends c_2 {
                     // The text is passed as typed, untrimmed and possibly empty.
                     String signature = edtContent.getText().toString();
                     SignatureDialogCallback callback = (SignatureDialogCallback) listener;
-                    SignatureEditDialog.SignatureSaveListener saveListener = callback.editDialog.signatureListener;
+                    SignatureEditDialog.OnSignatureSavedListener saveListener = callback.editDialog.signatureListener;
                     if (saveListener != null) {
                         saveListener.onSignatureSaved(signature);
                     }

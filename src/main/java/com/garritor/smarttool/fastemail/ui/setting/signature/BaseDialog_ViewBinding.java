@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.c.b_2;
-import c.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.garritor.smarttool.fastemail.R;
 
@@ -26,15 +26,15 @@ public class BaseDialog_ViewBinding implements Unbinder {
     public BaseDialog_ViewBinding(BaseDialog target, View source) {
         this.target = target;
 
-        target.tvTile = c_2.c(source, R.id.tv_title, "field 'tvTile'", TextView.class);
-        target.edtContent = c_2.c(source, R.id.edt_content, "field 'edtContent'", EditText.class);
+        target.tvTile = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTile'", TextView.class);
+        target.edtContent = Utils.findRequiredViewAsType(source, R.id.edt_content, "field 'edtContent'", EditText.class);
         View view;
-        view = c_2.b(source, R.id.btn_left, "field 'btnLeft', method 'onClick', and method 'onClickLeft'");
-        target.btnLeft = c_2.a(view, R.id.btn_left, "field 'btnLeft'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_left, "field 'btnLeft', method 'onClick', and method 'onClickLeft'");
+        target.btnLeft = Utils.castView(view, R.id.btn_left, "field 'btnLeft'", Button.class);
         btnLeftView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
                 // onClick has already dismissed the edit dialog for this button. This requests
                 // dismiss a second time when a listener is set.
@@ -44,12 +44,12 @@ public class BaseDialog_ViewBinding implements Unbinder {
                 }
             }
         });
-        view = c_2.b(source, R.id.btn_right, "field 'btnRight' and method 'onClick'");
-        target.btnRight = c_2.a(view, R.id.btn_right, "field 'btnRight'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_right, "field 'btnRight' and method 'onClick'");
+        target.btnRight = Utils.castView(view, R.id.btn_right, "field 'btnRight'", Button.class);
         btnRightView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });

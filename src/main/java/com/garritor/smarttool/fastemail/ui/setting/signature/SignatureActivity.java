@@ -34,7 +34,7 @@ public class SignatureActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_signature);
         ButterKnife.bind(this);
-        x(mToolbar);
+        setSupportActionBar(mToolbar);
         mToolbar.setNavigationIcon(R.drawable.ic_close);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -43,7 +43,7 @@ public class SignatureActivity extends BaseActivity {
                 onBackPressed();
             }
         });
-        t().u(getString(R.string.action_add_your_signature));
+        getSupportActionBar().setTitle(getString(R.string.action_add_your_signature));
         showSignature();
     }
 

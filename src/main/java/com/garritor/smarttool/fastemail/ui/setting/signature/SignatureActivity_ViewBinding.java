@@ -9,14 +9,14 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
 
-import c.c.b_2;
-import c.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.garritor.smarttool.fastemail.R;
 
-import app.mail.smart.core.ui.setting.signature.SignatureChangeHandler;
+import app.ui.settings.signature.SignatureSaveListener;
 import app.ui.settings.signature.SignatureEditDialog;
-import app.mail.smart.core.util.AvatarHelper;
+import app.mail.client.core.utils.AvatarHelper;
 
 /**
  * Wires SignatureActivity's views and the signature row click. unbind may run only once.
@@ -29,16 +29,16 @@ public class SignatureActivity_ViewBinding implements Unbinder {
     public SignatureActivity_ViewBinding(SignatureActivity target, View source) {
         this.target = target;
 
-        target.mToolbar = c_2.c(source, R.id.tool_bar, "field 'mToolbar'", Toolbar.class);
-        target.tvYourMail = c_2.c(source, R.id.tv_your_mail, "field 'tvYourMail'", TextView.class);
-        target.tvYourSignature = c_2.c(source, R.id.tv_your_signature, "field 'tvYourSignature'", TextView.class);
-        FrameLayout bannerAdsLayout = c_2.c(source, R.id.view_banner_ads_bottom, "field 'viewBannerAds'", FrameLayout.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'mToolbar'", Toolbar.class);
+        target.tvYourMail = Utils.findRequiredViewAsType(source, R.id.tv_your_mail, "field 'tvYourMail'", TextView.class);
+        target.tvYourSignature = Utils.findRequiredViewAsType(source, R.id.tv_your_signature, "field 'tvYourSignature'", TextView.class);
+        FrameLayout bannerAdsLayout = Utils.findRequiredViewAsType(source, R.id.view_banner_ads_bottom, "field 'viewBannerAds'", FrameLayout.class);
         View view;
-        view = c_2.b(source, R.id.lnl_signature, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.lnl_signature, "method 'onClick'");
         signatureRowView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 // Reads the field at click time, so the dialog starts from whatever showSignature
                 // loaded last.
                 if (view.getId() == R.id.lnl_signature) {
@@ -49,8 +49,8 @@ public class SignatureActivity_ViewBinding implements Unbinder {
                     // stored as null.
                     bundle.putString("CUR_SIGNATURE", currentSignature);
                     dialog.setArguments(bundle);
-                    // Saving goes through SignatureChangeHandler, which holds this activity.
-                    dialog.signatureListener = new SignatureChangeHandler(target);
+                    // Saving goes through SignatureSaveListener, which holds this activity.
+                    dialog.signatureListener = new SignatureSaveListener(target);
                     // Shown under the tag "ChangeSignatureDialog".
                     AvatarHelper.showDialogFragment(target, dialog, "ChangeSignatureDialog");
                 }

@@ -171,6 +171,7 @@ public class AttachFilesReceiveAdapter extends RecyclerView.Adapter {
         public CardView cvContainer;
 
         public EmailAttachmentFile attachment;
+        public AttachFilesReceiveAdapter adapter = AttachFilesReceiveAdapter.this;
         public boolean downloading = false;
 
         public MyViewHolder(View itemView) {

@@ -45,9 +45,9 @@ import com.garritor.smarttool.fastemail.ui.detail.MailDetailActivity;
 import com.garritor.smarttool.fastemail.ui.detail.view.adapter.AttachFilesReceiveAdapter;
 
 import app.mail.StoreHolder;
-import app.mailbox.shared.common.helper.DebugLog;
+import app.util.DebugLog;
 import app.mailbox.shared.common.helper.HtmlUtils;
-import app.mailbox.shared.common.helper.ViewUtils;
+import app.util.ViewUtils;
 import app.mailbox.shared.common.helper.VisibilityUtils;
 import app.mail.data.MailCallback;
 import app.mail.api.AttachmentDownloadTask;
@@ -56,7 +56,7 @@ import app.email.dao.AccountManager;
 import app.mail.adapter.BaseFragment;
 import ui.detail.listener.AbstractDetailTask;
 import ui.detail.listener.AttachmentListener;
-import app.mailbox.shared.common.ui.listener.detail.view.ContentLongClickListener;
+import app.mail.detail.listener.MailDetailLongClickListener;
 import app.main.Utils;
 import app.ui.main.actionmode.EmailActionHelper;
 import app.mail.viewmodel.EmailDetailViewModel;
@@ -67,48 +67,58 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.a.b_2;
-import l.a.a.c_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import org.greenrobot.eventbus.EventBus;
+
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.helper.PermissionHelper;
 
 /**
  * Detail screen for one message. It renders the body in a WebView, lists the attachments and
  * handles link and image actions chosen from the long-press menu.
  */
-public class MailDetailFragment extends BaseFragment implements AttachFilesReceiveAdapter.OnAttachClickListener, MailDetailActivity.DetailFragmentCallback, c_2 {
+public class MailDetailFragment extends BaseFragment implements AttachFilesReceiveAdapter.OnAttachClickListener, MailDetailActivity.DetailFragmentCallback, EasyPermissions.PermissionCallbacks {
 
     @BindView(R.id.tv_details)
     public TextView btnDetails;
-    @BindView(R.id.btn_retry)
+    @BindView(R.id.retry_view)
     public View retry_view;
 
-    @BindView(R.id.tv_from_email_detail)
+    @BindView(R.id.tv_from_mail)
     public MyLetterTextView tvFromMail;
 
-    @BindView(R.id.tv_subject_detail)
+    @BindView(R.id.tv_subject)
     public TextView tvSubject;
 
-    @BindView(R.id.tv_time_detail)
+    @BindView(R.id.tv_time)
     public TextView tvTime;
 
-    @BindView(R.id.rv_attach_files)
+    @BindView(R.id.rv_attachments)
     public RecyclerView rvAttachFiles;
 
-    @BindView(R.id.wv_content_detail)
+    @BindView(R.id.wv_content_mail)
     public TouchyWebView wvContentMail;
 
-    @BindView(R.id.pb_loading)
+    @BindView(R.id.tv_loading)
     public ProgressBar tvLoading;
 
-    @BindView(R.id.ln_all_attach_files)
+    @BindView(R.id.lnl_attachs_files)
     public View lnlAttahsFiles;
 
     @BindView(R.id.img_show_hide_list_attach)
     public ImageView imgShowHideListAttach;
 
-    @BindView(R.id.tv_size_all_attach_files)
+    @BindView(R.id.tv_all_size)
     public TextView tvSizeAllAttachFiles;
 
-    @BindView(R.id.more_info_view)
+    @BindView(R.id.more_info_cc_bcc_view)
     public MoreInfoToCcBccDetailMailView moreInfoToCcBccView;
 
     public AttachFilesReceiveAdapter attachAdapter;
@@ -259,7 +269,7 @@ public class MailDetailFragment extends BaseFragment implements AttachFilesRecei
         // The adapter shares attachFileList, so bindMail refreshes the list by clearing and
         // refilling that same list.
         attachAdapter = new AttachFilesReceiveAdapter(getActivity(), attachFileList);
-        attachAdapter.listener = this;
+        attachAdapter.clickListener = this;
         rvAttachFiles.setAdapter(attachAdapter);
 
         wvContentMail.getSettings().setLoadWithOverviewMode(true);
@@ -269,7 +279,7 @@ public class MailDetailFragment extends BaseFragment implements AttachFilesRecei
         // Pinch zoom works, but the on-screen zoom buttons stay hidden.
         wvContentMail.getSettings().setBuiltInZoomControls(true);
         wvContentMail.getSettings().setDisplayZoomControls(false);
-        wvContentMail.setOnLongClickListener(new ContentLongClickListener(this));
+        wvContentMail.setOnLongClickListener(new MailDetailLongClickListener(this));
         String mailId = currMail;
         if (mailId != null) {
             String folder = currMailFolder;
@@ -363,7 +373,7 @@ public class MailDetailFragment extends BaseFragment implements AttachFilesRecei
             Email ML = email;
             // The changed attachment lists are written back through
             // MailUtils.updateAttachmentsInDb.
-            f.a.h_2.a(emitter -> MailUtils.updateAttachmentsInDb(ML, emitter)).g(f.a.r.a_2.b).b(f.a.l.a.a_2.a()).c();
+            Single.<Boolean>create(emitter -> MailUtils.updateAttachmentsInDb(ML, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
         } else {
             return;
         }
@@ -399,7 +409,7 @@ public class MailDetailFragment extends BaseFragment implements AttachFilesRecei
                                 if (downloadedInlineIds.contains(result.id)) return;
                                 inline.setPathDownloaded(path);
                                 StoreHolder.getInstance().pathStore.savePath(inline.id, path);
-                                k.a.a.c_2.b().f(result);
+                                EventBus.getDefault().post(result);
                                 // A successful download re-renders from the stored body. That call
                                 // passes false, so it also re-runs the cid replacement with the
                                 // new path.
@@ -515,7 +525,7 @@ public class MailDetailFragment extends BaseFragment implements AttachFilesRecei
                                 if (downloadedInlineIds.contains(result.id)) return;
                                 inline.setPathDownloaded(path);
                                 StoreHolder.getInstance().pathStore.savePath(inline.id, path);
-                                k.a.a.c_2.b().f(result);
+                                EventBus.getDefault().post(result);
                                 // With no body yet, the snippet for this message's folder is
                                 // fetched instead of rendering.
                                 if (email.body == null || email.body.equals("")){
@@ -564,19 +574,16 @@ public class MailDetailFragment extends BaseFragment implements AttachFilesRecei
      */
     public static void showLinkMenu(MailDetailFragment fragment, String link, String[] items) {
         Context context = fragment.getActivity();
-        d.a.a.g_2.d_2 callback = (dialog, view, position, text) -> fragment.onLinkMenuItemSelected(link, dialog, view, position, text);
-        d.a.a.g_2.a_2 builder = new d.a.a.g_2.a_2(context);
-        builder.b_4 = link;
-        builder.i = context.getResources().getColor(android.R.color.black);
-        builder.B0 = true;
-        builder.b(items);
-        builder.D = (dialog, view, position, text) -> Utils.dispatchListCallback(callback, dialog, view, position, text);
-        builder.F = null;
-        builder.G = null;
-        new d.a.a.g_2(builder).show();
+        MaterialDialog.ListCallback callback = (dialog, view, position, text) -> fragment.onLinkMenuItemSelected(link, dialog, view, position, text);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.title(link);
+        builder.titleColor(context.getResources().getColor(android.R.color.black));
+        builder.items(items);
+        builder.itemsCallback((dialog, view, position, text) -> Utils.dispatchListCallback(callback, dialog, view, position, text));
+        builder.build().show();
     }
 
-    public void onLinkMenuItemSelected(String link, d.a.a.g_2 dialog, View view, int position, CharSequence text) {
+    public void onLinkMenuItemSelected(String link, MaterialDialog dialog, View view, int position, CharSequence text) {
         // Positions: 0 opens the link, 1 copies it, 2 shares it as text, and 3 to 6 are image
         // actions.
         switch (position) {
@@ -646,7 +653,7 @@ public class MailDetailFragment extends BaseFragment implements AttachFilesRecei
     /**
      * 125 matches the request code passed to the permission dialog below.
      */
-    @l.a.a.a_2(125)
+    @AfterPermissionGranted(125)
     public void requestPermissionToSaveImage() {
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (Utils.hasPermissions(getActivity(), perms)) {
@@ -690,7 +697,7 @@ public class MailDetailFragment extends BaseFragment implements AttachFilesRecei
             }
         } else {
             String rationale = getString(R.string.request_permission_to_save_file) + "\n";
-            Utils.permissionDefaultSettingsDialog(l.a.a.i.g_2.d(this),
+            Utils.permissionDefaultSettingsDialog(PermissionHelper.newInstance(this),
                     rationale,
                     android.R.string.ok,
                     android.R.string.cancel,
@@ -707,7 +714,7 @@ public class MailDetailFragment extends BaseFragment implements AttachFilesRecei
      * 126 matches the request code passed to the dialog below. pendingFile and pendingTaskId must
      * be set before this runs, since pendingFile is used without a null check.
      */
-    @l.a.a.a_2(126)
+    @AfterPermissionGranted(126)
     public void requestPermissionReadAndWrite() {
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
         if (Utils.hasPermissions(getActivity(), perms)) {
@@ -726,13 +733,13 @@ public class MailDetailFragment extends BaseFragment implements AttachFilesRecei
                 Email mail = email;
                 EmailAttachmentFile file = pendingFile;
                 int taskID = this.pendingTaskId;
-                AttachmentListener listener = new AttachmentListener() {};
+                AttachmentListener listener = new AttachmentCallback(this);
                 new AttachmentDownloadTask(JavaMailApi2.getInstance(), mail, file, listener, taskID).execute();
             }
         } else {
             // Ask for both permissions
             String rationale = getString(R.string.request_permission_to_save_file) + "\n";
-            Utils.permissionDefaultSettingsDialog(l.a.a.i.g_2.d(this),
+            Utils.permissionDefaultSettingsDialog(PermissionHelper.newInstance(this),
                     rationale,
                     android.R.string.ok,
                     android.R.string.cancel,
@@ -743,23 +750,35 @@ public class MailDetailFragment extends BaseFragment implements AttachFilesRecei
 
     }
 
+    /**
+     * Download listener of one attachment row: the task refreshes the row in this fragment's list.
+     */
+    public static class AttachmentCallback implements AttachmentListener {
+        public final MailDetailFragment this$0;
+
+        public AttachmentCallback(MailDetailFragment fragment) {
+            this.this$0 = fragment;
+        }
+    }
+
     @Override
-    public void g(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
 
     }
 
     @Override
-    public void d(int requestCode, @NonNull List<String> perms) {
-        if (l.a.a.i.g_2.d(this).g(perms)) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
+        if (PermissionHelper.newInstance(this).somePermissionPermanentlyDenied(perms)) {
             Context context = getContext();
             // TextUtils.isEmpty(null) is true, so each of these four values is always the string
             // taken from resources.
-            String rationale = TextUtils.isEmpty(null) ? context.getString(l.a.a.d_2.rationale_ask_again) : null;
-            String title = TextUtils.isEmpty(null) ? context.getString(l.a.a.d_2.title_settings_dialog) : null;
+            String rationale = TextUtils.isEmpty(null) ? context.getString(pub.devrel.easypermissions.R.string.rationale_ask_again) : null;
+            String title = TextUtils.isEmpty(null) ? context.getString(pub.devrel.easypermissions.R.string.title_settings_dialog) : null;
             String positiveText = TextUtils.isEmpty(null) ? context.getString(android.R.string.ok) : null;
             String negativeText = TextUtils.isEmpty(null) ? context.getString(android.R.string.cancel) : null;
             // opens the app settings screen, 16061 is its request code
-            new b_2(this, -1, rationale, title, positiveText, negativeText, 16061, null).b();
+            new AppSettingsDialog.Builder(this).setRationale(rationale).setTitle(title).setPositiveButton(positiveText)
+                    .setNegativeButton(negativeText).setRequestCode(16061).build().show();
         }
     }
 

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import c.c.b_2;
-import c.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.garritor.smarttool.fastemail.R;
 import com.garritor.smarttool.fastemail.ui.base.TouchyWebView;
@@ -42,55 +42,55 @@ public class MailDetailFragment_ViewBinding implements Unbinder {
     public MailDetailFragment_ViewBinding(final MailDetailFragment target, View source) {
         this.target = target;
 
-        target.tvFromMail = c_2.c(source, R.id.tv_from_mail, "field 'tvFromMail'", MyLetterTextView.class);
-        target.tvSubject = c_2.c(source, R.id.tv_subject, "field 'tvSubject'", TextView.class);
-        target.tvTime = c_2.c(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+        target.tvFromMail = Utils.findRequiredViewAsType(source, R.id.tv_from_mail, "field 'tvFromMail'", MyLetterTextView.class);
+        target.tvSubject = Utils.findRequiredViewAsType(source, R.id.tv_subject, "field 'tvSubject'", TextView.class);
+        target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
         // Looked up without keeping the result
-        c_2.c(source, R.id.scroll_view, "field 'scrollView'", NestedScrollView.class);
-        target.wvContentMail = c_2.c(source, R.id.wv_content_mail, "field 'wvContentMail'", TouchyWebView.class);
-        View view = c_2.b(source, R.id.tv_details, "field 'btnDetails' and method 'onClick'");
-        target.btnDetails = c_2.a(view, R.id.tv_details, "field 'btnDetails'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'scrollView'", NestedScrollView.class);
+        target.wvContentMail = Utils.findRequiredViewAsType(source, R.id.wv_content_mail, "field 'wvContentMail'", TouchyWebView.class);
+        View view = Utils.findRequiredView(source, R.id.tv_details, "field 'btnDetails' and method 'onClick'");
+        target.btnDetails = Utils.castView(view, R.id.tv_details, "field 'btnDetails'", TextView.class);
         // The view is kept here so unbind() can remove its listener. Clearing only the fragment
         // field would leave the listener still referring to the fragment.
         viewDetails = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.moreInfoToCcBccView = c_2.c(source, R.id.more_info_cc_bcc_view, "field 'moreInfoToCcBccView'", MoreInfoToCcBccDetailMailView.class);
-        target.lnlAttahsFiles = c_2.b(source, R.id.lnl_attachs_files, "field 'lnlAttahsFiles'");
-        target.rvAttachFiles = c_2.c(source, R.id.rv_attachments, "field 'rvAttachFiles'", RecyclerView.class);
-        target.tvSizeAllAttachFiles = c_2.c(source, R.id.tv_all_size, "field 'tvSizeAllAttachFiles'", TextView.class);
-        target.tvLoading = c_2.c(source, R.id.tv_loading, "field 'tvLoading'", ProgressBar.class);
-        target.retry_view = c_2.b(source, R.id.retry_view, "field 'retry_view'");
-        View view2 = c_2.b(source, R.id.btn_retry, "field 'btnRetry' and method 'onClick'");
+        target.moreInfoToCcBccView = Utils.findRequiredViewAsType(source, R.id.more_info_cc_bcc_view, "field 'moreInfoToCcBccView'", MoreInfoToCcBccDetailMailView.class);
+        target.lnlAttahsFiles = Utils.findRequiredView(source, R.id.lnl_attachs_files, "field 'lnlAttahsFiles'");
+        target.rvAttachFiles = Utils.findRequiredViewAsType(source, R.id.rv_attachments, "field 'rvAttachFiles'", RecyclerView.class);
+        target.tvSizeAllAttachFiles = Utils.findRequiredViewAsType(source, R.id.tv_all_size, "field 'tvSizeAllAttachFiles'", TextView.class);
+        target.tvLoading = Utils.findRequiredViewAsType(source, R.id.tv_loading, "field 'tvLoading'", ProgressBar.class);
+        target.retry_view = Utils.findRequiredView(source, R.id.retry_view, "field 'retry_view'");
+        View view2 = Utils.findRequiredView(source, R.id.btn_retry, "field 'btnRetry' and method 'onClick'");
         // The retry and file views get no field on the fragment. Only this binding holds them, and
         // only so unbind() can reach them.
-        c_2.a(view2, R.id.btn_retry, "field 'btnRetry'", Button.class);
+        Utils.castView(view2, R.id.btn_retry, "field 'btnRetry'", Button.class);
         viewRetry = view2;
-        view2.setOnClickListener(new b_2() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        View view3 = c_2.b(source, R.id.ll_file, "field 'llFile' and method 'onClick'");
-        c_2.a(view3, R.id.ll_file, "field 'llFile'", LinearLayout.class);
+        View view3 = Utils.findRequiredView(source, R.id.ll_file, "field 'llFile' and method 'onClick'");
+        Utils.castView(view3, R.id.ll_file, "field 'llFile'", LinearLayout.class);
         viewFile = view3;
-        view3.setOnClickListener(new b_2() {
+        view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        View view4 = c_2.b(source, R.id.img_show_hide_list_attach, "field 'imgShowHideListAttach' and method 'onClick'");
-        target.imgShowHideListAttach = c_2.a(view4, R.id.img_show_hide_list_attach, "field 'imgShowHideListAttach'", ImageView.class);
+        View view4 = Utils.findRequiredView(source, R.id.img_show_hide_list_attach, "field 'imgShowHideListAttach' and method 'onClick'");
+        target.imgShowHideListAttach = Utils.castView(view4, R.id.img_show_hide_list_attach, "field 'imgShowHideListAttach'", ImageView.class);
         viewShowHideListAttach = view4;
-        view4.setOnClickListener(new b_2() {
+        view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
