@@ -187,6 +187,29 @@ public class EmailDbHelper {
     }
 
     /**
+     * Undo of a move: drops the queued actions (by their ids), so no later sync replays them.
+     */
+    public void deleteEmailActions(List actions, SingleEmitter emitter) {
+        database.getEmailActionDao().deleteActions(actions);
+        emitter.onSuccess(actions);
+    }
+
+    /**
+     * Undo of a move: deletes the rows of these emails (matched by id and folder) off the main
+     * thread, then hands the same list to the consumer.
+     */
+    public void removeEmails(List<Email> emails, io.reactivex.functions.Consumer<? super List<Email>> consumer) {
+        Single
+                .<List<Email>>create(emitter -> {
+                    database.getEmailDao().deleteEmails(emails);
+                    emitter.onSuccess(emails);
+                })
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(consumer, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
+    }
+
+    /**
      * Each input email yields exactly one EmailDelete record, and any EmailAction rows for that
      * email are removed.
      */

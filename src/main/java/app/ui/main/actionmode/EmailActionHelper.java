@@ -61,8 +61,9 @@ public class EmailActionHelper {
     public static MailCallback<List<Email>> auxTask;
 
     /**
-     * Rewrites local records after an undo. optimizedEmails are the live objects and copyEmails
-     * the snapshot taken before the action, paired by index.
+     * Rewrites local records after an undo: the rows in targetFolder go and the snapshot comes
+     * back. optimizedEmails are the live objects and copyEmails the snapshot taken before the
+     * action, paired by index.
      */
     public static void moveEmailsToFolder(List optimizedEmails,List emails, String targetFolder, List copyEmails, ActionListener listener) {
         // If copyEmails is shorter than optimizedEmails, the exception stops the body copy
@@ -75,21 +76,21 @@ public class EmailActionHelper {
         } catch (Exception ignored) {
         }
 
-        // The live objects are relabelled with the target folder before they are saved.
+        // The live objects are relabelled with the target folder, so they name the rows to remove.
         for (Object e : optimizedEmails) {
             ((Email) e).folderName = targetFolder;
         }
-        // The snooze undo paths pass null here, and then no action records are saved.
+        // The snooze undo paths pass null here, and then no action records are dropped.
         if (emails != null) {
             EmailDbHelper emailDbHelper = EmailDbHelper.getInstance();
-            Single.<List<Email>>create(emitter -> emailDbHelper.saveEmailActions(emails, emitter))
+            Single.<List<Email>>create(emitter -> emailDbHelper.deleteEmailActions(emails, emitter))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(IgnoreListConsumer.INSTANCE, Functions.ON_ERROR_MISSING);
         }
-        // The snapshot is written inside the save callback, so it lands after the live objects.
-        // onFinished fires after both.
-        EmailDbHelper.getInstance().saveEmails(optimizedEmails, savedEmails -> {
+        // The relabelled rows are removed first; the snapshot is written inside the callback, so
+        // it lands after the removal. onFinished fires after both.
+        EmailDbHelper.getInstance().removeEmails(optimizedEmails, savedEmails -> {
             EmailDbHelper.getInstance().updateEmails(copyEmails);
             listener.onFinished();
         });
