@@ -16,7 +16,6 @@ public class MainDrawerListener extends DrawerLayout.SimpleDrawerListener
 
 	@Override
 	public void onDrawerStateChanged(int newState)
-
 	{
 		DebugLog.log("MainActivity onDrawerStateChanged");
 		// Runs on every state change, whatever newState holds.

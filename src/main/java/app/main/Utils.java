@@ -592,8 +592,9 @@ public class Utils {
      * Removes the account's local mail, then emits its address.
      */
     public static void deleteAccount(Account account, SingleEmitter<String> emitter) {
-        EmailDbHelper.getInstance().deleteAccountData(account.getAccountEmail());
-        emitter.onSuccess(account.getAccountEmail());
+        String accountEmail = account.getAccountEmail() == null ? "" : account.getAccountEmail();
+        EmailDbHelper.getInstance().deleteAccountData(accountEmail);
+        emitter.onSuccess(accountEmail);
     }
 
     /**

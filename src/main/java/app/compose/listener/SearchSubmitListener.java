@@ -15,8 +15,8 @@ public class SearchSubmitListener implements TextView.OnEditorActionListener {
 
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		// Only the search key submits. Returning true consumes it, and other actions keep their
-		// default handling.
+		// Only the search key submits: the list already filters while typing, so submitting hides
+		// the keyboard. Returning true consumes it, and other actions keep their default handling.
 		if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 			view.hideKeyboard();
 			return true;

@@ -222,7 +222,7 @@ public class EmailDbHelper {
             }
         }
 
-        int emailsUpdated = database.getEmailDao().updateEmails(emails);
+        int emailsUpdated = database.getEmailDao().deleteEmails(emails);
 
         JavaMailApi2.getInstance();
         /**Save DeleteEmail*/

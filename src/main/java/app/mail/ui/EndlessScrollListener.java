@@ -52,7 +52,6 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
             lastVisibleItem = ((GridLayoutManager) manager).findLastVisibleItemPosition();
         } else if (manager instanceof LinearLayoutManager) {
             lastVisibleItem = ((LinearLayoutManager) manager).findLastVisibleItemPosition();
-
         } else {
             lastVisibleItem = 0;
         }

@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,34 +29,67 @@ public final class AppRunner {
     private AppRunner() {
     }
 
+    /** The activities the app has open, the one shown last; each with the intent that started it. */
+    public static final List<Activity> stack = new ArrayList<>();
+
     /** Starts the launcher activity and follows the app until it stops starting activities. */
     public static Activity launch(long settleMillis) throws Exception {
+        stack.clear();
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity first = start(launcher);
-        return follow(first, settleMillis);
+        start(launcher);
+        return follow(settleMillis);
     }
 
-    /** Builds and resumes the activity an intent names. */
+    /** Builds and resumes the activity an intent names, on top of the others. */
     public static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        stack.add(activity);
+        return activity;
     }
 
-    /** Drains the main looper for a while, starting each activity the app asks for. */
-    public static Activity follow(Activity top, long settleMillis) throws Exception {
+    /**
+     * Drains the main looper for a while: starts each activity the app asks for, and hands the
+     * result of each finished activity back to the one below it, as Android does.
+     */
+    public static Activity follow(long settleMillis) throws Exception {
         long quietUntil = System.currentTimeMillis() + settleMillis;
         while (System.currentTimeMillis() < quietUntil) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            stack.removeIf(activity -> activity != top() && activity.isFinishing());
+            Activity top = top();
             if (next != null && next.getComponent() != null) {
-                top = start(next);
-                quietUntil = System.currentTimeMillis() + settleMillis;
+                start(next);
+            } else if (top != null && top.isFinishing()) {
+                stack.remove(top);
+                Activity below = top();
+                if (below != null) {
+                    shadowOf(below).receiveResult(top.getIntent(), shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+                }
             } else {
                 Thread.sleep(20);
+                continue;
             }
+            quietUntil = System.currentTimeMillis() + settleMillis;
         }
-        return top;
+        return top();
+    }
+
+    /** The activity shown on top, or null when the app has closed. */
+    public static Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    }
+
+    /** Idles the main looper until the condition holds; fails after the timeout. */
+    public static void waitFor(String what, long timeoutMillis, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     /** Idles the main looper while background threads work, for the given time. */

@@ -82,7 +82,6 @@ public abstract class MailFragment extends Fragment implements
         }
     }
 
-
     @BindView(R.id.recycler_view)
     public CustomRecyclerView recyclerView;
 
@@ -662,7 +661,6 @@ public abstract class MailFragment extends Fragment implements
         }
         if (pendingRefresh) {
             adapter.notifyDataSetChanged();
-
             pendingRefresh = false;
         }
         Log.d("MailDebug", "Display" + emails.size());

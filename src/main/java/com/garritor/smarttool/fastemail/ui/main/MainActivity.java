@@ -339,7 +339,6 @@ public class MainActivity extends BaseActivity implements MainToolbarView.ToolBa
             case 7:
                 fragment = new ScheduledFragment();
                 break;
-
             default:
                 fragment = new StarredFragment();
                 break;
@@ -631,6 +630,5 @@ public class MainActivity extends BaseActivity implements MainToolbarView.ToolBa
     public void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);
-
     }
 }

@@ -124,7 +124,6 @@ public class SearchFragment extends MailFragment implements SearchView.SearchLis
     @Override
     public int getMailType() {
         return mainViewModel.mode;
-
     }
 
     @Override

@@ -390,7 +390,6 @@ public class MailAdapter extends PagedMailAdapter<Email, RecyclerView.ViewHolder
 
     @Override
     public int getSwipeLayoutResourceId(int position) {
-
         return R.id.swipe_layout;
     }
 
