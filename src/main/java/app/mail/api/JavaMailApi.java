@@ -2859,11 +2859,10 @@ public class JavaMailApi {
                         DebugLog.log("FetchBodyThread run", "get folder time 2");
                     } else {
                         DebugLog.log("FetchBodyThread run", "search message");
-                        // The shared searchFolder is replaced when it is missing, or when it is
-                        // open on a different folder. A closed searchFolder with the same name is
-                        // reused as it is.
-                        if (JavaMailApi.this.searchFolder == null ||
-                                (JavaMailApi.this.searchFolder.isOpen() && !folderName.equals(JavaMailApi.this.searchFolder.getFullName()))) {
+                        // The shared searchFolder is replaced when it is missing, closed, or
+                        // open on a different folder.
+                        if (JavaMailApi.this.searchFolder == null || !JavaMailApi.this.searchFolder.isOpen()
+                                || !folderName.equals(JavaMailApi.this.searchFolder.getFullName())) {
                             JavaMailApi.this.searchFolder = (IMAPFolder) JavaMailApi.this.imapStore.getFolder(folderName);
                             JavaMailApi.this.searchFolder.open(Folder.READ_WRITE);
                         }

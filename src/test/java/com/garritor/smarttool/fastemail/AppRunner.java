@@ -11,13 +11,28 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.garritor.smarttool.fastemail.data.local.EmailDatabase;
+
+import app.email.dao.EmailDbHelper;
+import app.mail.api.JavaMailApi2;
+
+import io.paperdb.Paper;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -29,11 +44,15 @@ public final class AppRunner {
     private AppRunner() {
     }
 
+    /** Each wait idles the main looper this long, so delayed tasks run as real time passes. */
+    private static final Duration STEP = Duration.ofMillis(20);
+
     /** The activities the app has open, the one shown last; each with the intent that started it. */
     public static final List<Activity> stack = new ArrayList<>();
 
     /** Starts the launcher activity and follows the app until it stops starting activities. */
     public static Activity launch(long settleMillis) throws Exception {
+        if (installed != RuntimeEnvironment.getApplication()) freshInstall();
         stack.clear();
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -41,10 +60,33 @@ public final class AppRunner {
         return follow(settleMillis);
     }
 
+    private static Object installed;
+
+    /**
+     * Robolectric gives each test a new application but keeps static fields: the app's singletons
+     * (database, mail connection, Paper's books) are dropped so that each test starts on a fresh
+     * install.
+     */
+    private static void freshInstall() throws Exception {
+        installed = RuntimeEnvironment.getApplication();
+        Field books = Paper.class.getDeclaredField("mBookMap");
+        books.setAccessible(true);
+        ((Map<?, ?>) books.get(null)).clear();
+        if (EmailDatabase.instance != null) EmailDatabase.instance.close();
+        EmailDatabase.instance = null;
+        EmailDbHelper.instance = null;
+        JavaMailApi2.instance = null;
+        BaseApplication.startedActivities = 0;
+        BaseApplication.needUnlock = false;
+        controllers.clear();
+    }
+
     /** Builds and resumes the activity an intent names, on top of the others. */
     public static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        Activity activity = controller.get();
+        controllers.put(activity, controller);
         stack.add(activity);
         return activity;
     }
@@ -56,7 +98,7 @@ public final class AppRunner {
     public static Activity follow(long settleMillis) throws Exception {
         long quietUntil = System.currentTimeMillis() + settleMillis;
         while (System.currentTimeMillis() < quietUntil) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(STEP);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             stack.removeIf(activity -> activity != top() && activity.isFinishing());
             Activity top = top();
@@ -77,6 +119,25 @@ public final class AppRunner {
         return top();
     }
 
+    /** Each activity start() built (finished ones too), with its controller. */
+    public static final Map<Activity, ActivityController<? extends Activity>> controllers = new LinkedHashMap<>();
+
+    /** Home: every activity still started is paused and stopped, finished ones first as Android has. */
+    public static void toBackground() {
+        List<Activity> all = new ArrayList<>(controllers.keySet());
+        all.sort((a, b) -> Boolean.compare(!a.isFinishing(), !b.isFinishing()));
+        for (Activity activity : all) {
+            Lifecycle.State state = ((LifecycleOwner) activity).getLifecycle().getCurrentState();
+            if (state == Lifecycle.State.RESUMED) controllers.get(activity).pause();
+            if (state.isAtLeast(Lifecycle.State.STARTED)) controllers.get(activity).stop();
+        }
+    }
+
+    /** Back to the app from the recent apps: the top activity restarts and resumes. */
+    public static void toForeground() {
+        controllers.get(top()).restart().resume();
+    }
+
     /** The activity shown on top, or null when the app has closed. */
     public static Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1);
@@ -87,7 +148,7 @@ public final class AppRunner {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(STEP);
             Thread.sleep(20);
         }
     }
@@ -96,7 +157,7 @@ public final class AppRunner {
     public static void idle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(STEP);
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
     }
@@ -105,6 +166,13 @@ public final class AppRunner {
     public static List<String> visibleTexts(Activity activity) {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    /** The texts of every shown TextView (buttons included) under the view. */
+    public static List<String> visibleTexts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
         return texts;
     }
 

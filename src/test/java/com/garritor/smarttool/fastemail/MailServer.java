@@ -1,6 +1,10 @@
 package com.garritor.smarttool.fastemail;
 
+import com.icegreen.greenmail.Managers;
+import com.icegreen.greenmail.imap.ImapHandler;
 import com.icegreen.greenmail.imap.ImapHostManager;
+import com.icegreen.greenmail.server.AbstractServer;
+import com.icegreen.greenmail.server.ProtocolHandler;
 import com.icegreen.greenmail.store.MailFolder;
 import com.icegreen.greenmail.user.GreenMailUser;
 import com.icegreen.greenmail.util.GreenMail;
@@ -41,10 +45,18 @@ public final class MailServer {
     public static MailServer start() throws Exception {
         trustGreenMail(new File("target/greenmail-trust.p12"));
         String host = host();
+        SPECIAL_USE.clear();
         GreenMail greenMail = new GreenMail(new ServerSetup[]{
                 new ServerSetup(0, host, ServerSetup.PROTOCOL_IMAPS),
                 new ServerSetup(0, host, ServerSetup.PROTOCOL_SMTPS),
-                new ServerSetup(0, host, ServerSetup.PROTOCOL_SMTP)});
+                new ServerSetup(0, host, ServerSetup.PROTOCOL_SMTP)}) {
+            @Override
+            protected java.util.Map<String, AbstractServer> createServices(ServerSetup[] setups, Managers managers) {
+                java.util.Map<String, AbstractServer> services = super.createServices(setups, managers);
+                services.put(setups[0].getProtocol(), new Imaps(setups[0], managers));
+                return services;
+            }
+        };
         greenMail.start();
         return new MailServer(greenMail);
     }
@@ -73,7 +85,69 @@ public final class MailServer {
     }
 
     public int imapsPort() {
-        return greenMail.getImaps().getPort();
+        return imaps.getPort();
+    }
+
+    /**
+     * Special-use attributes (folder name -> "\\Trash", "\\Junk", ...) the IMAPS server adds to its
+     * LIST replies, as real servers mark their folders (GreenMail marks none). Set before sign-in.
+     */
+    public static final java.util.Map<String, String> SPECIAL_USE = new java.util.concurrent.ConcurrentHashMap<>();
+
+    private static Imaps imaps;
+
+    /** GreenMail's IMAPS service, each reply line passed through specialUse(). */
+    private static final class Imaps extends AbstractServer {
+        Imaps(ServerSetup setup, Managers managers) {
+            super(setup, managers);
+            imaps = this;
+        }
+
+        @Override
+        protected ProtocolHandler createProtocolHandler(java.net.Socket socket) {
+            return new ImapHandler(managers.getUserManager(), managers.getImapHostManager(), new java.net.Socket() {
+                public InputStream getInputStream() throws java.io.IOException { return socket.getInputStream(); }
+                public java.io.OutputStream getOutputStream() throws java.io.IOException { return specialUse(socket.getOutputStream()); }
+                public InetAddress getInetAddress() { return socket.getInetAddress(); }
+                public int getPort() { return socket.getPort(); }
+                public int getSoTimeout() throws java.net.SocketException { return socket.getSoTimeout(); }
+                public boolean isClosed() { return socket.isClosed(); }
+                public void close() throws java.io.IOException { socket.close(); }
+            });
+        }
+    }
+
+    /** Adds its SPECIAL_USE attribute to each LIST reply line of a folder, e.g. * LIST (\\Trash) "." "Trash". */
+    private static java.io.OutputStream specialUse(java.io.OutputStream out) {
+        return new java.io.FilterOutputStream(out) {
+            private final java.io.ByteArrayOutputStream line = new java.io.ByteArrayOutputStream();
+
+            @Override
+            public void write(int b) throws java.io.IOException {
+                line.write(b);
+                if (b == '\n') flushLine();
+            }
+
+            @Override
+            public void write(byte[] b, int off, int len) throws java.io.IOException {
+                for (int i = off; i < off + len; i++) write(b[i]);
+            }
+
+            @Override
+            public void flush() throws java.io.IOException {
+                flushLine();
+                out.flush();
+            }
+
+            private void flushLine() throws java.io.IOException {
+                String text = line.toString("ISO-8859-1");
+                for (java.util.Map.Entry<String, String> use : SPECIAL_USE.entrySet()) {
+                    text = text.replace("* LIST () \".\" \"" + use.getKey() + "\"", "* LIST (" + use.getValue() + ") \".\" \"" + use.getKey() + "\"");
+                }
+                out.write(text.getBytes("ISO-8859-1"));
+                line.reset();
+            }
+        };
     }
 
     public int smtpsPort() {
@@ -111,6 +185,66 @@ public final class MailServer {
         MailFolder box = imap.getFolder(user, folder);
         if (box == null) box = imap.createMailbox(user, folder);
         box.appendMessage(message, set, new Date());
+    }
+
+    /** The mails (with their flags) held in the user's named folder; empty when it does not exist. */
+    public java.util.List<com.icegreen.greenmail.store.StoredMessage> messages(String email, String folder) {
+        ImapHostManager imap = greenMail.getManagers().getImapHostManager();
+        MailFolder box = imap.getFolder(greenMail.getManagers().getUserManager().getUserByEmail(email), folder);
+        return box == null ? new java.util.ArrayList<>() : box.getMessages();
+    }
+
+    /** Puts a mail from, to and cc (address lists) with one attached file into the user's INBOX. */
+    public void deliverWithAttachment(String user, String from, String to, String cc, String subject, String body,
+                                      String fileName, String content) throws Exception {
+        javax.mail.internet.MimeBodyPart text = new javax.mail.internet.MimeBodyPart();
+        text.setText(body);
+        javax.mail.internet.MimeBodyPart file = new javax.mail.internet.MimeBodyPart();
+        file.setText(content);
+        file.setFileName(fileName);
+        file.setDisposition(javax.mail.Part.ATTACHMENT);
+        MimeMessage message = new MimeMessage(Session.getInstance(System.getProperties()));
+        message.setFrom(new InternetAddress(from));
+        message.setRecipients(MimeMessage.RecipientType.TO, to);
+        message.setRecipients(MimeMessage.RecipientType.CC, cc);
+        message.setSubject(subject);
+        message.setContent(new javax.mail.internet.MimeMultipart(text, file));
+        message.setSentDate(new Date());
+        message.saveChanges();
+        GreenMailUser owner = greenMail.getManagers().getUserManager().getUserByEmail(user);
+        greenMail.getManagers().getImapHostManager().getFolder(owner, "INBOX").appendMessage(message, new Flags(), new Date());
+    }
+
+    /** Creates an empty folder in the user's mailbox. */
+    public void createFolder(String email, String folder) throws Exception {
+        GreenMailUser user = greenMail.getManagers().getUserManager().getUserByEmail(email);
+        greenMail.getManagers().getImapHostManager().createMailbox(user, folder);
+    }
+
+    /** Puts a mail with the given MIME content (e.g. multipart/related with a cid: image) into the INBOX. */
+    public void deliver(String to, String from, String subject, javax.mail.Multipart content) throws Exception {
+        MimeMessage message = new MimeMessage(Session.getInstance(System.getProperties()));
+        message.setFrom(new InternetAddress(from));
+        message.setRecipients(MimeMessage.RecipientType.TO, to);
+        message.setSubject(subject);
+        message.setContent(content);
+        message.setSentDate(new Date());
+        message.saveChanges();
+        GreenMailUser user = greenMail.getManagers().getUserManager().getUserByEmail(to);
+        greenMail.getManagers().getImapHostManager().getInbox(user).appendMessage(message, new Flags(), new Date());
+    }
+
+    /** The server's flags of the user's INBOX mail with this subject, or null when there is none. */
+    public Flags inboxFlags(String to, String subject) {
+        try {
+            GreenMailUser user = greenMail.getManagers().getUserManager().getUserByEmail(to);
+            for (com.icegreen.greenmail.store.StoredMessage m : greenMail.getManagers().getImapHostManager().getInbox(user).getMessages()) {
+                if (subject.equals(m.getMimeMessage().getSubject())) return m.getFlags();
+            }
+            return null;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Every mail held in any mailbox: the delivered ones and those sent in by SMTP/SMTPS. */

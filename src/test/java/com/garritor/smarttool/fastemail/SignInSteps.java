@@ -38,6 +38,12 @@ public final class SignInSteps {
         AppRunner.waitFor("sign-in to finish", 30000, home::isFinishing);
     }
 
+    /** Opens the settings from the drawer of the main screen shown on top. */
+    public static Activity openSettings() throws Exception {
+        click(AppRunner.top(), R.id.btn_setting);
+        return AppRunner.follow(500);
+    }
+
     static boolean shown(Activity activity, int id) {
         View view = activity.findViewById(id);
         return view != null && view.isShown();

@@ -80,17 +80,25 @@ public class NewMailWatcherIntentService extends IntentService {
         }
         Context context = service.getApplicationContext();
         SyncCallback syncCallback = new SyncCallback(service, refresh);
-        Observable.<List<Email>>create(emitter -> api.getEmailPage(account.getFolderNameInbox(), 0, PAGE_SIZE, account, emitter))
+        // Mails already stored (listed in the app or notified before) are not new.
+        List<String> storedIds = new ArrayList<>();
+        Observable.<List<Email>>create(emitter -> {
+                    for (Email stored : EmailDbHelper.getInstance().database.getEmailDao()
+                            .getOutboxEmails(account.getAccountEmail(), account.getFolderNameInbox())) {
+                        storedIds.add(stored.emailId);
+                    }
+                    api.getEmailPage(account.getFolderNameInbox(), 0, PAGE_SIZE, account, emitter);
+                })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(emails -> {
-                    notifyNewEmails(context, emails, false);
+                    notifyNewEmails(context, emails, storedIds, false);
                     syncCallback.onSuccess("");
                 }, error -> JavaMailApi.sendErrorMessage(syncCallback, error));
         // Snoozed mails that are due come back to the inbox and are announced again.
         MailUtils.pickSnoozedEmailsToNotify(account, dueEmails -> {
             if (!dueEmails.isEmpty()) {
-                notifyNewEmails(context, dueEmails, true);
+                notifyNewEmails(context, dueEmails, new ArrayList<>(), true);
             }
         });
     }
@@ -111,11 +119,11 @@ public class NewMailWatcherIntentService extends IntentService {
     }
 
     /**
-     * Posts the unread mails that have no notification yet, saves them so the detail screen can
-     * open them, and sets the launcher badge to the number of unread mails seen. Snoozed mails
+     * Posts the unread mails that are neither stored nor notified yet, saves them so the detail
+     * screen can open them, and sets the launcher badge to the number of unread mails seen. Snoozed mails
      * that are due are saved and posted whether read or not, and leave the badge alone.
      */
-    public static void notifyNewEmails(Context context, List<Email> emails, boolean snoozed) {
+    public static void notifyNewEmails(Context context, List<Email> emails, List<String> storedIds, boolean snoozed) {
         HashMap<String, Integer> pushIds = Paper.book().read("key_list_push_id", new HashMap<String, Integer>());
         if (snoozed) {
             EmailDbHelper.getInstance().saveEmails(emails,
@@ -143,7 +151,7 @@ public class NewMailWatcherIntentService extends IntentService {
         for (Email email : emails) {
             if ((!email.isUnRead && !snoozed) || TextUtils.isEmpty(email.emailId)) continue;
             unread++;
-            if (pushIds.containsKey(email.emailId)) continue;
+            if (pushIds.containsKey(email.emailId) || storedIds.contains(email.emailId)) continue;
             int notificationId = email.emailId.hashCode() & 0x7fffffff;
             String from = TextUtils.isEmpty(email.fromName) ? email.fromAddress : email.fromName;
             String subject = TextUtils.isEmpty(email.subject)
