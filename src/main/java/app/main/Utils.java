@@ -615,6 +615,9 @@ public class Utils {
         HashMap<String, String> contacts = new HashMap<>();
         for (Email email : emails) {
             if (isNullOrBlank(email.folderName)) email.folderName = folderName;
+            // Filtered loads come as type 3; stored so, they would hide the folder's mails from
+            // the full list (type 1) they replace.
+            if (email.type == 3) email.type = 1;
             addContact(contacts, email.fromAddress, email.fromName);
             addContacts(contacts, email.toAddress);
             addContacts(contacts, email.ccAddress);

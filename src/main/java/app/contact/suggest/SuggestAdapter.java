@@ -50,7 +50,8 @@ public class SuggestAdapter extends ArrayAdapter<Contact> {
    }
 
    /**
-    * Holds the display info with diacritics stripped, which is the text the filter searches.
+    * Holds the display info with diacritics stripped, in lower case as the typed text is, which is
+    * the text the filter searches.
     */
    public class SearchKey {
       public String key;
@@ -59,7 +60,7 @@ public class SuggestAdapter extends ArrayAdapter<Contact> {
          String name_no_diac = Utils.stripDiacritics(name);
          Utils.stripDiacritics(email);
 
-         key = name_no_diac;
+         key = name_no_diac.toLowerCase();
       }
    }
 

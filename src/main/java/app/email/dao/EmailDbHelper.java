@@ -832,15 +832,15 @@ public class EmailDbHelper {
     }
 
     /**
-     * Writes go through insertBlackContactAdapter; saveBlackContactsAlt below does the same. The
-     * emitter is not called in either method.
+     * Removes the given senders through deleteBlackContactAdapter (not spam); saveBlackContactsAlt
+     * below inserts them. The emitter is not called in either method.
      */
     public void saveBlackContacts(List blackContacts, SingleEmitter emitter) {
         BlackContactDaoImpl blackContactDao = (BlackContactDaoImpl) database.getBlackContactDao();
         blackContactDao.database.assertNotMainThread();
         blackContactDao.database.beginTransaction();
         try {
-            blackContactDao.insertBlackContactAdapter.insertAndReturnIdsList(blackContacts);
+            blackContactDao.deleteBlackContactAdapter.handleMultiple(blackContacts);
             blackContactDao.database.setTransactionSuccessful();
         } finally {
             blackContactDao.database.endTransaction();

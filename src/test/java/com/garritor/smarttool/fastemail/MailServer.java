@@ -221,11 +221,12 @@ public final class MailServer {
         greenMail.getManagers().getImapHostManager().createMailbox(user, folder);
     }
 
-    /** Puts a mail with the given MIME content (e.g. multipart/related with a cid: image) into the INBOX. */
-    public void deliver(String to, String from, String subject, javax.mail.Multipart content) throws Exception {
+    /** Puts a mail with the given MIME content (e.g. multipart/related with a cid: image) and Cc into the INBOX. */
+    public void deliver(String to, String from, String subject, javax.mail.Multipart content, String... cc) throws Exception {
         MimeMessage message = new MimeMessage(Session.getInstance(System.getProperties()));
         message.setFrom(new InternetAddress(from));
         message.setRecipients(MimeMessage.RecipientType.TO, to);
+        message.setRecipients(MimeMessage.RecipientType.CC, String.join(",", cc));
         message.setSubject(subject);
         message.setContent(content);
         message.setSentDate(new Date());
@@ -236,15 +237,14 @@ public final class MailServer {
 
     /** The server's flags of the user's INBOX mail with this subject, or null when there is none. */
     public Flags inboxFlags(String to, String subject) {
-        try {
-            GreenMailUser user = greenMail.getManagers().getUserManager().getUserByEmail(to);
-            for (com.icegreen.greenmail.store.StoredMessage m : greenMail.getManagers().getImapHostManager().getInbox(user).getMessages()) {
+        for (com.icegreen.greenmail.store.StoredMessage m : messages(to, "INBOX")) {
+            try {
                 if (subject.equals(m.getMimeMessage().getSubject())) return m.getFlags();
+            } catch (javax.mail.MessagingException e) {
+                throw new IllegalStateException(e);
             }
-            return null;
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
         }
+        return null;
     }
 
     /** Every mail held in any mailbox: the delivered ones and those sent in by SMTP/SMTPS. */
