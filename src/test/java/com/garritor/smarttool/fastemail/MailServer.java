@@ -194,27 +194,6 @@ public final class MailServer {
         return box == null ? new java.util.ArrayList<>() : box.getMessages();
     }
 
-    /** Puts a mail from, to and cc (address lists) with one attached file into the user's INBOX. */
-    public void deliverWithAttachment(String user, String from, String to, String cc, String subject, String body,
-                                      String fileName, String content) throws Exception {
-        javax.mail.internet.MimeBodyPart text = new javax.mail.internet.MimeBodyPart();
-        text.setText(body);
-        javax.mail.internet.MimeBodyPart file = new javax.mail.internet.MimeBodyPart();
-        file.setText(content);
-        file.setFileName(fileName);
-        file.setDisposition(javax.mail.Part.ATTACHMENT);
-        MimeMessage message = new MimeMessage(Session.getInstance(System.getProperties()));
-        message.setFrom(new InternetAddress(from));
-        message.setRecipients(MimeMessage.RecipientType.TO, to);
-        message.setRecipients(MimeMessage.RecipientType.CC, cc);
-        message.setSubject(subject);
-        message.setContent(new javax.mail.internet.MimeMultipart(text, file));
-        message.setSentDate(new Date());
-        message.saveChanges();
-        GreenMailUser owner = greenMail.getManagers().getUserManager().getUserByEmail(user);
-        greenMail.getManagers().getImapHostManager().getFolder(owner, "INBOX").appendMessage(message, new Flags(), new Date());
-    }
-
     /** Creates an empty folder in the user's mailbox. */
     public void createFolder(String email, String folder) throws Exception {
         GreenMailUser user = greenMail.getManagers().getUserManager().getUserByEmail(email);
