@@ -169,13 +169,6 @@ public final class AppRunner {
         return texts;
     }
 
-    /** The texts of every shown TextView (buttons included) under the view. */
-    public static List<String> visibleTexts(View root) {
-        List<String> texts = new ArrayList<>();
-        collect(root, texts);
-        return texts;
-    }
-
     private static void collect(View view, List<String> texts) {
         if (!view.isShown()) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
