@@ -25,8 +25,8 @@ public final class SignInSteps {
         type(home, R.id.edt_email, email);
         type(home, R.id.edt_password, password);
         click(home, R.id.btn_sign_in);
-        AppRunner.waitFor("manual settings link", 20000, () -> shown(home, R.id.btn_manual_config));
-        click(home, R.id.btn_manual_config);
+        // A failed sign-in to a domain with no saved settings opens the manual server settings.
+        AppRunner.waitFor("manual server settings", 30000, () -> findOrNull((FragmentActivity) home, ConfigServerLoginDialog.class) != null);
         ConfigServerLoginDialog dialog = find((FragmentActivity) home, ConfigServerLoginDialog.class);
         View form = dialog.getDialog().getWindow().getDecorView();
         type(form, R.id.edt_host, MailServer.host());
@@ -63,9 +63,15 @@ public final class SignInSteps {
     }
 
     static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
+        T found = findOrNull(activity, type);
+        if (found == null) throw new AssertionError(type.getSimpleName() + " is not shown");
+        return found;
+    }
+
+    static <T extends Fragment> T findOrNull(FragmentActivity activity, Class<T> type) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) return type.cast(fragment);
         }
-        throw new AssertionError(type.getSimpleName() + " is not shown");
+        return null;
     }
 }
