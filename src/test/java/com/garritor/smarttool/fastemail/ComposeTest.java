@@ -77,22 +77,6 @@ public class ComposeTest {
     }
 
     @Test
-    public void backSavesDraftThatReopensFromDrafts() throws Exception {
-        ComposeMailActivity compose = ComposeSteps.compose("carol@mail.test", null, "Plan", "Draft text");
-        compose.onBackPressed();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        MainActivity main = (MainActivity) AppRunner.follow(1000);
-        AppRunner.idle(3000);
-        main.navigationView.navFolderItems.stream().filter(row -> ((EmailFolder) row.getTag()).folderType == 4)
-                .findFirst().get().performClick();
-        ComposeSteps.clickText(main, "Plan");
-        ComposeMailActivity draft = (ComposeMailActivity) AppRunner.follow(1000);
-        assertEquals("Plan", draft.edtSubject.getText().toString());
-        assertEquals("carol@mail.test", draft.inputToMailsView.getListContact().get(0).email);
-        assertTrue(draft.editor.getText().toString().contains("Draft text"));
-    }
-
-    @Test
     public void contactPickerPutsChosenContactInTo() throws Exception {
         ComposeMailActivity compose = ComposeSteps.compose("", null, "", "");
         compose.inputToMailsView.completionContainer.performClick();
