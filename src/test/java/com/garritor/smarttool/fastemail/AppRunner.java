@@ -69,6 +69,13 @@ public final class AppRunner {
      */
     private static void freshInstall() throws Exception {
         installed = RuntimeEnvironment.getApplication();
+        // The last test's app ends with it: its background work, body thread and undo snackbar
+        // must not reach this test's database, connection or refresh.
+        if (JavaMailApi2.instance != null) JavaMailApi2.instance.resetFetchState();
+        io.reactivex.schedulers.Schedulers.shutdown();
+        io.reactivex.schedulers.Schedulers.start();
+        ui.customview.base.SnackbarUtils.snackbar = null;
+        ui.customview.base.SnackbarUtils.lastDismissTime = 0;
         Field books = Paper.class.getDeclaredField("mBookMap");
         books.setAccessible(true);
         ((Map<?, ?>) books.get(null)).clear();

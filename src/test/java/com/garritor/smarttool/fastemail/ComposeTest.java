@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.Environment;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -12,12 +13,15 @@ import androidx.appcompat.app.AlertDialog;
 import com.garritor.smarttool.fastemail.data.entity.Account;
 import com.garritor.smarttool.fastemail.data.entity.EmailFolder;
 import com.garritor.smarttool.fastemail.ui.compose.ComposeMailActivity;
+import com.garritor.smarttool.fastemail.ui.compose.FilesMangerActivity;
 import com.garritor.smarttool.fastemail.ui.compose.contact.ContactActivity;
 import com.garritor.smarttool.fastemail.ui.main.MainActivity;
 
 import app.email.dao.EmailDaoImpl;
 import app.email.dao.EmailDbHelper;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.CompletableFuture;
 import java.util.stream.Collectors;
 
@@ -65,6 +69,33 @@ public class ComposeTest {
         assertTrue(sent, sent.contains(Account.getSignatureDefault(compose)));
     }
 
+    /** Taps the picker's row for the file or folder. */
+    static void pick(FilesMangerActivity picker, File file) throws Exception {
+        AppRunner.idle(300);
+        int row = 0;
+        while (!picker.fileItems.get(row).path.equals(file.getAbsolutePath())) row++;
+        picker.rvFiles.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.cv_container).performClick();
+    }
+
+    @Test
+    public void fileFromPickerIsSentAsAttachment() throws Exception {
+        File notes = new File(Environment.getExternalStorageDirectory(), "notes.txt");
+        notes.getParentFile().mkdirs();
+        Files.write(notes.toPath(), "meeting notes".getBytes());
+        ComposeMailActivity compose = ComposeSteps.compose("carol@mail.test", null, "Notes", "Attached");
+        shadowOf(compose).clickMenuItem(R.id.action_attach_file);
+        FilesMangerActivity picker = (FilesMangerActivity) AppRunner.follow(500);
+        pick(picker, notes.getParentFile());
+        pick(picker, notes);
+        shadowOf(picker).clickMenuItem(R.id.action_done);
+        assertEquals(compose, AppRunner.follow(500));
+        shadowOf(compose).clickMenuItem(R.id.action_send);
+        AppRunner.follow(500);
+        assertTrue("mail sent", server.waitForMail(20000, 2));
+        String sent = ComposeSteps.sentWithSubject(server, "Notes");
+        assertTrue(sent, sent.contains("filename=notes.txt") && sent.contains("meeting notes"));
+    }
+
     @Test
     public void failedSendLeavesMailInOutbox() throws Exception {
         server.stop();
@@ -74,6 +105,24 @@ public class ComposeTest {
         EmailDaoImpl dao = (EmailDaoImpl) EmailDbHelper.getInstance().database.emailDao();
         AppRunner.waitFor("mail in outbox", 20000, () -> CompletableFuture.supplyAsync(() -> dao
                 .getOutboxEmails("alice@mail.test", "outbox")).join().stream().anyMatch(e -> "Offline".equals(e.subject)));
+    }
+
+    @Test
+    public void backSavesDraftThatReopensFromDrafts() throws Exception {
+        ComposeMailActivity compose = ComposeSteps.compose("carol@mail.test", null, "Plan", "Draft text");
+        compose.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MainActivity main = (MainActivity) AppRunner.follow(1000);
+        AppRunner.idle(3000);
+        main.navigationView.navFolderItems.stream().filter(row -> ((EmailFolder) row.getTag()).folderType == 4)
+                .findFirst().get().performClick();
+        // The server's copy is listed first; its body (shown as the snippet) is fetched after.
+        AppRunner.waitFor("draft's snippet", 20000, () -> AppRunner.visibleTexts(main).stream().anyMatch(t -> t.startsWith("Draft text")));
+        ComposeSteps.clickText(main, "Plan");
+        ComposeMailActivity draft = (ComposeMailActivity) AppRunner.follow(1000);
+        assertEquals("Plan", draft.edtSubject.getText().toString());
+        assertEquals("carol@mail.test", draft.inputToMailsView.getListContact().get(0).email);
+        assertTrue(draft.editor.getText().toString().contains("Draft text"));
     }
 
     @Test

@@ -81,4 +81,39 @@ public class MailListTest {
         AppRunner.waitFor("next page", 20000, () -> subjects(main).contains("Mail 2"));
         assertEquals(21, subjects(main).size());
     }
+
+    /** Opens the toolbar's filter dialog and taps one choice. */
+    static void filter(MainActivity main, int choice) throws Exception {
+        main.findViewById(R.id.btn_filter).performClick();
+        AppRunner.idle(300);
+        FilterSelectDialog dialog = SignInSteps.find(main, FilterSelectDialog.class);
+        dialog.getDialog().getWindow().getDecorView().findViewById(choice).performClick();
+        AppRunner.idle(300);
+    }
+
+    @Test
+    public void filtersNarrowTheListAndAllRestoresIt() throws Exception {
+        server.deliver(ME, BOB, "Unread one", "u");
+        server.deliver(ME, BOB, "Read flagged", "f", Flags.Flag.SEEN, Flags.Flag.FLAGGED);
+        javax.mail.internet.MimeBodyPart text = new javax.mail.internet.MimeBodyPart(), file = new javax.mail.internet.MimeBodyPart();
+        text.setText("a");
+        file.setText("some notes");
+        file.setFileName("notes.txt");
+        file.setDisposition(javax.mail.Part.ATTACHMENT);
+        server.deliver(ME, BOB, "With file", new javax.mail.internet.MimeMultipart(text, file));
+        server.deliver(ME, BOB, "Read plain", "p", Flags.Flag.SEEN);
+        MainActivity main = signIn(server);
+        AppRunner.waitFor("all four", 30000, () -> subjects(main).size() == 4);
+
+        filter(main, R.id.btn_unread);
+        AppRunner.waitFor("unread only", 20000, () -> subjects(main).equals(Set.of("Unread one", "With file")));
+        assertEquals(View.VISIBLE, main.toolBar.tvTitle2.getVisibility());
+        filter(main, R.id.btn_flagged);
+        AppRunner.waitFor("flagged only", 20000, () -> subjects(main).equals(Set.of("Read flagged")));
+        filter(main, R.id.btn_attachment);
+        AppRunner.waitFor("with attachments only", 20000, () -> subjects(main).equals(Set.of("With file")));
+        filter(main, R.id.btn_all);
+        AppRunner.waitFor("all again", 20000, () -> subjects(main).size() == 4);
+        assertEquals(View.GONE, main.toolBar.tvTitle2.getVisibility());
+    }
 }

@@ -1,21 +1,29 @@
 package app.mail.lib.core.util;
 
 import com.garritor.smarttool.fastemail.data.entity.Account;
+import com.garritor.smarttool.fastemail.ui.main.MailFragment;
 
 import app.mail.data.MailCallback;
 import app.main.Utils;
 import app.util.DebugLog;
 
 /**
- * Result of signing in again after the mail store lost its connection: on success the offline
- * work is replayed, a failure is only logged.
+ * Result of signing in again after a list load found the mail store not connected: on success
+ * the offline work is replayed and the list is loaded again; a failure is only logged.
  */
 public class SignInCallback extends MailCallback<Account> {
+
+    public final MailFragment fragment;
+
+    public SignInCallback(MailFragment fragment) {
+        this.fragment = fragment;
+    }
 
     @Override
     public void onSuccess(Account account) {
         DebugLog.log("SignInCallback onSuccess");
-        Utils.refreshRemoteData();
+        if (fragment.isAdded()) fragment.onRefresh();
+        else Utils.refreshRemoteData();
     }
 
     @Override

@@ -676,6 +676,8 @@ public class ComposeMailActivity extends BaseActivity implements AttachFilesAdap
         file.path = path;
         file.name = name;
         file.size = size;
+        // sendEmail and saveDraft read a local file's path from the path store, by id.
+        file.setPathDownloaded(path);
         return file;
     }
 

@@ -188,7 +188,7 @@ public abstract class MailFragment extends Fragment implements
                 // A lost store connection triggers a new sign-in only when the network is up. The
                 // failure is reported to the list either way.
                 if (status != null && status.contains("Store was not connected !") && Utils.isNetworkAvailable())
-                    AccountManager.signInWithCurrentAccount(new SignInCallback());
+                    AccountManager.signInWithCurrentAccount(new SignInCallback(MailFragment.this));
                 handleListFailure(status);
             }
         };
@@ -202,7 +202,7 @@ public abstract class MailFragment extends Fragment implements
             @Override
             public void onStatus(String status) {
                 if (status != null && status.contains("Store was not connected !") && Utils.isNetworkAvailable())
-                    AccountManager.signInWithCurrentAccount(new SignInCallback());
+                    AccountManager.signInWithCurrentAccount(new SignInCallback(MailFragment.this));
                 handleListFailure(status);
             }
 
