@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J10 compose and send, outbox, drafts; J9 the contact picker. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +95,18 @@ public class ComposeTest {
         assertTrue("mail sent", server.waitForMail(20000, 2));
         String sent = ComposeSteps.sentWithSubject(server, "Notes");
         assertTrue(sent, sent.contains("filename=notes.txt") && sent.contains("meeting notes"));
+    }
+
+    @Test
+    public void sendNeedsARecipientAndWellFormedAddresses() throws Exception {
+        ComposeMailActivity compose = ComposeSteps.compose("", null, "Nobody", "Text");
+        shadowOf(compose).clickMenuItem(R.id.action_send);
+        assertEquals(compose.getString(R.string.msg_no_recipient), ShadowToast.getTextOfLatestToast());
+        ComposeSteps.type(compose.inputToMailsView, "carol.mail.test");
+        shadowOf(compose).clickMenuItem(R.id.action_send);
+        assertEquals(compose.getString(R.string.msg_invalid_email) + " carol.mail.test", ShadowToast.getTextOfLatestToast());
+        AppRunner.idle(2000);
+        assertEquals("only the mail delivered before", 1, server.received().length);
     }
 
     @Test
