@@ -400,18 +400,10 @@ public class Utils {
         return total;
     }
 
-    public static long sumFileSizes(List<File> files) {
-        return getTotalFileSize(files);
-    }
-
     public static long getMediaTotalSize(List<MediaObj> media) {
         long total = 0;
         if (media != null) for (MediaObj item : media) total += item.getSize();
         return total;
-    }
-
-    public static long sumMediaSizes(List<MediaObj> media) {
-        return getMediaTotalSize(media);
     }
 
     /**
@@ -582,10 +574,6 @@ public class Utils {
      */
     public static SignInConfigs readSignInConfigs(String email) {
         return Paper.book().read("KEY_CONFIG_SIGNIN" + getDomainFromEmail(email), null);
-    }
-
-    public static SignInConfigs getSignInConfigs(String email) {
-        return readSignInConfigs(email);
     }
 
     /**

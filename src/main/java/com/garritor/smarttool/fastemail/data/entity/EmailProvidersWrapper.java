@@ -30,10 +30,6 @@ public class EmailProvidersWrapper {
             return imapHostName;
         }
 
-        public int getImapPort() {
-            return imapPort;
-        }
-
         public String getSMTPHostName() {
             return smtpHostName;
         }

@@ -48,10 +48,6 @@ public class MediaObj implements Comparable<MediaObj>, Serializable {
         this.size = size;
     }
 
-    public long getDate() {
-        return date;
-    }
-
     public void setDate(long date) {
         this.date = date;
     }
