@@ -69,10 +69,21 @@ public final class AppRunner {
      */
     private static void freshInstall() throws Exception {
         installed = RuntimeEnvironment.getApplication();
-        // The last test's app ends with it: its background work, body thread and undo snackbar
-        // must not reach this test's database, connection or refresh.
+        // The last test's app ends with it: its background work, and what that work hands to the
+        // main thread, finish against its own database and connection before they are dropped;
+        // its body thread and undo snackbar must not reach this test's list or refresh.
         if (JavaMailApi2.instance != null) JavaMailApi2.instance.resetFetchState();
         io.reactivex.schedulers.Schedulers.shutdown();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Rx") && thread != Thread.currentThread()) thread.join(5000);
+        }
+        for (int i = 0; i < 20 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (RuntimeException leftOverFromTheLastApp) {
+                // the last test's screens are gone; what failed there has no effect here
+            }
+        }
         io.reactivex.schedulers.Schedulers.start();
         ui.customview.base.SnackbarUtils.snackbar = null;
         ui.customview.base.SnackbarUtils.lastDismissTime = 0;
