@@ -5,7 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -21,17 +27,23 @@ import app.email.dao.EmailDaoImpl;
 import app.email.dao.EmailDbHelper;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.CompletableFuture;
 import java.util.stream.Collectors;
 
 import io.paperdb.Paper;
+
+import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,6 +107,58 @@ public class ComposeTest {
         assertTrue("mail sent", server.waitForMail(20000, 2));
         String sent = ComposeSteps.sentWithSubject(server, "Notes");
         assertTrue(sent, sent.contains("filename=notes.txt") && sent.contains("meeting notes"));
+    }
+
+    /** Sends the picked image with the given size choice; returns the width the recipient gets. */
+    private int sendImageSized(File image, String subject, int choice) throws Exception {
+        ComposeMailActivity compose = ComposeSteps.compose("carol@mail.test", null, subject, "Photo");
+        shadowOf(compose).clickMenuItem(R.id.action_attach_file);
+        FilesMangerActivity picker = (FilesMangerActivity) AppRunner.follow(500);
+        pick(picker, image.getParentFile());
+        pick(picker, image);
+        shadowOf(picker).clickMenuItem(R.id.action_done);
+        assertEquals(compose, AppRunner.follow(500));
+        shadowOf(compose).clickMenuItem(R.id.action_send);
+        AppRunner.idle(1000);
+        ListView sizes = list(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        sizes.performItemClick(sizes.getAdapter().getView(choice, null, sizes), choice, choice);
+        AppRunner.follow(500);
+        AppRunner.waitFor("mail sent", 20000, () -> Arrays.stream(server.received()).anyMatch(m -> {
+            try { return subject.equals(m.getSubject()); } catch (Exception e) { return false; }
+        }));
+        for (MimeMessage m : server.received()) {
+            if (!subject.equals(m.getSubject())) continue;
+            MimeMultipart parts = (MimeMultipart) m.getContent();
+            for (int i = 0; i < parts.getCount(); i++) {
+                if ("photo.png".equals(parts.getBodyPart(i).getFileName())) {
+                    return BitmapFactory.decodeStream(parts.getBodyPart(i).getInputStream()).getWidth();
+                }
+            }
+        }
+        throw new AssertionError("no photo.png in " + subject);
+    }
+
+    private static ListView list(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = list(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void resizedImageIsSentScaledAndActualSizeWhole() throws Exception {
+        File image = new File(Environment.getExternalStorageDirectory(), "photo.png");
+        image.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(2400, 1800, Bitmap.Config.ARGB_8888);
+        new Canvas(bitmap).drawColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertEquals(640, sendImageSized(image, "Small photo", 0));
+        assertEquals(2400, sendImageSized(image, "Whole photo", 2));
     }
 
     @Test

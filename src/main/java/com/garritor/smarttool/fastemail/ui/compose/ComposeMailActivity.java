@@ -509,8 +509,8 @@ public class ComposeMailActivity extends BaseActivity implements AttachFilesAdap
     }
 
     /**
-     * A JPEG copy in the attachment folder whose longer side is at most maxSide; the file itself
-     * when it is already small enough or cannot be read.
+     * A copy (PNG for a .png, else JPEG) in the attachment folder whose longer side is at most
+     * maxSide; the file itself when it is already small enough or cannot be read.
      */
     public static EmailAttachmentFile scaledCopy(EmailAttachmentFile file, String path, int maxSide) {
         try {
@@ -537,14 +537,10 @@ public class ComposeMailActivity extends BaseActivity implements AttachFilesAdap
             }
             File out = new File(Utils.joinPath(Utils.getAttachmentDir(), maxSide + "_" + new File(path).getName()));
             FileOutputStream stream = new FileOutputStream(out);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 85, stream);
+            bitmap.compress(file.getName().toLowerCase().endsWith(".png")
+                    ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 85, stream);
             stream.close();
-            EmailAttachmentFile copy = new EmailAttachmentFile();
-            copy.id = out.getAbsolutePath();
-            copy.name = file.getName();
-            copy.path = out.getAbsolutePath();
-            copy.size = out.length();
-            return copy;
+            return attachmentOf(out.getAbsolutePath(), file.getName(), out.length());
         } catch (Exception e) {
             return file;
         }
