@@ -77,6 +77,12 @@ public class DrawerTest {
         assertTrue(sent.isSelected());
         assertEquals("Sent", main.toolBar.tvTitle.getText().toString());
         assertTrue(!MailListTest.subjects(main).contains("For Alice"));
+        // The local folders, empty here, show the empty text, not the loading view.
+        for (int local = 1; local <= 2; local++) {
+            nav.navFolderItems.get(local).performClick();
+            AppRunner.waitFor(folderTitles(nav).get(local) + " empty", 10000,
+                    () -> AppRunner.visibleTexts(main).contains(main.getString(R.string.d2_no_mails)));
+        }
 
         nav.findViewById(R.id.btn_setting).performClick();
         assertEquals(SettingsActivity.class, AppRunner.follow(800).getClass());
