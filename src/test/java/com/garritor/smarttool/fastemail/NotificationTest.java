@@ -68,6 +68,9 @@ public class NotificationTest {
     /** Runs the check as the system does: the job the app scheduled starts the intent service. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     private List<Notification> check(long settleMillis, int expected) throws Exception {
+        // As on a device, the check comes a while after the app last used the inbox: an open
+        // folder asks the server for new mail only after a second without commands.
+        AppRunner.idle(1500);
         List<JobInfo> jobs = app.getSystemService(JobScheduler.class).getAllPendingJobs();
         assertEquals(1, jobs.size());
         Class job = Class.forName(jobs.get(0).getService().getClassName());
@@ -130,6 +133,13 @@ public class NotificationTest {
         assertEquals("Re: Minutes", reply.edtSubject.getText().toString());
         assertEquals("dave@mail.test", reply.inputToMailsView.getListContact().get(0).email);
         assertTrue(posted().isEmpty());
+        // The reply quotes the original's text.
+        reply.editor.setText("Fine");
+        shadowOf(reply).clickMenuItem(R.id.action_send);
+        AppRunner.follow(500);
+        assertTrue("reply sent", server.waitForMail(20000, 4));
+        String sent = ComposeSteps.sentWithSubject(server, "Re: Minutes");
+        assertTrue(sent, sent.contains("Notes"));
     }
 
     @Test

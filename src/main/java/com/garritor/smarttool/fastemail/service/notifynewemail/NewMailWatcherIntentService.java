@@ -27,6 +27,8 @@ import app.notification.NotificationIntents;
 import app.notification.SyncCallback;
 import app.util.DebugLog;
 
+import com.sun.mail.imap.IMAPMessage;
+
 import io.paperdb.Paper;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -89,6 +91,7 @@ public class NewMailWatcherIntentService extends IntentService {
                     }
                     api.getEmailPage(account.getFolderNameInbox(), 0, PAGE_SIZE, account, emitter);
                 })
+                .map(emails -> readNewBodies(api, emails, storedIds))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(emails -> {
@@ -101,6 +104,20 @@ public class NewMailWatcherIntentService extends IntentService {
                 notifyNewEmails(context, dueEmails, new ArrayList<>(), true);
             }
         });
+    }
+
+    /**
+     * Reads the body of each unread mail not stored yet while the session is open, so the saved
+     * row, the detail screen and the notification's reply have the original's text.
+     */
+    public static List<Email> readNewBodies(JavaMailApi api, List<Email> emails, List<String> storedIds) {
+        for (Email email : emails) {
+            IMAPMessage message = api.messageCache.get(email.emailId);
+            if (email.isUnRead && message != null && !storedIds.contains(email.emailId)) {
+                email.body = MailUtils.getTextFromPart(message);
+            }
+        }
+        return emails;
     }
 
     /**
