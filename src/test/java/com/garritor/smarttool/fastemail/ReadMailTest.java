@@ -42,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 /** J7-J9: reading a mail from the list, its inline image and attachment, its sender's contact. */
@@ -68,9 +67,7 @@ public class ReadMailTest {
                 part(PNG, "image/png", MimeBodyPart.ATTACHMENT, "pic.png", "<pic@mail.test>"),
                 part(REPORT, "application/octet-stream", MimeBodyPart.ATTACHMENT, "a.bin", null),
                 part(REPORT, "application/octet-stream", MimeBodyPart.ATTACHMENT, "b.bin", null)), "dave@mail.test");
-        // As on a device, Download lies inside external storage (Robolectric puts them apart) and a
-        // fresh process has no FileProvider roots cached (Robolectric keeps the last test's).
-        ShadowEnvironment.setExternalStorageDirectory(new File(Utils.getDownloadDir()).getParentFile().toPath());
+        // A fresh process has no FileProvider roots cached (Robolectric keeps the last test's).
         java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
@@ -190,7 +187,10 @@ public class ReadMailTest {
         AppRunner.idle(300);
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("content", open.getData().getScheme());
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName() + ".provider", open.getData().getAuthority());
         assertTrue(open.getDataString(), open.getDataString().endsWith("report.txt"));
+        assertEquals("text/plain", open.getType());
     }
 
     @Test
