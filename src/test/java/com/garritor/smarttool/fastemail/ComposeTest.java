@@ -90,18 +90,23 @@ public class ComposeTest {
         picker.rvFiles.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.cv_container).performClick();
     }
 
+    /** Attaches the file through the compose menu's file browser. */
+    static void attach(ComposeMailActivity compose, File file) throws Exception {
+        shadowOf(compose).clickMenuItem(R.id.action_attach_file);
+        FilesMangerActivity picker = (FilesMangerActivity) AppRunner.follow(500);
+        pick(picker, file.getParentFile());
+        pick(picker, file);
+        shadowOf(picker).clickMenuItem(R.id.action_done);
+        assertEquals(compose, AppRunner.follow(500));
+    }
+
     @Test
     public void fileFromPickerIsSentAsAttachment() throws Exception {
         File notes = new File(Environment.getExternalStorageDirectory(), "notes.txt");
         notes.getParentFile().mkdirs();
         Files.write(notes.toPath(), "meeting notes".getBytes());
         ComposeMailActivity compose = ComposeSteps.compose("carol@mail.test", null, "Notes", "Attached");
-        shadowOf(compose).clickMenuItem(R.id.action_attach_file);
-        FilesMangerActivity picker = (FilesMangerActivity) AppRunner.follow(500);
-        pick(picker, notes.getParentFile());
-        pick(picker, notes);
-        shadowOf(picker).clickMenuItem(R.id.action_done);
-        assertEquals(compose, AppRunner.follow(500));
+        attach(compose, notes);
         shadowOf(compose).clickMenuItem(R.id.action_send);
         AppRunner.follow(500);
         assertTrue("mail sent", server.waitForMail(20000, 2));
@@ -112,12 +117,7 @@ public class ComposeTest {
     /** Sends the picked image with the given size choice; returns the width the recipient gets. */
     private int sendImageSized(File image, String subject, int choice) throws Exception {
         ComposeMailActivity compose = ComposeSteps.compose("carol@mail.test", null, subject, "Photo");
-        shadowOf(compose).clickMenuItem(R.id.action_attach_file);
-        FilesMangerActivity picker = (FilesMangerActivity) AppRunner.follow(500);
-        pick(picker, image.getParentFile());
-        pick(picker, image);
-        shadowOf(picker).clickMenuItem(R.id.action_done);
-        assertEquals(compose, AppRunner.follow(500));
+        attach(compose, image);
         shadowOf(compose).clickMenuItem(R.id.action_send);
         AppRunner.idle(1000);
         ListView sizes = list(ShadowDialog.getLatestDialog().getWindow().getDecorView());
