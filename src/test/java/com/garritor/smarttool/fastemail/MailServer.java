@@ -95,6 +95,13 @@ public final class MailServer {
     public static final java.util.Map<String, String> SPECIAL_USE = new java.util.concurrent.ConcurrentHashMap<>();
 
     private static Imaps imaps;
+    private static final java.util.List<java.net.Socket> CLIENTS = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Drops every open IMAPS connection, as a server closing its clients does; new ones are still accepted. */
+    public void dropConnections() throws java.io.IOException {
+        for (java.net.Socket client : CLIENTS) client.close();
+        CLIENTS.clear();
+    }
 
     /** GreenMail's IMAPS service, each reply line passed through specialUse(). */
     private static final class Imaps extends AbstractServer {
@@ -105,6 +112,7 @@ public final class MailServer {
 
         @Override
         protected ProtocolHandler createProtocolHandler(java.net.Socket socket) {
+            CLIENTS.add(socket);
             return new ImapHandler(managers.getUserManager(), managers.getImapHostManager(), new java.net.Socket() {
                 public InputStream getInputStream() throws java.io.IOException { return socket.getInputStream(); }
                 public java.io.OutputStream getOutputStream() throws java.io.IOException { return specialUse(socket.getOutputStream()); }

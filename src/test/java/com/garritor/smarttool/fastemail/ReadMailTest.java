@@ -12,16 +12,19 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.FragmentActivity;
 
 import com.garritor.smarttool.fastemail.ui.compose.ComposeMailActivity;
 import com.garritor.smarttool.fastemail.ui.detail.MailDetailActivity;
 import com.garritor.smarttool.fastemail.ui.detail.contact.DetailContactActivity;
 import com.garritor.smarttool.fastemail.ui.detail.view.fragment.MailDetailFragment;
+import com.garritor.smarttool.fastemail.ui.main.SearchFragment;
 
 import app.main.Utils;
 
@@ -212,6 +215,21 @@ public class ReadMailTest {
         contact.tvAddressMail.performClick();
         ComposeMailActivity compose = (ComposeMailActivity) AppRunner.follow(800);
         assertEquals("bob@mail.test", compose.inputToMailsView.getListContact().get(0).email);
+
+        // J6 after these steps: with the connection lost, a server search signs in again and finds a
+        // mail delivered after the first sync.
+        compose.onBackPressed();
+        AppRunner.follow(500).onBackPressed();
+        AppRunner.follow(500).onBackPressed();
+        Activity main = AppRunner.follow(800);
+        server.deliver(ME, BOB, "Ferry strike notice", "six");
+        server.dropConnections();
+        main.findViewById(R.id.btn_search).performClick();
+        AppRunner.idle(300);
+        SearchFragment search = SignInSteps.find((FragmentActivity) main, SearchFragment.class);
+        search.searchView.setText("strike");
+        search.searchView.mEdtSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppRunner.waitFor("server search", 20000, () -> text(search.recyclerView, "Ferry strike notice") != null);
     }
 
     /** Plain text is linkified; reply-all needs two receivers; attachments the body shows by cid: are no files. */

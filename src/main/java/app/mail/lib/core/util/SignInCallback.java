@@ -8,8 +8,9 @@ import app.main.Utils;
 import app.util.DebugLog;
 
 /**
- * Result of signing in again after a list load found the mail store not connected: on success
- * the offline work is replayed and the list is loaded again; a failure is only logged.
+ * Result of signing in again after a list load or a search found the mail store not connected: on
+ * success the offline work is replayed and the list is loaded again, or the search is made again; a
+ * failure is only logged.
  */
 public class SignInCallback extends MailCallback<Account> {
 

@@ -13,6 +13,7 @@ import app.main.Utils;
 import app.mail.viewmodel.SearchViewModel;
 import app.mail.client.core.utils.AvatarHelper;
 import app.util.DebugLog;
+import app.mail.lib.core.util.SignInCallback;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -71,6 +72,11 @@ public class SearchFragment extends MailFragment implements SearchView.SearchLis
         doSearch(searchString, searchType, searchView.secondConditionSearch.unreadChecked, searchView.secondConditionSearch.flaggedChecked, searchView.getFolder());
     }
 
+    @Override
+    public void onRefresh() {
+        refreshSearch();
+    }
+
     public final void doSearch(String searchString, int searchType, boolean isUnreadChecked, boolean isFlaggedChecked, String folderName){
         if (TextUtils.isEmpty(searchString)){
             Utils.showMessage(getString(R.string.plz_input_text_to_search));
@@ -91,7 +97,6 @@ public class SearchFragment extends MailFragment implements SearchView.SearchLis
         boolean isSubject = (searchType == 0) || (searchType == 2);
         boolean isBody = (searchType == 0) || (searchType == 3);
         JavaMailApi2 api2 = JavaMailApi2.getInstance();
-        api2.disposables.clear();
         // Runs before the search is created, so the new subscriber starts from a reset state.
         api2.resetFetchState();
         Observable.<List<Email>>create(handler -> api2.searchEmails(folderName, isFrom, searchString, isSubject, isBody, isUnreadChecked, isFlaggedChecked, account, handler))
@@ -145,6 +150,9 @@ public class SearchFragment extends MailFragment implements SearchView.SearchLis
             @Override
             public void onStatus(String message) {
                 DebugLog.log("MailFragment getListMails onFailure", getFolderName(), message);
+                // A lost store connection signs in again, and SignInCallback repeats the search.
+                if (message != null && message.contains("Store was not connected !") && Utils.isNetworkAvailable())
+                    AccountManager.signInWithCurrentAccount(new SignInCallback(SearchFragment.this));
                 stopRefreshing();
             }
 
