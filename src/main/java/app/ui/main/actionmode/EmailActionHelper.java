@@ -318,7 +318,7 @@ public class EmailActionHelper {
         Intent intent;
         File file = new File(filePath);
         Uri uri = Utils.getImageUriForFile(fragment.getActivity(), file);
-        intent = new Intent(Intent.ACTION_VIEW);
+        intent = new Intent(Intent.ACTION_VIEW, uri);
         // The viewer gets the file's type from the provider, and may read the file.
         intent.setDataAndType(uri, fragment.getActivity().getContentResolver().getType(uri));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -30,9 +30,9 @@ public class SnoozedFragment extends MailFragment {
 
     @Override
     public void syncEmails(Account account) {
-        // No sync runs; the refresh indicator is hidden and the list shows its mails or the
-        // empty text.
+        // No sync runs; the refresh indicator is only hidden so it does not stay visible.
         hideHorizontalRefresh();
+        // The list shows its mails or the empty text, not the loading view.
         if (recyclerView != null) recyclerView.checkEmpty();
     }
 }
