@@ -36,16 +36,19 @@ final class ComposeSteps {
         if (!address.isEmpty()) field.completionView.onEditorAction(EditorInfo.IME_ACTION_DONE);
     }
 
-    /** The whole mail as sent: headers and every part. */
-    static String sentWithSubject(MailServer server, String subject) throws Exception {
+    /** The mail with this subject as the server got it. */
+    static MimeMessage sent(MailServer server, String subject) throws Exception {
         for (MimeMessage m : server.received()) {
-            if (subject.equals(m.getSubject())) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                m.writeTo(out);
-                return out.toString();
-            }
+            if (subject.equals(m.getSubject())) return m;
         }
         throw new AssertionError("no mail " + subject);
+    }
+
+    /** The whole mail as sent: headers and every part. */
+    static String sentWithSubject(MailServer server, String subject) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        sent(server, subject).writeTo(out);
+        return out.toString();
     }
 
     /** Clicks the shown text's first clickable view (itself or a parent). */

@@ -29,13 +29,11 @@ import app.email.dao.EmailDbHelper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.concurrent.CompletableFuture;
 import java.util.stream.Collectors;
 
 import io.paperdb.Paper;
 
-import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
 
 import org.junit.After;
@@ -118,21 +116,17 @@ public class ComposeTest {
     private int sendImageSized(File image, String subject, int choice) throws Exception {
         ComposeMailActivity compose = ComposeSteps.compose("carol@mail.test", null, subject, "Photo");
         attach(compose, image);
+        int before = server.received().length;
         shadowOf(compose).clickMenuItem(R.id.action_send);
         AppRunner.idle(1000);
         ListView sizes = list(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         sizes.performItemClick(sizes.getAdapter().getView(choice, null, sizes), choice, choice);
         AppRunner.follow(500);
-        AppRunner.waitFor("mail sent", 20000, () -> Arrays.stream(server.received()).anyMatch(m -> {
-            try { return subject.equals(m.getSubject()); } catch (Exception e) { return false; }
-        }));
-        for (MimeMessage m : server.received()) {
-            if (!subject.equals(m.getSubject())) continue;
-            MimeMultipart parts = (MimeMultipart) m.getContent();
-            for (int i = 0; i < parts.getCount(); i++) {
-                if ("photo.png".equals(parts.getBodyPart(i).getFileName())) {
-                    return BitmapFactory.decodeStream(parts.getBodyPart(i).getInputStream()).getWidth();
-                }
+        assertTrue("mail sent", server.waitForMail(20000, before + 1));
+        MimeMultipart parts = (MimeMultipart) ComposeSteps.sent(server, subject).getContent();
+        for (int i = 0; i < parts.getCount(); i++) {
+            if ("photo.png".equals(parts.getBodyPart(i).getFileName())) {
+                return BitmapFactory.decodeStream(parts.getBodyPart(i).getInputStream()).getWidth();
             }
         }
         throw new AssertionError("no photo.png in " + subject);
