@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garritor.smarttool.fastemail.R;
 import com.garritor.smarttool.fastemail.data.entity.Email;
 import com.garritor.smarttool.fastemail.data.entity.EmailAttachmentFile;
 import com.garritor.smarttool.fastemail.ui.detail.view.adapter.AttachFilesReceiveAdapter;
@@ -35,8 +36,7 @@ import java.io.InputStream;
 
 /**
  * Downloads one named attachment into the download directory. The result is an empty string on
- * success, otherwise a message. An empty string is also returned when no part matches, and in that
- * case no path is set.
+ * success, otherwise a message, which is also returned when no part matches.
  */
 public class AttachmentDownloadTask extends AsyncTask<Void, Integer, Object> {
 
@@ -122,47 +122,53 @@ public class AttachmentDownloadTask extends AsyncTask<Void, Integer, Object> {
                                             return "Invalid attachment name!";
                                         }
                                         FileOutputStream fileOutputStream = new FileOutputStream(file);
+                                        try {
 
-                                        int bufferSize = 1024 * 8;
-                                        // The buffer is sized to is.available() when that is
-                                        // positive, otherwise 8 × 1024 = 8192 bytes.
-                                        byte[] buffer = new byte[is.available() > 0 ? is.available() : bufferSize];
-                                        long bytesDownloaded = 0;
-                                        int cur = 0;
+                                            int bufferSize = 1024 * 8;
+                                            // The buffer is sized to is.available() when that is
+                                            // positive, otherwise 8 × 1024 = 8192 bytes.
+                                            byte[] buffer = new byte[is.available() > 0 ? is.available() : bufferSize];
+                                            long bytesDownloaded = 0;
+                                            int cur = 0;
 
-                                        while ((cur = is.read(buffer)) != -1) {
+                                            while ((cur = is.read(buffer)) != -1) {
 
-                                            // The partial file is deleted on cancel, and "Cancel"
-                                            // is returned, so no path is recorded.
-                                            if (isCancelled()) {
-                                                file.delete();
-                                                fileOutputStream.close();
-                                                return "Cancel";
+                                                // The partial file is deleted on cancel, and "Cancel"
+                                                // is returned, so no path is recorded.
+                                                if (isCancelled()) {
+                                                    file.delete();
+                                                    fileOutputStream.close();
+                                                    return "Cancel";
+                                                }
+
+                                                bytesDownloaded += cur;
+
+                                                if (attachment.size > 0) {
+                                                    // The value is the cumulative byte count, not a
+                                                    // percentage. The int cast wraps past
+                                                    // Integer.MAX_VALUE bytes.
+                                                    publishProgress((int) bytesDownloaded);
+                                                }
+
+                                                fileOutputStream.write(buffer, 0, cur);
                                             }
 
-                                            bytesDownloaded += cur;
+                                            fileOutputStream.flush();
+                                            fileOutputStream.close();
 
-                                            if (attachment.size > 0) {
-                                                // The value is the cumulative byte count, not a
-                                                // percentage. The int cast wraps past
-                                                // Integer.MAX_VALUE bytes.
-                                                publishProgress((int) bytesDownloaded);
-                                            }
-
-                                            fileOutputStream.write(buffer, 0, cur);
+                                            // The path is recorded only after the whole stream has
+                                            // been written and closed.
+                                            attachment.setPathDownloaded(file.getAbsolutePath());
+                                            return "";
+                                        } finally {
+                                            is.close();
+                                            fileOutputStream.close();
                                         }
-
-                                        fileOutputStream.flush();
-                                        fileOutputStream.close();
-
-                                        // The path is recorded only after the whole stream has
-                                        // been written and closed.
-                                        attachment.setPathDownloaded(file.getAbsolutePath());
-                                        return "";
                                     }
                                 }
                             }
-                            errorStr = "";
+                            // No part matched, so nothing was downloaded.
+                            errorStr = "No attachment was found!";
                         } else {
                             errorStr = "No attachment!";
                         }
@@ -191,25 +197,29 @@ public class AttachmentDownloadTask extends AsyncTask<Void, Integer, Object> {
     @Override
     public void onPostExecute(Object o) {
         String errorStr = (String) o;
-        // Any non-empty result is dropped here without touching the row.
-        if (TextUtils.isEmpty(errorStr)) {
-            // the listener belongs to the detail fragment; refresh the row of the downloaded file
-            RecyclerView rvAttachFiles = ((MailDetailFragment.AttachmentCallback) listener).this$0.rvAttachFiles;
-            if (rvAttachFiles != null) {
-                // The holder is null when the row is not laid out, and then nothing is updated.
-                AttachFilesReceiveAdapter.MyViewHolder holder = (AttachFilesReceiveAdapter.MyViewHolder) rvAttachFiles.findViewHolderForLayoutPosition(position);
-                if (holder != null) {
-                    holder.downloading = false;
-                    // An empty path, meaning no part matched, leaves the progress view visible.
-                    if (!TextUtils.isEmpty(attachment.getPathDownloaded())) {
-                        holder.rlProgressDownload.setVisibility(View.GONE);
-                        if (Utils.isImageFile(attachment.getPathDownloaded())) {
-                            AvatarHelper.loadImage(holder.adapter.context, attachment.getPathDownloaded(), holder.imvThumbnail);
-                        } else if (Utils.isVideoFile(attachment.getPathDownloaded())) {
-                            // 3 = micro thumbnail kind
-                            holder.imvThumbnail.setImageBitmap(ThumbnailUtils.createVideoThumbnail(attachment.getPathDownloaded(), 3));
-                        }
+        // A failed download is told to the user, and its row below is freed for another tap.
+        if (!TextUtils.isEmpty(errorStr)) {
+            Utils.showToast(R.string.m_error_common);
+        }
+        // the listener belongs to the detail fragment; refresh the row of the downloaded file
+        RecyclerView rvAttachFiles = ((MailDetailFragment.AttachmentCallback) listener).this$0.rvAttachFiles;
+        if (rvAttachFiles != null) {
+            // The holder is null when the row is not laid out, and then nothing is updated.
+            AttachFilesReceiveAdapter.MyViewHolder holder = (AttachFilesReceiveAdapter.MyViewHolder) rvAttachFiles.findViewHolderForLayoutPosition(position);
+            if (holder != null) {
+                holder.downloading = false;
+                // An empty path, meaning the download failed, brings the download icon back.
+                if (!TextUtils.isEmpty(attachment.getPathDownloaded())) {
+                    holder.rlProgressDownload.setVisibility(View.GONE);
+                    if (Utils.isImageFile(attachment.getPathDownloaded())) {
+                        AvatarHelper.loadImage(holder.adapter.context, attachment.getPathDownloaded(), holder.imvThumbnail);
+                    } else if (Utils.isVideoFile(attachment.getPathDownloaded())) {
+                        // 3 = micro thumbnail kind
+                        holder.imvThumbnail.setImageBitmap(ThumbnailUtils.createVideoThumbnail(attachment.getPathDownloaded(), 3));
                     }
+                } else {
+                    holder.progressBar.setVisibility(View.GONE);
+                    holder.ivDownload.setVisibility(View.VISIBLE);
                 }
             }
         }

@@ -91,37 +91,42 @@ public class DownloadAttachmentTask extends AsyncTask<Void, Integer, List<EmailA
                                         file.createNewFile();
                                     }
                                     FileOutputStream outputStream = new FileOutputStream(file);
-                                    // The buffer is available() bytes when positive, else 8192.
-                                    // For example, 0 available gives 8192-byte reads.
-                                    byte[] buffer = new byte[inputStream.available() > 0 ? inputStream.available() : 8192];
-                                    long total = 0;
-                                    while (true) {
-                                        int read = inputStream.read(buffer);
-                                        if (read == -1) {
-                                            outputStream.flush();
-                                            outputStream.close();
-                                            // The path is set only after the stream ends, so a
-                                            // cancelled or failed download leaves it unset.
-                                            attachment.setPathDownloaded(Utils.joinPath(Utils.getAttachmentDir(), Utils.getSafeFileName(attachment)));
-                                            Log.d("SamQ", "Download file success");
-                                            break;
+                                    try {
+                                        // The buffer is available() bytes when positive, else 8192.
+                                        // For example, 0 available gives 8192-byte reads.
+                                        byte[] buffer = new byte[inputStream.available() > 0 ? inputStream.available() : 8192];
+                                        long total = 0;
+                                        while (true) {
+                                            int read = inputStream.read(buffer);
+                                            if (read == -1) {
+                                                outputStream.flush();
+                                                outputStream.close();
+                                                // The path is set only after the stream ends, so a
+                                                // cancelled or failed download leaves it unset.
+                                                attachment.setPathDownloaded(Utils.joinPath(Utils.getAttachmentDir(), Utils.getSafeFileName(attachment)));
+                                                Log.d("SamQ", "Download file success");
+                                                break;
+                                            }
+                                            // Cancellation is checked after each read. The partial
+                                            // file is removed and remaining attachments are left
+                                            // undownloaded.
+                                            if (isCancelled()) {
+                                                file.delete();
+                                                outputStream.close();
+                                                return this.attachments;
+                                            }
+                                            total += read;
+                                            Log.d("SamQ", "Downloaded file total : " + total);
+                                            // Progress is the bytes read so far, cast to int,
+                                            // published only when size is positive.
+                                            if (attachment.size > 0) {
+                                                publishProgress((int) total);
+                                            }
+                                            outputStream.write(buffer, 0, read);
                                         }
-                                        // Cancellation is checked after each read. The partial
-                                        // file is removed and remaining attachments are left
-                                        // undownloaded.
-                                        if (isCancelled()) {
-                                            file.delete();
-                                            outputStream.close();
-                                            return this.attachments;
-                                        }
-                                        total += read;
-                                        Log.d("SamQ", "Downloaded file total : " + total);
-                                        // Progress is the bytes read so far, cast to int,
-                                        // published only when size is positive.
-                                        if (attachment.size > 0) {
-                                            publishProgress((int) total);
-                                        }
-                                        outputStream.write(buffer, 0, read);
+                                    } finally {
+                                        inputStream.close();
+                                        outputStream.close();
                                     }
                                 }
                             }

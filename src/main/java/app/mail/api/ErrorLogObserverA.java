@@ -1,5 +1,7 @@
 package app.mail.api;
 
+import app.util.DebugLog;
+
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
@@ -23,7 +25,7 @@ public class ErrorLogObserverA implements Observer<Boolean> {
 
     @Override
     public void onError(Throwable e) {
-        e.getMessage();
+        DebugLog.log("ErrorLogObserverA onError", e.getMessage());
     }
 
     @Override

@@ -117,87 +117,19 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, String> {
                                             }
 
                                             FileOutputStream fileOutputStream = new FileOutputStream(file);
-
-                                            int bufferSize = 1024 * 8;
-                                            // The buffer is sized to is.available() when that is
-                                            // positive, otherwise 8192 bytes.
-                                            byte[] buffer = new byte[is.available() > 0 ? is.available() : bufferSize];
-                                            long bytesDownloaded = 0;
-                                            int cur;
-
-                                            while ((cur = is.read(buffer)) != -1) {
-                                                // The store entry is checked before isCancelled(),
-                                                // so "cancel" wins when both apply. The file is
-                                                // deleted before the stream is closed.
-                                                String cancelPath = StoreHolder.getInstance().pathStore.getPath(attachment.id);
-                                                if (!TextUtils.isEmpty(cancelPath)) {
-                                                    file.delete();
-                                                    fileOutputStream.close();
-                                                    return "cancel";
-                                                }
-                                                if (isCancelled()) {
-                                                    file.delete();
-                                                    fileOutputStream.close();
-                                                    return "Cancel";
-                                                }
-
-                                                bytesDownloaded += cur;
-                                                Log.d("MailDev", "Downloaded file total : " + bytesDownloaded);
-                                                if (attachment.size > 0) {
-                                                    // Progress passes the cumulative byte count, cast to
-                                                    // int, to the listener, and only when
-                                                    // attachment.size is positive.
-                                                    publishProgress((int) bytesDownloaded);
-                                                }
-
-                                                fileOutputStream.write(buffer, 0, cur);
-                                            }
-
-                                            fileOutputStream.flush();
-                                            fileOutputStream.close();
-                                            // A cancel that arrives after the last chunk still
-                                            // returns "cancel", and the path is not recorded.
-                                            String cancelPath = StoreHolder.getInstance().pathStore.getPath(attachment.id);
-                                            if (!TextUtils.isEmpty(cancelPath)) {
-                                                return "cancel";
-                                            }
-                                            // This must build the same path as the file written
-                                            // above, or the recorded path points elsewhere.
-                                            attachment.setPathDownloaded(Utils.joinPath(Utils.getAttachmentDir(), Utils.getSafeFileName(attachment)));
-                                            Log.d("MailDev", "Download file success");
-                                            return "";
-                                        }
-                                    }
-                                    // Nested multipart content is searched one level deep. This
-                                    // happens only after the part itself failed the match above.
-                                    if (part.getContentType().contains("multipart")) {
-                                        Multipart child = (Multipart) part.getContent();
-                                        int child_count = child.getCount();
-                                        for (int l = 0; l < child_count; l++) {
-                                            MimeBodyPart child_part = (MimeBodyPart) child.getBodyPart(l);
-                                            // In nested parts, attachment disposition matches
-                                            // without comparing content IDs. Only inline parts
-                                            // must carry attachment.id.
-                                            if ("attachment".equalsIgnoreCase(child_part.getDisposition())
-                                                    || ("inline".equalsIgnoreCase(child_part.getDisposition())
-                                                    && child_part.getContentID() != null
-                                                    && child_part.getContentID().equals(attachment.id))) {
-                                                Log.d("MailDev", "Start getInputStream file");
-                                                InputStream is = child_part.getInputStream();
-                                                Log.d("MailDev", "InputStream file size : " + is.available());
-                                                File file = new File(Utils.joinPath(Utils.getAttachmentDir(), Utils.getSafeFileName(attachment)));
-                                                if (!file.exists()) {
-                                                    file.createNewFile();
-                                                }
-
-                                                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                                            try {
 
                                                 int bufferSize = 1024 * 8;
+                                                // The buffer is sized to is.available() when that is
+                                                // positive, otherwise 8192 bytes.
                                                 byte[] buffer = new byte[is.available() > 0 ? is.available() : bufferSize];
                                                 long bytesDownloaded = 0;
                                                 int cur;
 
                                                 while ((cur = is.read(buffer)) != -1) {
+                                                    // The store entry is checked before isCancelled(),
+                                                    // so "cancel" wins when both apply. The file is
+                                                    // deleted before the stream is closed.
                                                     String cancelPath = StoreHolder.getInstance().pathStore.getPath(attachment.id);
                                                     if (!TextUtils.isEmpty(cancelPath)) {
                                                         file.delete();
@@ -213,6 +145,9 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, String> {
                                                     bytesDownloaded += cur;
                                                     Log.d("MailDev", "Downloaded file total : " + bytesDownloaded);
                                                     if (attachment.size > 0) {
+                                                        // Progress passes the cumulative byte count, cast to
+                                                        // int, to the listener, and only when
+                                                        // attachment.size is positive.
                                                         publishProgress((int) bytesDownloaded);
                                                     }
 
@@ -221,21 +156,95 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, String> {
 
                                                 fileOutputStream.flush();
                                                 fileOutputStream.close();
+                                                // A cancel that arrives after the last chunk still
+                                                // returns "cancel", and the path is not recorded.
                                                 String cancelPath = StoreHolder.getInstance().pathStore.getPath(attachment.id);
                                                 if (!TextUtils.isEmpty(cancelPath)) {
                                                     return "cancel";
                                                 }
+                                                // This must build the same path as the file written
+                                                // above, or the recorded path points elsewhere.
                                                 attachment.setPathDownloaded(Utils.joinPath(Utils.getAttachmentDir(), Utils.getSafeFileName(attachment)));
                                                 Log.d("MailDev", "Download file success");
                                                 return "";
+                                            } finally {
+                                                is.close();
+                                                fileOutputStream.close();
+                                            }
+                                        }
+                                    }
+                                    // Nested multipart content is searched one level deep. This
+                                    // happens only after the part itself failed the match above.
+                                    if (part.getContentType().contains("multipart")) {
+                                        Multipart child = (Multipart) part.getContent();
+                                        int child_count = child.getCount();
+                                        for (int l = 0; l < child_count; l++) {
+                                            MimeBodyPart child_part = (MimeBodyPart) child.getBodyPart(l);
+                                            // In nested parts too, an attachment or inline part
+                                            // must carry attachment.id as its content ID.
+                                            if (("attachment".equalsIgnoreCase(child_part.getDisposition())
+                                                    || "inline".equalsIgnoreCase(child_part.getDisposition()))
+                                                    && child_part.getContentID() != null
+                                                    && child_part.getContentID().equals(attachment.id)) {
+                                                Log.d("MailDev", "Start getInputStream file");
+                                                InputStream is = child_part.getInputStream();
+                                                Log.d("MailDev", "InputStream file size : " + is.available());
+                                                File file = new File(Utils.joinPath(Utils.getAttachmentDir(), Utils.getSafeFileName(attachment)));
+                                                if (!file.exists()) {
+                                                    file.createNewFile();
+                                                }
+
+                                                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                                                try {
+
+                                                    int bufferSize = 1024 * 8;
+                                                    byte[] buffer = new byte[is.available() > 0 ? is.available() : bufferSize];
+                                                    long bytesDownloaded = 0;
+                                                    int cur;
+
+                                                    while ((cur = is.read(buffer)) != -1) {
+                                                        String cancelPath = StoreHolder.getInstance().pathStore.getPath(attachment.id);
+                                                        if (!TextUtils.isEmpty(cancelPath)) {
+                                                            file.delete();
+                                                            fileOutputStream.close();
+                                                            return "cancel";
+                                                        }
+                                                        if (isCancelled()) {
+                                                            file.delete();
+                                                            fileOutputStream.close();
+                                                            return "Cancel";
+                                                        }
+
+                                                        bytesDownloaded += cur;
+                                                        Log.d("MailDev", "Downloaded file total : " + bytesDownloaded);
+                                                        if (attachment.size > 0) {
+                                                            publishProgress((int) bytesDownloaded);
+                                                        }
+
+                                                        fileOutputStream.write(buffer, 0, cur);
+                                                    }
+
+                                                    fileOutputStream.flush();
+                                                    fileOutputStream.close();
+                                                    String cancelPath = StoreHolder.getInstance().pathStore.getPath(attachment.id);
+                                                    if (!TextUtils.isEmpty(cancelPath)) {
+                                                        return "cancel";
+                                                    }
+                                                    attachment.setPathDownloaded(Utils.joinPath(Utils.getAttachmentDir(), Utils.getSafeFileName(attachment)));
+                                                    Log.d("MailDev", "Download file success");
+                                                    return "";
+                                                } finally {
+                                                    is.close();
+                                                    fileOutputStream.close();
+                                                }
                                             }
                                         }
 
                                     }
                                 }
-                                // When no part matches, the result is an empty string, so
-                                // onSuccess is called with no downloaded path set.
-                                errorStr = "";
+                                // When no part matches, nothing was downloaded, and that is
+                                // reported as an error.
+                                errorStr = "No attachment was found!";
                             } else {
                                 errorStr = "No attachment!";
                             }

@@ -247,6 +247,7 @@ public class JavaMailApi {
                 fp.add("X-mailer");
 
                 List<SearchTerm> searchTermsList = new ArrayList<SearchTerm>();
+                List<SearchTerm> filterTermsList = new ArrayList<SearchTerm>();
                 // sender search
                 if (senders) {
                     searchTermsList.add(new FromStringTerm(query));
@@ -265,24 +266,25 @@ public class JavaMailApi {
 
                 // search only unread messages
                 if (noRead) {
-                    searchTermsList.add(new FlagTerm(new Flags(Flags.Flag.SEEN), false));
+                    filterTermsList.add(new FlagTerm(new Flags(Flags.Flag.SEEN), false));
                 }
 
                 // search only flagged messages
                 if (star) {
-                    searchTermsList.add(new FlagTerm(new Flags(Flags.Flag.FLAGGED), true));
+                    filterTermsList.add(new FlagTerm(new Flags(Flags.Flag.FLAGGED), true));
                 }
 
-                // a message matching any of the terms is found
+                // a message matching any of the field terms is found
                 SearchTerm[] searchTerms
                         = searchTermsList.toArray(new SearchTerm[searchTermsList.size()]);
-                // All selected terms are OR-ed, so the filters widen the result instead of
-                // narrowing it. With senders and noRead both set, a message matches if it comes
-                // from the query sender or if it is unread.
+                // The field terms are OR-ed, and the unread and flagged filters then narrow that
+                // result. With senders and noRead both set, a message matches if it comes from
+                // the query sender and is unread.
                 OrTerm multipleTerms
                         = new OrTerm(searchTerms);
+                filterTermsList.add(multipleTerms);
 
-                Message[] messages = folder.search(multipleTerms);
+                Message[] messages = folder.search(new AndTerm(filterTermsList.toArray(new SearchTerm[filterTermsList.size()])));
 
                 // fetch the messages
                 folder.fetch(messages, fp);
@@ -1451,7 +1453,7 @@ public class JavaMailApi {
                         }
                     }
                 } catch (Exception exException) {
-                    exException.getMessage();
+                    notifyError(emitter, "Exception :" + exException.toString());
                 }
             } else {
                 notifyError(emitter, "No message in this folder !");
@@ -2729,32 +2731,37 @@ public class JavaMailApi {
                     // FileOutputStream truncates an existing file, so an earlier download with the
                     // same name is replaced.
                     FileOutputStream os = new FileOutputStream(file);
+                    try {
 
-                    int bufferSize = 8192;
-                    byte[] chars;
-                    // The buffer is sized to available() when that is positive, and to 8192 bytes
-                    // otherwise. The read loop runs until end of stream either way.
-                    if (is.available() > 0) {
-                        bufferSize = is.available();
-                        chars = new byte[bufferSize];
-                    } else {
-                        chars = new byte[bufferSize];
+                        int bufferSize = 8192;
+                        byte[] chars;
+                        // The buffer is sized to available() when that is positive, and to 8192 bytes
+                        // otherwise. The read loop runs until end of stream either way.
+                        if (is.available() > 0) {
+                            bufferSize = is.available();
+                            chars = new byte[bufferSize];
+                        } else {
+                            chars = new byte[bufferSize];
+                        }
+
+                        int bytesRead = -1;
+                        long total = 0;
+                        while ((bytesRead = is.read(chars)) != -1) {
+                            total += bytesRead;
+                            Log.d("MailApi", "All Downloaded file total : " + total);
+                            os.write(chars, 0, bytesRead);
+                        }
+
+                        os.flush();
+                        os.close();
+                        // The path is set only after the whole file has been written. If no part
+                        // matches, the path stays empty, and callers skip such attachments.
+                        attachmentFile.setPathDownloaded(Utils.joinPath(Utils.getDownloadDir(), Utils.getAttachmentFileName(attachmentFile)));
+                        Log.d("MailApi", "All Download file success");
+                    } finally {
+                        is.close();
+                        os.close();
                     }
-
-                    int bytesRead = -1;
-                    long total = 0;
-                    while ((bytesRead = is.read(chars)) != -1) {
-                        total += bytesRead;
-                        Log.d("MailApi", "All Downloaded file total : " + total);
-                        os.write(chars, 0, bytesRead);
-                    }
-
-                    os.flush();
-                    os.close();
-                    // The path is set only after the whole file has been written. If no part
-                    // matches, the path stays empty, and callers skip such attachments.
-                    attachmentFile.setPathDownloaded(Utils.joinPath(Utils.getDownloadDir(), Utils.getAttachmentFileName(attachmentFile)));
-                    Log.d("MailApi", "All Download file success");
                 }
             }
         }

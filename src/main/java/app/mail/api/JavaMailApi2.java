@@ -133,25 +133,27 @@ public class JavaMailApi2 extends JavaMailApi {
     }
 
     /**
-     * The outcome goes to SilentObserverA, which ignores it. Neither success nor error is invoked
-     * here, and disposables.clear() is not called first.
+     * Runs saveDraft. Its outcome goes to success (onSuccess) or to error (onError), each only
+     * when given, and disposables.clear() is not called first.
      */
     public void maskMessage(Email email, MailCallback<Boolean> success, MailCallback<Boolean> error) {
         Observable.<Boolean>create(emitter -> saveDraft(email, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SilentObserverA(this));
+                .subscribe(saved -> { if (success != null) success.onSuccess(saved); },
+                        e -> { if (error != null) error.onError(false, e.getMessage()); });
     }
 
     /**
-     * Runs updateDraft, and the outcome goes to SilentObserverB. Neither callback argument is
-     * used.
+     * Runs updateDraft. Its outcome goes to success (onSuccess) or to error (onError), each only
+     * when given.
      */
     public void moveMail(Email email, MailCallback<Boolean> success, MailCallback<Boolean> error) {
         Observable.<Boolean>create(emitter -> updateDraft(email, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SilentObserverB(this));
+                .subscribe(updated -> { if (success != null) success.onSuccess(updated); },
+                        e -> { if (error != null) error.onError(false, e.getMessage()); });
     }
 
     public void signIn(String userName, String password, int accountType, MailCallback<Account> mailCallback) {

@@ -83,8 +83,10 @@ import javax.mail.Message;
 import javax.mail.MessagingException;
 import javax.mail.Multipart;
 import javax.mail.Part;
+import javax.mail.internet.ContentType;
 import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeBodyPart;
+import javax.mail.internet.MimeUtility;
 import javax.mail.internet.NewsAddress;
 
 import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
@@ -962,7 +964,10 @@ public class MailUtils {
                             int read = input.read();
                             if (read == -1) {
                                 // Bytes are read one at a time and turned into text with the
-                                // platform default charset, not the part's declared charset.
+                                // part's declared charset, or the platform default when it names
+                                // none.
+                                String charset = new ContentType(part.getContentType()).getParameter("charset");
+                                if (charset != null) return new String(output.toByteArray(), MimeUtility.javaCharset(charset));
                                 return new String(output.toByteArray());
                             }
                             output.write(read);

@@ -24,6 +24,7 @@ import com.garritor.smarttool.fastemail.ui.compose.ComposeMailActivity;
 import com.garritor.smarttool.fastemail.ui.detail.MailDetailActivity;
 import com.garritor.smarttool.fastemail.ui.detail.contact.DetailContactActivity;
 import com.garritor.smarttool.fastemail.ui.detail.view.fragment.MailDetailFragment;
+import com.garritor.smarttool.fastemail.ui.main.MainActivity;
 import com.garritor.smarttool.fastemail.ui.main.SearchFragment;
 
 import app.main.Utils;
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 /** J7-J9: reading a mail from the list, its inline image and attachment, its sender's contact. */
@@ -249,5 +251,48 @@ public class ReadMailTest {
         assertEquals("a.bin", page.attachFileList.get(0).getName());
         assertTrue(body(two), body(two).contains("file://") && !body(two).contains("cid:pic"));
         assertTrue(two.fabReplyAll.isEnabled());
+    }
+
+    /** Pictures in a nested part each show their own bytes; a quoted-printable Latin-1 text reads as sent. */
+    @Test
+    public void nestedPicturesAndLatin1TextShowAsSent() throws Exception {
+        byte[][] sent = {{1, 1, 1}, {2, 2, 2, 2}};
+        MimeBodyPart nested = new MimeBodyPart();
+        nested.setContent(new MimeMultipart("related",
+                part("<p><img src=\"cid:one@mail.test\"> <img src=\"cid:two@mail.test\"></p>", "text/html", null, null, null),
+                part(sent[0], "image/png", MimeBodyPart.ATTACHMENT, "one.png", "<one@mail.test>"),
+                part(sent[1], "image/png", MimeBodyPart.ATTACHMENT, "two.png", "<two@mail.test>")));
+        server.deliver(ME, BOB, "Two pictures", new MimeMultipart(nested));
+        String text = "R\u00e9union \u00e0 Gen\u00e8ve";
+        MimeBodyPart latin = part(text.getBytes("ISO-8859-1"), "text/calendar; charset=ISO-8859-1", null, null, null);
+        latin.setHeader("Content-Transfer-Encoding", "quoted-printable");
+        server.deliver(ME, BOB, "Meeting", new MimeMultipart(latin));
+        MainActivity main = (MainActivity) AppRunner.top();
+        MailListTest.pull(main.getCurrentMailFragment());
+        AppRunner.waitFor("Latin-1 snippet", 30000, () -> AppRunner.visibleTexts(main).stream().anyMatch(t -> t.contains(text)));
+
+        MailDetailActivity detail = openRow("Two pictures");
+        AppRunner.waitFor("both pictures", 20000, () -> body(detail).contains("one.png") && body(detail).contains("two.png"));
+        String[] names = {"one.png", "two.png"};
+        for (int i = 0; i < names.length; i++) {
+            String image = body(detail).replaceAll("(?s).*src=\"file://([^\"]*" + names[i] + ")\".*", "$1");
+            assertArrayEquals(names[i], sent[i], Files.readAllBytes(new File(image).toPath()));
+        }
+    }
+
+    /** A download that fails (the connection is gone) is told, and its row shows the download icon again. */
+    @Test
+    public void failedDownloadIsToldAndFreesItsRow() throws Exception {
+        MailDetailActivity detail = openRow("Two files");
+        MailDetailFragment page = page(detail);
+        AppRunner.waitFor("inline picture", 20000, () -> body(detail).contains("file://") && page.tvSizeAllAttachFiles.isShown());
+        page.lnlAttahsFiles.findViewById(R.id.ll_file).performClick();
+        AppRunner.idle(300);
+        server.dropConnections();
+        View row = page.rvAttachFiles.getChildAt(0);
+        row.findViewById(R.id.cv_container).performClick();
+        AppRunner.waitFor("failure told", 20000, () -> page.getString(R.string.m_error_common).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(row.findViewById(R.id.iv_download).isShown());
+        assertFalse(row.findViewById(R.id.progressbar).isShown());
     }
 }
