@@ -52,7 +52,7 @@ public class SnoozedMailAdapter extends MailAdapter {
             super.bind(position);
             // snoozedTime is read as epoch milliseconds. The formatter is built on each bind and
             // uses the default locale and time zone.
-            tvShortMailContent.setText(BaseApplication.context.getString(R.string.snoozed_util) + " " + new SimpleDateFormat("EEE, MMM dd, HH:mm aa").format(new Date(email.snoozedTime)));
+            tvShortMailContent.setText(BaseApplication.context.getString(R.string.snoozed_util) + " " + new SimpleDateFormat("EEE, MMM dd, hh:mm aa").format(new Date(email.snoozedTime)));
             // The preview line is replaced by the snooze time, shown bold in the snoozed colour.
             tvShortMailContent.setTextColor(BaseApplication.context.getResources().getColor(R.color.snoozed_item_list_color));
             tvShortMailContent.setTypeface(null, Typeface.BOLD);

@@ -40,6 +40,7 @@ public class MailDetailLongClickListener implements View.OnLongClickListener
 			fragment.saveFolderPath = urlWeb;
 			String[] arrayPic = fragment.getResources().getStringArray(R.array.action_link);
 			MailDetailFragment.showLinkMenu(fragment, urlWeb, arrayPic);
+			return true;
 		}
 		else if (result.getType() == WebView.HitTestResult.IMAGE_TYPE || result.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE)
 		{
@@ -51,8 +52,9 @@ public class MailDetailLongClickListener implements View.OnLongClickListener
 			fragment.saveFolderPath = urlImage;
 			String[] arrayPic = fragment.getResources().getStringArray(R.array.action_image);
 			MailDetailFragment.showLinkMenu(fragment, urlImage, arrayPic);
+			return true;
 		}
-		// Returns false on every path, so the long click is never reported as consumed.
+		// A shown menu consumes the long click; any other hit is left to the web view.
 		return false;
 	}
 }

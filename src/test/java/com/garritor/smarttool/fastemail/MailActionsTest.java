@@ -286,4 +286,16 @@ public class MailActionsTest {
         assertTrue(latest == first ? "" : ((TextView) find(latest.getWindow().getDecorView(), TextView.class, null)).getText().toString(), latest == first);
         AppRunner.waitFor("trash without asking", 5000, () -> local("folderName", "Report").equals(List.of("Trash")));
     }
+
+    /** Rotated while the snooze times show: the recreated dialog closes on a tap and snoozes nothing. */
+    @Test
+    public void snoozeDialogRecreatedOnRotationClosesOnTap() throws Exception {
+        swipe("Lunch", R.id.btn_snooze);
+        main = (MainActivity) AppRunner.controllers.get(main).recreate().get();
+        AppRunner.idle(500);
+        dialog(PickTimeToSnoozeDialog.class).findViewById(R.id.item_tomorrow).performClick();
+        AppRunner.idle(500);
+        assertTrue(main.getCurrentMailFragment().getChildFragmentManager().getFragments().isEmpty());
+        assertEquals(List.of("INBOX"), local("folderName", "Lunch"));
+    }
 }

@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
 /** J7-J9: reading a mail from the list, its inline image and attachment, its sender's contact. */
@@ -249,5 +250,16 @@ public class ReadMailTest {
         assertEquals("a.bin", page.attachFileList.get(0).getName());
         assertTrue(body(two), body(two).contains("file://") && !body(two).contains("cid:pic"));
         assertTrue(two.fabReplyAll.isEnabled());
+    }
+
+    /** With the connection lost, the inline image comes after one sign-in, not a sign-in per failed retry. */
+    @Test
+    public void inlineImageLoadsAfterOneSignInWhenConnectionLost() throws Exception {
+        row("Photo");
+        server.dropConnections();
+        MailDetailActivity detail = openRow("Photo");
+        AppRunner.waitFor("inline image", 20000, () -> body(detail).contains("dot.png"));
+        AppRunner.idle(2000);
+        assertEquals(1, ShadowLog.getLogsForTag("DebugLog").stream().filter(l -> l.msg.equals("AccountManager signInWithCurrentAccount")).count());
     }
 }

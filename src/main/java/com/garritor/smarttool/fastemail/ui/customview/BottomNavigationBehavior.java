@@ -58,7 +58,7 @@ public final class BottomNavigationBehavior<V extends View> extends VerticalScro
         @Override
         public void adjust(CoordinatorLayout parent, View snackbar, View child) {
             if (snackbar instanceof Snackbar.SnackbarLayout) {
-                if (snackbarHeight == -1) {
+                if (snackbarHeight <= 0) {
                     snackbarHeight = snackbar.getHeight();
                 }
                 // Example: a snackbar 48 px high and a child measured at 56 px give a bottom
@@ -77,7 +77,7 @@ public final class BottomNavigationBehavior<V extends View> extends VerticalScro
         @Override
         public void adjust(CoordinatorLayout parent, View snackbar, View child) {
             if (snackbar instanceof Snackbar.SnackbarLayout) {
-                if (snackbarHeight == -1) {
+                if (snackbarHeight <= 0) {
                     snackbarHeight = snackbar.getHeight();
                 }
                 final int originalMargin = child.getMeasuredHeight();
@@ -114,7 +114,7 @@ public final class BottomNavigationBehavior<V extends View> extends VerticalScro
         // -1 when no id is given, and then onLayoutChild never looks for a container.
         containerId = ta.getResourceId(0, -1);
         // The fallback is 8 dp in pixels, e.g. 16 px at density 2.0.
-        defaultElevation = ta.getResourceId(1, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, defaultElevation, context.getResources().getDisplayMetrics()));
+        defaultElevation = ta.getDimensionPixelSize(1, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, defaultElevation, context.getResources().getDisplayMetrics()));
         ta.recycle();
     }
 
@@ -148,7 +148,7 @@ public final class BottomNavigationBehavior<V extends View> extends VerticalScro
      */
     public final void updateSnackbarState(final View snackbar, final V child, final boolean scrollViewUsed) {
         // The first snackbar change while the child's translation is non-zero resets the child and pins. Once
-        // pinned, every later change hides the child at minus its height.
+        // pinned, the snackbar's removal hides the child again at its height and ends the pin.
         if (snackbar instanceof Snackbar.SnackbarLayout) {
             // Scrolling stays disabled while a snackbar is present and is re-enabled only on
             // removal.
@@ -157,9 +157,10 @@ public final class BottomNavigationBehavior<V extends View> extends VerticalScro
                 child.setTranslationY(0);
                 hidden = false;
                 snackbarPinned = true;
-            } else if (snackbarPinned) {
+            } else if (snackbarPinned && scrollViewUsed) {
                 hidden = true;
-                animateChildTranslation(child, -child.getHeight());
+                snackbarPinned = false;
+                animateChildTranslation(child, child.getHeight());
             }
         }
     }

@@ -76,6 +76,7 @@ public class HorizontalRefreshLayout extends View {
                 // take the idle branch.
                 if (finishElapsed >= 1000L) {
                     helper.finishTime = 0L;
+                    canvas.restoreToCount(saveCount);
                     return;
                 }
                 // Finishing: clear an expanding area from the centre

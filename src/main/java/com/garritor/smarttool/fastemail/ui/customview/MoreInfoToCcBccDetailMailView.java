@@ -95,6 +95,8 @@ public class MoreInfoToCcBccDetailMailView extends RelativeLayout implements Vie
         toAccounts = listToAddress;
 
         if (!toAccounts.isEmpty()) {
+            toText.setVisibility(VISIBLE);
+            noReceiptText.setVisibility(GONE);
             toText.setText(toAccounts.get(0));
             if (Utils.subListFrom(1, toAccounts).isEmpty()) {
                 toView.setVisibility(GONE);

@@ -88,6 +88,11 @@ public class PickTimeToSnoozeDialog extends BaseDialogFragment {
 
     @OnClick({R.id.item_late_today, R.id.item_tomorrow, R.id.item_next_week, R.id.item_pick_date})
     public void onViewClicked(View view) {
+        // A dialog the system recreated, e.g. on rotation, has no listener: a tap only closes it.
+        if (listener == null) {
+            dismiss();
+            return;
+        }
         switch (view.getId()) {
             case R.id.item_late_today:
                 listener.onTimeSelected(itemLaterToday.snoozedUntil);

@@ -287,7 +287,7 @@ public abstract class MailFragment extends Fragment implements
         JavaMailApi mailApi = JavaMailApi2.getInstance();
         AccountSaveCallback accountSaveCallback = new AccountSaveCallback();
         if (!Utils.isNetworkAvailable()) {
-            BaseApplication.instance.getString(R.string.msg_please_check_internet_connect);
+            Utils.showToast(R.string.msg_please_check_internet_connect);
         } else {
             // Accounts are reloaded only when the network is available.
             Observable.<Account>create(emitter -> mailApi.loadAccounts(emitter))

@@ -444,6 +444,8 @@ public class MainActivity extends BaseActivity implements MainToolbarView.ToolBa
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         MailFragment currentMailFragment = getCurrentMailFragment();
+        // Nothing to pad while no mail fragment or its list is shown yet.
+        if (currentMailFragment == null || currentMailFragment.recyclerView == null) return;
         // Padding is in pixels: 50 on top and 20 at the bottom in landscape, none in portrait. The
         // orientation is read from the fragment's resources, not from newConfig.
         if (currentMailFragment.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {

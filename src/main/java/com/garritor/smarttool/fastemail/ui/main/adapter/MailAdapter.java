@@ -161,7 +161,7 @@ public class MailAdapter extends PagedMailAdapter<Email, RecyclerView.ViewHolder
 
             // Icons and labels offer the opposite of the current state. For example, an unread
             // mail's button shows the read label.
-            btnMarkRead.setCompoundDrawablesRelativeWithIntrinsicBounds(null, email.isUnRead ? drawableRead : drawableUnRead, null, null);
+            btnMarkRead.setCompoundDrawablesRelativeWithIntrinsicBounds(null, email.isUnRead ? drawableUnRead : drawableRead, null, null);
             btnMarkSpam.setCompoundDrawablesRelativeWithIntrinsicBounds(null, email.getFolderType() == 3 ?
                     drawableSpamOrange : drawableSpamWhite, null, null);
 

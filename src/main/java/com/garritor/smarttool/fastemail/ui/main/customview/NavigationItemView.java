@@ -106,6 +106,7 @@ public class NavigationItemView extends BaseCustomLayout {
     }
 
     public void setTitle(String newTitle) {
+        title = newTitle;
         navText.setText(newTitle);
     }
 }

@@ -64,6 +64,7 @@ public class AttachFilesReceiveAdapter extends RecyclerView.Adapter {
         if (TextUtils.isEmpty(attachment.getName())) {
             holder.tvFileName.setVisibility(View.GONE);
         } else {
+            holder.tvFileName.setVisibility(View.VISIBLE);
             holder.tvFileName.setText(attachment.getName());
         }
         holder.tvFileSize.setText(Utils.formatFileSize(attachment.getSize()));
@@ -80,6 +81,8 @@ public class AttachFilesReceiveAdapter extends RecyclerView.Adapter {
         }
         // Rewritten on every bind. An empty string means the file is not available locally.
         attachment.setPathDownloaded(pathFile);
+        // The download area shows until the file is found downloaded, also on a recycled row.
+        holder.rlProgressDownload.setVisibility(View.VISIBLE);
         // Breaking out of this block skips the fallback icons once a preview is set.
         setThumbnail:
         {

@@ -146,12 +146,12 @@ public class MailDetailFragment extends BaseFragment implements AttachFilesRecei
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 107 only clears the shared permission flag. Any other request that returns
-        // RESULT_OK is handled as the folder picker started with 106, and the chosen folder
+        // Request 107 only clears the shared permission flag. When the folder picker started
+        // with 106 returns RESULT_OK, the chosen folder
         // becomes the save target.
         if (requestCode == 107) {
             BaseApplication.isRequestingPermission = false;
-        } else if (resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == 106 && resultCode == Activity.RESULT_OK) {
             String path = data.getStringExtra("EXTRA_SELECT_FOLDER_PATH");
             if (activity!=null)
             activity.showProgress();
@@ -499,6 +499,7 @@ public class MailDetailFragment extends BaseFragment implements AttachFilesRecei
                                 // with this same callback. Each repeat of the message starts
                                 // another round. Other failures are ignored.
                                 if (message.equalsIgnoreCase("Error when mask message :Store was not connected !")){
+                                    AbstractDetailTask<EmailAttachmentFile> download = this;
                                     AccountManager.signInWithCurrentAccount(new MailCallback() {
                                         @Override
                                         public void onStatus(String status) {
@@ -510,9 +511,9 @@ public class MailDetailFragment extends BaseFragment implements AttachFilesRecei
                                         public void onSuccess(Object data) {
                                             Account result = (Account) data;
                                             Log.d("downloadInline","signInWithCurrentAccount onSuccess " );
+                                            MailUtils.downloadAttachment(email, inline, download);
                                         }
                                     });
-                                    MailUtils.downloadAttachment(email, inline, this);
                                 }
 
                             }
