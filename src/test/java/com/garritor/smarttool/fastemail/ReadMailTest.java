@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -294,5 +295,16 @@ public class ReadMailTest {
         AppRunner.waitFor("failure told", 20000, () -> page.getString(R.string.m_error_common).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(row.findViewById(R.id.iv_download).isShown());
         assertFalse(row.findViewById(R.id.progressbar).isShown());
+    }
+
+    /** With the connection lost, the inline image comes after one sign-in, not a sign-in per failed retry. */
+    @Test
+    public void inlineImageLoadsAfterOneSignInWhenConnectionLost() throws Exception {
+        row("Photo");
+        server.dropConnections();
+        MailDetailActivity detail = openRow("Photo");
+        AppRunner.waitFor("inline image", 20000, () -> body(detail).contains("dot.png"));
+        AppRunner.idle(2000);
+        assertEquals(1, ShadowLog.getLogsForTag("DebugLog").stream().filter(l -> l.msg.equals("AccountManager signInWithCurrentAccount")).count());
     }
 }
