@@ -84,8 +84,9 @@ public class SuggestAdapter extends ArrayAdapter<Contact> {
          // An empty result has count 0, so publishResults then clears the visible list.
          if (constraint == null || filterLocked) return new FilterResults();
 
-         // The same list object is cleared, refilled and handed out on every run.
-         matchedContacts.clear();
+         // Each run fills and hands out a new list, so publishResults never copies a list that a
+         // later run is changing.
+         matchedContacts = new ArrayList<>();
          String constraint_no_diac = Utils.stripDiacritics(constraint.toString().toLowerCase());
 
          for (int i = 0; i < searchKeys.size(); i++) {

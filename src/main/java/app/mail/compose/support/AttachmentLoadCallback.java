@@ -15,6 +15,7 @@ import java.util.List;
 
 /**
  * Shows a progress dialog while attachments load, then saves the draft and closes the screen.
+ * When one could not be loaded, nothing is saved and the screen stays open.
  */
 public class AttachmentLoadCallback extends AbstractDetailTask<List<EmailAttachmentFile>> {
 
@@ -57,15 +58,15 @@ public class AttachmentLoadCallback extends AbstractDetailTask<List<EmailAttachm
             activity.attachFiles = attachments;
             activity.saveDraftLocally();
         }
-        // Errors from dismissing are ignored, so the toast and finish always run, whether or not
-        // the draft was saved.
+        // Errors from dismissing are ignored. A draft that could not be saved says so and keeps
+        // the screen open, so the user's work stays.
         try {
             if (activity.progressDialog2 != null && activity.progressDialog2.isShowing()) {
                 activity.progressDialog2.dismiss();
             }
         } catch (Exception e) {
         }
-        Utils.showToast((int) R.string.msg_save_draft);
-        activity.finish();
+        Utils.showToast((int) (success ? R.string.msg_save_draft : R.string.m_error_common));
+        if (success) activity.finish();
     }
 }

@@ -54,6 +54,7 @@ public class MediaLoadTask extends AsyncTask<Void, Object, Object> {
                 obj.setDate(cur.getLong(cur.getColumnIndex("date_added")));
                 publishProgress(obj);
             }
+            cur.close();
 
             fields = new String[]{"_id", "_data", "_display_name", "_size", "date_added"};
             cur = contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, fields, null, null, null);
@@ -73,6 +74,7 @@ public class MediaLoadTask extends AsyncTask<Void, Object, Object> {
                     publishProgress(obj);
                 }
             }
+            cur.close();
         }
         return null;
     }

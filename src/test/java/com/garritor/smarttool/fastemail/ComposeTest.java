@@ -1,6 +1,7 @@
 package com.garritor.smarttool.fastemail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -223,5 +224,18 @@ public class ComposeTest {
         Paper.book().write("KEY_ENABLE_AUTO_BCC", true);
         compose.fillOutgoingEmail(compose.attachFiles);
         assertEquals("alice@mail.test", compose.outgoingEmail.bccAddress.get(0).email);
+    }
+
+    @Test
+    public void closedContactPickerTakesItsLetterOverlayAway() throws Exception {
+        ComposeMailActivity compose = ComposeSteps.compose("", null, "", "");
+        compose.inputToMailsView.completionContainer.performClick();
+        ContactActivity picker = (ContactActivity) AppRunner.follow(500);
+        assertTrue(picker.letterOverLay.isAttachedToWindow());
+        picker.onBackPressed();
+        assertEquals(compose, AppRunner.follow(500));
+        AppRunner.controllers.get(picker).destroy();
+        AppRunner.idle(300);
+        assertFalse(picker.letterOverLay.isAttachedToWindow());
     }
 }

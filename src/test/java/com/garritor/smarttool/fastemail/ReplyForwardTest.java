@@ -1,10 +1,14 @@
 package com.garritor.smarttool.fastemail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.garritor.smarttool.fastemail.data.entity.Account;
 import com.garritor.smarttool.fastemail.data.entity.Contact;
@@ -31,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J11: reply, reply all and forward of a received mail; the subject prefix and recipient rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -153,5 +159,19 @@ public class ReplyForwardTest {
         account.setAccountEmail("me@mail.test");
         account.listAnotherFolder = new ArrayList<>(Arrays.asList(new EmailFolder("Sent", null, "Sent", null, null, 2)));
         AccountManager.setCurrentAccount(account);
+    }
+
+    @Test
+    public void draftWhoseAttachmentCannotBeLoadedIsNotCalledSaved() throws Exception {
+        ComposeMailActivity forward = openAndTap(R.id.fab_forward);
+        ComposeSteps.type(forward.inputToMailsView, "erin@mail.test");
+        AppRunner.idle(300);
+        server.stop();
+        forward.onBackPressed();
+        int toasts = ShadowToast.shownToastCount();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRunner.waitFor("draft outcome", 20000, () -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(forward.getString(R.string.m_error_common), ShadowToast.getTextOfLatestToast());
+        assertFalse("the forward stays open with its text", forward.isFinishing());
     }
 }

@@ -175,6 +175,7 @@ public class ForwardActivity extends ComposeMailActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onInlineEvent(EmailAttachmentFile event) {
+        if (editingEmail == null || editingEmail.inlineFiles == null) return;
         for (EmailAttachmentFile inlineFile : editingEmail.inlineFiles) {
             if (inlineFile.id.equals(event.id)) {
                 inlineFile.setPathDownloaded(event.getPathDownloaded());
@@ -218,15 +219,15 @@ public class ForwardActivity extends ComposeMailActivity {
             prefix += "[";
             if (subject.startsWith(prefix) && subject.contains("]:")) {
                 try {
-                    // Only the single character after "[" is parsed. A non-digit there makes
+                    // The number between "[" and "]:" is parsed. A non-number there makes
                     // parseInt throw, and the subject is shown unchanged.
-                    String number = subject.charAt(prefix.length()) + "";
+                    String number = subject.substring(prefix.length(), subject.indexOf("]:"));
                     int counter = Integer.parseInt(number);
                     counter += 1;
                     String nextNumber = counter + "";
                     // only the counter right after the prefix is incremented
                     subject = subject.substring(0, prefix.length()) + nextNumber
-                            + subject.substring(prefix.length() + 1);
+                            + subject.substring(prefix.length() + number.length());
                     edtSubject.setText(subject);
                 } catch (Exception e) {
                     edtSubject.setText(subject);

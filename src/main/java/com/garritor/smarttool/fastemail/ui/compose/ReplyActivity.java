@@ -153,6 +153,7 @@ public class ReplyActivity extends ComposeMailActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onInlineEvent(EmailAttachmentFile event) {
+        if (editingEmail == null || editingEmail.inlineFiles == null) return;
         for (EmailAttachmentFile inlineFile : editingEmail.inlineFiles) {
             if (inlineFile.id.equals(event.id)) {
                 inlineFile.setPathDownloaded(event.getPathDownloaded());
@@ -305,15 +306,15 @@ public class ReplyActivity extends ComposeMailActivity {
             prefix += "[";
             if (subject.startsWith(prefix) && subject.contains("]:")) {
                 try {
-                    // Only one character after "[" is read. A non-digit throws, and the subject is
+                    // The number up to "]:" is read. A non-number throws, and the subject is
                     // kept as is.
-                    String number = subject.charAt(prefix.length()) + "";
+                    String number = subject.substring(prefix.length(), subject.indexOf("]:"));
                     int counter = Integer.parseInt(number);
                     counter += 1;
                     String nextNumber = counter + "";
                     // only the counter right after the prefix is incremented
                     subject = subject.substring(0, prefix.length()) + nextNumber
-                            + subject.substring(prefix.length() + 1);
+                            + subject.substring(prefix.length() + number.length());
                     edtSubject.setText(subject);
                 } catch (Exception e) {
                     edtSubject.setText(subject);

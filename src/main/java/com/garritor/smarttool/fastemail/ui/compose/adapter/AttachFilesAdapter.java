@@ -151,7 +151,7 @@ public class AttachFilesAdapter extends RecyclerView.Adapter {
      */
     private void checkTypeFile(MyViewHolder holder, EmailAttachmentFile file) {
         String path;
-        if (file.getPathDownloaded() == null) {
+        if (TextUtils.isEmpty(file.getPathDownloaded())) {
             path = file.path;
         } else {
             path = file.getPathDownloaded();
@@ -161,17 +161,18 @@ public class AttachFilesAdapter extends RecyclerView.Adapter {
             holder.imvThumbnail.setImageResource(R.drawable.ic_attach_file);
             return;
         }
+        String name = file.getName() == null ? "" : file.getName();
         if (Utils.isImageFile(file.getName()) || Utils.isImageFile(path)) {
             holder.imvThumbnail.setImageResource(R.drawable.ic_img_attachment);
-        } else if (file.getName().endsWith("apk") || (!TextUtils.isEmpty(path) && path.endsWith("apk"))) {
+        } else if (name.endsWith("apk") || (!TextUtils.isEmpty(path) && path.endsWith("apk"))) {
             holder.imvThumbnail.setImageResource(R.drawable.ic_attach_apk);
-        } else if (file.getName().endsWith("html") || (!TextUtils.isEmpty(path) && path.endsWith("html"))) {
+        } else if (name.endsWith("html") || (!TextUtils.isEmpty(path) && path.endsWith("html"))) {
             holder.imvThumbnail.setImageResource(R.drawable.ic_html);
         } else if (Utils.isVideoFile(file.getName()) || Utils.isVideoFile(path)) {
             holder.imvThumbnail.setImageResource(R.drawable.ic_attach_video);
-        } else if (file.getName().endsWith("xls") || file.getName().endsWith("xlsx")) {
+        } else if (name.endsWith("xls") || name.endsWith("xlsx")) {
             holder.imvThumbnail.setImageResource(R.drawable.ic_excel);
-        } else if (file.getName().endsWith("doc") || file.getName().endsWith("docx") || (!TextUtils.isEmpty(path) && (path.endsWith("doc") || path.endsWith("docx")))) {
+        } else if (name.endsWith("doc") || name.endsWith("docx") || (!TextUtils.isEmpty(path) && (path.endsWith("doc") || path.endsWith("docx")))) {
             holder.imvThumbnail.setImageResource(R.drawable.ic_wword);
         } else {
             holder.imvThumbnail.setImageResource(R.drawable.ic_attach_file);

@@ -52,6 +52,7 @@ public class FilesManagerAdapter$ViewHolder_ViewBinding implements Unbinder {
         }
         FilesManagerAdapter.ViewHolder viewHolder = this.target;
         this.target = null;
+        viewHolder.cvContainer = null;
         viewHolder.rltMain = null;
         viewHolder.imvSelected = null;
         viewHolder.imvThumbnail = null;

@@ -108,6 +108,8 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             vh.imvIsVideo.setVisibility(View.VISIBLE);
             if (obj.getThumbnail() != null) {
                 vh.imgThumbnail.setImageBitmap(obj.getThumbnail());
+            } else {
+                vh.imgThumbnail.setImageDrawable(null);
             }
         } else {
             vh.imvIsVideo.setVisibility(View.GONE);

@@ -75,6 +75,7 @@ public class ContactActivity extends BaseActivity implements SearchViewCustom.Se
     public List<Contact> searchResults;
     public List<Contact> filteredContacts;
     public String lastQuery;
+    public TextView letterOverLay;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -96,7 +97,7 @@ public class ContactActivity extends BaseActivity implements SearchViewCustom.Se
 
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-        TextView letterOverLay = (TextView) layoutInflater.inflate(R.layout.selection_overlay_textview, null);
+        letterOverLay = (TextView) layoutInflater.inflate(R.layout.selection_overlay_textview, null);
         letterOverLay.setVisibility(View.INVISIBLE);
 
         // NOT_FOCUSABLE and NOT_TOUCHABLE keep the letter overlay from taking focus or touches
@@ -154,6 +155,13 @@ public class ContactActivity extends BaseActivity implements SearchViewCustom.Se
             }
         });
         viewEmpty.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The letter overlay was added to the window manager in onCreate and goes with the screen.
+        ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(letterOverLay);
     }
 
     @Override
