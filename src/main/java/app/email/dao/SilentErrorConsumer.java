@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Stateless. The private constructor leaves INSTANCE as the only object.
  */
-public final class SilentErrorConsumer implements Consumer {
+public final class SilentErrorConsumer implements Consumer<Throwable> {
     public static final SilentErrorConsumer INSTANCE = new SilentErrorConsumer();
 
     private SilentErrorConsumer() {
@@ -13,6 +13,6 @@ public final class SilentErrorConsumer implements Consumer {
 
     // Ignores the error
     @Override
-    public final void accept(final Object receiver) {
+    public final void accept(final Throwable error) {
     }
 }

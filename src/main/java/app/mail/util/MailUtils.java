@@ -41,7 +41,7 @@ import app.email.dao.EmailAttachmentFileListType;
 import app.email.dao.EmailDaoImpl;
 import app.email.dao.EmailDbHelper;
 import app.email.dao.EmailMarker;
-import app.email.dao.SilentErrorConsumer2;
+import app.email.dao.SilentErrorConsumer;
 import ui.detail.listener.AbstractDetailTask;
 import app.main.StringCallback;
 import app.main.Utils;
@@ -323,7 +323,7 @@ public class MailUtils {
         Consumer<FilterListEmail> mListBooleanBiConsumer = filterListEmail -> MailUtils.moveBlackContactEmailsToSpam(emails, moveToSpam, callback, filterListEmail);
         Single.<FilterListEmail>create(emitter -> emailDbHelper.getFilterList(accountEmail, folderName, checkIsSpam, emitter))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(mListBooleanBiConsumer, SilentErrorConsumer2.INSTANCE);
+                .subscribe(mListBooleanBiConsumer, SilentErrorConsumer.INSTANCE);
     }
 
     public static void onSnoozedEmailsPicked(List<Email> emails, Account accountLocal, HashMap<String, Long> mapSnoozedEmailIds,
