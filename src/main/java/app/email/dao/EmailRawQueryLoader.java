@@ -15,12 +15,12 @@ import java.util.concurrent.Callable;
  * Maps every row through EmailDaoImpl.emailFromCursor. This class has no finalize, so it never
  * releases the statement itself.
  */
-public class EmailActionQueryLoader implements Callable {
+public class EmailRawQueryLoader implements Callable {
 
     public final EmailDaoImpl dao;
     public final SupportSQLiteQuery statement;
 
-    public EmailActionQueryLoader(EmailDaoImpl dao, SupportSQLiteQuery statement) {
+    public EmailRawQueryLoader(EmailDaoImpl dao, SupportSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }
