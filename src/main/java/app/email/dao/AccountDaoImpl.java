@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Data access for the Account table: upsert, delete by accountEmail, delete all rows, and a
  * LiveData query of every account.
  */
-public final class AccountDaoImpl implements EmailDataMarker {
+public final class AccountDaoImpl implements AccountDao {
     public final RoomDatabase database;
 
     public final EntityInsertionAdapter<Account> insertAccountAdapter;

@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * DAO for the Email table. Updates and the adapter delete address a row by the emailId and
  * folderName pair, so one id can exist once per folder.
  */
-public final class EmailDaoImpl implements EmailMarker {
+public final class EmailDaoImpl implements EmailDao {
 
     public final RoomDatabase database;
 

@@ -40,7 +40,7 @@ import app.email.dao.ContactListType;
 import app.email.dao.EmailAttachmentFileListType;
 import app.email.dao.EmailDaoImpl;
 import app.email.dao.EmailDbHelper;
-import app.email.dao.EmailMarker;
+import app.email.dao.EmailDao;
 import app.email.dao.SilentErrorConsumer;
 import ui.detail.listener.AbstractDetailTask;
 import app.main.StringCallback;
@@ -141,7 +141,7 @@ public class MailUtils {
             // Only the clone gets the target folder. The originals keep the source folder, which
             // recordActions below reads from the first email.
             emailClone.folderName = toFolderName;
-            EmailMarker emailDao = EmailDbHelper.getInstance().database.emailDao();
+            EmailDao emailDao = EmailDbHelper.getInstance().database.emailDao();
             String emailBody = ((EmailDaoImpl) emailDao).getBody(item.accountEmail, item.folderName, item.emailId);
             // An email with no stored body is moved with an empty snippet, and its id is taken out
             // of the pending set. Otherwise the body is copied to both the clone and the original.
@@ -182,7 +182,7 @@ public class MailUtils {
 
     public static void updateFlagsInDb(final List<Email> emails, final SingleEmitter emitter) {
         for (Email email : emails) {
-            EmailMarker emailDao = EmailDbHelper.getInstance().database.emailDao();
+            EmailDao emailDao = EmailDbHelper.getInstance().database.emailDao();
             int isFlagged = email.isFlagged ? 1 : 0;
             int isUnRead = email.isUnRead ? 1 : 0;
             String emailId = email.emailId;
@@ -684,7 +684,7 @@ public class MailUtils {
     }
 
     public static void updateAttachmentsInDb(final Email email, final SingleEmitter emitter) {
-        EmailMarker emailDao = EmailDbHelper.getInstance().database.emailDao();
+        EmailDao emailDao = EmailDbHelper.getInstance().database.emailDao();
         int isContainAttachment = email.isContainAttachment ? 1 : 0;
         ArrayList<EmailAttachmentFile> attachFiles = email.attachFiles;
         ArrayList<EmailAttachmentFile> inlineFiles = email.inlineFiles;

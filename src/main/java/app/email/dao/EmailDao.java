@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * The Email table's DAO, as EmailDaoImpl implements it.
  */
-public interface EmailMarker {
+public interface EmailDao {
 
     long insertEmail(Email email);
 

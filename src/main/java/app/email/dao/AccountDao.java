@@ -9,6 +9,6 @@ import java.util.List;
 /**
  * The Account table's DAO, as AccountDaoImpl implements it.
  */
-public interface EmailDataMarker {
+public interface AccountDao {
     LiveData<List<Account>> getAllAccounts();
 }
