@@ -129,7 +129,7 @@ public class AccountManager {
 
     public static void saveSignature(Signature params) {
         EmailDatabase_Impl database = (EmailDatabase_Impl) EmailDbHelper.getInstance().database;
-        AccountDataMarker signatureDao;
+        SignatureDao signatureDao;
         // Lazily create the signature DAO once
         if (database.signatureDao != null) {
             signatureDao = database.signatureDao;

@@ -22,7 +22,7 @@ import java.util.List;
  * Writes, deletes and reads EmailAction rows. Every write runs between database.beginTransaction() and
  * database.endTransaction(). endTransaction() sits in a finally block, so it runs even when the statement throws.
  */
-public final class EmailActionDao implements SignatureDao {
+public final class EmailActionDao {
     public final RoomDatabase database;
     public final EntityInsertionAdapter<EmailAction> insertionAdapterOfEmailAction;
     public final EntityDeletionOrUpdateAdapter<EmailAction> deletionAdapterOfEmailAction;

@@ -1,6 +1,6 @@
 package app.email.dao;
 
 /**
- * Declares no methods. SignatureDaoImpl implements AccountDataMarker, not this interface.
+ * Has no members; implementing it only marks the type. SignatureDaoImpl implements it.
  */
 public interface SignatureDao {}

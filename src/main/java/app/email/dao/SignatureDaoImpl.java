@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Holds only a Signature upsert. INSERT OR REPLACE overwrites a row clashing on a unique key.
  * Either column binds NULL when its field is null.
  */
-public final class SignatureDaoImpl implements AccountDataMarker {
+public final class SignatureDaoImpl implements SignatureDao {
     public final RoomDatabase database;
 
     public final EntityInsertionAdapter<Signature> insertSignatureAdapter;

@@ -7,7 +7,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.email.dao.AccountDaoImpl;
-import app.email.dao.AccountDataMarker;
+import app.email.dao.SignatureDao;
 import app.email.dao.BlackContactDaoImpl;
 import app.email.dao.ContactDaoImpl;
 import app.email.dao.EmailActionDao;
@@ -29,7 +29,7 @@ public final class EmailDatabase_Impl extends EmailDatabase {
     public volatile BlackContactDaoImpl blackContactDao;
     public volatile ContactDaoImpl contactDao;
     /** Created by AccountManager.saveSignature on first use. */
-    public volatile AccountDataMarker signatureDao;
+    public volatile SignatureDao signatureDao;
 
     @Override
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
