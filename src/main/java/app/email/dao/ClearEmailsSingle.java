@@ -16,7 +16,7 @@ public class ClearEmailsSingle implements SingleOnSubscribe<Boolean> {
     }
 
     @Override public void subscribe(SingleEmitter<Boolean> emitter) {
-        AccountDaoImpl    accountDao        = (AccountDaoImpl) holder.database.getAccountDao();
+        AccountDaoImpl    accountDao        = (AccountDaoImpl) holder.database.accountDao();
         accountDao.database.assertNotMainThread();
         SupportSQLiteStatement statement = accountDao.deleteAllAccountsStatement.acquire();
         accountDao.database.beginTransaction();

@@ -88,7 +88,7 @@ public class EmailDbHelper {
      * endTransaction() runs in the finally block on both paths.
      */
     public void saveAccount(Account account, SingleEmitter e) {
-        AccountDaoImpl accountDao = (AccountDaoImpl) database.getAccountDao();
+        AccountDaoImpl accountDao = (AccountDaoImpl) database.accountDao();
         accountDao.database.assertNotMainThread();
         accountDao.database.beginTransaction();
         try {
@@ -103,7 +103,7 @@ public class EmailDbHelper {
      * Deletes the account's row, then emits the account.
      */
     public void removeAccount(Account account, SingleEmitter<Account> e) {
-        AccountDaoImpl accountDao = (AccountDaoImpl) database.getAccountDao();
+        AccountDaoImpl accountDao = (AccountDaoImpl) database.accountDao();
         accountDao.database.assertNotMainThread();
         accountDao.database.beginTransaction();
         try {
@@ -119,7 +119,7 @@ public class EmailDbHelper {
      * Deletes every stored mail of the account, in all folders.
      */
     public void deleteAccountData(String accountEmail) {
-        EmailDaoImpl emailDao = (EmailDaoImpl) database.getEmailDao();
+        EmailDaoImpl emailDao = (EmailDaoImpl) database.emailDao();
         emailDao.database.assertNotMainThread();
         SupportSQLiteStatement statement = emailDao.__preparedStmtOfDeleteByAccount.acquire();
         if (accountEmail == null) {
@@ -143,9 +143,9 @@ public class EmailDbHelper {
      * emitter gets TRUE.
      */
     public void clearEmailActions(String accountEmail, String toFolder, SingleEmitter e) {
-        List<String> ids = database.getEmailActionDao().getEmailIdsByAccountAndFolder(accountEmail, toFolder);
+        List<String> ids = database.emailActionDao().getEmailIdsByAccountAndFolder(accountEmail, toFolder);
         if (ids.size() == 0) {
-            EmailDaoImpl emailDao = (EmailDaoImpl) database.getEmailDao();
+            EmailDaoImpl emailDao = (EmailDaoImpl) database.emailDao();
             emailDao.database.assertNotMainThread();
             // Bind order is fixed by the shared delete statement: 1 is the account, 2 is the
             // folder. A null argument is bound as SQL NULL, not as the text "null".
@@ -181,7 +181,7 @@ public class EmailDbHelper {
     }
 
     public void saveEmailActions(List actions, SingleEmitter emitter) {
-        database.getEmailActionDao().saveEmailActions(actions);
+        database.emailActionDao().saveEmailActions(actions);
         actions.size();
         emitter.onSuccess(actions);
     }
@@ -190,7 +190,7 @@ public class EmailDbHelper {
      * Undo of a move: drops the queued actions (by their ids), so no later sync replays them.
      */
     public void deleteEmailActions(List actions, SingleEmitter emitter) {
-        database.getEmailActionDao().deleteActions(actions);
+        database.emailActionDao().deleteActions(actions);
         emitter.onSuccess(actions);
     }
 
@@ -201,7 +201,7 @@ public class EmailDbHelper {
     public void removeEmails(List<Email> emails, io.reactivex.functions.Consumer<? super List<Email>> consumer) {
         Single
                 .<List<Email>>create(emitter -> {
-                    database.getEmailDao().deleteEmails(emails);
+                    database.emailDao().deleteEmails(emails);
                     emitter.onSuccess(emails);
                 })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -216,13 +216,13 @@ public class EmailDbHelper {
     public void syncDeleteOfflineEmails(List<Email> emails, SingleEmitter emitter) {
         //Get body from CSDL
         for (Email email : emails) {
-            String body = getInstance().database.getEmailDao().getBody(email.accountEmail, email.folderName, email.emailId);
+            String body = getInstance().database.emailDao().getBody(email.accountEmail, email.folderName, email.emailId);
             if (!TextUtils.isEmpty(body)) {
                 email.body = body;
             }
         }
 
-        int emailsUpdated = database.getEmailDao().deleteEmails(emails);
+        int emailsUpdated = database.emailDao().deleteEmails(emails);
 
         JavaMailApi2.getInstance();
         /**Save DeleteEmail*/
@@ -237,10 +237,10 @@ public class EmailDbHelper {
             emailDelete.apiFolder = email.folderName;
             // The row id returned by insertPendingDelete is narrowed to int. Ids above
             // Integer.MAX_VALUE would wrap around.
-            emailDelete.emailDeleteID = (int) getInstance().database.getEmailDeleteDao().insertPendingDelete(emailDelete);
+            emailDelete.emailDeleteID = (int) getInstance().database.emailDeleteDao().insertPendingDelete(emailDelete);
 
             //DELETE EmailAction IF EXIST
-            EmailActionDao emailActionDao = (EmailActionDao) getInstance().database.getEmailActionDao();
+            EmailActionDao emailActionDao = (EmailActionDao) getInstance().database.emailActionDao();
             String emailId = email.emailId;
             // LIKE is used, so '%' and '_' inside an id act as wildcards, and SQLite matches ASCII
             // letters without regard to case. An id can therefore clear actions that belong to
@@ -266,7 +266,7 @@ public class EmailDbHelper {
             actionIds.size();
             for (Integer actionId : actionIds) {
                 int id = actionId;
-                getInstance().database.getEmailActionDao().deleteActionById(id);
+                getInstance().database.emailActionDao().deleteActionById(id);
             }
             deletes.add(emailDelete);
         }
@@ -289,7 +289,7 @@ public class EmailDbHelper {
      * added. The same list is then handed to the emitter unchanged.
      */
     public void insertEmailsSync(List emails, SingleEmitter emitter) {
-        database.getEmailDao().insertEmails(emails);
+        database.emailDao().insertEmails(emails);
         emails.size();
         emitter.onSuccess(emails);
     }
@@ -305,7 +305,7 @@ public class EmailDbHelper {
                             return;
                         }
                     }
-                    database.getEmailDao().insertEmails(emails);
+                    database.emailDao().insertEmails(emails);
                 })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -325,7 +325,7 @@ public class EmailDbHelper {
     }
 
     public void queryEmail(String emailId, String folder, SingleEmitter emitter) {
-        EmailDaoImpl emailDao = (EmailDaoImpl) database.getEmailDao();
+        EmailDaoImpl emailDao = (EmailDaoImpl) database.emailDao();
         // Unlike most queries here, this one matches emailId and folderName with '=', so the match
         // is exact and case-sensitive.
         androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM Email  WHERE emailId = ? AND folderName =?", 2);
@@ -414,7 +414,7 @@ public class EmailDbHelper {
     }
 
     public void queryEmailsByIds(List<String> emailIds, String folder, SingleEmitter emitter) {
-        EmailDaoImpl emailDao = (EmailDaoImpl) database.getEmailDao();
+        EmailDaoImpl emailDao = (EmailDaoImpl) database.emailDao();
         StringBuilder builder = new StringBuilder();
         // With three ids the SQL becomes "... emailId IN (?,?,?) AND folderName LIKE ? ORDER BY
         // dateLong DESC" and needs 4 bound arguments. The id count plus one must stay within
@@ -513,12 +513,12 @@ public class EmailDbHelper {
      * The emitter receives whatever list getOutboxEmails returns for the account and folder.
      */
     public void getEmailsInFolder(String accountEmail, String folder, SingleEmitter emitter) {
-        List<Email> emails = database.getEmailDao().getOutboxEmails(accountEmail, folder);
+        List<Email> emails = database.emailDao().getOutboxEmails(accountEmail, folder);
         emitter.onSuccess(emails);
     }
 
     public void updateEmailFields(String emailId, String body, String snippet, String folderName) {
-        EmailDaoImpl emailDao = (EmailDaoImpl) database.getEmailDao();
+        EmailDaoImpl emailDao = (EmailDaoImpl) database.emailDao();
         emailDao.database.assertNotMainThread();
         // The bind positions follow the SQL of the shared update statement, not the parameter
         // order of this method: 1 snippet, 2 folderName, 3 emailId, 4 body.
@@ -558,7 +558,7 @@ public class EmailDbHelper {
     }
 
     public void getAllContacts(SingleEmitter e) {
-        ContactDaoImpl contactDao = (ContactDaoImpl) database.getContactDao();
+        ContactDaoImpl contactDao = (ContactDaoImpl) database.contactDao();
         // There is no filter, so every stored contact is returned whatever account it came from.
         androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM Contact", 0);
         contactDao.database.assertNotMainThread();
@@ -581,7 +581,7 @@ public class EmailDbHelper {
     }
 
     public void getInboxEmails(String accountEmail, String folderName, SingleEmitter emitter) {
-        EmailDaoImpl emailDao = (EmailDaoImpl) database.getEmailDao();
+        EmailDaoImpl emailDao = (EmailDaoImpl) database.emailDao();
         // Only rows with type = 1 are read, newest first. Body, cc, bcc, attachments, inline files
         // and emailServerId are not selected, so those fields keep their defaults on the returned
         // emails. Account and folder are matched with LIKE.
@@ -651,7 +651,7 @@ public class EmailDbHelper {
      * once.
      */
     public void getFilterList(String accountEmail, String fromFolder, boolean includeTrashFolderDeleted, SingleEmitter emitter) {
-        BlackContactDaoImpl blackContactDao = (BlackContactDaoImpl) database.getBlackContactDao();
+        BlackContactDaoImpl blackContactDao = (BlackContactDaoImpl) database.blackContactDao();
         // Blacklisted contacts are loaded for the account regardless of folder. They are returned
         // alongside the ids.
         androidx.room.RoomSQLiteQuery blackQuery = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM BlackContact WHERE accountEmail LIKE ?", 1);
@@ -682,7 +682,7 @@ public class EmailDbHelper {
             blackQuery.release();
         }
 
-        EmailDeleteDaoImpl emailDeleteDao = (EmailDeleteDaoImpl) database.getEmailDeleteDao();
+        EmailDeleteDaoImpl emailDeleteDao = (EmailDeleteDaoImpl) database.emailDeleteDao();
         androidx.room.RoomSQLiteQuery deleteQuery = androidx.room.RoomSQLiteQuery.acquire("SELECT emailId FROM EmailDelete WHERE accountEmail LIKE ?", 1);
         if (accountEmail == null) {
             deleteQuery.bindNull(1);
@@ -702,7 +702,7 @@ public class EmailDbHelper {
             deleteQuery.release();
         }
 
-        EmailActionDao emailActionDao = (EmailActionDao) database.getEmailActionDao();
+        EmailActionDao emailActionDao = (EmailActionDao) database.emailActionDao();
         androidx.room.RoomSQLiteQuery actionQuery = androidx.room.RoomSQLiteQuery.acquire("SELECT emailId FROM EmailAction WHERE accountEmail LIKE ? AND fromFolder LIKE ?", 2);
         if (accountEmail == null) {
             actionQuery.bindNull(1);
@@ -736,7 +736,7 @@ public class EmailDbHelper {
             // The trash folder name is taken from the current account, both here and for the
             // action lookup below, whatever accountEmail was passed in.
             String folderNameTrash = AccountManager.getCurrentAccount().getFolderNameTrash();
-            EmailDaoImpl emailDao = (EmailDaoImpl) database.getEmailDao();
+            EmailDaoImpl emailDao = (EmailDaoImpl) database.emailDao();
             androidx.room.RoomSQLiteQuery trashQuery = androidx.room.RoomSQLiteQuery.acquire("SELECT emailId FROM Email WHERE accountEmail LIKE ? AND folderName LIKE ?", 2);
             if (accountEmail == null) {
                 trashQuery.bindNull(1);
@@ -763,7 +763,7 @@ public class EmailDbHelper {
             trashDeletedEmails.size();
             ids.addAll(trashDeletedEmails);
 
-            List<String> trashDeletedEmailsAction = database.getEmailActionDao().getEmailIdsByAccountAndFolder(accountEmail, AccountManager.getCurrentAccount().getFolderNameTrash());
+            List<String> trashDeletedEmailsAction = database.emailActionDao().getEmailIdsByAccountAndFolder(accountEmail, AccountManager.getCurrentAccount().getFolderNameTrash());
             trashDeletedEmailsAction.size();
             ids.addAll(trashDeletedEmailsAction);
         }
@@ -810,7 +810,7 @@ public class EmailDbHelper {
             contact.name = contacts.get(email);
             contactList.add(contact);
         }
-        ContactDaoImpl contactDao = (ContactDaoImpl) database.getContactDao();
+        ContactDaoImpl contactDao = (ContactDaoImpl) database.contactDao();
         contactDao.database.assertNotMainThread();
         contactDao.database.beginTransaction();
         List<Long> rowIds;
@@ -836,7 +836,7 @@ public class EmailDbHelper {
      * below inserts them. The emitter is not called in either method.
      */
     public void saveBlackContacts(List blackContacts, SingleEmitter emitter) {
-        BlackContactDaoImpl blackContactDao = (BlackContactDaoImpl) database.getBlackContactDao();
+        BlackContactDaoImpl blackContactDao = (BlackContactDaoImpl) database.blackContactDao();
         blackContactDao.database.assertNotMainThread();
         blackContactDao.database.beginTransaction();
         try {
@@ -848,7 +848,7 @@ public class EmailDbHelper {
     }
 
     public void saveBlackContactsAlt(List blackContacts, SingleEmitter emitter) {
-        BlackContactDaoImpl blackContactDao = (BlackContactDaoImpl) database.getBlackContactDao();
+        BlackContactDaoImpl blackContactDao = (BlackContactDaoImpl) database.blackContactDao();
         blackContactDao.database.assertNotMainThread();
         blackContactDao.database.beginTransaction();
         try {
@@ -863,11 +863,11 @@ public class EmailDbHelper {
      * The given records are passed to removePendingDeletes.
      */
     public void saveEmailDeletes(List emailDeleteList, SingleEmitter emitter) {
-        database.getEmailDeleteDao().removePendingDeletes(emailDeleteList);
+        database.emailDeleteDao().removePendingDeletes(emailDeleteList);
     }
 
     public static void countAccounts(ObservableEmitter<Integer> emitter) {
-        AccountDaoImpl accountDao = (AccountDaoImpl) getInstance().database.getAccountDao();
+        AccountDaoImpl accountDao = (AccountDaoImpl) getInstance().database.accountDao();
         // COUNT(accountEmail) skips rows whose accountEmail is NULL. With no accounts stored the
         // result is 0, never null.
         androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT COUNT(accountEmail) FROM Account", 0);

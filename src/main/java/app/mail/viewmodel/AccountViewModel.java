@@ -49,7 +49,7 @@ public class AccountViewModel extends AndroidViewModel {
         folderLabel.setValue(app.getString(R.string.inbox));
         mode = 1;
         EmailDatabase database = EmailDbHelper.getInstance().database;
-        accountSource = ((AccountDaoImpl) database.getAccountDao()).getAllAccounts();
+        accountSource = ((AccountDaoImpl) database.accountDao()).getAllAccounts();
         // Same matching as in EmailListViewModel: first account whose email equals the current
         // one, ignoring case; null when none match.
         selectedAccount = Transformations.map(accountSource, accounts -> {

@@ -11,8 +11,7 @@ import app.email.dao.EmailDeleteDaoImpl;
 
 /**
  * The app's Room database ("fastemail.db"), built once by EmailDbHelper and kept in instance.
- * EmailDatabase_Impl supplies the schema and the DAOs. Some DAOs are also reachable under a
- * second getter name.
+ * EmailDatabase_Impl supplies the schema and the DAOs.
  */
 public abstract class EmailDatabase extends RoomDatabase {
     public static EmailDatabase instance;
@@ -28,33 +27,4 @@ public abstract class EmailDatabase extends RoomDatabase {
     public abstract BlackContactDaoImpl blackContactDao();
 
     public abstract ContactDaoImpl contactDao();
-
-    public AccountDaoImpl getAccountDao() {
-        return accountDao();
-    }
-
-    public EmailDaoImpl getEmailDao() {
-        return emailDao();
-    }
-
-    /** The Email DAO; snoozed mail lives in the Email table too. */
-    public EmailDaoImpl getSnoozeDao() {
-        return emailDao();
-    }
-
-    public EmailActionDao getEmailActionDao() {
-        return emailActionDao();
-    }
-
-    public EmailDeleteDaoImpl getEmailDeleteDao() {
-        return emailDeleteDao();
-    }
-
-    public BlackContactDaoImpl getBlackContactDao() {
-        return blackContactDao();
-    }
-
-    public ContactDaoImpl getContactDao() {
-        return contactDao();
-    }
 }

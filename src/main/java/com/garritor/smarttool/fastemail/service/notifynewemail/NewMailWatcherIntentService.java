@@ -85,7 +85,7 @@ public class NewMailWatcherIntentService extends IntentService {
         // Mails already stored (listed in the app or notified before) are not new.
         List<String> storedIds = new ArrayList<>();
         Observable.<List<Email>>create(emitter -> {
-                    for (Email stored : EmailDbHelper.getInstance().database.getEmailDao()
+                    for (Email stored : EmailDbHelper.getInstance().database.emailDao()
                             .getOutboxEmails(account.getAccountEmail(), account.getFolderNameInbox())) {
                         storedIds.add(stored.emailId);
                     }
