@@ -28,9 +28,6 @@ public final class EmailDaoImpl implements EmailDao {
 
     public final RoomDatabase database;
 
-    /** The same database as database, under the name MailUtils reads. */
-    public final RoomDatabase db;
-
     public final EntityInsertionAdapter<Email> __insertAdapterOfEmail;
 
     public final EntityDeletionOrUpdateAdapter<Email> __deleteAdapterOfEmail;
@@ -53,7 +50,6 @@ public final class EmailDaoImpl implements EmailDao {
 
     public EmailDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.db = database;
         // Bind positions 1 to 22 follow the column list in the SQL string. Adding or reordering a
         // column means changing both, or values land in the wrong column.
         this.__insertAdapterOfEmail = new EntityInsertionAdapter<Email>(database) {

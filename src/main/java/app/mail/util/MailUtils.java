@@ -188,7 +188,7 @@ public class MailUtils {
             String emailId = email.emailId;
             String folderName = email.folderName;
             EmailDaoImpl dao = (EmailDaoImpl) emailDao;
-            dao.db.assertNotMainThread();
+            dao.database.assertNotMainThread();
             SupportSQLiteStatement statement = dao.updateFlagsStatement.acquire();
             // Bind indexes 1 to 4 must follow the placeholder order of the shared update
             // statement: flagged, unread, email id, folder. Booleans are stored as 1 or 0, and a
@@ -205,14 +205,14 @@ public class MailUtils {
             } else {
                 statement.bindString(4, folderName);
             }
-            dao.db.beginTransaction();
+            dao.database.beginTransaction();
             try {
                 statement.executeUpdateDelete();
-                dao.db.setTransactionSuccessful();
+                dao.database.setTransactionSuccessful();
             } finally {
                 // This runs even if executing the statement throws. The holder's flag is cleared
                 // only when the acquired statement is the instance cached on it.
-                dao.db.endTransaction();
+                dao.database.endTransaction();
                 SharedSQLiteStatement sharedStatement = dao.updateFlagsStatement;
                 sharedStatement.release(statement);
             }
@@ -691,7 +691,7 @@ public class MailUtils {
         String emailId = email.emailId;
         String folderName = email.folderName;
         EmailDaoImpl dao = (EmailDaoImpl) emailDao;
-        dao.db.assertNotMainThread();
+        dao.database.assertNotMainThread();
         SupportSQLiteStatement statement = dao.updateAttachmentsStatement.acquire();
         // Same bind-and-release pattern as updateFlagsInDb. Indexes 1 to 5 are attachment flag,
         // attachment JSON, inline JSON, email id and folder.
@@ -718,12 +718,12 @@ public class MailUtils {
         } else {
             statement.bindString(5, folderName);
         }
-        dao.db.beginTransaction();
+        dao.database.beginTransaction();
         try {
             statement.executeUpdateDelete();
-            dao.db.setTransactionSuccessful();
+            dao.database.setTransactionSuccessful();
         } finally {
-            dao.db.endTransaction();
+            dao.database.endTransaction();
             SharedSQLiteStatement sharedStatement = dao.updateAttachmentsStatement;
             sharedStatement.release(statement);
         }
