@@ -321,7 +321,7 @@ public class JavaMailApi {
                 email.date = oldDraftEmail.date;
             } else {
                 email.dateLong = System.currentTimeMillis();
-                email.date = Utils.formatDate(BaseApplication.getContext(), email.dateLong);
+                email.date = Utils.formatDate(BaseApplication.context, email.dateLong);
             }
             //new Message Object the actual mail
             MimeMessage message = new MimeMessage(smtpSession);
@@ -1058,24 +1058,24 @@ public class JavaMailApi {
                         if (attribute.contains("\\Spam") || attribute.contains("\\Junk")) {
                             emailFolder.folderType = 3;
                             curAccount.setFolderNameSpam(folder.getFullName());
-                            emailFolder.displayName = BaseApplication.appContext.getString(R.string.spam);
+                            emailFolder.displayName = BaseApplication.context.getString(R.string.spam);
                         } else if (attribute.contains("\\Sent")) {
                             emailFolder.folderType = 2;
                             curAccount.setFolderNameSent(folder.getFullName());
-                            emailFolder.displayName = BaseApplication.appContext.getString(R.string.sent);
+                            emailFolder.displayName = BaseApplication.context.getString(R.string.sent);
                         } else if (attribute.contains("\\Drafts")) {
                             emailFolder.folderType = 4;
                             curAccount.setFolderNameDraft(folder.getFullName());
-                            emailFolder.displayName = BaseApplication.appContext.getString(R.string.drafts);
+                            emailFolder.displayName = BaseApplication.context.getString(R.string.drafts);
                         } else if (attribute.contains("\\Trash")) {
                             emailFolder.folderType = 5;
                             curAccount.setFolderNameTrash(folder.getFullName());
-                            emailFolder.displayName = BaseApplication.appContext.getString(R.string.trash);
+                            emailFolder.displayName = BaseApplication.context.getString(R.string.trash);
                         } else if (attribute.contains("\\Inbox")) {
                             emailFolder.folderType = 1;
                             hasInboxFolder = true;
                             curAccount.setFolderNameInbox(folder.getFullName());
-                            emailFolder.displayName = BaseApplication.appContext.getString(R.string.inbox);
+                            emailFolder.displayName = BaseApplication.context.getString(R.string.inbox);
                         }
                     }
                 }
@@ -1085,7 +1085,7 @@ public class JavaMailApi {
                         && (folder.getParent() == null || TextUtils.isEmpty(folder.getParent().getName()))) {
                     emailFolder.folderType = 1;
                     curAccount.setFolderNameInbox(folder.getFullName());
-                    emailFolder.displayName = BaseApplication.appContext.getString(R.string.inbox);
+                    emailFolder.displayName = BaseApplication.context.getString(R.string.inbox);
                 }
 
 
@@ -1103,13 +1103,13 @@ public class JavaMailApi {
             // These two entries exist only on the device. Their apiNames are used as local folder
             // names.
             EmailFolder outBoxFolder = new EmailFolder();
-            outBoxFolder.displayName = BaseApplication.appContext.getString(R.string.outbox);
+            outBoxFolder.displayName = BaseApplication.context.getString(R.string.outbox);
             outBoxFolder.folderType = 6;
             outBoxFolder.apiName = "outbox";
             curAccount.listAnotherFolder.add(outBoxFolder);
 
             EmailFolder snoozedFolder = new EmailFolder();
-            snoozedFolder.displayName = BaseApplication.appContext.getString(R.string.snoozed);
+            snoozedFolder.displayName = BaseApplication.context.getString(R.string.snoozed);
             snoozedFolder.folderType = 7;
             snoozedFolder.apiName = "snoozed";
             curAccount.listAnotherFolder.add(snoozedFolder);

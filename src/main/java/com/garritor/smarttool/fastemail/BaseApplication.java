@@ -17,10 +17,8 @@ public class BaseApplication extends Application {
 
     public static BaseApplication instance;
 
-    /** The application context (same object as appContext). */
+    /** The application context. */
     public static Context context;
-
-    public static Context appContext;
 
     /** The launch screen shows the app lock when one is set. */
     public static boolean lockOnLaunch = true;
@@ -34,16 +32,11 @@ public class BaseApplication extends Application {
     /** Screens started and not yet stopped. */
     public static int startedActivities = 0;
 
-    public static Context getContext() {
-        return context;
-    }
-
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
         context = getApplicationContext();
-        appContext = context;
         Paper.init(this);
         StoreHolder.getInstance().setPathStore(new AttachmentPathStore(this));
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
