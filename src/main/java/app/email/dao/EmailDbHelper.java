@@ -142,7 +142,7 @@ public class EmailDbHelper {
      * targets toFolder. Otherwise the rows are kept so those moves are not lost. Either way the
      * emitter gets TRUE.
      */
-    public void clearEmailActions(String accountEmail, String toFolder, SingleEmitter e) {
+    public void clearFolderEmails(String accountEmail, String toFolder, SingleEmitter e) {
         List<String> ids = database.emailActionDao().getEmailIdsByAccountAndFolder(accountEmail, toFolder);
         if (ids.size() == 0) {
             EmailDaoImpl emailDao = (EmailDaoImpl) database.emailDao();
@@ -517,31 +517,31 @@ public class EmailDbHelper {
         emitter.onSuccess(emails);
     }
 
-    public void updateEmailFields(String emailId, String body, String snippet, String folderName) {
+    public void updateEmailFields(String emailId, String folderName, String body, String snippet) {
         EmailDaoImpl emailDao = (EmailDaoImpl) database.emailDao();
         emailDao.database.assertNotMainThread();
         // The bind positions follow the SQL of the shared update statement, not the parameter
-        // order of this method: 1 snippet, 2 folderName, 3 emailId, 4 body.
+        // order of this method: 1 body, 2 snippet, 3 emailId, 4 folderName.
         SupportSQLiteStatement statement = emailDao.updateFieldsStatement.acquire();
-        if (snippet == null) {
+        if (body == null) {
             statement.bindNull(1);
         } else {
-            statement.bindString(1, snippet);
+            statement.bindString(1, body);
         }
-        if (folderName == null) {
+        if (snippet == null) {
             statement.bindNull(2);
         } else {
-            statement.bindString(2, folderName);
+            statement.bindString(2, snippet);
         }
         if (emailId == null) {
             statement.bindNull(3);
         } else {
             statement.bindString(3, emailId);
         }
-        if (body == null) {
+        if (folderName == null) {
             statement.bindNull(4);
         } else {
-            statement.bindString(4, body);
+            statement.bindString(4, folderName);
         }
         emailDao.database.beginTransaction();
         try {
@@ -832,10 +832,10 @@ public class EmailDbHelper {
     }
 
     /**
-     * Removes the given senders through deleteBlackContactAdapter (not spam); saveBlackContactsAlt
+     * Removes the given senders through deleteBlackContactAdapter (not spam); saveBlackContacts
      * below inserts them. The emitter is not called in either method.
      */
-    public void saveBlackContacts(List blackContacts, SingleEmitter emitter) {
+    public void removeBlackContacts(List blackContacts, SingleEmitter emitter) {
         BlackContactDaoImpl blackContactDao = (BlackContactDaoImpl) database.blackContactDao();
         blackContactDao.database.assertNotMainThread();
         blackContactDao.database.beginTransaction();
@@ -847,7 +847,7 @@ public class EmailDbHelper {
         }
     }
 
-    public void saveBlackContactsAlt(List blackContacts, SingleEmitter emitter) {
+    public void saveBlackContacts(List blackContacts, SingleEmitter emitter) {
         BlackContactDaoImpl blackContactDao = (BlackContactDaoImpl) database.blackContactDao();
         blackContactDao.database.assertNotMainThread();
         blackContactDao.database.beginTransaction();
@@ -860,9 +860,9 @@ public class EmailDbHelper {
     }
 
     /**
-     * The given records are passed to removePendingDeletes.
+     * The given records are passed to EmailDeleteDaoImpl.removePendingDeletes.
      */
-    public void saveEmailDeletes(List emailDeleteList, SingleEmitter emitter) {
+    public void removePendingDeletes(List emailDeleteList, SingleEmitter emitter) {
         database.emailDeleteDao().removePendingDeletes(emailDeleteList);
     }
 

@@ -874,7 +874,7 @@ public class MailUtils {
 
     public static void syncBlackContacts(List<BlackContact> blackContacts) {
         EmailDbHelper dbHelper = EmailDbHelper.getInstance();
-        Single.create(emitter -> dbHelper.saveBlackContacts(blackContacts, emitter))
+        Single.create(emitter -> dbHelper.removeBlackContacts(blackContacts, emitter))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
     }

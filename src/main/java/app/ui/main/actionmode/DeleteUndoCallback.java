@@ -37,7 +37,7 @@ public final class DeleteUndoCallback implements SnackbarUtils.UndoCallback {
         catch (Exception ex) {}
         EmailDbHelper emailDbHelper = EmailDbHelper.getInstance();
         List deletedEmails = this.emails;
-        Single.create(emitter -> emailDbHelper.saveEmailDeletes(deletedEmails, emitter))
+        Single.create(emitter -> emailDbHelper.removePendingDeletes(deletedEmails, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();

@@ -33,7 +33,7 @@ public final class MoveToSpamTask extends MailCallback<List<EmailAction>> {
     public void onSuccess(final List<EmailAction> imapEmails) {
         final List blackContactList = Utils.toBlackContacts(this.emails);
         EmailDbHelper emailDbHelper = EmailDbHelper.getInstance();
-        Single.create(emitter -> emailDbHelper.saveBlackContactsAlt(blackContactList, emitter))
+        Single.create(emitter -> emailDbHelper.saveBlackContacts(blackContactList, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
