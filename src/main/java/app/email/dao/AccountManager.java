@@ -96,7 +96,7 @@ public class AccountManager {
     public static void saveAccountToDatabase(Account account) {
         // endTransaction() in the finally block runs whether or not the insert throws.
         // setTransactionSuccessful() is reached only after a successful insert.
-        AccountDaoImpl accountDao = (AccountDaoImpl) EmailDbHelper.getInstance().database.accountDao();
+        AccountDaoImpl accountDao = EmailDbHelper.getInstance().database.accountDao();
         accountDao.database.assertNotMainThread();
         accountDao.database.beginTransaction();
         long result;

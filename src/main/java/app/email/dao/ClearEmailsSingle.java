@@ -16,12 +16,12 @@ public class ClearEmailsSingle implements SingleOnSubscribe<Boolean> {
     }
 
     @Override public void subscribe(SingleEmitter<Boolean> emitter) {
-        AccountDaoImpl    accountDao        = (AccountDaoImpl) holder.database.accountDao();
+        AccountDaoImpl    accountDao        = holder.database.accountDao();
         accountDao.database.assertNotMainThread();
         SupportSQLiteStatement statement = accountDao.deleteAllAccountsStatement.acquire();
         accountDao.database.beginTransaction();
-        // The statement is handed back on both paths: through c(statement) when execution throws,
-        // or by clearing the flag below after success.
+        // The statement is handed back on both paths: in the catch block when execution throws,
+        // or below after success.
         try {
             statement.executeUpdateDelete();
             accountDao.database.setTransactionSuccessful();
@@ -31,10 +31,8 @@ public class ClearEmailsSingle implements SingleOnSubscribe<Boolean> {
             throw e;
         }
         accountDao.database.endTransaction();
-        androidx.room.SharedSQLiteStatement deleteAllAccountsStatement = accountDao.deleteAllAccountsStatement;
         // Releases the shared statement so it can be reused.
-        deleteAllAccountsStatement.release(statement);
-        Boolean result = Boolean.TRUE;
-        emitter.onSuccess(result);
+        accountDao.deleteAllAccountsStatement.release(statement);
+        emitter.onSuccess(Boolean.TRUE);
     }
 }

@@ -88,7 +88,7 @@ public class EmailDbHelper {
      * endTransaction() runs in the finally block on both paths.
      */
     public void saveAccount(Account account, SingleEmitter e) {
-        AccountDaoImpl accountDao = (AccountDaoImpl) database.accountDao();
+        AccountDaoImpl accountDao = database.accountDao();
         accountDao.database.assertNotMainThread();
         accountDao.database.beginTransaction();
         try {
@@ -103,7 +103,7 @@ public class EmailDbHelper {
      * Deletes the account's row, then emits the account.
      */
     public void removeAccount(Account account, SingleEmitter<Account> e) {
-        AccountDaoImpl accountDao = (AccountDaoImpl) database.accountDao();
+        AccountDaoImpl accountDao = database.accountDao();
         accountDao.database.assertNotMainThread();
         accountDao.database.beginTransaction();
         try {
@@ -119,7 +119,7 @@ public class EmailDbHelper {
      * Deletes every stored mail of the account, in all folders.
      */
     public void deleteAccountData(String accountEmail) {
-        EmailDaoImpl emailDao = (EmailDaoImpl) database.emailDao();
+        EmailDaoImpl emailDao = database.emailDao();
         emailDao.database.assertNotMainThread();
         SupportSQLiteStatement statement = emailDao.__preparedStmtOfDeleteByAccount.acquire();
         if (accountEmail == null) {
@@ -145,7 +145,7 @@ public class EmailDbHelper {
     public void clearFolderEmails(String accountEmail, String toFolder, SingleEmitter e) {
         List<String> ids = database.emailActionDao().getEmailIdsByAccountAndFolder(accountEmail, toFolder);
         if (ids.size() == 0) {
-            EmailDaoImpl emailDao = (EmailDaoImpl) database.emailDao();
+            EmailDaoImpl emailDao = database.emailDao();
             emailDao.database.assertNotMainThread();
             // Bind order is fixed by the shared delete statement: 1 is the account, 2 is the
             // folder. A null argument is bound as SQL NULL, not as the text "null".
@@ -170,19 +170,15 @@ public class EmailDbHelper {
                 throw error;
             }
             emailDao.database.endTransaction();
-            androidx.room.SharedSQLiteStatement sharedStatement = emailDao.deleteByAccountAndFolderStatement;
             // The success path clears the flag only when this statement is the one cached in the
             // shared holder.
-            sharedStatement.release(statement);
-        } else {
-            ids.size();
+            emailDao.deleteByAccountAndFolderStatement.release(statement);
         }
         e.onSuccess(Boolean.TRUE);
     }
 
     public void saveEmailActions(List actions, SingleEmitter emitter) {
         database.emailActionDao().saveEmailActions(actions);
-        actions.size();
         emitter.onSuccess(actions);
     }
 
@@ -240,7 +236,7 @@ public class EmailDbHelper {
             emailDelete.emailDeleteID = (int) getInstance().database.emailDeleteDao().insertPendingDelete(emailDelete);
 
             //DELETE EmailAction IF EXIST
-            EmailActionDao emailActionDao = (EmailActionDao) getInstance().database.emailActionDao();
+            EmailActionDao emailActionDao = getInstance().database.emailActionDao();
             String emailId = email.emailId;
             // LIKE is used, so '%' and '_' inside an id act as wildcards, and SQLite matches ASCII
             // letters without regard to case. An id can therefore clear actions that belong to
@@ -263,21 +259,17 @@ public class EmailDbHelper {
                 cursor.close();
                 query.release();
             }
-            actionIds.size();
             for (Integer actionId : actionIds) {
-                int id = actionId;
-                getInstance().database.emailActionDao().deleteActionById(id);
+                getInstance().database.emailActionDao().deleteActionById(actionId);
             }
             deletes.add(emailDelete);
         }
-        deletes.size();
         // deletes has one entry per input email, so this error branch is reached only when emails
         // is empty. The message text does not reflect a database lookup.
         if (deletes.size() > 0) {
             emitter.onSuccess(deletes);
         } else {
-            Throwable error = new Throwable("deleteEmails Not found email on DB");
-            emitter.onError(error);
+            emitter.onError(new Throwable("deleteEmails Not found email on DB"));
         }
         // This log line runs after the emitter has already been called, on both the success and
         // the error path.
@@ -290,7 +282,6 @@ public class EmailDbHelper {
      */
     public void insertEmailsSync(List emails, SingleEmitter emitter) {
         database.emailDao().insertEmails(emails);
-        emails.size();
         emitter.onSuccess(emails);
     }
 
@@ -325,7 +316,7 @@ public class EmailDbHelper {
     }
 
     public void queryEmail(String emailId, String folder, SingleEmitter emitter) {
-        EmailDaoImpl emailDao = (EmailDaoImpl) database.emailDao();
+        EmailDaoImpl emailDao = database.emailDao();
         // Unlike most queries here, this one matches emailId and folderName with '=', so the match
         // is exact and case-sensitive.
         androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM Email  WHERE emailId = ? AND folderName =?", 2);
@@ -414,7 +405,7 @@ public class EmailDbHelper {
     }
 
     public void queryEmailsByIds(List<String> emailIds, String folder, SingleEmitter emitter) {
-        EmailDaoImpl emailDao = (EmailDaoImpl) database.emailDao();
+        EmailDaoImpl emailDao = database.emailDao();
         StringBuilder builder = new StringBuilder();
         // With three ids the SQL becomes "... emailId IN (?,?,?) AND folderName LIKE ? ORDER BY
         // dateLong DESC" and needs 4 bound arguments. The id count plus one must stay within
@@ -518,7 +509,7 @@ public class EmailDbHelper {
     }
 
     public void updateEmailFields(String emailId, String folderName, String body, String snippet) {
-        EmailDaoImpl emailDao = (EmailDaoImpl) database.emailDao();
+        EmailDaoImpl emailDao = database.emailDao();
         emailDao.database.assertNotMainThread();
         // The bind positions follow the SQL of the shared update statement, not the parameter
         // order of this method: 1 body, 2 snippet, 3 emailId, 4 folderName.
@@ -553,12 +544,11 @@ public class EmailDbHelper {
             throw error;
         }
         emailDao.database.endTransaction();
-        androidx.room.SharedSQLiteStatement sharedStatement = emailDao.updateFieldsStatement;
-        sharedStatement.release(statement);
+        emailDao.updateFieldsStatement.release(statement);
     }
 
     public void getAllContacts(SingleEmitter e) {
-        ContactDaoImpl contactDao = (ContactDaoImpl) database.contactDao();
+        ContactDaoImpl contactDao = database.contactDao();
         // There is no filter, so every stored contact is returned whatever account it came from.
         androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM Contact", 0);
         contactDao.database.assertNotMainThread();
@@ -581,7 +571,7 @@ public class EmailDbHelper {
     }
 
     public void getInboxEmails(String accountEmail, String folderName, SingleEmitter emitter) {
-        EmailDaoImpl emailDao = (EmailDaoImpl) database.emailDao();
+        EmailDaoImpl emailDao = database.emailDao();
         // Only rows with type = 1 are read, newest first. Body, cc, bcc, attachments, inline files
         // and emailServerId are not selected, so those fields keep their defaults on the returned
         // emails. Account and folder are matched with LIKE.
@@ -651,7 +641,7 @@ public class EmailDbHelper {
      * once.
      */
     public void getFilterList(String accountEmail, String fromFolder, boolean includeTrashFolderDeleted, SingleEmitter emitter) {
-        BlackContactDaoImpl blackContactDao = (BlackContactDaoImpl) database.blackContactDao();
+        BlackContactDaoImpl blackContactDao = database.blackContactDao();
         // Blacklisted contacts are loaded for the account regardless of folder. They are returned
         // alongside the ids.
         androidx.room.RoomSQLiteQuery blackQuery = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM BlackContact WHERE accountEmail LIKE ?", 1);
@@ -682,7 +672,7 @@ public class EmailDbHelper {
             blackQuery.release();
         }
 
-        EmailDeleteDaoImpl emailDeleteDao = (EmailDeleteDaoImpl) database.emailDeleteDao();
+        EmailDeleteDaoImpl emailDeleteDao = database.emailDeleteDao();
         androidx.room.RoomSQLiteQuery deleteQuery = androidx.room.RoomSQLiteQuery.acquire("SELECT emailId FROM EmailDelete WHERE accountEmail LIKE ?", 1);
         if (accountEmail == null) {
             deleteQuery.bindNull(1);
@@ -702,7 +692,7 @@ public class EmailDbHelper {
             deleteQuery.release();
         }
 
-        EmailActionDao emailActionDao = (EmailActionDao) database.emailActionDao();
+        EmailActionDao emailActionDao = database.emailActionDao();
         androidx.room.RoomSQLiteQuery actionQuery = androidx.room.RoomSQLiteQuery.acquire("SELECT emailId FROM EmailAction WHERE accountEmail LIKE ? AND fromFolder LIKE ?", 2);
         if (accountEmail == null) {
             actionQuery.bindNull(1);
@@ -726,17 +716,13 @@ public class EmailDbHelper {
             actionCursor.close();
             actionQuery.release();
         }
-        String waitingEmailMess = "WAITING EMAIL MOVE in DB: " + actionEmailIds.size();
-        String waitingDeletedMess = "DELETED in DB: " + ids.size();
-        // The two count strings above are taken before this merge, so each reflects only its own
-        // source.
         ids.addAll(actionEmailIds);
 
         if (includeTrashFolderDeleted) {
             // The trash folder name is taken from the current account, both here and for the
             // action lookup below, whatever accountEmail was passed in.
             String folderNameTrash = AccountManager.getCurrentAccount().getFolderNameTrash();
-            EmailDaoImpl emailDao = (EmailDaoImpl) database.emailDao();
+            EmailDaoImpl emailDao = database.emailDao();
             androidx.room.RoomSQLiteQuery trashQuery = androidx.room.RoomSQLiteQuery.acquire("SELECT emailId FROM Email WHERE accountEmail LIKE ? AND folderName LIKE ?", 2);
             if (accountEmail == null) {
                 trashQuery.bindNull(1);
@@ -760,11 +746,9 @@ public class EmailDbHelper {
                 trashCursor.close();
                 trashQuery.release();
             }
-            trashDeletedEmails.size();
             ids.addAll(trashDeletedEmails);
 
             List<String> trashDeletedEmailsAction = database.emailActionDao().getEmailIdsByAccountAndFolder(accountEmail, AccountManager.getCurrentAccount().getFolderNameTrash());
-            trashDeletedEmailsAction.size();
             ids.addAll(trashDeletedEmailsAction);
         }
 
@@ -810,7 +794,7 @@ public class EmailDbHelper {
             contact.name = contacts.get(email);
             contactList.add(contact);
         }
-        ContactDaoImpl contactDao = (ContactDaoImpl) database.contactDao();
+        ContactDaoImpl contactDao = database.contactDao();
         contactDao.database.assertNotMainThread();
         contactDao.database.beginTransaction();
         List<Long> rowIds;
@@ -836,7 +820,7 @@ public class EmailDbHelper {
      * below inserts them. The emitter is not called in either method.
      */
     public void removeBlackContacts(List blackContacts, SingleEmitter emitter) {
-        BlackContactDaoImpl blackContactDao = (BlackContactDaoImpl) database.blackContactDao();
+        BlackContactDaoImpl blackContactDao = database.blackContactDao();
         blackContactDao.database.assertNotMainThread();
         blackContactDao.database.beginTransaction();
         try {
@@ -848,7 +832,7 @@ public class EmailDbHelper {
     }
 
     public void saveBlackContacts(List blackContacts, SingleEmitter emitter) {
-        BlackContactDaoImpl blackContactDao = (BlackContactDaoImpl) database.blackContactDao();
+        BlackContactDaoImpl blackContactDao = database.blackContactDao();
         blackContactDao.database.assertNotMainThread();
         blackContactDao.database.beginTransaction();
         try {
@@ -867,7 +851,7 @@ public class EmailDbHelper {
     }
 
     public static void countAccounts(ObservableEmitter<Integer> emitter) {
-        AccountDaoImpl accountDao = (AccountDaoImpl) getInstance().database.accountDao();
+        AccountDaoImpl accountDao = getInstance().database.accountDao();
         // COUNT(accountEmail) skips rows whose accountEmail is NULL. With no accounts stored the
         // result is 0, never null.
         androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT COUNT(accountEmail) FROM Account", 0);
@@ -880,10 +864,9 @@ public class EmailDbHelper {
             cursor.close();
             query.release();
         }
-        Integer numberOfAccount = count;
         // The count is passed to onNext() before onComplete() is called, and exactly one value is
         // sent.
-        emitter.onNext(numberOfAccount);
+        emitter.onNext(count);
         emitter.onComplete();
     }
 
