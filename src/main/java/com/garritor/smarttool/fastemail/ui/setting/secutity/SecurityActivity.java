@@ -13,7 +13,7 @@ import lockscreen.PinCodeViewModel;
 import lockscreen.PinResult;
 import lockscreen.PinSecurityException;
 import app.mail.util.MailUtils;
-import app.email.dao.ClearEmailsSingle;
+import app.email.dao.ClearAccountsSingle;
 import app.email.dao.EmailDbHelper;
 import app.mail.adapter.BaseActivity;
 import app.ui.settings.security.PinResetObserver;
@@ -91,7 +91,7 @@ public class SecurityActivity extends BaseActivity {
         EmailDbHelper dbHelper = EmailDbHelper.getInstance();
         SecurityDisableObserver successObserver = new SecurityDisableObserver(activity);
         SecurityErrorObserver errorObserver = new SecurityErrorObserver(activity);
-        Single.create(new ClearEmailsSingle(dbHelper)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(successObserver, errorObserver);
+        Single.create(new ClearAccountsSingle(dbHelper)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(successObserver, errorObserver);
     }
 
     @Override

@@ -9,9 +9,9 @@ import io.reactivex.SingleOnSubscribe;
  * Deletes every account row, then emits true. If execution throws, the exception leaves subscribe() and
  * nothing is emitted.
  */
-public class ClearEmailsSingle implements SingleOnSubscribe<Boolean> {
+public class ClearAccountsSingle implements SingleOnSubscribe<Boolean> {
     public final EmailDbHelper holder;
-    public ClearEmailsSingle(EmailDbHelper holder) {
+    public ClearAccountsSingle(EmailDbHelper holder) {
         this.holder = holder;
     }
 
