@@ -24,7 +24,6 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Data access for the Account table: upsert, delete by accountEmail, delete all rows, and a
@@ -125,7 +124,6 @@ public final class AccountDaoImpl implements AccountDao {
                 }
             }
         };
-        new AtomicBoolean(false);
         // A null accountEmail binds NULL. Because `= NULL` matches no row in SQL, the delete then
         // removes nothing.
         this.deleteAccountAdapter = new EntityDeletionOrUpdateAdapter<Account>(database) {
@@ -143,7 +141,6 @@ public final class AccountDaoImpl implements AccountDao {
                 }
             }
         };
-        new AtomicBoolean(false);
         // Has no WHERE clause, so it empties the whole Account table.
         this.deleteAllAccountsStatement = new androidx.room.SharedSQLiteStatement(database) {
             @Override

@@ -7,8 +7,6 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.garritor.smarttool.fastemail.data.entity.BlackContact;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-
 /**
  * Upsert and delete-by-primaryKey for BlackContact rows.
  */
@@ -21,7 +19,6 @@ public final class BlackContactDaoImpl implements BlackContactDao {
 
     public BlackContactDaoImpl(final RoomDatabase database) {
         this.database = database;
-        new AtomicBoolean(false);
         this.insertBlackContactAdapter = new EntityInsertionAdapter<BlackContact>(database) {
 
             @Override

@@ -18,7 +18,6 @@ import com.garritor.smarttool.fastemail.data.entity.Email;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * DAO for the Email table. Updates and the adapter delete address a row by the emailId and
@@ -184,7 +183,6 @@ public final class EmailDaoImpl implements EmailDao {
                 stmt.bindLong(22, value.syncWithServerState);
             }
         };
-        new AtomicBoolean(false);
         this.__deleteAdapterOfEmail = new EntityDeletionOrUpdateAdapter<Email>(database) {
             @Override
             public String createQuery() {

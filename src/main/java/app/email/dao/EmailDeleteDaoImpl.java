@@ -15,7 +15,6 @@ import com.garritor.smarttool.fastemail.data.entity.EmailDelete;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Reads and writes EmailDelete rows. Each write calls beginTransaction() before the adapter and
@@ -76,7 +75,6 @@ public final class EmailDeleteDaoImpl implements EmailDeleteDao {
                 return "DELETE FROM `EmailDelete` WHERE `emailDeleteID` = ?";
             }
         };
-        new AtomicBoolean(false);
     }
 
     public int removePendingDelete(EmailDelete email) {

@@ -6,8 +6,6 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.garritor.smarttool.fastemail.data.entity.Signature;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-
 /**
  * Holds only a Signature upsert. INSERT OR REPLACE overwrites a row clashing on a unique key.
  * Either column binds NULL when its field is null.
@@ -40,9 +38,5 @@ public final class SignatureDaoImpl implements SignatureDao {
                 }
             }
         };
-        new AtomicBoolean(false);
-        new AtomicBoolean(false);
-        new AtomicBoolean(false);
-        new AtomicBoolean(false);
     }
 }
