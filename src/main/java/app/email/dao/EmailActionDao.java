@@ -32,10 +32,9 @@ public final class EmailActionDao {
         this.database = database;
         // Binds the nine placeholders in the column order of the INSERT text below. Reordering
         // either side puts values into the wrong columns.
-        insertionAdapterOfEmailAction = new EntityInsertionAdapter(database) {
+        insertionAdapterOfEmailAction = new EntityInsertionAdapter<EmailAction>(database) {
             @Override
-            public void bind(SupportSQLiteStatement statement, Object value) {
-                EmailAction action = (EmailAction) value;
+            public void bind(SupportSQLiteStatement statement, EmailAction action) {
                 long emailActionId = action.emailActionID;
                 // An id of 0 is bound as 0 here, and the nullif in the INSERT turns it into NULL.
                 statement.bindLong(1, emailActionId);
@@ -49,9 +48,9 @@ public final class EmailActionDao {
                 statement.bindLong(3, actionType);
                 // Booleans are stored as 1 or 0. The readers below treat any nonzero value as
                 // true.
-                long isRead = (long) (action.isRead ? 1 : 0);
+                long isRead = action.isRead ? 1 : 0;
                 statement.bindLong(4, isRead);
-                long isFlagged = (long) (action.isFlagged ? 1 : 0);
+                long isFlagged = action.isFlagged ? 1 : 0;
                 statement.bindLong(5, isFlagged);
                 String fromFolder = action.fromFolder;
                 if (fromFolder == null) {
@@ -83,10 +82,10 @@ public final class EmailActionDao {
                 return "INSERT OR REPLACE INTO `EmailAction` (`emailActionID`,`emailId`,`action`,`isRead`,`isFlagged`,`fromFolder`,`toFolder`,`createTime`,`accountEmail`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)";
             }
         };
-        deletionAdapterOfEmailAction = new EntityDeletionOrUpdateAdapter(database) {
+        deletionAdapterOfEmailAction = new EntityDeletionOrUpdateAdapter<EmailAction>(database) {
             @Override
-            public void bind(SupportSQLiteStatement statement, Object value) {
-                long emailActionId = ((EmailAction) value).emailActionID;
+            public void bind(SupportSQLiteStatement statement, EmailAction value) {
+                long emailActionId = value.emailActionID;
                 statement.bindLong(1, emailActionId);
             }
 
@@ -136,7 +135,7 @@ public final class EmailActionDao {
         database.beginTransaction();
         int count;
         try {
-            count = deletionAdapterOfEmailAction.handle(action) + 0;
+            count = deletionAdapterOfEmailAction.handle(action);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -169,7 +168,7 @@ public final class EmailActionDao {
         database.beginTransaction();
         int count;
         try {
-            count = deletionAdapterOfEmailAction.handleMultiple(actions) + 0;
+            count = deletionAdapterOfEmailAction.handleMultiple(actions);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();

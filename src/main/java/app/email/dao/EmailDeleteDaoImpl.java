@@ -27,10 +27,9 @@ public final class EmailDeleteDaoImpl implements EmailDeleteDao {
 
     public EmailDeleteDaoImpl(RoomDatabase database) {
         this.database = database;
-        insertionAdapter = new EntityInsertionAdapter(database) {
+        insertionAdapter = new EntityInsertionAdapter<EmailDelete>(database) {
             @Override
-            public void bind(SupportSQLiteStatement statement, Object o) {
-                EmailDelete delete = (EmailDelete) o;
+            public void bind(SupportSQLiteStatement statement, EmailDelete delete) {
                 long emailDeleteID = delete.emailDeleteID;
                 statement.bindLong(1, emailDeleteID);
                 String emailId = delete.emailId;
@@ -62,11 +61,11 @@ public final class EmailDeleteDaoImpl implements EmailDeleteDao {
                 return "INSERT OR REPLACE INTO `EmailDelete` (`emailDeleteID`,`emailId`,`accountEmail`,`apiFolder`,`deleteTime`) VALUES (nullif(?, 0),?,?,?,?)";
             }
         };
-        deletionAdapter = new EntityDeletionOrUpdateAdapter(database) {
+        deletionAdapter = new EntityDeletionOrUpdateAdapter<EmailDelete>(database) {
             @Override
-            public void bind(SupportSQLiteStatement statement, Object o) {
+            public void bind(SupportSQLiteStatement statement, EmailDelete delete) {
                 // Rows are matched by id alone; no other field of the passed object is read.
-                long emailDeleteID = ((EmailDelete) o).emailDeleteID;
+                long emailDeleteID = delete.emailDeleteID;
                 statement.bindLong(1, emailDeleteID);
             }
 
@@ -84,7 +83,7 @@ public final class EmailDeleteDaoImpl implements EmailDeleteDao {
         try {
             // setTransactionSuccessful() is reached only if the adapter call returns; endTransaction()
             // runs in every case.
-            total = deletionAdapter.handle(email) + 0;
+            total = deletionAdapter.handle(email);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -99,7 +98,7 @@ public final class EmailDeleteDaoImpl implements EmailDeleteDao {
         try {
             // The whole list goes through one adapter call between beginTransaction() and
             // endTransaction().
-            total = deletionAdapter.handleMultiple(emails) + 0;
+            total = deletionAdapter.handleMultiple(emails);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
