@@ -232,12 +232,11 @@ public final class AccountDaoImpl implements AccountDao {
                         if (TextUtils.isEmpty(_tmpString)) {
                             _tmpListAnotherFolder = new ArrayList<>();
                         } else {
-                            final String folderJsonTemp = _tmpString;
                             // Folder list is stored as JSON
                             final Type type = new EmailFolderListType().getType();
-                            // The cast is unchecked. The element type comes only from the type
+                            // The conversion is unchecked. The element type comes only from the type
                             // token, and nothing here verifies it.
-                            _tmpListAnotherFolder = (ArrayList) new Gson().fromJson(folderJsonTemp, type);
+                            _tmpListAnotherFolder = new Gson().fromJson(_tmpString, type);
                         }
                         _item.listAnotherFolder = _tmpListAnotherFolder;
                         _result.add(_item);
