@@ -24,13 +24,12 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Data access for the Account table: upsert, delete by accountEmail, delete all rows, and a
  * LiveData query of every account.
  */
-public final class AccountDaoImpl implements EmailDataMarker {
+public final class AccountDaoImpl implements AccountDao {
     public final RoomDatabase database;
 
     public final EntityInsertionAdapter<Account> insertAccountAdapter;
@@ -125,7 +124,6 @@ public final class AccountDaoImpl implements EmailDataMarker {
                 }
             }
         };
-        new AtomicBoolean(false);
         // A null accountEmail binds NULL. Because `= NULL` matches no row in SQL, the delete then
         // removes nothing.
         this.deleteAccountAdapter = new EntityDeletionOrUpdateAdapter<Account>(database) {
@@ -143,7 +141,6 @@ public final class AccountDaoImpl implements EmailDataMarker {
                 }
             }
         };
-        new AtomicBoolean(false);
         // Has no WHERE clause, so it empties the whole Account table.
         this.deleteAllAccountsStatement = new androidx.room.SharedSQLiteStatement(database) {
             @Override
@@ -235,12 +232,11 @@ public final class AccountDaoImpl implements EmailDataMarker {
                         if (TextUtils.isEmpty(_tmpString)) {
                             _tmpListAnotherFolder = new ArrayList<>();
                         } else {
-                            final String folderJsonTemp = _tmpString;
                             // Folder list is stored as JSON
                             final Type type = new EmailFolderListType().getType();
-                            // The cast is unchecked. The element type comes only from the type
+                            // The conversion is unchecked. The element type comes only from the type
                             // token, and nothing here verifies it.
-                            _tmpListAnotherFolder = (ArrayList) new Gson().fromJson(folderJsonTemp, type);
+                            _tmpListAnotherFolder = new Gson().fromJson(_tmpString, type);
                         }
                         _item.listAnotherFolder = _tmpListAnotherFolder;
                         _result.add(_item);

@@ -96,7 +96,7 @@ public class AccountManager {
     public static void saveAccountToDatabase(Account account) {
         // endTransaction() in the finally block runs whether or not the insert throws.
         // setTransactionSuccessful() is reached only after a successful insert.
-        AccountDaoImpl accountDao = (AccountDaoImpl) EmailDbHelper.getInstance().database.accountDao();
+        AccountDaoImpl accountDao = EmailDbHelper.getInstance().database.accountDao();
         accountDao.database.assertNotMainThread();
         accountDao.database.beginTransaction();
         long result;
@@ -129,7 +129,7 @@ public class AccountManager {
 
     public static void saveSignature(Signature params) {
         EmailDatabase_Impl database = (EmailDatabase_Impl) EmailDbHelper.getInstance().database;
-        AccountDataMarker signatureDao;
+        SignatureDao signatureDao;
         // Lazily create the signature DAO once
         if (database.signatureDao != null) {
             signatureDao = database.signatureDao;

@@ -18,18 +18,14 @@ import com.garritor.smarttool.fastemail.data.entity.Email;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * DAO for the Email table. Updates and the adapter delete address a row by the emailId and
  * folderName pair, so one id can exist once per folder.
  */
-public final class EmailDaoImpl implements EmailMarker {
+public final class EmailDaoImpl implements EmailDao {
 
     public final RoomDatabase database;
-
-    /** The same database as database, under the name MailUtils reads. */
-    public final RoomDatabase db;
 
     public final EntityInsertionAdapter<Email> __insertAdapterOfEmail;
 
@@ -53,7 +49,6 @@ public final class EmailDaoImpl implements EmailMarker {
 
     public EmailDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.db = database;
         // Bind positions 1 to 22 follow the column list in the SQL string. Adding or reordering a
         // column means changing both, or values land in the wrong column.
         this.__insertAdapterOfEmail = new EntityInsertionAdapter<Email>(database) {
@@ -188,7 +183,6 @@ public final class EmailDaoImpl implements EmailMarker {
                 stmt.bindLong(22, value.syncWithServerState);
             }
         };
-        new AtomicBoolean(false);
         this.__deleteAdapterOfEmail = new EntityDeletionOrUpdateAdapter<Email>(database) {
             @Override
             public String createQuery() {

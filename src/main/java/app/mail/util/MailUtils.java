@@ -40,8 +40,8 @@ import app.email.dao.ContactListType;
 import app.email.dao.EmailAttachmentFileListType;
 import app.email.dao.EmailDaoImpl;
 import app.email.dao.EmailDbHelper;
-import app.email.dao.EmailMarker;
-import app.email.dao.SilentErrorConsumer2;
+import app.email.dao.EmailDao;
+import app.email.dao.SilentErrorConsumer;
 import ui.detail.listener.AbstractDetailTask;
 import app.main.StringCallback;
 import app.main.Utils;
@@ -141,7 +141,7 @@ public class MailUtils {
             // Only the clone gets the target folder. The originals keep the source folder, which
             // recordActions below reads from the first email.
             emailClone.folderName = toFolderName;
-            EmailMarker emailDao = EmailDbHelper.getInstance().database.emailDao();
+            EmailDao emailDao = EmailDbHelper.getInstance().database.emailDao();
             String emailBody = ((EmailDaoImpl) emailDao).getBody(item.accountEmail, item.folderName, item.emailId);
             // An email with no stored body is moved with an empty snippet, and its id is taken out
             // of the pending set. Otherwise the body is copied to both the clone and the original.
@@ -182,13 +182,13 @@ public class MailUtils {
 
     public static void updateFlagsInDb(final List<Email> emails, final SingleEmitter emitter) {
         for (Email email : emails) {
-            EmailMarker emailDao = EmailDbHelper.getInstance().database.emailDao();
+            EmailDao emailDao = EmailDbHelper.getInstance().database.emailDao();
             int isFlagged = email.isFlagged ? 1 : 0;
             int isUnRead = email.isUnRead ? 1 : 0;
             String emailId = email.emailId;
             String folderName = email.folderName;
             EmailDaoImpl dao = (EmailDaoImpl) emailDao;
-            dao.db.assertNotMainThread();
+            dao.database.assertNotMainThread();
             SupportSQLiteStatement statement = dao.updateFlagsStatement.acquire();
             // Bind indexes 1 to 4 must follow the placeholder order of the shared update
             // statement: flagged, unread, email id, folder. Booleans are stored as 1 or 0, and a
@@ -205,14 +205,14 @@ public class MailUtils {
             } else {
                 statement.bindString(4, folderName);
             }
-            dao.db.beginTransaction();
+            dao.database.beginTransaction();
             try {
                 statement.executeUpdateDelete();
-                dao.db.setTransactionSuccessful();
+                dao.database.setTransactionSuccessful();
             } finally {
                 // This runs even if executing the statement throws. The holder's flag is cleared
                 // only when the acquired statement is the instance cached on it.
-                dao.db.endTransaction();
+                dao.database.endTransaction();
                 SharedSQLiteStatement sharedStatement = dao.updateFlagsStatement;
                 sharedStatement.release(statement);
             }
@@ -323,7 +323,7 @@ public class MailUtils {
         Consumer<FilterListEmail> mListBooleanBiConsumer = filterListEmail -> MailUtils.moveBlackContactEmailsToSpam(emails, moveToSpam, callback, filterListEmail);
         Single.<FilterListEmail>create(emitter -> emailDbHelper.getFilterList(accountEmail, folderName, checkIsSpam, emitter))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(mListBooleanBiConsumer, SilentErrorConsumer2.INSTANCE);
+                .subscribe(mListBooleanBiConsumer, SilentErrorConsumer.INSTANCE);
     }
 
     public static void onSnoozedEmailsPicked(List<Email> emails, Account accountLocal, HashMap<String, Long> mapSnoozedEmailIds,
@@ -684,14 +684,14 @@ public class MailUtils {
     }
 
     public static void updateAttachmentsInDb(final Email email, final SingleEmitter emitter) {
-        EmailMarker emailDao = EmailDbHelper.getInstance().database.emailDao();
+        EmailDao emailDao = EmailDbHelper.getInstance().database.emailDao();
         int isContainAttachment = email.isContainAttachment ? 1 : 0;
         ArrayList<EmailAttachmentFile> attachFiles = email.attachFiles;
         ArrayList<EmailAttachmentFile> inlineFiles = email.inlineFiles;
         String emailId = email.emailId;
         String folderName = email.folderName;
         EmailDaoImpl dao = (EmailDaoImpl) emailDao;
-        dao.db.assertNotMainThread();
+        dao.database.assertNotMainThread();
         SupportSQLiteStatement statement = dao.updateAttachmentsStatement.acquire();
         // Same bind-and-release pattern as updateFlagsInDb. Indexes 1 to 5 are attachment flag,
         // attachment JSON, inline JSON, email id and folder.
@@ -718,12 +718,12 @@ public class MailUtils {
         } else {
             statement.bindString(5, folderName);
         }
-        dao.db.beginTransaction();
+        dao.database.beginTransaction();
         try {
             statement.executeUpdateDelete();
-            dao.db.setTransactionSuccessful();
+            dao.database.setTransactionSuccessful();
         } finally {
-            dao.db.endTransaction();
+            dao.database.endTransaction();
             SharedSQLiteStatement sharedStatement = dao.updateAttachmentsStatement;
             sharedStatement.release(statement);
         }
@@ -874,7 +874,7 @@ public class MailUtils {
 
     public static void syncBlackContacts(List<BlackContact> blackContacts) {
         EmailDbHelper dbHelper = EmailDbHelper.getInstance();
-        Single.create(emitter -> dbHelper.saveBlackContacts(blackContacts, emitter))
+        Single.create(emitter -> dbHelper.removeBlackContacts(blackContacts, emitter))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
     }
