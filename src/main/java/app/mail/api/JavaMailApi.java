@@ -192,7 +192,7 @@ public class JavaMailApi {
                 notifyError(emitter, "Exception :" + e.toString());
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
-                new SilentObserverC(this)
+                new SilentObserver(this)
         );
     }
 
@@ -797,7 +797,7 @@ public class JavaMailApi {
                     messageCache.put(((IMAPMessage) m).getMessageID(), (IMAPMessage) m);
                 }
 
-                EmailDateOrderComparator sorter = new EmailDateOrderComparator(this);
+                EmailDateDescComparator sorter = new EmailDateDescComparator(this);
                 List<Email> emails = MailUtils.convertMessagesToEmails(Arrays.asList(messages), folderName, account, 3);
                 Collections.sort(emails, sorter);
                 emitter.onNext(emails);
@@ -853,7 +853,7 @@ public class JavaMailApi {
                     messageCache.put(((IMAPMessage) m).getMessageID(), (IMAPMessage) m);
                 }
 
-                EmailRecencyComparator sorter = new EmailRecencyComparator(this);
+                EmailDateDescComparator sorter = new EmailDateDescComparator(this);
                 List<Email> emails = MailUtils.convertMessagesToEmails(Arrays.asList(messages), folderName, account, 3);
                 Collections.sort(emails, sorter);
                 emitter.onNext(emails);
@@ -911,7 +911,7 @@ public class JavaMailApi {
                         // cache.
                         messageCache.put(((IMAPMessage) m).getMessageID(), (IMAPMessage) m);
                     }
-                    EmailSortComparator sorter = new EmailSortComparator(this);
+                    EmailDateDescComparator sorter = new EmailDateDescComparator(this);
                     List<Message> messageList = Arrays.asList(messages);
                     emails = MailUtils.convertMessagesToEmails(messageList, folderName, account, 1);
                     Collections.sort(emails, sorter);
@@ -959,7 +959,7 @@ public class JavaMailApi {
                 Message[] messages = folder.getMessages(Math.max(emailsCount - start, 1), emailsCount - end);
                 folder.fetch(messages, fp);
 
-                EmailTimeComparator sorter = new EmailTimeComparator(this);
+                EmailDateDescComparator sorter = new EmailDateDescComparator(this);
                 List<Email> emails = MailUtils.convertMessagesToEmails(Arrays.asList(messages), folderName, account, 3);
                 Collections.sort(emails, sorter);
                 emitter.onNext(emails);

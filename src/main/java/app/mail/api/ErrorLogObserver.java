@@ -8,10 +8,10 @@ import io.reactivex.disposables.Disposable;
 /**
  * Takes no action on values or completion. The subscription handle is not kept.
  */
-public class ErrorLogObserverA implements Observer<Boolean> {
+public class ErrorLogObserver implements Observer<Boolean> {
 
 
-    public ErrorLogObserverA(JavaMailApi api) {
+    public ErrorLogObserver(JavaMailApi api) {
     }
 
     @Override
@@ -25,7 +25,7 @@ public class ErrorLogObserverA implements Observer<Boolean> {
 
     @Override
     public void onError(Throwable e) {
-        DebugLog.log("ErrorLogObserverA onError", e.getMessage());
+        DebugLog.log("ErrorLogObserver onError", e.getMessage());
     }
 
     @Override

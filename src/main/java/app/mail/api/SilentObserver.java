@@ -6,10 +6,10 @@ import io.reactivex.disposables.Disposable;
 /**
  * Ignores every signal, including errors. The subscription handle is not kept.
  */
-public class SilentObserverC implements Observer<Boolean> {
+public class SilentObserver implements Observer<Boolean> {
 
 
-    public SilentObserverC(JavaMailApi api) {
+    public SilentObserver(JavaMailApi api) {
     }
 
     @Override
