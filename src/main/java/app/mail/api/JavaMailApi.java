@@ -214,7 +214,7 @@ public class JavaMailApi {
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SyncAccountSubscriber(this, callback));
+                .subscribe(new FetchAccountSubscriber(this, callback));
     }
 
     /**
@@ -2373,9 +2373,9 @@ public class JavaMailApi {
                         if (folderName.equals(account.getFolderNameSpam())) {
                             MailUtils.filterEmailsByBlackList(emails, folderName, false, true, new MailListCallback(this));
                         } else if (folderName.equals(account.getFolderNameTrash())) {
-                            MailUtils.filterEmailsByBlackList(emails, folderName, true, false, new UnreadListCallback(this));
+                            MailUtils.filterEmailsByBlackList(emails, folderName, true, false, new MailListCallback(this));
                         } else {
-                            MailUtils.filterEmailsByBlackList(emails, folderName, true, true, new FlaggedListCallback(this));
+                            MailUtils.filterEmailsByBlackList(emails, folderName, true, true, new MailListCallback(this));
                         }
                     }
 

@@ -6,8 +6,8 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Same reporting as MaskMessageSubscriber2: any emitted value becomes onSuccess(true), and errors
- * become onError(false, message). A null callback drops both.
+ * Any emitted value becomes onSuccess(true), and errors become onError(false, message). A null
+ * callback drops both.
  */
 public class MaskCallbackSubscriber implements Observer<Boolean> {
 

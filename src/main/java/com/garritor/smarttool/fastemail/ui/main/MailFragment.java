@@ -39,7 +39,7 @@ import app.mail.data.MailCallback;
 import app.email.dao.AccountManager;
 import app.mail.api.JavaMailApi;
 import app.mail.api.JavaMailApi2;
-import app.mail.api.LoadAccountSubscriber;
+import app.mail.api.FetchAccountSubscriber;
 import app.mail.adapter.BaseActivity;
 import app.mail.adapter.MailViewMode;
 import app.mail.adapter.PagedMailAdapter;
@@ -293,7 +293,7 @@ public abstract class MailFragment extends Fragment implements
             Observable.<Account>create(emitter -> mailApi.loadAccounts(emitter))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new LoadAccountSubscriber(mailApi, accountSaveCallback));
+                    .subscribe(new FetchAccountSubscriber(mailApi, accountSaveCallback));
         }
     }
 
