@@ -52,7 +52,7 @@ import javax.mail.internet.MimeUtility;
 
 import app.email.dao.AccountManager;
 import app.email.dao.EmailDbHelper;
-import app.mail.api.JavaMailApi2;
+import app.mail.api.SharedJavaMailApi;
 import app.mail.client.core.util.ToggleListener;
 import app.mail.data.MailCallback;
 import app.mail.ui.MailFilter;
@@ -634,7 +634,7 @@ public class Utils {
      */
     public static void fetchEmailsFromServer(String folderName, int start, int end, Account account,
                                              MailCallback<List<Email>> callback, Object cancelled) {
-        JavaMailApi2.getInstance().fetchEmails(folderName, start, end, account, callback);
+        SharedJavaMailApi.getInstance().fetchEmails(folderName, start, end, account, callback);
     }
 
     /**
@@ -644,7 +644,7 @@ public class Utils {
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static void loadEmails(MailFilter filter, String folderName, MailCallback<List<Email>> callback) {
         Account account = AccountManager.getCurrentAccount();
-        JavaMailApi2 api = JavaMailApi2.getInstance();
+        SharedJavaMailApi api = SharedJavaMailApi.getInstance();
         Observable<List<Email>> source = Observable.create(emitter -> {
             if (filter == MailFilter.UN_READ) {
                 api.getUnreadEmails(folderName, account, (ObservableEmitter) emitter);
@@ -673,7 +673,7 @@ public class Utils {
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static void syncAll() {
         if (!isNetworkAvailable() || isNullOrEmpty(AccountManager.getCurrentAccountEmail())) return;
-        JavaMailApi2 api = JavaMailApi2.getInstance();
+        SharedJavaMailApi api = SharedJavaMailApi.getInstance();
         List<Observable<Object>> steps = new ArrayList<>();
         steps.add(replayStep(emitter -> api.applyPendingActions((ObservableEmitter) emitter)));
         steps.add(replayStep(emitter -> api.deleteOfflineEmails((ObservableEmitter) emitter)));

@@ -3,7 +3,7 @@ package app.notification;
 import com.garritor.smarttool.fastemail.service.notifynewemail.NewMailWatcherIntentService;
 
 import app.mail.data.MailCallback;
-import app.mail.api.JavaMailApi2;
+import app.mail.api.SharedJavaMailApi;
 
 public class SyncCallback  extends MailCallback {
   public final boolean refresh;
@@ -12,13 +12,13 @@ public class SyncCallback  extends MailCallback {
     this.refresh = refresh;
   }
 /**
- * When refresh is set, the shared JavaMailApi2 session is closed on both a status report and
+ * When refresh is set, the SharedJavaMailApi session is closed on both a status report and
  * success.
  */
 @Override
   public void onStatus(String status) {
     if (this.refresh) {
-      JavaMailApi2.getInstance().closeStore();
+      SharedJavaMailApi.getInstance().closeStore();
     }
   }
 
@@ -26,7 +26,7 @@ public class SyncCallback  extends MailCallback {
   public void onSuccess(Object o) {
     String status = (String)o;
     if (this.refresh) {
-      JavaMailApi2.getInstance().closeStore();
+      SharedJavaMailApi.getInstance().closeStore();
     }
   }
 }

@@ -13,7 +13,7 @@ import com.garritor.smarttool.fastemail.ui.signin.SignInFragment;
 
 import app.mail.data.MailCallback;
 import app.mail.api.JavaMailApi;
-import app.mail.api.JavaMailApi2;
+import app.mail.api.SharedJavaMailApi;
 import app.util.DebugLog;
 import app.main.Utils;
 
@@ -189,7 +189,7 @@ public class AccountManager {
             String email = account.getAccountEmail();
             SignInConfigs signInConfig = Utils.readSignInConfigs(email);
             if (signInConfig == null) {
-                JavaMailApi2.getInstance().signIn(account.getAccountEmail(), account.getPassword(), account.getAccountType(), callback);
+                SharedJavaMailApi.getInstance().signIn(account.getAccountEmail(), account.getPassword(), account.getAccountType(), callback);
             } else {
                 AccountManager.signInManually(account,
                         signInConfig.imap_host, signInConfig.imap_port,
@@ -197,7 +197,7 @@ public class AccountManager {
                         "1".equals(signInConfig.smtp_start_tls), callback);
             }
         } else {
-            JavaMailApi2.getInstance().signIn(account.getAccountEmail(), account.getPassword(), account.getAccountType(), callback);
+            SharedJavaMailApi.getInstance().signIn(account.getAccountEmail(), account.getPassword(), account.getAccountType(), callback);
         }
     }
 
@@ -237,7 +237,7 @@ public class AccountManager {
 
     public static void signInManually(Account account, String imapHost, String imapPort, String smtpHost, String smtpPort,
                                boolean smtpStartTLS, MailCallback<Account> callback) {
-        JavaMailApi javaMailApi = JavaMailApi2.getInstance();
+        JavaMailApi javaMailApi = SharedJavaMailApi.getInstance();
         String accountEmail = account.getAccountEmail();
         String password = account.getPassword();
         int accountType = account.getAccountType();

@@ -18,7 +18,7 @@ import com.garritor.smarttool.fastemail.data.local.EmailDatabase;
 
 import app.mail.util.MailUtils;
 import app.mail.data.MailCallback;
-import app.mail.api.JavaMailApi2;
+import app.mail.api.SharedJavaMailApi;
 import app.main.Utils;
 import app.util.DebugLog;
 
@@ -224,7 +224,7 @@ public class EmailDbHelper {
 
         int emailsUpdated = database.getEmailDao().deleteEmails(emails);
 
-        JavaMailApi2.getInstance();
+        SharedJavaMailApi.getInstance();
         /**Save DeleteEmail*/
         List<EmailDelete> deletes = new ArrayList<>();
         for (Email email : emails) {

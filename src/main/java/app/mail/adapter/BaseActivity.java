@@ -20,7 +20,7 @@ import com.garritor.smarttool.fastemail.ui.setting.secutity.SecurityActivity;
 
 import app.mail.data.MailCallback;
 import app.mail.api.JavaMailApi;
-import app.mail.api.JavaMailApi2;
+import app.mail.api.SharedJavaMailApi;
 import app.email.dao.AccountManager;
 import app.mail.util.MailUtils;
 import app.main.Utils;
@@ -89,7 +89,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MailItem
     // connected=false, isConnected=true, changed=false runs it; changed=true skips it.
     if (isConnected && !this.connected && isConnected != changed) {
       // Check the mail session in the background once the network is back.
-      JavaMailApi api = JavaMailApi2.getInstance();
+      JavaMailApi api = SharedJavaMailApi.getInstance();
       MainCallback callback = new MainCallback(this);
       // A true or false result goes to MainCallback.onSuccess; an error goes to notifyFailure with
       // the same callback.

@@ -32,7 +32,7 @@ import com.google.firebase.platforminfo.LibraryVersionComponent;
 import app.mail.data.MailCallback;
 import app.mail.api.FileDownloadTask;
 import app.mail.api.JavaMailApi;
-import app.mail.api.JavaMailApi2;
+import app.mail.api.SharedJavaMailApi;
 import app.mail.api.MaskMessageSubscriber;
 import app.mail.api.MoveMailObserver;
 import app.email.dao.AccountManager;
@@ -159,7 +159,7 @@ public class MailUtils {
         // records no action.
         if (dbResult > 0) {
             List<EmailAction> actionList =
-                    JavaMailApi2.getInstance().recordActions(ActionEmailEnum.MOVE, emailList,
+                    SharedJavaMailApi.getInstance().recordActions(ActionEmailEnum.MOVE, emailList,
                             AccountManager.getCurrentAccount().getAccountEmail(), false, false,
                             emailList.get(0).folderName, toFolderName);
             emitter.onSuccess(actionList);
@@ -171,7 +171,7 @@ public class MailUtils {
     public static void removePendingEmailId(final Email email) {
         // Null or empty ids and an empty pending set are skipped.
         if (!TextUtils.isEmpty(email.emailId)) {
-            JavaMailApi api = JavaMailApi2.getInstance();
+            JavaMailApi api = SharedJavaMailApi.getInstance();
             String emailId = email.emailId;
             HashSet<String> pendingEmailIds = api.fetchedBodyIds;
             if (pendingEmailIds != null && pendingEmailIds.size() > 0) {
@@ -221,7 +221,7 @@ public class MailUtils {
     }
 
     public static void fetchEmailBodies(List<Email> emails, MailCallback<List<Email>> callback) {
-        JavaMailApi api = JavaMailApi2.getInstance();
+        JavaMailApi api = SharedJavaMailApi.getInstance();
         Observable.<Boolean>create(emitter -> api.markEmailsRead(emails, emitter))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MaskMessageSubscriber(api, callback, emails));
@@ -280,7 +280,7 @@ public class MailUtils {
                 }
             }
             if (isBlackEmail && moveToSpam) {
-                JavaMailApi api = JavaMailApi2.getInstance();
+                JavaMailApi api = SharedJavaMailApi.getInstance();
                 String folderNameSpam = accountLocal.getFolderNameSpam();
                 String folderName = email.folderName;
                 EmailMoveCallback moveCallback = new EmailMoveCallback();
@@ -613,12 +613,12 @@ public class MailUtils {
             }
         }
         // Called even when no snippet is missing, with an empty id list.
-        JavaMailApi2.getInstance().getBodyForMails(listEmailIdsToGetBody, folderName, new StringCallback());
+        SharedJavaMailApi.getInstance().getBodyForMails(listEmailIdsToGetBody, folderName, new StringCallback());
     }
 
 
     public static void downloadAttachment(final Email email, final EmailAttachmentFile attachmentFile, AbstractDetailTask<EmailAttachmentFile> callback) {
-        JavaMailApi2 api = JavaMailApi2.getInstance();
+        SharedJavaMailApi api = SharedJavaMailApi.getInstance();
         (JavaMailApi.textTask = new FileDownloadTask(api, email, attachmentFile, callback)).execute(new Void[0]);
     }
 
@@ -1052,7 +1052,7 @@ public class MailUtils {
 
     public static void cancelAttachmentLoading() {
         // makes sure the mail API singleton is set up
-        JavaMailApi2.getInstance();
+        SharedJavaMailApi.getInstance();
         AsyncTask<Void, Integer, List<EmailAttachmentFile>> task = JavaMailApi.attachmentsLoadTask;
         if (task != null) {
             task.cancel(true);

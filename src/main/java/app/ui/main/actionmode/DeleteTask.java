@@ -8,7 +8,7 @@ import com.garritor.smarttool.fastemail.data.entity.Email;
 import com.garritor.smarttool.fastemail.data.entity.EmailDelete;
 
 import app.mail.data.MailCallback;
-import app.mail.api.JavaMailApi2;
+import app.mail.api.SharedJavaMailApi;
 import ui.customview.base.SnackbarUtils;
 
 import java.util.List;
@@ -42,7 +42,7 @@ public final class DeleteTask extends MailCallback<List<EmailDelete>> {
             // No snackbar means no undo, so the server delete runs now, skipping folder type 6 as
             // on dismiss.
             if (((Email) this.emails.get(0)).getFolderType() != 6) {
-                JavaMailApi2.getInstance().deleteEmails(this.emails,list, EmailActionHelper.auxTask);
+                SharedJavaMailApi.getInstance().deleteEmails(this.emails,list, EmailActionHelper.auxTask);
             }
         }
     }

@@ -2,7 +2,7 @@ package app.ui.main.actionmode;
 
 import com.garritor.smarttool.fastemail.data.entity.Email;
 
-import app.mail.api.JavaMailApi2;
+import app.mail.api.SharedJavaMailApi;
 import app.email.dao.EmailDbHelper;
 import ui.customview.base.SnackbarUtils;
 
@@ -50,7 +50,7 @@ public final class DeleteUndoCallback implements SnackbarUtils.UndoCallback {
         // Nothing is sent to the server for folder type 6; other types are deleted once the
         // snackbar closes without undo.
         if (((Email) DeleteUndoCallback.this.task.emails.get(0)).getFolderType() != 6) {
-            JavaMailApi2.getInstance().deleteEmails(DeleteUndoCallback.this.task.emails,this.emails, EmailActionHelper.auxTask);
+            SharedJavaMailApi.getInstance().deleteEmails(DeleteUndoCallback.this.task.emails,this.emails, EmailActionHelper.auxTask);
         }
     }
 }

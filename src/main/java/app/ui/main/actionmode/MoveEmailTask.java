@@ -8,7 +8,7 @@ import com.garritor.smarttool.fastemail.data.entity.Email;
 import com.garritor.smarttool.fastemail.data.entity.EmailAction;
 
 import app.mail.data.MailCallback;
-import app.mail.api.JavaMailApi2;
+import app.mail.api.SharedJavaMailApi;
 import ui.customview.base.SnackbarUtils;
 import app.util.DebugLog;
 
@@ -49,7 +49,7 @@ public final class MoveEmailTask extends MailCallback<List<EmailAction>> {
             // No snackbar means no undo is possible, so the move is committed on the server
             // straight away.
             DebugLog.log("ActionWithMailHelper", "moveEmailToFolder onDismiss : ");
-            JavaMailApi2.getInstance().applyEmailActions(this.emails,imapEmails, this.folderName, ((Email) this.selectedEmails.get(0)).folderName, EmailActionHelper.spamTask);
+            SharedJavaMailApi.getInstance().applyEmailActions(this.emails,imapEmails, this.folderName, ((Email) this.selectedEmails.get(0)).folderName, EmailActionHelper.spamTask);
         }
     }
 

@@ -4,7 +4,7 @@ import com.garritor.smarttool.fastemail.data.entity.Email;
 import com.garritor.smarttool.fastemail.data.entity.EmailAction;
 
 import app.mail.data.MailCallback;
-import app.mail.api.JavaMailApi2;
+import app.mail.api.SharedJavaMailApi;
 import app.email.dao.AccountManager;
 import app.main.Utils;
 import app.mail.util.MailUtils;
@@ -31,7 +31,7 @@ public final class MoveToInboxTask extends MailCallback<List<EmailAction>> {
         MailUtils.syncBlackContacts(blackContactList);
         this.listener.onEmailsUpdated(this.emails);
         // The source folder is taken from the first email, so emails must not be empty.
-        JavaMailApi2.getInstance().applyEmailActions(this.emails,response,AccountManager.getCurrentAccount().getFolderNameInbox(), ((Email) this.emails.get(0)).folderName, EmailActionHelper.spamTask);
+        SharedJavaMailApi.getInstance().applyEmailActions(this.emails,response,AccountManager.getCurrentAccount().getFolderNameInbox(), ((Email) this.emails.get(0)).folderName, EmailActionHelper.spamTask);
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.garritor.smarttool.fastemail.data.entity.Email;
 import com.garritor.smarttool.fastemail.data.entity.EmailAction;
 
 import app.mail.data.MailCallback;
-import app.mail.api.JavaMailApi2;
+import app.mail.api.SharedJavaMailApi;
 import app.email.dao.AccountManager;
 import app.email.dao.EmailDbHelper;
 import app.main.Utils;
@@ -39,7 +39,7 @@ public final class MoveToSpamTask extends MailCallback<List<EmailAction>> {
                 .subscribe();
         this.listener.onEmailsUpdated(this.emails);
         // The source folder is taken from the first email, so emails must not be empty.
-        JavaMailApi2.getInstance().applyEmailActions(emails,imapEmails, AccountManager.getCurrentAccount().getFolderNameSpam(), ((Email) emails.get(0)).folderName, EmailActionHelper.spamTask);
+        SharedJavaMailApi.getInstance().applyEmailActions(emails,imapEmails, AccountManager.getCurrentAccount().getFolderNameSpam(), ((Email) emails.get(0)).folderName, EmailActionHelper.spamTask);
     }
 
     @Override

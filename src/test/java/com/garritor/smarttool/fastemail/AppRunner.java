@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.garritor.smarttool.fastemail.data.local.EmailDatabase;
 
 import app.email.dao.EmailDbHelper;
-import app.mail.api.JavaMailApi2;
+import app.mail.api.SharedJavaMailApi;
 
 import io.paperdb.Paper;
 
@@ -72,7 +72,7 @@ public final class AppRunner {
         // The last test's app ends with it: its background work, and what that work hands to the
         // main thread, finish against its own database and connection before they are dropped;
         // its body thread and undo snackbar must not reach this test's list or refresh.
-        if (JavaMailApi2.instance != null) JavaMailApi2.instance.resetFetchState();
+        if (SharedJavaMailApi.instance != null) SharedJavaMailApi.instance.resetFetchState();
         io.reactivex.schedulers.Schedulers.shutdown();
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread.getName().startsWith("Rx") && thread != Thread.currentThread()) thread.join(5000);
@@ -93,7 +93,7 @@ public final class AppRunner {
         if (EmailDatabase.instance != null) EmailDatabase.instance.close();
         EmailDatabase.instance = null;
         EmailDbHelper.instance = null;
-        JavaMailApi2.instance = null;
+        SharedJavaMailApi.instance = null;
         BaseApplication.startedActivities = 0;
         BaseApplication.needUnlock = false;
         controllers.clear();

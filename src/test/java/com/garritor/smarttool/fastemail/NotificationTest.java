@@ -21,7 +21,7 @@ import com.garritor.smarttool.fastemail.ui.compose.ReplyActivity;
 
 import app.email.dao.AccountManager;
 import app.email.dao.EmailDbHelper;
-import app.mail.api.JavaMailApi2;
+import app.mail.api.SharedJavaMailApi;
 
 import io.paperdb.Paper;
 import io.reactivex.Single;
@@ -157,8 +157,8 @@ public class NotificationTest {
         Paper.book().write("KEY_ENABLE_DISTURB", false);
         Paper.book().write("KEY_ENABLE_SOUND", false);
         // As when the job runs with no session open: the check signs in first.
-        JavaMailApi2.getInstance().closeStore();
-        AppRunner.waitFor("session closed", 10000, () -> !JavaMailApi2.getInstance().isStoreConnected());
+        SharedJavaMailApi.getInstance().closeStore();
+        AppRunner.waitFor("session closed", 10000, () -> !SharedJavaMailApi.getInstance().isStoreConnected());
         List<Notification> shown = check(3000, 1);
         assertEquals(1, shown.size());
         assertNull(app.getSystemService(NotificationManager.class).getNotificationChannel(shown.get(0).getChannelId()).getSound());

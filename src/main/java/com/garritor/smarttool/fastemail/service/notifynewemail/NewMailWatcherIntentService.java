@@ -20,7 +20,7 @@ import com.garritor.smarttool.fastemail.ui.notification.NotificationActionReplyA
 import app.email.dao.AccountManager;
 import app.email.dao.EmailDbHelper;
 import app.mail.api.JavaMailApi;
-import app.mail.api.JavaMailApi2;
+import app.mail.api.SharedJavaMailApi;
 import app.mail.util.MailUtils;
 import app.notification.NewMailCallback;
 import app.notification.NotificationIntents;
@@ -73,7 +73,7 @@ public class NewMailWatcherIntentService extends IntentService {
      * session opened for the check is then closed by SyncCallback.
      */
     public static void startNewMailCheck(NewMailWatcherIntentService service, Account account, boolean refresh) {
-        JavaMailApi api = JavaMailApi2.getInstance();
+        JavaMailApi api = SharedJavaMailApi.getInstance();
         if (!api.isStoreConnected()) {
             if (!refresh) {
                 AccountManager.signIn(account, new NewMailCallback(service));

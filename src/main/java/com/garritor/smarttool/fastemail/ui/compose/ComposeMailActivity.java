@@ -52,7 +52,7 @@ import app.mail.adapter.BaseActivity;
 import app.mail.adapter.MailViewMode;
 import app.mail.api.DownloadAttachmentTask;
 import app.mail.api.JavaMailApi;
-import app.mail.api.JavaMailApi2;
+import app.mail.api.SharedJavaMailApi;
 import app.mail.api.SendMailObserver;
 import app.mail.compose.support.AttachmentLoadCallback;
 import app.mail.compose.support.CancelAndRefreshListener;
@@ -328,7 +328,7 @@ public class ComposeMailActivity extends BaseActivity implements AttachFilesAdap
             return;
         }
         final Email oldDraftEmail = isDraftMail ? editingEmail : null;
-        final JavaMailApi api = JavaMailApi2.getInstance();
+        final JavaMailApi api = SharedJavaMailApi.getInstance();
         Observable.<Boolean>create(emitter -> api.sendEmail(oldDraftEmail, email, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -422,9 +422,9 @@ public class ComposeMailActivity extends BaseActivity implements AttachFilesAdap
         draft.isUnRead = false;
         if (isDraftMail && editingEmail != null) {
             draft.emailServerId = editingEmail.emailServerId;
-            JavaMailApi2.getInstance().moveMail(draft, null, null);
+            SharedJavaMailApi.getInstance().updateDraft(draft, null, null);
         } else {
-            JavaMailApi2.getInstance().maskMessage(draft, null, null);
+            SharedJavaMailApi.getInstance().saveDraft(draft, null, null);
         }
     }
 
@@ -455,7 +455,7 @@ public class ComposeMailActivity extends BaseActivity implements AttachFilesAdap
             saveDraftAndFinish(activity);
             return;
         }
-        JavaMailApi.attachmentsLoadTask = new DownloadAttachmentTask(JavaMailApi2.getInstance(), missing,
+        JavaMailApi.attachmentsLoadTask = new DownloadAttachmentTask(SharedJavaMailApi.getInstance(), missing,
                 activity.getDraftFolderName(), activity.getDraftServerId(), new AttachmentLoadCallback(activity, ready));
         JavaMailApi.attachmentsLoadTask.execute();
     }

@@ -33,7 +33,7 @@ import app.util.DebugLog;
 import app.util.ViewUtils;
 import app.mail.data.MailCallback;
 import app.mail.api.JavaMailApi;
-import app.mail.api.JavaMailApi2;
+import app.mail.api.SharedJavaMailApi;
 import app.mail.api.MaskMessageObserver;
 import app.email.dao.EmailDbHelper;
 import app.mail.adapter.BaseActivity;
@@ -168,7 +168,7 @@ public class MailDetailActivity extends BaseActivity {
         super.onDestroy();
         // A still-running shared mail task is cancelled, with interruption allowed, so it does not
         // outlive the screen.
-        JavaMailApi2.getInstance();
+        SharedJavaMailApi.getInstance();
         AsyncTask<Void, Integer, String> task = JavaMailApi.textTask;
         if (task != null) {
             task.cancel(true);
@@ -370,7 +370,7 @@ public class MailDetailActivity extends BaseActivity {
                 Email email = data;
             }
         };
-        JavaMailApi mailApi = JavaMailApi2.getInstance();
+        JavaMailApi mailApi = SharedJavaMailApi.getInstance();
         Observable.<Boolean>create(emitter -> mailApi.markEmailRead(email, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -689,7 +689,7 @@ public class MailDetailActivity extends BaseActivity {
                         needSyncs.add(email.emailId);
                     }
                 }
-                JavaMailApi mailApi = JavaMailApi2.getInstance();
+                JavaMailApi mailApi = SharedJavaMailApi.getInstance();
                 if (!Utils.isNetworkAvailable()) {
                     DebugLog.log(new Object[]{"JavaMailApi getBodyForMails", "no internet"});
                 } else if (needSyncs.size() != 0) {

@@ -38,7 +38,7 @@ import app.mail.ui.MailFilter;
 import app.mail.data.MailCallback;
 import app.email.dao.AccountManager;
 import app.mail.api.JavaMailApi;
-import app.mail.api.JavaMailApi2;
+import app.mail.api.SharedJavaMailApi;
 import app.mail.api.FetchAccountSubscriber;
 import app.mail.adapter.BaseActivity;
 import app.mail.adapter.MailViewMode;
@@ -280,11 +280,11 @@ public abstract class MailFragment extends Fragment implements
         // The sync re-fetches as many pages of 15 as are already shown plus one, capped at 4
         // pages. For example, 0 items gives 14, 20 items gives 29, and 100 items gives 59.
         int endIndex = (Math.min((numberOfItems / 15) + 1, 4)) * 15 - 1;
-        JavaMailApi2.getInstance().runMailTask(emitter -> {
+        SharedJavaMailApi.getInstance().runMailTask(emitter -> {
             Utils.fetchEmailsFromServer(folderName, 0, endIndex, account, callback, emitter);
         }, false);
 
-        JavaMailApi mailApi = JavaMailApi2.getInstance();
+        JavaMailApi mailApi = SharedJavaMailApi.getInstance();
         AccountSaveCallback accountSaveCallback = new AccountSaveCallback();
         if (!Utils.isNetworkAvailable()) {
             Utils.showToast(R.string.msg_please_check_internet_connect);
@@ -398,7 +398,7 @@ public abstract class MailFragment extends Fragment implements
         final String folderName = getFolderName();
         Account account = mainViewModel.accountData.getValue();
         MailCallback<List<Email>> callback = emailCallback;
-        JavaMailApi2.getInstance().fetchEmails(folderName,
+        SharedJavaMailApi.getInstance().fetchEmails(folderName,
                 totalItemCount,
                 totalItemCount + 15 - 1,
                 account,
@@ -639,7 +639,7 @@ public abstract class MailFragment extends Fragment implements
         adapter.updateItems(new ArrayList<>(emails));
         for (Email email : emails)
             if (!TextUtils.isEmpty(email.snippet))
-                JavaMailApi2.getInstance().fetchedBodyIds.add(email.emailId);
+                SharedJavaMailApi.getInstance().fetchedBodyIds.add(email.emailId);
         Account account = AccountManager.getCurrentAccount();
         String folderName = getFolderName();
         // Mail type 7 uses the account's inbox folder name instead of the current folder.

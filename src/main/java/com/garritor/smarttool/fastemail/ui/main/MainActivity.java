@@ -39,7 +39,7 @@ import com.garritor.smarttool.fastemail.ui.main.customview.MainToolbarView;
 import com.garritor.smarttool.fastemail.ui.main.customview.NavigationItemView;
 import com.garritor.smarttool.fastemail.ui.signin.SignInHomeActivity;
 
-import app.mail.api.JavaMailApi2;
+import app.mail.api.SharedJavaMailApi;
 import app.email.dao.AccountManager;
 import app.mail.adapter.BaseActivity;
 import app.mail.adapter.MailSyncState;
@@ -286,7 +286,7 @@ public class MainActivity extends BaseActivity implements MainToolbarView.ToolBa
      * Request code 111: in onActivityResult a cancelled result finishes this activity.
      */
     public void startSignIn() {
-        JavaMailApi2.getInstance().closeStore();
+        SharedJavaMailApi.getInstance().closeStore();
         Intent intent = new Intent(this, SignInHomeActivity.class);
         intent.putExtra("EXTRA_ADD_FIRST_ACCOUNT", true);
         startActivityForResult(intent, 111);
@@ -575,7 +575,7 @@ public class MainActivity extends BaseActivity implements MainToolbarView.ToolBa
     public void onDestroy() {
         // Released before the superclass teardown. startSignIn also releases it before opening
         // sign-in.
-        JavaMailApi2.getInstance().closeStore();
+        SharedJavaMailApi.getInstance().closeStore();
         super.onDestroy();
     }
 

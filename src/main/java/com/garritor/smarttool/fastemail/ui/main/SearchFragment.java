@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import app.mail.data.MailCallback;
 import app.mail.api.JavaMailApi;
-import app.mail.api.JavaMailApi2;
+import app.mail.api.SharedJavaMailApi;
 import app.mail.api.SearchEmailSubscriber;
 import app.email.dao.AccountManager;
 import app.main.Utils;
@@ -96,7 +96,7 @@ public class SearchFragment extends MailFragment implements SearchView.SearchLis
         boolean isFrom = (searchType == 0) || (searchType == 1);
         boolean isSubject = (searchType == 0) || (searchType == 2);
         boolean isBody = (searchType == 0) || (searchType == 3);
-        JavaMailApi2 api2 = JavaMailApi2.getInstance();
+        SharedJavaMailApi api2 = SharedJavaMailApi.getInstance();
         // Runs before the search is created, so the new subscriber starts from a reset state.
         api2.resetFetchState();
         Observable.<List<Email>>create(handler -> api2.searchEmails(folderName, isFrom, searchString, isSubject, isBody, isUnreadChecked, isFlaggedChecked, account, handler))

@@ -23,7 +23,7 @@ import com.garritor.smarttool.fastemail.data.entity.SignInConfigs;
 import com.garritor.smarttool.fastemail.ui.dialog.ConfigServerLoginDialog;
 import com.garritor.smarttool.fastemail.ui.signin.customview.SplashScreenView;
 
-import app.mail.api.JavaMailApi2;
+import app.mail.api.SharedJavaMailApi;
 import app.main.Utils;
 import app.ui.signin.SignInCallback;
 import app.mail.client.core.utils.AvatarHelper;
@@ -265,7 +265,7 @@ public class SignInFragment extends Fragment implements ConfigServerLoginDialog.
                     }
                     // Email and password are the trimmed values, with the Hotmail suffix applied.
                     // The result goes to SignInCallback, which holds this fragment.
-                    JavaMailApi2.getInstance().signIn(email, password, mailType,
+                    SharedJavaMailApi.getInstance().signIn(email, password, mailType,
                             new SignInCallback(this));
                 } else {
                     // The error text stays on screen. A later valid attempt does not clear it.

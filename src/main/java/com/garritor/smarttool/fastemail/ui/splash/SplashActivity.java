@@ -8,7 +8,7 @@ import app.mail.data.MailCallback;
 import app.email.dao.AccountManager;
 import app.email.dao.EmailDbHelper;
 import app.mail.api.JavaMailApi;
-import app.mail.api.JavaMailApi2;
+import app.mail.api.SharedJavaMailApi;
 import app.mail.adapter.BaseActivity;
 import app.mail.client.core.ui.checker.ActivityStatusChecker;
 import app.main.Utils;
@@ -47,7 +47,7 @@ public class SplashActivity extends BaseActivity {
         if (count > 0) {
             openMainActivity();
             if (!AccountManager.isAccountEmpty(AccountManager.getCurrentAccount())) {
-                JavaMailApi mailApi = JavaMailApi2.getInstance();
+                JavaMailApi mailApi = SharedJavaMailApi.getInstance();
                 MailCallback callback = new ActivityStatusChecker(this);
                 // Both subscribe and observe run on io, so the callback is called off the main
                 // thread.

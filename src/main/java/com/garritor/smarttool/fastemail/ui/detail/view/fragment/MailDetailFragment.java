@@ -51,7 +51,7 @@ import app.util.ViewUtils;
 import app.mailbox.shared.common.helper.VisibilityUtils;
 import app.mail.data.MailCallback;
 import app.mail.api.AttachmentDownloadTask;
-import app.mail.api.JavaMailApi2;
+import app.mail.api.SharedJavaMailApi;
 import app.email.dao.AccountManager;
 import app.mail.adapter.BaseFragment;
 import ui.detail.listener.AbstractDetailTask;
@@ -735,7 +735,7 @@ public class MailDetailFragment extends BaseFragment implements AttachFilesRecei
                 EmailAttachmentFile file = pendingFile;
                 int taskID = this.pendingTaskId;
                 AttachmentListener listener = new AttachmentCallback(this);
-                new AttachmentDownloadTask(JavaMailApi2.getInstance(), mail, file, listener, taskID).execute();
+                new AttachmentDownloadTask(SharedJavaMailApi.getInstance(), mail, file, listener, taskID).execute();
             }
         } else {
             // Ask for both permissions

@@ -21,14 +21,14 @@ import java.util.List;
  * Holds one shared instance, created the first time getInstance runs and returned on every later
  * call while the field stays set.
  */
-public class JavaMailApi2 extends JavaMailApi {
+public class SharedJavaMailApi extends JavaMailApi {
 
-    public static JavaMailApi2 instance;
+    public static SharedJavaMailApi instance;
 
-    public static JavaMailApi2 getInstance() {
+    public static SharedJavaMailApi getInstance() {
         if (instance == null) {
             DebugLog.log("JavaMailHelper create new Instance");
-            instance = new JavaMailApi2();
+            instance = new SharedJavaMailApi();
         }
         return instance;
     }
@@ -106,14 +106,14 @@ public class JavaMailApi2 extends JavaMailApi {
     }
 
     /**
-     * This and fetchEmailsFlagged differ only in the flag passed to loadEmails: false here, true
-     * for flagged.
+     * This and loadMoreEmails differ only in the isLoadMore flag passed to loadEmails: false here,
+     * true for load-more.
      */
     public void fetchEmails(String folderName, int offsetStart, int pageSize, Account account, MailCallback<List<Email>> callback) {
         super.loadEmails(folderName, offsetStart, pageSize, account, false, callback);
     }
 
-    public void fetchEmailsFlagged(String folderName, int offsetStart, int pageSize, Account account, MailCallback<List<Email>> callback) {
+    public void loadMoreEmails(String folderName, int offsetStart, int pageSize, Account account, MailCallback<List<Email>> callback) {
         super.loadEmails(folderName, offsetStart, pageSize, account, true, callback);
     }
 
@@ -136,7 +136,7 @@ public class JavaMailApi2 extends JavaMailApi {
      * Runs saveDraft. Its outcome goes to success (onSuccess) or to error (onError), each only
      * when given, and disposables.clear() is not called first.
      */
-    public void maskMessage(Email email, MailCallback<Boolean> success, MailCallback<Boolean> error) {
+    public void saveDraft(Email email, MailCallback<Boolean> success, MailCallback<Boolean> error) {
         Observable.<Boolean>create(emitter -> saveDraft(email, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -148,7 +148,7 @@ public class JavaMailApi2 extends JavaMailApi {
      * Runs updateDraft. Its outcome goes to success (onSuccess) or to error (onError), each only
      * when given.
      */
-    public void moveMail(Email email, MailCallback<Boolean> success, MailCallback<Boolean> error) {
+    public void updateDraft(Email email, MailCallback<Boolean> success, MailCallback<Boolean> error) {
         Observable.<Boolean>create(emitter -> updateDraft(email, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
