@@ -5,7 +5,7 @@ import com.garritor.smarttool.fastemail.service.notifynewemail.NewMailWatcherInt
 
 import app.mail.data.MailCallback;
 
-public class NewMailCallback  extends MailCallback {
+public class NewMailCallback  extends MailCallback<Account> {
   public final NewMailWatcherIntentService service;
 
   public NewMailCallback(NewMailWatcherIntentService service) {
@@ -13,10 +13,9 @@ public class NewMailCallback  extends MailCallback {
   }
 
   @Override
-  public void onSuccess(Object o) {
+  public void onSuccess(Account account) {
     // The result must be an Account; anything else throws ClassCastException. The check is then
     // restarted for that account.
-    Account account = (Account)o;
     NewMailWatcherIntentService.startNewMailCheck(service , account, true);
   }
 }

@@ -5,7 +5,7 @@ import com.garritor.smarttool.fastemail.service.notifynewemail.NewMailWatcherInt
 import app.mail.data.MailCallback;
 import app.mail.api.SharedJavaMailApi;
 
-public class SyncCallback  extends MailCallback {
+public class SyncCallback  extends MailCallback<String> {
   public final boolean refresh;
 
   public SyncCallback(NewMailWatcherIntentService service, boolean refresh) {
@@ -23,8 +23,7 @@ public class SyncCallback  extends MailCallback {
   }
 
   @Override
-  public void onSuccess(Object o) {
-    String status = (String)o;
+  public void onSuccess(String status) {
     if (this.refresh) {
       SharedJavaMailApi.getInstance().closeStore();
     }

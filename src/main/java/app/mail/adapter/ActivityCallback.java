@@ -6,7 +6,7 @@ import com.garritor.smarttool.fastemail.ui.main.MailFragment;
 import app.mail.data.MailCallback;
 import app.main.Utils;
 
-public class ActivityCallback extends MailCallback {
+public class ActivityCallback extends MailCallback<Account> {
   public final BaseActivity.MainCallback activity;
 
   public ActivityCallback(BaseActivity.MainCallback activity) {
@@ -26,9 +26,8 @@ public class ActivityCallback extends MailCallback {
   }
 
   @Override
-  public void onSuccess(Object o) {
+  public void onSuccess(Account account) {
     // A result that is not an Account throws ClassCastException before any refresh.
-    Account account = (Account)o;
     Utils.refreshRemoteData();
     MailFragment main1 = (MailFragment) activity.baseActivity.view ;
     if (main1 != null) {

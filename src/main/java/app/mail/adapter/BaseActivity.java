@@ -30,7 +30,6 @@ import app.util.ViewUtils;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -91,11 +90,11 @@ public abstract class BaseActivity extends AppCompatActivity implements MailItem
       // Check the mail session in the background once the network is back.
       JavaMailApi api = SharedJavaMailApi.getInstance();
       MainCallback callback = new MainCallback(this);
-      // A true or false result goes to MainCallback.onSuccess; an error goes to notifyFailure with
-      // the same callback.
+      // A true or false result goes to MainCallback.onSuccess; an error goes to sendErrorMessage
+      // with the same callback.
       Single<Boolean> single = Single.create(api::checkConnection).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-      single.subscribe((Consumer<Boolean>) callback::onSuccess,
-          (Consumer<Throwable>) throwable -> JavaMailApi.notifyFailure(callback, throwable));
+      single.subscribe(callback::onSuccess,
+          throwable -> JavaMailApi.sendErrorMessage(callback, throwable));
     }
 
     if (isConnected) {
@@ -108,7 +107,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MailItem
   }
 
   // Refreshes data when the session is valid, otherwise signs in again.
-  static class MainCallback extends MailCallback {
+  static class MainCallback extends MailCallback<Boolean> {
     final BaseActivity baseActivity;
 
     MainCallback(BaseActivity baseActivity) {
@@ -116,9 +115,8 @@ public abstract class BaseActivity extends AppCompatActivity implements MailItem
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(Boolean valid) {
       // A null result throws NullPointerException on unboxing.
-      Boolean valid = (Boolean)o;
       if (valid) {
         Utils.refreshRemoteData();
       } else {

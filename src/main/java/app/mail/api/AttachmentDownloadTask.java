@@ -38,7 +38,7 @@ import java.io.InputStream;
  * Downloads one named attachment into the download directory. The result is an empty string on
  * success, otherwise a message, which is also returned when no part matches.
  */
-public class AttachmentDownloadTask extends AsyncTask<Void, Integer, Object> {
+public class AttachmentDownloadTask extends AsyncTask<Void, Integer, String> {
 
     public final JavaMailApi api;
     public final Email email;
@@ -61,7 +61,7 @@ public class AttachmentDownloadTask extends AsyncTask<Void, Integer, Object> {
     }
 
     @Override
-    public Object doInBackground(Void... voids) {
+    public String doInBackground(Void... voids) {
         String errorStr;
         try {
             if (api.imapStore != null && api.imapStore.isConnected()) {
@@ -195,8 +195,7 @@ public class AttachmentDownloadTask extends AsyncTask<Void, Integer, Object> {
     }
 
     @Override
-    public void onPostExecute(Object o) {
-        String errorStr = (String) o;
+    public void onPostExecute(String errorStr) {
         // A failed download is told to the user, and its row below is freed for another tap.
         if (!TextUtils.isEmpty(errorStr)) {
             Utils.showToast(R.string.m_error_common);

@@ -272,8 +272,7 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, String> {
     }
 
     @Override
-    public void onPostExecute(String o) {
-        String errorStr = (String) o;
+    public void onPostExecute(String errorStr) {
         if (TextUtils.isEmpty(errorStr)) {
             listener.onSuccess(attachment);
         } else {

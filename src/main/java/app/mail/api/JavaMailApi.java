@@ -2670,10 +2670,6 @@ public class JavaMailApi {
         callback.onStatus(throwable.getMessage());
     }
 
-    public static void notifyFailure(MailCallback callback, Throwable throwable) {
-        callback.onStatus(throwable.getMessage());
-    }
-
     /**
      * Does nothing for a null emitter. An exception thrown while reporting is printed rather than
      * passed to the caller.

@@ -12,9 +12,9 @@ import io.reactivex.disposables.Disposable;
 public class MaskCallbackSubscriber implements Observer<Boolean> {
 
     public final JavaMailApi client;
-    public final MailCallback callback;
+    public final MailCallback<Boolean> callback;
 
-    public MaskCallbackSubscriber(JavaMailApi client, MailCallback callback) {
+    public MaskCallbackSubscriber(JavaMailApi client, MailCallback<Boolean> callback) {
         this.client = client;
         this.callback = callback;
     }

@@ -14,11 +14,11 @@ import io.reactivex.disposables.Disposable;
 public class MoveMailObserver implements Observer<Boolean> {
 
     public final JavaMailApi api;
-    public final MailCallback callback;
+    public final MailCallback<Email> callback;
     public final Email email;
 
 
-    public MoveMailObserver(JavaMailApi api, MailCallback callback, Email email) {
+    public MoveMailObserver(JavaMailApi api, MailCallback<Email> callback, Email email) {
         this.api = api;
         this.callback = callback;
         this.email = email;

@@ -17,9 +17,9 @@ import org.greenrobot.eventbus.EventBus;
 public class SendMailObserver implements Observer<Boolean> {
 
     public final int type;
-    public final MailCallback callback;
+    public final MailCallback<Boolean> callback;
 
-    public SendMailObserver(JavaMailApi api, int type, MailCallback callback) {
+    public SendMailObserver(JavaMailApi api, int type, MailCallback<Boolean> callback) {
         this.type = type;
         this.callback = callback;
     }
