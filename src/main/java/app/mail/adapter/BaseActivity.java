@@ -191,8 +191,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MailItem
       // Show the security screen to unlock the app.
       Intent intent = new Intent(this, SecurityActivity.class);
       intent.putExtra("EXTRA_KEY_UNLOCK_APP", true);
-      Intent intent1 = new Intent(intent);
-      startActivityForResult(intent1, 10002);
+      startActivityForResult(intent, 10002);
       ViewUtils.onActivityLaunched(this);
     }
   }

@@ -67,15 +67,10 @@ public abstract class PagedMailAdapter<T extends Email, BasicVH extends Recycler
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (getItemViewType(position) == ITEM_TYPE_EMPTY) {
-            EmptyMailViewHolder emptyMailViewHolder = (EmptyMailViewHolder) holder;
-
-        } else if (getItemViewType(position) == ITEM_TYPE_ITEM) {
+        if (getItemViewType(position) == ITEM_TYPE_ITEM) {
             onBindViewHolder2((BasicVH) holder, position);
         }  else if (getItemViewType(position) == ITEM_TYPE_ITEM_END) {
             onBindViewHolder2((BasicVH) holder, position);
-        } else if (getItemViewType(position) == ITEM_TYPE_RETRY) {
-            MailAdapter.RetryViewHolder retryViewHolder = (MailAdapter.RetryViewHolder) holder;
         }
     }
 

@@ -31,7 +31,6 @@ public class DeleteMessageSubscriber implements Observer<Boolean> {
         if (mailCallback != null) {
             mailCallback.onError(mails, "Error when delete message :" + e.getMessage());
         }
-        e.getMessage();
     }
 
     @Override

@@ -499,7 +499,7 @@ public class JavaMailApi {
             // delete.
             if (oldDraftEmail != null) {
                 try {
-                    EmailDaoImpl emailDao = (EmailDaoImpl) EmailDbHelper.getInstance().database.emailDao();
+                    EmailDaoImpl emailDao = EmailDbHelper.getInstance().database.emailDao();
                     emailDao.deleteEmail(oldDraftEmail.emailId);
                     deleteOnServer(oldDraftEmail.folderName, oldDraftEmail.emailServerId);
                 } catch (Exception e) {
@@ -520,11 +520,11 @@ public class JavaMailApi {
             if (TextUtils.isEmpty(email.emailId)) {
                 email.emailId = String.valueOf(System.currentTimeMillis());
             }
-            EmailDaoImpl emailDao = (EmailDaoImpl) EmailDbHelper.getInstance().database.emailDao();
+            EmailDaoImpl emailDao = EmailDbHelper.getInstance().database.emailDao();
             emailDao.insertEmail(email);
             if (oldDraftEmail != null) {
                 try {
-                    emailDao = (EmailDaoImpl) EmailDbHelper.getInstance().database.emailDao();
+                    emailDao = EmailDbHelper.getInstance().database.emailDao();
                     emailDao.deleteEmail(oldDraftEmail.emailId);
                     deleteOnServer(oldDraftEmail.folderName, oldDraftEmail.emailServerId);
                 } catch (Exception ex) {
@@ -543,11 +543,11 @@ public class JavaMailApi {
             }
 
 
-            EmailDaoImpl emailDao = (EmailDaoImpl) EmailDbHelper.getInstance().database.emailDao();
+            EmailDaoImpl emailDao = EmailDbHelper.getInstance().database.emailDao();
             emailDao.insertEmail(email);
             if (oldDraftEmail != null) {
                 try {
-                    emailDao = (EmailDaoImpl) EmailDbHelper.getInstance().database.emailDao();
+                    emailDao = EmailDbHelper.getInstance().database.emailDao();
                     emailDao.deleteEmail(oldDraftEmail.emailId);
                     deleteOnServer(oldDraftEmail.folderName, oldDraftEmail.emailServerId);
                 } catch (Exception ex) {
@@ -564,11 +564,11 @@ public class JavaMailApi {
             if (TextUtils.isEmpty(email.emailId)) {
                 email.emailId = String.valueOf(System.currentTimeMillis());
             }
-            EmailDaoImpl emailDao = (EmailDaoImpl) EmailDbHelper.getInstance().database.emailDao();
+            EmailDaoImpl emailDao = EmailDbHelper.getInstance().database.emailDao();
             emailDao.insertEmail(email);
             if (oldDraftEmail != null) {
                 try {
-                    emailDao = (EmailDaoImpl) EmailDbHelper.getInstance().database.emailDao();
+                    emailDao = EmailDbHelper.getInstance().database.emailDao();
                     emailDao.deleteEmail(oldDraftEmail.emailId);
                     deleteOnServer(oldDraftEmail.folderName, oldDraftEmail.emailServerId);
                 } catch (Exception ex) {
@@ -589,7 +589,6 @@ public class JavaMailApi {
         List<EmailAction> listEmailAction = emailActionDao.getActions(AccountManager.getCurrentAccount().getAccountEmail());
         if (!listEmailAction.isEmpty()) {
             try {
-                listEmailAction.size();
                 if (imapStore == null || !imapStore.isConnected()) {
                     notifyError(emitter, "Store was not connected !");
                     return;
@@ -651,13 +650,10 @@ public class JavaMailApi {
                 emitter.onNext(Boolean.TRUE);
                 emitter.onComplete();
             } catch (IllegalStateException e) {
-                e.getMessage();
                 notifyError(emitter, "IllegalStateException :" + e.toString());
             } catch (FolderClosedException e) {
-                e.getMessage();
                 notifyError(emitter, "FolderClosedException :" + e.toString());
             } catch (Exception e) {
-                e.getMessage();
                 notifyError(emitter, "Exception :" + e.toString());
             }
         } else {
@@ -915,7 +911,6 @@ public class JavaMailApi {
                     List<Message> messageList = Arrays.asList(messages);
                     emails = MailUtils.convertMessagesToEmails(messageList, folderName, account, 1);
                     Collections.sort(emails, sorter);
-                    messageList.size();
                 }
             }
 
@@ -1318,12 +1313,10 @@ public class JavaMailApi {
             }
             emitter.onComplete();
         } catch (MessagingException e) {
-            e.getMessage();
             recordAction(ActionEmailEnum.MOVE, email.emailId, AccountManager.getCurrentAccount().getAccountEmail(),
                     false, false, folderFrom, folderTo);
             notifyError(emitter, "MessagingException :" + e.toString());
         } catch (Exception e) {
-            e.getMessage();
             recordAction(ActionEmailEnum.MOVE, email.emailId, AccountManager.getCurrentAccount().getAccountEmail(),
                     false, false, folderFrom, folderTo);
             notifyError(emitter, "Exception :" + e.toString());
@@ -1381,7 +1374,6 @@ public class JavaMailApi {
 
                     // remove the finished actions from the local db
                     if (messages != null && idSuccess != null && messages.length == idSuccess.size()) {
-                        idSuccess.size();
                         EmailActionDao emailDao = EmailDbHelper.getInstance().database.emailActionDao();
                         emailDao.deleteActions(idSuccess);
                     }
@@ -1447,7 +1439,6 @@ public class JavaMailApi {
 
                         // delete on local db
                         if (idSuccess != null && messages != null && messages.length == idSuccess.size()) {
-                            idSuccess.size();
                             EmailDeleteDao emailDao = EmailDbHelper.getInstance().database.emailDeleteDao();
                             emailDao.removePendingDeletes(idSuccess);
                         }
@@ -1462,10 +1453,8 @@ public class JavaMailApi {
             emitter.onNext(Boolean.TRUE);
             emitter.onComplete();
         } catch (MessagingException e) {
-            e.getMessage();
             notifyError(emitter, "MessagingException :" + e.toString());
         } catch (Exception ex) {
-            ex.getMessage();
             notifyError(emitter, "Exception :" + ex.toString());
         }
     }
@@ -1660,7 +1649,7 @@ public class JavaMailApi {
             if (!Utils.isNullOrEmpty(message.getMessageID())) {
                 email.emailServerId = message.getMessageID();
                 email.syncWithServerState = 2;
-                EmailDaoImpl emailDao = (EmailDaoImpl) EmailDbHelper.getInstance().database.emailDao();
+                EmailDaoImpl emailDao = EmailDbHelper.getInstance().database.emailDao();
                 emailDao.insertEmail(email);
             }
 
@@ -1668,17 +1657,17 @@ public class JavaMailApi {
             emitter.onComplete();
         } catch (SendFailedException e) {
             email.syncWithServerState = 1;
-            EmailDaoImpl emailDao = (EmailDaoImpl) EmailDbHelper.getInstance().database.emailDao();
+            EmailDaoImpl emailDao = EmailDbHelper.getInstance().database.emailDao();
             emailDao.insertEmail(email);
             notifyError(emitter, "Save draft error :" + e.toString());
         } catch (MessagingException e) {
             email.syncWithServerState = 1;
-            EmailDaoImpl emailDao = (EmailDaoImpl) EmailDbHelper.getInstance().database.emailDao();
+            EmailDaoImpl emailDao = EmailDbHelper.getInstance().database.emailDao();
             emailDao.insertEmail(email);
             notifyError(emitter, "Save draft error :" + e.toString());
         } catch (Exception e) {
             email.syncWithServerState = 1;
-            EmailDaoImpl emailDao = (EmailDaoImpl) EmailDbHelper.getInstance().database.emailDao();
+            EmailDaoImpl emailDao = EmailDbHelper.getInstance().database.emailDao();
             emailDao.insertEmail(email);
             notifyError(emitter, "Save draft error :" + e.toString());
         }
@@ -1851,7 +1840,7 @@ public class JavaMailApi {
             if (!Utils.isNullOrEmpty(message.getMessageID())) {
                 email.emailServerId = message.getMessageID();
                 email.syncWithServerState = 2;
-                EmailDaoImpl emailDao = (EmailDaoImpl) EmailDbHelper.getInstance().database.emailDao();
+                EmailDaoImpl emailDao = EmailDbHelper.getInstance().database.emailDao();
                 emailDao.updateEmail(email);
             }
 
@@ -1859,17 +1848,17 @@ public class JavaMailApi {
             emitter.onComplete();
         } catch (SendFailedException e) {
             email.syncWithServerState = 1;
-            EmailDaoImpl emailDao = (EmailDaoImpl) EmailDbHelper.getInstance().database.emailDao();
+            EmailDaoImpl emailDao = EmailDbHelper.getInstance().database.emailDao();
             emailDao.updateEmail(email);
             notifyError(emitter, "Save draft error :" + e.toString());
         } catch (MessagingException e) {
             email.syncWithServerState = 1;
-            EmailDaoImpl emailDao = (EmailDaoImpl) EmailDbHelper.getInstance().database.emailDao();
+            EmailDaoImpl emailDao = EmailDbHelper.getInstance().database.emailDao();
             emailDao.updateEmail(email);
             notifyError(emitter, "Save draft error :" + e.toString());
         } catch (Exception e) {
             email.syncWithServerState = 1;
-            EmailDaoImpl emailDao = (EmailDaoImpl) EmailDbHelper.getInstance().database.emailDao();
+            EmailDaoImpl emailDao = EmailDbHelper.getInstance().database.emailDao();
             emailDao.updateEmail(email);
             notifyError(emitter, "Save draft error :" + e.toString());
         }
@@ -1882,7 +1871,7 @@ public class JavaMailApi {
     public void uploadDrafts(ObservableEmitter emitter) throws MessagingException, IOException {
         Account account = AccountManager.getCurrentAccount();
         String folderNameDrafts = account.getFolderNeed(4).apiName;
-        EmailDaoImpl emailDao = (EmailDaoImpl) EmailDbHelper.getInstance().database.emailDao();
+        EmailDaoImpl emailDao = EmailDbHelper.getInstance().database.emailDao();
         List<Email> lisDraftEmailssNotSynced = emailDao.getUnsyncedDrafts(account.getAccountEmail(), folderNameDrafts);
         // The cast requires the DAO to return an ArrayList; any other List type throws
         // ClassCastException.
@@ -1988,7 +1977,7 @@ public class JavaMailApi {
                 }
             }
 
-            EmailDaoImpl emailDaoUpdate = (EmailDaoImpl) EmailDbHelper.getInstance().database.emailDao();
+            EmailDaoImpl emailDaoUpdate = EmailDbHelper.getInstance().database.emailDao();
             emailDaoUpdate.updateEmails(lisDraftEmailssNotSynced);
 
 
@@ -2004,7 +1993,7 @@ public class JavaMailApi {
     public void syncDraftUpdates(ObservableEmitter emitter) throws MessagingException, IOException {
         Account account = AccountManager.getCurrentAccount();
         String folderNameDrafts = account.getFolderNeed(4).apiName;
-        EmailDaoImpl emailDao = (EmailDaoImpl) EmailDbHelper.getInstance().database.emailDao();
+        EmailDaoImpl emailDao = EmailDbHelper.getInstance().database.emailDao();
         List<Email> lisDraftEmailssNeedSynced = emailDao.getDraftsToSync(account.getAccountEmail(), folderNameDrafts);
         ArrayList<Email> listDraft = (ArrayList<Email>) lisDraftEmailssNeedSynced;
 
@@ -2130,7 +2119,7 @@ public class JavaMailApi {
                 }
             }
 
-            EmailDaoImpl emailDaoUpdate = (EmailDaoImpl) EmailDbHelper.getInstance().database.emailDao();
+            EmailDaoImpl emailDaoUpdate = EmailDbHelper.getInstance().database.emailDao();
             emailDaoUpdate.updateEmails(lisDraftEmailssNeedSynced);
 
         }
@@ -2145,7 +2134,7 @@ public class JavaMailApi {
     public void sendOutbox(ObservableEmitter emitter) {
         Account account = AccountManager.getCurrentAccount();
 
-        EmailDaoImpl emailDao = (EmailDaoImpl) EmailDbHelper.getInstance().database.emailDao();
+        EmailDaoImpl emailDao = EmailDbHelper.getInstance().database.emailDao();
         List<Email> lisOutboxFolderEmailsNotSent = emailDao.getOutboxEmails(account.getAccountEmail(), account.getFolderNeed(6).apiName);
         ArrayList<Email> listOutbox = (ArrayList<Email>) lisOutboxFolderEmailsNotSent;
         if (!listOutbox.isEmpty()) {
@@ -2278,7 +2267,7 @@ public class JavaMailApi {
 
                     messages.add(message);
 
-                    emailDao = (EmailDaoImpl) EmailDbHelper.getInstance().database.emailDao();
+                    emailDao = EmailDbHelper.getInstance().database.emailDao();
                     // The outbox row is deleted only after Transport.send returns. A failure
                     // leaves it queued for the next call, while the loop moves on to the next
                     // email.
@@ -2365,9 +2354,6 @@ public class JavaMailApi {
 
                     @Override
                     public void onNext(List<Email> emails) {
-
-                        emails.size();
-
                         // The spam folder, the trash folder and all other folders each pass a
                         // different pair of flags to filterEmailsByBlackList.
                         if (folderName.equals(account.getFolderNameSpam())) {
@@ -2381,8 +2367,6 @@ public class JavaMailApi {
 
                     @Override
                     public void onError(Throwable throwable) {
-                        throwable.getMessage();
-
                         // Errors reach the caller only as a status text, and only when a callback
                         // is given.
                         if (callback != null) {
@@ -2590,14 +2574,11 @@ public class JavaMailApi {
                     if (folder != null) {
                         try {
                             if (folder.isOpen()) {
-                                folder.getFullName();
                                 // close(false) closes the folder without expunging messages
                                 // flagged DELETED.
                                 folder.close(false);
                             }
                         } catch (Exception ex) {
-                            folder.getFullName();
-                            ex.getMessage();
                             DebugLog.log("JavaMailApi cancelAllProcessed error", ex.getMessage());
                             ex.printStackTrace();
                         }
@@ -2615,7 +2596,6 @@ public class JavaMailApi {
                     sentFolder.close(false);
                 }
             } catch (Exception ex) {
-                ex.getMessage();
             }
             sentFolder = null;
             try {
@@ -2623,8 +2603,6 @@ public class JavaMailApi {
                     searchFolder.close(false);
                 }
             } catch (Exception ex) {
-                searchFolder.getFullName();
-                ex.getMessage();
             }
             searchFolder = null;
             try {
@@ -2632,13 +2610,10 @@ public class JavaMailApi {
                     bodyFolder.close(false);
                 }
             } catch (Exception ex) {
-                bodyFolder.getFullName();
-                ex.getMessage();
             }
             bodyFolder = null;
         } catch (Exception e) {
             // catch any error while trying to cancel all processes and tasks
-            e.getMessage();
             e.printStackTrace();
         } finally {
             DebugLog.log("JavaMailApi cancelAllProcessed end");
@@ -2681,7 +2656,6 @@ public class JavaMailApi {
                     emitter.onError(new Throwable(message));
                 }
             } catch (Exception e) {
-                e.toString();
                 e.printStackTrace();
             }
         }

@@ -36,7 +36,6 @@ public class MoveMailObserver implements Observer<Boolean> {
 
     @Override
     public void onError(Throwable e) {
-        e.getMessage();
         callback.onError(email, "Error when move mail : " + e.getMessage());
     }
 

@@ -26,7 +26,6 @@ public class MoveMailSubscriber implements Observer<Boolean> {
 
     @Override
     public void onError(Throwable e) {
-        e.getMessage();
         // Failure also returns the same list, with a null message shown as "null".
         this.callback.onError(mails, "Error when move mail : " + e.getMessage());
     }

@@ -40,7 +40,6 @@ import app.email.dao.ContactListType;
 import app.email.dao.EmailAttachmentFileListType;
 import app.email.dao.EmailDaoImpl;
 import app.email.dao.EmailDbHelper;
-import app.email.dao.EmailMarker;
 import app.email.dao.SilentErrorConsumer2;
 import ui.detail.listener.AbstractDetailTask;
 import app.main.StringCallback;
@@ -141,8 +140,8 @@ public class MailUtils {
             // Only the clone gets the target folder. The originals keep the source folder, which
             // recordActions below reads from the first email.
             emailClone.folderName = toFolderName;
-            EmailMarker emailDao = EmailDbHelper.getInstance().database.emailDao();
-            String emailBody = ((EmailDaoImpl) emailDao).getBody(item.accountEmail, item.folderName, item.emailId);
+            EmailDaoImpl emailDao = EmailDbHelper.getInstance().database.emailDao();
+            String emailBody = emailDao.getBody(item.accountEmail, item.folderName, item.emailId);
             // An email with no stored body is moved with an empty snippet, and its id is taken out
             // of the pending set. Otherwise the body is copied to both the clone and the original.
             if (TextUtils.isEmpty(emailBody)) {
@@ -153,8 +152,8 @@ public class MailUtils {
             }
             emailList2.add(emailClone);
         }
-        ((EmailDaoImpl) EmailDbHelper.getInstance().database.emailDao()).deleteEmails(emailList);
-        int dbResult = ((EmailDaoImpl) EmailDbHelper.getInstance().database.emailDao()).insertEmails(emailList2).size();
+        EmailDbHelper.getInstance().database.emailDao().deleteEmails(emailList);
+        int dbResult = EmailDbHelper.getInstance().database.emailDao().insertEmails(emailList2).size();
         // Success is judged by how many clones were inserted. Zero inserted emits an error and
         // records no action.
         if (dbResult > 0) {
@@ -182,12 +181,11 @@ public class MailUtils {
 
     public static void updateFlagsInDb(final List<Email> emails, final SingleEmitter emitter) {
         for (Email email : emails) {
-            EmailMarker emailDao = EmailDbHelper.getInstance().database.emailDao();
+            EmailDaoImpl dao = EmailDbHelper.getInstance().database.emailDao();
             int isFlagged = email.isFlagged ? 1 : 0;
             int isUnRead = email.isUnRead ? 1 : 0;
             String emailId = email.emailId;
             String folderName = email.folderName;
-            EmailDaoImpl dao = (EmailDaoImpl) emailDao;
             dao.db.assertNotMainThread();
             SupportSQLiteStatement statement = dao.updateFlagsStatement.acquire();
             // Bind indexes 1 to 4 must follow the placeholder order of the shared update
@@ -233,7 +231,7 @@ public class MailUtils {
     }
 
     public static void maskEmail(final Email email, final SingleEmitter emitter) {
-        int res = ((EmailDaoImpl) EmailDbHelper.getInstance().database.emailDao()).updateEmail(email);
+        int res = EmailDbHelper.getInstance().database.emailDao().updateEmail(email);
         // Zero updated rows is reported as an error.
         if (res > 0) {
             emitter.onSuccess(Boolean.TRUE);
@@ -302,7 +300,6 @@ public class MailUtils {
             EmailDbHelper.getInstance().updateEmails(movedEmails);
         }
         if (callback != null) {
-            int bLenght = keepEmails.size();
             // Only the kept emails are passed on; moved emails are left out of the result.
             callback.onSuccess(keepEmails);
         }
@@ -684,13 +681,12 @@ public class MailUtils {
     }
 
     public static void updateAttachmentsInDb(final Email email, final SingleEmitter emitter) {
-        EmailMarker emailDao = EmailDbHelper.getInstance().database.emailDao();
+        EmailDaoImpl dao = EmailDbHelper.getInstance().database.emailDao();
         int isContainAttachment = email.isContainAttachment ? 1 : 0;
         ArrayList<EmailAttachmentFile> attachFiles = email.attachFiles;
         ArrayList<EmailAttachmentFile> inlineFiles = email.inlineFiles;
         String emailId = email.emailId;
         String folderName = email.folderName;
-        EmailDaoImpl dao = (EmailDaoImpl) emailDao;
         dao.db.assertNotMainThread();
         SupportSQLiteStatement statement = dao.updateAttachmentsStatement.acquire();
         // Same bind-and-release pattern as updateFlagsInDb. Indexes 1 to 5 are attachment flag,

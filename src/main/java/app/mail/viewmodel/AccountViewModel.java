@@ -13,7 +13,6 @@ import com.garritor.smarttool.fastemail.data.entity.Account;
 import com.garritor.smarttool.fastemail.data.entity.Email;
 import com.garritor.smarttool.fastemail.data.local.EmailDatabase;
 
-import app.email.dao.AccountDaoImpl;
 import app.email.dao.AccountManager;
 import app.email.dao.EmailDbHelper;
 
@@ -40,8 +39,6 @@ public class AccountViewModel extends AndroidViewModel {
         accountData = new MediatorLiveData<>();
         folderName = new MutableLiveData<>();
         folderLabel = new MutableLiveData<>();
-        // the created instance is not used
-        new MediatorLiveData<>();
         emailMap = new MutableLiveData<>();
         // Folder name and label both start as the inbox string, so the first screen shows the
         // inbox.
@@ -49,7 +46,7 @@ public class AccountViewModel extends AndroidViewModel {
         folderLabel.setValue(app.getString(R.string.inbox));
         mode = 1;
         EmailDatabase database = EmailDbHelper.getInstance().database;
-        accountSource = ((AccountDaoImpl) database.getAccountDao()).getAllAccounts();
+        accountSource = database.getAccountDao().getAllAccounts();
         // Same matching as in EmailListViewModel: first account whose email equals the current
         // one, ignoring case; null when none match.
         selectedAccount = Transformations.map(accountSource, accounts -> {

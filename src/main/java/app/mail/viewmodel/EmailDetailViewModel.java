@@ -29,7 +29,7 @@ public class EmailDetailViewModel extends AndroidViewModel {
     public EmailDetailViewModel(Application app, String emailUid, String folderName) {
         super(app);
         email = new MediatorLiveData<>();
-        EmailDaoImpl dao = (EmailDaoImpl) EmailDbHelper.getInstance().database.getSnoozeDao();
+        EmailDaoImpl dao = EmailDbHelper.getInstance().database.getEmailDao();
         // Room argument indexes start at 1. A null id or folder is bound as SQL NULL, and "= NULL"
         // never matches, so no row is loaded.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Email  WHERE emailId = ? AND folderName =?", 2);

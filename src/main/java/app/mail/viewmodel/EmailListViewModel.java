@@ -17,7 +17,6 @@ import com.garritor.smarttool.fastemail.data.entity.Email;
 import com.garritor.smarttool.fastemail.data.local.EmailDatabase;
 
 import app.mail.ui.MailFilter;
-import app.email.dao.AccountDaoImpl;
 import app.email.dao.AccountManager;
 import app.email.dao.EmailDaoImpl;
 import app.email.dao.EmailDbHelper;
@@ -47,7 +46,7 @@ public class EmailListViewModel extends AndroidViewModel {
         // folder.
         filter.setValue(MailFilter.ALL);
         EmailDatabase database = EmailDbHelper.getInstance().database;
-        accounts = ((AccountDaoImpl) database.getAccountDao()).getAllAccounts();
+        accounts = database.getAccountDao().getAllAccounts();
         // Picks the first account whose email equals the current account email, ignoring case, or
         // null if none match. The current email is read again on every emission of accounts.
         selectedAccount = Transformations.map(accounts, accounts -> {
@@ -85,7 +84,7 @@ public class EmailListViewModel extends AndroidViewModel {
         // A null filter is treated like ALL. Only ALL also requires type = 1; the other filters do
         // not check type.
         if (input == null || input == MailFilter.ALL) {
-            EmailDaoImpl dao = (EmailDaoImpl) database.getSnoozeDao();
+            EmailDaoImpl dao = database.getEmailDao();
             // LIKE with a bound value adds no wildcards, so it acts as an equality test that
             // ignores ASCII case. A % or _ inside the account email or folder name still acts as a
             // wildcard. Rows are returned newest first by dateLong.
@@ -103,7 +102,7 @@ public class EmailListViewModel extends AndroidViewModel {
             }
             return dao.database.getInvalidationTracker().createLiveData(new String[]{"Email"}, false, new EmailListLoader(dao, query));
         } else if (input == MailFilter.UN_READ) {
-            EmailDaoImpl dao = (EmailDaoImpl) database.getSnoozeDao();
+            EmailDaoImpl dao = database.getEmailDao();
             // Same account and folder match as ALL, limited to rows with isUnRead = 1.
             RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT emailId, isUnRead, isFlagged, isContainAttachment, folderName, dateLong, date, snippet, subject, accountEmail, fromAddress, fromName, toAddress, type, syncWithServerState, snoozedTime FROM Email WHERE accountEmail LIKE ? AND folderName LIKE ? AND isUnRead = 1 ORDER BY dateLong DESC ",
                     2);
@@ -119,7 +118,7 @@ public class EmailListViewModel extends AndroidViewModel {
             }
             return dao.database.getInvalidationTracker().createLiveData(new String[]{"Email"}, false, new EmailListLoader(dao, query));
         } else if (input == MailFilter.FLAGGED) {
-            EmailDaoImpl dao = (EmailDaoImpl) database.getSnoozeDao();
+            EmailDaoImpl dao = database.getEmailDao();
             // Same account and folder match as ALL, limited to rows with isFlagged = 1.
             RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT emailId, isUnRead, isFlagged, isContainAttachment, folderName, dateLong, date, snippet, subject, accountEmail, fromAddress, fromName, toAddress, type, syncWithServerState, snoozedTime FROM Email WHERE accountEmail LIKE ? AND folderName LIKE ? AND isFlagged = 1 ORDER BY dateLong DESC ",
                     2);
@@ -135,7 +134,7 @@ public class EmailListViewModel extends AndroidViewModel {
             }
             return dao.database.getInvalidationTracker().createLiveData(new String[]{"Email"}, false, new EmailListLoader(dao, query));
         } else if (input == MailFilter.WITH_ATTACHMENTS) {
-            EmailDaoImpl dao = (EmailDaoImpl) database.getSnoozeDao();
+            EmailDaoImpl dao = database.getEmailDao();
             // Same account and folder match as ALL, limited to rows with isContainAttachment = 1.
             RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT emailId, isUnRead, isFlagged, isContainAttachment, folderName, dateLong, date, snippet, subject, accountEmail, fromAddress, fromName, toAddress, type, syncWithServerState, snoozedTime FROM Email WHERE accountEmail LIKE ? AND folderName LIKE ? AND isContainAttachment = 1 ORDER BY dateLong DESC ",
                     2);

@@ -142,7 +142,7 @@ public class SearchViewModel extends AndroidViewModel {
             builder.append(" isFlagged = 1 ");
         }
         builder.append(" ORDER BY dateLong DESC ");
-        EmailDaoImpl dao = (EmailDaoImpl) helper.database.getSnoozeDao();
+        EmailDaoImpl dao = helper.database.getEmailDao();
         SimpleSQLiteQuery query = new SimpleSQLiteQuery(builder.toString());
         // The loader reruns this query whenever the Email table is invalidated while observed.
         return dao.database.getInvalidationTracker().createLiveData(new String[]{"Email"}, false, new EmailSearchListLoader(dao, query));
