@@ -3,7 +3,9 @@ package app.mail.adapter;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -72,7 +74,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MailItem
     ProgressDialog dialog = new ProgressDialog(this);
     dialog.show();
     if (dialog.getWindow() != null) {
-      dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+      dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
     // This runs after show() so the dialog's own layout, built on first show, does not replace the
     // custom one.
@@ -149,7 +151,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MailItem
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    connectionFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+    connectionFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
     connectionReceiver = new ConnectionReceiver(Utils.isNetworkAvailable());
 
   }

@@ -2,6 +2,7 @@ package app.mail.api;
 
 import android.media.ThumbnailUtils;
 import android.os.AsyncTask;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -21,6 +22,7 @@ import app.mail.client.core.utils.AvatarHelper;
 import app.util.DebugLog;
 
 import javax.mail.FetchProfile;
+import javax.mail.Folder;
 import javax.mail.Message;
 import javax.mail.internet.MimeBodyPart;
 import javax.mail.search.AndTerm;
@@ -74,8 +76,7 @@ public class AttachmentDownloadTask extends AsyncTask<Void, Integer, String> {
                     imapFolder = api.folderCache.get(folderName);
                 } else {
                     imapFolder = (IMAPFolder) api.imapStore.getFolder(folderName);
-                    // 2 = read-write mode
-                    imapFolder.open(2);
+                    imapFolder.open(Folder.READ_WRITE);
                     api.folderCache.put(folderName, imapFolder);
                 }
 
@@ -213,8 +214,7 @@ public class AttachmentDownloadTask extends AsyncTask<Void, Integer, String> {
                     if (Utils.isImageFile(attachment.getPathDownloaded())) {
                         AvatarHelper.loadImage(holder.adapter.context, attachment.getPathDownloaded(), holder.imvThumbnail);
                     } else if (Utils.isVideoFile(attachment.getPathDownloaded())) {
-                        // 3 = micro thumbnail kind
-                        holder.imvThumbnail.setImageBitmap(ThumbnailUtils.createVideoThumbnail(attachment.getPathDownloaded(), 3));
+                        holder.imvThumbnail.setImageBitmap(ThumbnailUtils.createVideoThumbnail(attachment.getPathDownloaded(), MediaStore.Images.Thumbnails.MICRO_KIND));
                     }
                 } else {
                     holder.progressBar.setVisibility(View.GONE);

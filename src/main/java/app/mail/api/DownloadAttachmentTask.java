@@ -11,6 +11,7 @@ import com.sun.mail.imap.IMAPFolder;
 import com.sun.mail.imap.IMAPMessage;
 
 import javax.mail.FetchProfile;
+import javax.mail.Folder;
 import javax.mail.Message;
 import javax.mail.internet.MimeBodyPart;
 import javax.mail.search.MessageIDTerm;
@@ -56,8 +57,7 @@ public class DownloadAttachmentTask extends AsyncTask<Void, Integer, List<EmailA
                 folder = this.repository.folderCache.get(name);
             } else {
                 folder = (IMAPFolder) this.repository.imapStore.getFolder(name);
-                // In JavaMail, mode 2 opens the folder read-write.
-                folder.open(2);
+                folder.open(Folder.READ_WRITE);
                 this.repository.folderCache.put(name, folder);
             }
             FetchProfile fetchProfile = new FetchProfile();

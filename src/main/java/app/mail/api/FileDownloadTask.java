@@ -14,6 +14,7 @@ import ui.detail.listener.AbstractDetailTask;
 import app.main.Utils;
 
 import javax.mail.FetchProfile;
+import javax.mail.Folder;
 import javax.mail.Message;
 import javax.mail.internet.MimeBodyPart;
 import javax.mail.search.AndTerm;
@@ -67,8 +68,7 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, String> {
                     imapFolder = api.folderCache.get(folderName);
                 } else {
                     imapFolder = (IMAPFolder) api.imapStore.getFolder(folderName);
-                    // 2 = read-write mode
-                    imapFolder.open(2);
+                    imapFolder.open(Folder.READ_WRITE);
                     api.folderCache.put(folderName, imapFolder);
                 }
 

@@ -879,7 +879,7 @@ public class MailUtils {
         Integer notificationId = Paper.book().read("key_list_push_id", new HashMap<String, Integer>()).get(emailId);
         // If no notification id is stored for this email, nothing is cancelled or written.
         if (notificationId != null) {
-            NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationManager != null) {
                 notificationManager.cancel(notificationId);
             }
