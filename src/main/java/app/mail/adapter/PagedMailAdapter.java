@@ -68,9 +68,9 @@ public abstract class PagedMailAdapter<T extends Email, BasicVH extends Recycler
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (getItemViewType(position) == ITEM_TYPE_ITEM) {
-            onBindViewHolder2((BasicVH) holder, position);
+            onBindItemViewHolder((BasicVH) holder, position);
         }  else if (getItemViewType(position) == ITEM_TYPE_ITEM_END) {
-            onBindViewHolder2((BasicVH) holder, position);
+            onBindItemViewHolder((BasicVH) holder, position);
         }
     }
 
@@ -170,9 +170,9 @@ public abstract class PagedMailAdapter<T extends Email, BasicVH extends Recycler
                     return false;
                 }
 
-                T deal2 = newItems.get(newItemPosition);
-                T deal1 = items.get(oldItemPosition);
-                return deal1.emailId.equalsIgnoreCase(deal2.emailId);
+                T newItem = newItems.get(newItemPosition);
+                T oldItem = items.get(oldItemPosition);
+                return oldItem.emailId.equalsIgnoreCase(newItem.emailId);
             }
 
             @Override
@@ -182,18 +182,18 @@ public abstract class PagedMailAdapter<T extends Email, BasicVH extends Recycler
                 if (oldItemPosition == items.size() || newItemPosition == newItems.size()) {
                     return false;
                 }
-                T deal2 = newItems.get(newItemPosition);
-                T deal1 = items.get(oldItemPosition);
+                T newItem = newItems.get(newItemPosition);
+                T oldItem = items.get(oldItemPosition);
 
                 // folderName and snippet are compared with equalsIgnoreCase on the new item, so
                 // they must be non-null; subject may be null.
-                return deal2.emailId.equalsIgnoreCase(deal1.emailId)
-                        && deal2.folderName.equalsIgnoreCase(deal1.folderName)
-                        && deal2.snippet.equalsIgnoreCase(deal1.snippet)
-                        && deal2.isFlagged == deal1.isFlagged
-                        && deal2.isUnRead == deal1.isUnRead
-                        && deal2.dateLong == deal1.dateLong
-                        && TextUtils.equals(deal2.subject, deal1.subject);
+                return newItem.emailId.equalsIgnoreCase(oldItem.emailId)
+                        && newItem.folderName.equalsIgnoreCase(oldItem.folderName)
+                        && newItem.snippet.equalsIgnoreCase(oldItem.snippet)
+                        && newItem.isFlagged == oldItem.isFlagged
+                        && newItem.isUnRead == oldItem.isUnRead
+                        && newItem.dateLong == oldItem.dateLong
+                        && TextUtils.equals(newItem.subject, oldItem.subject);
             }
         };
 
@@ -202,10 +202,10 @@ public abstract class PagedMailAdapter<T extends Email, BasicVH extends Recycler
 
         // Selection carries over to new items with the same emailId, ignoring case. This takes old
         // × new comparisons.
-        for (T deal : items) {
-            for (T newDeal : newItems) {
-                if (deal.isSelected && deal.emailId.equalsIgnoreCase(newDeal.emailId)) {
-                    newDeal.isSelected = deal.isSelected;
+        for (T oldItem : items) {
+            for (T newItem : newItems) {
+                if (oldItem.isSelected && oldItem.emailId.equalsIgnoreCase(newItem.emailId)) {
+                    newItem.isSelected = oldItem.isSelected;
                 }
             }
         }
@@ -216,5 +216,5 @@ public abstract class PagedMailAdapter<T extends Email, BasicVH extends Recycler
         result.dispatchUpdatesTo(this);
     }
 
-    public abstract void onBindViewHolder2(BasicVH viewHolder, final int position);
+    public abstract void onBindItemViewHolder(BasicVH viewHolder, final int position);
 }

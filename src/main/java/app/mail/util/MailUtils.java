@@ -218,13 +218,13 @@ public class MailUtils {
         emitter.onSuccess(Boolean.TRUE);
     }
 
-    public static void fetchEmailBodies(List<Email> emails, MailCallback<List<Email>> callback) {
+    public static void markEmailsRead(List<Email> emails, MailCallback<List<Email>> callback) {
         JavaMailApi api = SharedJavaMailApi.getInstance();
         Observable.<Boolean>create(emitter -> api.markEmailsRead(emails, emitter))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MaskMessageSubscriber(api, callback, emails));
 
-        // The flag update runs as a separate stream, with no ordering against the body load above.
+        // The database update runs as a separate stream, unordered against the server update above.
         Single.create(emitter -> updateFlagsInDb(emails, emitter))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
@@ -317,14 +317,14 @@ public class MailUtils {
         // The account comes from the first email, so all emails are expected to belong to one
         // account.
         String accountEmail = emails.get(0).accountEmail;
-        Consumer<FilterListEmail> mListBooleanBiConsumer = filterListEmail -> MailUtils.moveBlackContactEmailsToSpam(emails, moveToSpam, callback, filterListEmail);
+        Consumer<FilterListEmail> onFilterListLoaded = filterListEmail -> MailUtils.moveBlackContactEmailsToSpam(emails, moveToSpam, callback, filterListEmail);
         Single.<FilterListEmail>create(emitter -> emailDbHelper.getFilterList(accountEmail, folderName, checkIsSpam, emitter))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(mListBooleanBiConsumer, SilentErrorConsumer2.INSTANCE);
+                .subscribe(onFilterListLoaded, SilentErrorConsumer2.INSTANCE);
     }
 
     public static void onSnoozedEmailsPicked(List<Email> emails, Account accountLocal, HashMap<String, Long> mapSnoozedEmailIds,
-                                             Consumer<List<Email>> mListBooleanBiConsumer, List<Email> emails1) throws Exception {
+                                             Consumer<List<Email>> onPicked, List<Email> savedEmails) throws Exception {
 
         for (Email email : emails) {
             // Snoozed emails go back to the inbox with the snooze time reset to 0 and the snippet
@@ -335,11 +335,11 @@ public class MailUtils {
         }
         Paper.book().write("KEY_MAP_SNOOZED_EMAIL_IDS", mapSnoozedEmailIds);
         DebugLog.log(new Object[]{"NewMailUtils", "pickSnoozedEmailsToNofify result: ", emails.size()});
-        mListBooleanBiConsumer.accept(emails);
+        onPicked.accept(emails);
 
     }
 
-    public static void pickSnoozedEmailsToNotify(Account accountLocal, Consumer<List<Email>> mListBooleanBiConsumer) {
+    public static void pickSnoozedEmailsToNotify(Account accountLocal, Consumer<List<Email>> onPicked) {
 
         HashMap<String, Long> mapSnoozedEmailIds = Paper.book().read("KEY_MAP_SNOOZED_EMAIL_IDS", new HashMap<>());
         DebugLog.log(new Object[]{"NewMailUtils", "pickSnoozedEmailsToNofify mapSnoozedEmailIds size : ", mapSnoozedEmailIds.size()});
@@ -364,13 +364,13 @@ public class MailUtils {
             // and saved. If that chain never completes, the stored map keeps the due ids and they
             // are picked again next time.
             EmailDbHelper.getInstance().getEmailsByIds(emailIds, "snoozed", emailsResult ->
-                    EmailDbHelper.getInstance().saveEmails(emailsResult, emitter -> onSnoozedEmailsPicked(emailsResult, accountLocal, mapSnoozedEmailIds,
-                            mListBooleanBiConsumer, emitter)));
+                    EmailDbHelper.getInstance().saveEmails(emailsResult, savedEmails -> onSnoozedEmailsPicked(emailsResult, accountLocal, mapSnoozedEmailIds,
+                            onPicked, savedEmails)));
         } else {
             // With nothing due, the map is not rewritten and the consumer still gets an empty
             // list. Exceptions from the consumer are only logged.
             try {
-                mListBooleanBiConsumer.accept(new ArrayList<>());
+                onPicked.accept(new ArrayList<>());
             } catch (Exception e) {
                 Log.e("error", "pickSnoozedEmailsToNofify: error");
                 e.printStackTrace();

@@ -210,7 +210,7 @@ public class EmailActionHelper {
                         email.isUnRead = !email.isUnRead;
                     }
                     listener.onEmailsUpdated(emails);
-                    MailUtils.fetchEmailBodies(emails, EmailActionHelper.updateTask);
+                    MailUtils.markEmailsRead(emails, EmailActionHelper.updateTask);
                     break;
                 }
                 case 2: {
@@ -236,7 +236,7 @@ public class EmailActionHelper {
                         email2.isFlagged = !email2.isFlagged;
                     }
                     listener.onEmailsUpdated(emails);
-                    MailUtils.fetchEmailBodies(emails, EmailActionHelper.updateTask);
+                    MailUtils.markEmailsRead(emails, EmailActionHelper.updateTask);
                     break;
                 }
                 case 4: {

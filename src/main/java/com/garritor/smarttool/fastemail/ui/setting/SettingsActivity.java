@@ -24,7 +24,7 @@ import com.garritor.smarttool.fastemail.ui.setting.signature.SignatureActivity;
 import app.mail.client.core.utils.AvatarHelper;
 import app.mail.adapter.BaseActivity;
 import app.ui.settings.SettingsPinCallback;
-import app.mail.box.core.ui.dialog.SettingsPinDialog;
+import app.mail.box.core.ui.dialog.RateAppDialog;
 import app.main.Utils;
 import app.mail.util.MailUtils;
 
@@ -170,7 +170,7 @@ public class SettingsActivity extends BaseActivity {
                 break;
             case R.id.btn_rate_app:
                 // The dialog's callback holds this activity.
-                SettingsPinDialog settingsPinDialog = new SettingsPinDialog();
+                RateAppDialog settingsPinDialog = new RateAppDialog();
                 settingsPinDialog.callback = new SettingsPinCallback(SettingsActivity.this);
                 settingsPinDialog.show(getSupportFragmentManager(), null);
                 break;

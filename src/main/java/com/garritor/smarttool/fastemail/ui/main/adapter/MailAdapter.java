@@ -382,7 +382,7 @@ public class MailAdapter extends PagedMailAdapter<Email, RecyclerView.ViewHolder
      * the row is recycled.
      */
     @Override
-    public void onBindViewHolder2(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((MailViewHolder) holder).bind(position);
         // Register the item's swipe layout with the swipe manager, or update its position when recycled
         mItemManger.bindView(holder.itemView, position);

@@ -17,7 +17,7 @@ import app.ui.settings.SettingsHandler;
 /**
  * Rate-app prompt from the settings screen: rate it in the store, or send feedback by mail.
  */
-public class SettingsPinDialog extends DialogFragment {
+public class RateAppDialog extends DialogFragment {
 
     public SettingsHandler.Callback callback;
 
