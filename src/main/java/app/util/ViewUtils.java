@@ -1,34 +1,13 @@
 package app.util;
 
 import android.app.Activity;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 
 /**
- * Visibility helpers for views and menu items.
+ * View animation and screen transition helpers.
  */
 public class ViewUtils {
-
-    /**
-     * Sets the visibility (View.VISIBLE, GONE...) of each non-null view.
-     */
-    public static void setViewsVisibility(int visibility, View... views) {
-        if (views == null) return;
-        for (View view : views) {
-            if (view != null) view.setVisibility(visibility);
-        }
-    }
-
-    /**
-     * Shows or hides each non-null menu item.
-     */
-    public static void setMenuItemsVisible(boolean visible, MenuItem... items) {
-        if (items == null) return;
-        for (MenuItem item : items) {
-            if (item != null) item.setVisible(visible);
-        }
-    }
 
     /**
      * Fades the view in (shown) or out (hidden: GONE) over 200 ms.

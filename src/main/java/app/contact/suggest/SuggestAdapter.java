@@ -140,11 +140,11 @@ public class SuggestAdapter extends ArrayAdapter<Contact> {
       viewName = cView.findViewById(R.id.tv_name);
       viewContact = cView.findViewById(R.id.tv_address_mail);
 
-      AvatarHelper.styleTextViews(viewName, viewContact);
+      AvatarHelper.applyTextStyle(viewName, viewContact);
       ImageView imgv = cView.findViewById(R.id.imv_avatar_letter);
       viewName.setText(currContact.getDisplayInfo());
       viewContact.setText(currContact.email);
-      AvatarHelper.setAvatarLetter(imgv, currContact.getDisplayInfo());
+      AvatarHelper.setLetterAvatar(imgv, currContact.getDisplayInfo());
 
       return cView;
    }

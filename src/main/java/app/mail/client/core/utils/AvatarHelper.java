@@ -25,11 +25,9 @@ import com.bumptech.glide.Glide;
 import java.io.File;
 import java.util.Locale;
 
-import app.util.ViewUtils;
-
 /**
- * View helpers: letter avatars, image loading, text style, keyboard, quick-tap guard and
- * dialog showing.
+ * View helpers: letter avatars, image loading, text style, keyboard, quick-tap guard, menu item
+ * visibility and dialog showing.
  */
 public class AvatarHelper {
 
@@ -66,26 +64,16 @@ public class AvatarHelper {
         return false;
     }
 
-    public static boolean isFastDoubleClick() {
-        return isFastClick();
-    }
-
-    public static boolean isClickBlocked() {
-        return isFastClick();
-    }
-
     // ---------------------------------------------------------------- visibility
 
+    /**
+     * Shows or hides each non-null menu item.
+     */
     public static void setVisible(boolean visible, MenuItem... items) {
-        ViewUtils.setMenuItemsVisible(visible, items);
-    }
-
-    public static void setVisibility(int visibility, View... views) {
-        ViewUtils.setViewsVisibility(visibility, views);
-    }
-
-    public static void setViewVisibility(int visibility, View... views) {
-        ViewUtils.setViewsVisibility(visibility, views);
+        if (items == null) return;
+        for (MenuItem item : items) {
+            if (item != null) item.setVisible(visible);
+        }
     }
 
     // ---------------------------------------------------------------- keyboard and dialogs
@@ -106,10 +94,6 @@ public class AvatarHelper {
         dialog.show(activity.getSupportFragmentManager(), tag);
     }
 
-    public static void showDialogFragment(FragmentActivity activity, DialogFragment dialog, String tag) {
-        showDialog(activity, dialog, tag);
-    }
-
     // ---------------------------------------------------------------- text
 
     /**
@@ -124,10 +108,6 @@ public class AvatarHelper {
         }
     }
 
-    public static void styleTextViews(TextView... views) {
-        applyTextStyle(views);
-    }
-
     // ---------------------------------------------------------------- images and avatars
 
     /**
@@ -137,10 +117,6 @@ public class AvatarHelper {
         if (context == null || view == null || path == null) return;
         Object source = path.startsWith("http") || path.startsWith("content:") ? path : new File(path);
         Glide.with(context).load(source).into(view);
-    }
-
-    public static void load(Context context, String path, ImageView view) {
-        loadImage(context, path, view);
     }
 
     /**
@@ -153,14 +129,6 @@ public class AvatarHelper {
     public static void setLetterAvatar(ImageView view, String name) {
         if (view == null) return;
         view.setImageDrawable(createLetterDrawable(name));
-    }
-
-    public static void setAvatarLetter(ImageView view, String name) {
-        setLetterAvatar(view, name);
-    }
-
-    public static void loadAvatar(ImageView view, String name) {
-        setLetterAvatar(view, name);
     }
 
     public static void showLetterAvatar(ImageView view, String name) {

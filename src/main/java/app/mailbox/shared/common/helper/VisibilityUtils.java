@@ -2,14 +2,18 @@ package app.mailbox.shared.common.helper;
 
 import android.view.View;
 
-import app.util.ViewUtils;
-
 /**
  * Visibility helpers.
  */
 public class VisibilityUtils {
 
+    /**
+     * Sets the visibility (View.VISIBLE, GONE...) of each non-null view.
+     */
     public static void setVisibility(int visibility, View... views) {
-        ViewUtils.setViewsVisibility(visibility, views);
+        if (views == null) return;
+        for (View view : views) {
+            if (view != null) view.setVisibility(visibility);
+        }
     }
 }

@@ -20,7 +20,7 @@ import app.main.Utils;
 import com.onegravity.rteditor.api.format.RTFormat;
 import io.reactivex.functions.Consumer;
 import app.mail.client.core.utils.AvatarHelper;
-import app.util.ViewUtils;
+import app.mailbox.shared.common.helper.VisibilityUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -191,7 +191,7 @@ public class ForwardActivity extends ComposeMailActivity {
 
     public void fillComposeFields() {
         isForwardOrReply = true;
-        ViewUtils.setViewsVisibility(View.VISIBLE, btnShowDetailMail);
+        VisibilityUtils.setVisibility(View.VISIBLE, btnShowDetailMail);
 
         // fill subject
         if (editingEmail.subject == null) {
@@ -273,7 +273,7 @@ public class ForwardActivity extends ComposeMailActivity {
         // The quoted mail is rendered only when asked for, and the button hides once the panel
         // opens. JavaScript stays off for the quoted content.
         if (v.getId() == R.id.btn_show_detail_mail) {
-            ViewUtils.setViewsVisibility(View.VISIBLE, lnlDetailMail);
+            VisibilityUtils.setVisibility(View.VISIBLE, lnlDetailMail);
             btnShowDetailMail.setVisibility(View.GONE);
 
             String body = forwardHeader

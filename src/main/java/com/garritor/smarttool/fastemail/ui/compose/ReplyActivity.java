@@ -25,7 +25,7 @@ import app.main.Utils;
 import com.onegravity.rteditor.api.format.RTFormat;
 import io.reactivex.functions.Consumer;
 import app.mail.client.core.utils.AvatarHelper;
-import app.util.ViewUtils;
+import app.mailbox.shared.common.helper.VisibilityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -222,7 +222,7 @@ public class ReplyActivity extends ComposeMailActivity {
 
     public void fillComposeFields() {
         isForwardOrReply = true;
-        ViewUtils.setViewsVisibility(View.VISIBLE, btnShowDetailMail);
+        VisibilityUtils.setVisibility(View.VISIBLE, btnShowDetailMail);
 
         // Type 1: from a type-2 folder the reply goes back to the original To recipients;
         // otherwise it goes to the sender.
@@ -334,7 +334,7 @@ public class ReplyActivity extends ComposeMailActivity {
         v.startAnimation(AvatarHelper.clickAnimation);
 
         if (v.getId() == R.id.btn_show_detail_mail) {
-            ViewUtils.setViewsVisibility(View.VISIBLE, lnlDetailMail);
+            VisibilityUtils.setVisibility(View.VISIBLE, lnlDetailMail);
             // The header is rebuilt before the quoted mail renders, and the WebView settings are
             // applied before loading. JavaScript stays off for the quoted mail.
             buildReplyHeader();

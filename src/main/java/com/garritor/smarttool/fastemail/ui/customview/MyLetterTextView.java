@@ -14,6 +14,7 @@ import com.garritor.smarttool.fastemail.ui.detail.MailDetailActivity;
 
 import app.main.Utils;
 import app.mail.client.core.utils.AvatarHelper;
+import app.mailbox.shared.common.helper.VisibilityUtils;
 import app.mail.core.main.helper.TextTransformation;
 
 /**
@@ -46,7 +47,7 @@ public class MyLetterTextView extends RelativeLayout implements View.OnClickList
     }
 
     public void setMarginsVisible(boolean visible) {
-        AvatarHelper.setVisibility(visible ? View.VISIBLE : View.GONE, marginBottomView, marginRightView);
+        VisibilityUtils.setVisibility(visible ? View.VISIBLE : View.GONE, marginBottomView, marginRightView);
     }
 
     public void initViews() {

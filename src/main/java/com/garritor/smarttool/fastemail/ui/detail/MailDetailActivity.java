@@ -30,7 +30,7 @@ import com.garritor.smarttool.fastemail.ui.detail.view.fragment.MailDetailFragme
 import com.garritor.smarttool.fastemail.ui.main.MainActivity;
 
 import app.util.DebugLog;
-import app.util.ViewUtils;
+import app.mail.client.core.utils.AvatarHelper;
 import app.mail.data.MailCallback;
 import app.mail.api.JavaMailApi;
 import app.mail.api.SharedJavaMailApi;
@@ -216,7 +216,7 @@ public class MailDetailActivity extends BaseActivity {
     public void updateMenuVisibility() {
 
         //snoozemail, ẩn tất cả nếu dùng chung
-        ViewUtils.setMenuItemsVisible(false, snoozeMenuItem, unsnoozeMenuItem);
+        AvatarHelper.setVisible(false, snoozeMenuItem, unsnoozeMenuItem);
 
         if (currentEmail == null) {
             if (unlikeMenuItem != null)
@@ -263,18 +263,18 @@ public class MailDetailActivity extends BaseActivity {
         }
 
         //Các trường hợp còn lại hiện tất cả , ngoại trừ snooze
-        ViewUtils.setMenuItemsVisible(true, unlikeMenuItem, flagMenuItem, deleteMenuItem, moveMenuItem, replyMenuItem);
+        AvatarHelper.setVisible(true, unlikeMenuItem, flagMenuItem, deleteMenuItem, moveMenuItem, replyMenuItem);
 
         //Snoozemail
         if (currentEmail.isSnoozed()) {
-            ViewUtils.setMenuItemsVisible(false, unlikeMenuItem, flagMenuItem, replyMenuItem, snoozeMenuItem, moveMenuItem, deleteMenuItem);
-            ViewUtils.setMenuItemsVisible(true, unsnoozeMenuItem);
+            AvatarHelper.setVisible(false, unlikeMenuItem, flagMenuItem, replyMenuItem, snoozeMenuItem, moveMenuItem, deleteMenuItem);
+            AvatarHelper.setVisible(true, unsnoozeMenuItem);
         } else {
             // Non-inbox mail that is not snoozed keeps both snooze items hidden from the first
             // step.
             if (currentEmail.isInbox()) {
-                ViewUtils.setMenuItemsVisible(true, snoozeMenuItem);
-                ViewUtils.setMenuItemsVisible(false, unsnoozeMenuItem);
+                AvatarHelper.setVisible(true, snoozeMenuItem);
+                AvatarHelper.setVisible(false, unsnoozeMenuItem);
             }
         }
     }

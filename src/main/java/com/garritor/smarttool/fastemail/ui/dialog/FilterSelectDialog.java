@@ -17,7 +17,7 @@ import butterknife.Unbinder;
 import com.garritor.smarttool.fastemail.R;
 import com.garritor.smarttool.fastemail.ui.customview.ItemFilterTypeSelector;
 
-import app.mail.client.core.utils.AvatarHelper;
+import app.mailbox.shared.common.helper.VisibilityUtils;
 import app.mail.ui.MailFilter;
 import app.mail.client.core.ui.base.BaseDialogFragment;
 
@@ -77,7 +77,7 @@ public class FilterSelectDialog extends BaseDialogFragment {
         unbinder = ButterKnife.bind(this, root);
         // On the drafts screen the unread filter is hidden.
         if ("DraftMailFragment".equals(screenName)) {
-            AvatarHelper.setViewVisibility(View.GONE, btnUnread);
+            VisibilityUtils.setVisibility(View.GONE, btnUnread);
         }
 
         // At most one selector is marked: the one matching the current filter.

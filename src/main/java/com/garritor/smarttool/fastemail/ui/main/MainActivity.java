@@ -45,7 +45,7 @@ import app.mail.adapter.BaseActivity;
 import app.mail.adapter.MailSyncState;
 import app.mail.adapter.MailViewMode;
 import app.mail.adapter.PagedMailAdapter;
-import app.mail.client.core.ui.common.SnackbarHelper;
+import ui.customview.base.SnackbarUtils;
 import app.main.MailListCallback;
 import app.main.MainDrawerListener;
 import app.main.MainSignInCallback;
@@ -306,7 +306,7 @@ public class MainActivity extends BaseActivity implements MainToolbarView.ToolBa
 
     public void switchMailFolder(EmailFolder emailFolder) {
         DebugLog.log("MainActivity switchMailFolder", emailFolder.apiName);
-        SnackbarHelper.dismissSnackbarIfExists();
+        SnackbarUtils.dismissIfShown();
 
         Account account = viewModel.accountData.getValue();
         Fragment fragment = null;

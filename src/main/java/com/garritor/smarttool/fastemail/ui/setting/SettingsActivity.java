@@ -96,9 +96,9 @@ public class SettingsActivity extends BaseActivity {
                 }
                 break;
             case R.id.btn_share_app:
-                // When AvatarHelper.isClickBlocked() is true, the tap is ignored and no chooser
+                // When AvatarHelper.isFastClick() is true, the tap is ignored and no chooser
                 // opens.
-                if (AvatarHelper.isClickBlocked()) {
+                if (AvatarHelper.isFastClick()) {
                     break;
                 }
                 try {

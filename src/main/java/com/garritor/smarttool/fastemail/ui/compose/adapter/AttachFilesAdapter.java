@@ -121,7 +121,7 @@ public class AttachFilesAdapter extends RecyclerView.Adapter {
         file.setPathDownloaded(resolveLocalPath(file));
         if (!TextUtils.isEmpty(file.getPathDownloaded())) {
             if (Utils.isImageFile(file.getPathDownloaded())) {
-                AvatarHelper.load(context, file.getPathDownloaded(), vh.imvThumbnail);
+                AvatarHelper.loadImage(context, file.getPathDownloaded(), vh.imvThumbnail);
             } else {
                 if (Utils.isVideoFile(file.getPathDownloaded())) {
                     // When no video thumbnail can be made, the row falls back to the type icon.

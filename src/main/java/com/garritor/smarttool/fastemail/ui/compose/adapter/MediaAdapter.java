@@ -114,7 +114,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         } else {
             vh.imvIsVideo.setVisibility(View.GONE);
             // Non-video items load their image from the file path.
-            AvatarHelper.load(context, obj.getPath(), vh.imgThumbnail);
+            AvatarHelper.loadImage(context, obj.getPath(), vh.imgThumbnail);
         }
         vh.imvSelect.setVisibility(obj.isSelect() ? View.VISIBLE : View.GONE);
     }

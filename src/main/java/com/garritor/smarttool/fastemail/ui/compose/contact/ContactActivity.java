@@ -28,7 +28,7 @@ import com.garritor.smarttool.fastemail.ui.compose.contact.core.view.SideBarView
 import com.garritor.smarttool.fastemail.ui.compose.customview.SearchViewCustom;
 
 import app.email.dao.EmailDbHelper;
-import app.mail.shared.core.helper.KeyboardUtils;
+import app.mail.client.core.utils.AvatarHelper;
 import app.mail.adapter.BaseActivity;
 import app.contact.sort.ContactNameComparator;
 import app.contact.list.adapter.ContactListAdapter;
@@ -250,10 +250,10 @@ public class ContactActivity extends BaseActivity implements SearchViewCustom.Se
             }
         } else {
             Context context = mySearchView.context;
-            // KeyboardUtils needs an Activity, so a search view built with any other context
+            // hideKeyboard needs an Activity, so a search view built with any other context
             // leaves the keyboard as it is.
             if (context instanceof Activity) {
-                KeyboardUtils.hideKeyboard((Activity) context);
+                AvatarHelper.hideKeyboard((Activity) context);
             }
         }
         rlContact.setVisibility(isSearchMode ? View.GONE : View.VISIBLE);

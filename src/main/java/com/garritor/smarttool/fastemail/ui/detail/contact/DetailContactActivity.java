@@ -55,7 +55,7 @@ public class DetailContactActivity extends BaseActivity implements AccountSelect
         tvDisplayName.setText(account.getDisplayInfo());
 
         // Account Avatar.
-        AvatarHelper.loadAvatar(imvThumbnail,
+        AvatarHelper.setLetterAvatar(imvThumbnail,
                 account.getDisplayInfo());
         tvAddressMail.setText(account.getAccountEmail());
     }

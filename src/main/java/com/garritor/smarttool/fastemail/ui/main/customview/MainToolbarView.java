@@ -24,7 +24,7 @@ import com.garritor.smarttool.fastemail.ui.main.SearchFragment;
 
 import app.mail.ui.MailFilter;
 import ui.customview.base.BaseCustomLayout;
-import app.mail.client.core.util.DialogUtils;
+import app.mail.client.core.utils.AvatarHelper;
 
 /**
  * Main toolbar with a title, a filter subtitle, and filter and search buttons.
@@ -78,7 +78,7 @@ public class MainToolbarView extends BaseCustomLayout {
                 bundle.putSerializable("CURR_SCREEN_FRM", "");
                 dialog.setArguments(bundle);
                 dialog.listener = mailFragment::applyFilterType;
-                DialogUtils.showDialog(activity, dialog, "FilterSelectDialog");
+                AvatarHelper.showDialog(activity, dialog, "FilterSelectDialog");
                 break;
             case R.id.btn_search:
                 activity = (MainActivity) toolBarListener;

@@ -200,8 +200,8 @@ public class SearchView extends RelativeLayout implements FirstConditionSearchVi
 
     @OnClick({R.id.btn_search, R.id.btn_close})
     public void onViewClicked(View view) {
-        if (AvatarHelper.isFastDoubleClick()) {
-            DebugLog.log("SearchView onViewClicked ignore because of isFastDoubleClick");
+        if (AvatarHelper.isFastClick()) {
+            DebugLog.log("SearchView onViewClicked ignore because of isFastClick");
             return;
         }
         switch (view.getId()) {

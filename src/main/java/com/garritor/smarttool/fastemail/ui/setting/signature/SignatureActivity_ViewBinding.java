@@ -52,7 +52,7 @@ public class SignatureActivity_ViewBinding implements Unbinder {
                     // Saving goes through SignatureSaveListener, which holds this activity.
                     dialog.signatureListener = new SignatureSaveListener(target);
                     // Shown under the tag "ChangeSignatureDialog".
-                    AvatarHelper.showDialogFragment(target, dialog, "ChangeSignatureDialog");
+                    AvatarHelper.showDialog(target, dialog, "ChangeSignatureDialog");
                 }
             }
         });
