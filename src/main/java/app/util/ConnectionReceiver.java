@@ -15,9 +15,9 @@ public class ConnectionReceiver extends BroadcastReceiver {
     public interface ConnectionCallback {
         /**
          * @param isConnected whether the network is up now
-         * @param changed     the state known before this change (true: was connected)
+         * @param wasConnected the state known before this change (true: was connected)
          */
-        void onConnectionChanged(boolean isConnected, boolean changed);
+        void onConnectionChanged(boolean isConnected, boolean wasConnected);
     }
 
     /** The resumed screen, null while none. */

@@ -85,10 +85,10 @@ public abstract class BaseActivity extends AppCompatActivity implements MailItem
     this.progressDialog = dialog;
   }
   @Override
-  public void onConnectionChanged(boolean isConnected, boolean changed) {
-    // The check runs only for a false-to-true change with changed false. For example,
-    // connected=false, isConnected=true, changed=false runs it; changed=true skips it.
-    if (isConnected && !this.connected && isConnected != changed) {
+  public void onConnectionChanged(boolean isConnected, boolean wasConnected) {
+    // The check runs only for a false-to-true change with wasConnected false. For example,
+    // connected=false, isConnected=true, wasConnected=false runs it; wasConnected=true skips it.
+    if (isConnected && !this.connected && isConnected != wasConnected) {
       // Check the mail session in the background once the network is back.
       JavaMailApi api = SharedJavaMailApi.getInstance();
       MainCallback callback = new MainCallback(this);
