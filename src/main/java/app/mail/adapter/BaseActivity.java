@@ -54,8 +54,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MailItem
   public void replaceFragment(int frame, Fragment fragment) {
     FragmentManager fragmentManager = getSupportFragmentManager();
     FragmentTransaction transaction = fragmentManager.beginTransaction();
-    int a = android.R.anim.fade_in, b = android.R.anim.fade_out;
-    transaction.setCustomAnimations(a, b);
+    transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
     transaction.add(frame, fragment, null);
     transaction.commit();
   }
@@ -181,7 +180,6 @@ public abstract class BaseActivity extends AppCompatActivity implements MailItem
   @Override
   public void onResume() {
     super.onResume();
-    AccountManager.getCurrentAccount().getAccountType();
     // This pairs with unregisterReceiver in onPause. Unregistering a receiver that is not
     // registered throws IllegalArgumentException.
     this.registerReceiver(connectionReceiver, this.connectionFilter);

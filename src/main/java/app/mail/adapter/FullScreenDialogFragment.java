@@ -10,8 +10,6 @@ public class FullScreenDialogFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must run before the dialog is built; keeps the current theme and removes the title.
-        int style = STYLE_NO_TITLE;
-        int theme = getTheme();
-        setStyle(style, theme);
+        setStyle(STYLE_NO_TITLE, getTheme());
     }
 }
