@@ -247,7 +247,7 @@ public class AccountManager {
             callback.onStatus("");
         } else {
             // The flag tells whether the sign-in switches to another account
-            javaMailApi.runMailTask(emitter -> javaMailApi.signInManually(accountEmail, accountType, password,
+            javaMailApi.runAfterClosingConnections(emitter -> javaMailApi.signInManually(accountEmail, accountType, password,
                     imapHost, imapPort, smtpHost, smtpPort, smtpStartTLS, callback, emitter),
                     !accountEmail.equals(getCurrentAccountEmail()));
         }

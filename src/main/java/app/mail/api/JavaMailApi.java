@@ -130,7 +130,7 @@ public class JavaMailApi {
      * Connects with the provider settings off the caller's thread. Any exception is reported
      * through notifyError instead of being thrown.
      */
-    public void doSignIn(final String accountEmail, int accountType, final String passWord, final MailCallback<Account> callback, Boolean enabled) {
+    public void doSignIn(final String accountEmail, int accountType, final String passWord, final MailCallback<Account> callback, Boolean connectionsClosed) {
         Account newAccount = new Account(accountEmail, accountType);
         newAccount.setPassword(passWord);
         newAccount.setAccountType(accountType);
@@ -199,7 +199,7 @@ public class JavaMailApi {
     /**
      * Same as signIn, but with user-supplied hosts and ports.
      */
-    public void signInManually(final String accountEmail, int accountType, final String passWord, final String imapHost, final String imapPort, final String smtpHost, final String smtpPort, final boolean ssl, final MailCallback<Account> callback, Boolean enableSignatures) {
+    public void signInManually(final String accountEmail, int accountType, final String passWord, final String imapHost, final String imapPort, final String smtpHost, final String smtpPort, final boolean ssl, final MailCallback<Account> callback, Boolean connectionsClosed) {
         Account newAccount = new Account(accountEmail, accountType);
         newAccount.setPassword(passWord);
         newAccount.setAccountType(accountType);
@@ -2538,7 +2538,7 @@ public class JavaMailApi {
     /**
      * Closes connections, folders and caches in the background, then hands true to the consumer
      */
-    public void runMailTask(Consumer<Boolean> consumer, boolean closeStore) {
+    public void runAfterClosingConnections(Consumer<Boolean> consumer, boolean closeStore) {
         DebugLog.log("JavaMailApi cancelAllProcessed start");
         Single.<Boolean>create(emitter -> closeAllConnections(closeStore, emitter))
                 .subscribeOn(Schedulers.io())
@@ -2618,7 +2618,7 @@ public class JavaMailApi {
         } finally {
             DebugLog.log("JavaMailApi cancelAllProcessed end");
             // This runs in finally, so TRUE reaches the emitter even if closing failed. The
-            // consumer in runMailTask therefore always runs.
+            // consumer in runAfterClosingConnections therefore always runs.
             emitter.onSuccess(Boolean.TRUE);
         }
     }

@@ -165,7 +165,7 @@ public class SharedJavaMailApi extends JavaMailApi {
         DebugLog.log("JavaMailApi signIn");
         // True when the requested user differs from the currently signed-in account email.
         boolean isSignInNow = !userName.equals(AccountManager.getCurrentAccountEmail());
-        runMailTask(emitter -> doSignIn(userName, accountType, password, mailCallback, emitter), isSignInNow);
+        runAfterClosingConnections(closed -> doSignIn(userName, accountType, password, mailCallback, closed), isSignInNow);
     }
 
 }

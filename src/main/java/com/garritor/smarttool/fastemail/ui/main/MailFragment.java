@@ -280,7 +280,7 @@ public abstract class MailFragment extends Fragment implements
         // The sync re-fetches as many pages of 15 as are already shown plus one, capped at 4
         // pages. For example, 0 items gives 14, 20 items gives 29, and 100 items gives 59.
         int endIndex = (Math.min((numberOfItems / 15) + 1, 4)) * 15 - 1;
-        SharedJavaMailApi.getInstance().runMailTask(emitter -> {
+        SharedJavaMailApi.getInstance().runAfterClosingConnections(emitter -> {
             Utils.fetchEmailsFromServer(folderName, 0, endIndex, account, callback, emitter);
         }, false);
 
