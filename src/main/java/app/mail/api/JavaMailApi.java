@@ -972,7 +972,7 @@ public class JavaMailApi {
     /**
      * Lists all server folders into the current account.
      */
-    public void loadAccounts(ObservableEmitter emitter) {
+    public void loadFolders(ObservableEmitter emitter) {
         Account curAccount;
         try {
             if (imapStore == null || !imapStore.isConnected()) {
@@ -1328,7 +1328,7 @@ public class JavaMailApi {
      * Moves several emails by Message-ID. Failures are reported but, unlike moveEmail, nothing is
      * queued.
      */
-    public void moveFolder(String folderFrom, String folderTo, List<Email> emails, List<EmailAction> idSuccess, ObservableEmitter emitter) {
+    public void moveEmails(String folderFrom, String folderTo, List<Email> emails, List<EmailAction> idSuccess, ObservableEmitter emitter) {
         try {
             if (imapStore == null || !imapStore.isConnected()) {
                 notifyError(emitter, "Store was not connected !");

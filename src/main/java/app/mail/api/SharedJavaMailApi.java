@@ -119,9 +119,9 @@ public class SharedJavaMailApi extends JavaMailApi {
 
     public void applyEmailActions(List<Email> emails, List<EmailAction> emailActions, String toFolder, String fromFolder, MailCallback<List<Email>> status) {
         disposables.clear();
-        // moveFolder takes fromFolder first, which is the reverse of this method's parameter
+        // moveEmails takes fromFolder first, which is the reverse of this method's parameter
         // order.
-        Observable.<Boolean>create(emitter -> moveFolder(fromFolder, toFolder, emails, emailActions, emitter))
+        Observable.<Boolean>create(emitter -> moveEmails(fromFolder, toFolder, emails, emailActions, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoveMailSubscriber(this, status, emails));

@@ -290,7 +290,7 @@ public abstract class MailFragment extends Fragment implements
             Utils.showToast(R.string.msg_please_check_internet_connect);
         } else {
             // Accounts are reloaded only when the network is available.
-            Observable.<Account>create(emitter -> mailApi.loadAccounts(emitter))
+            Observable.<Account>create(emitter -> mailApi.loadFolders(emitter))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new FetchAccountSubscriber(mailApi, accountSaveCallback));
