@@ -509,13 +509,13 @@ public class MailUtils {
                     // Only the first From address is used.
                     Address myFrom = message.getFrom()[0];
 
-                    Address[] toAddresses = message.getRecipients(Message.RecipientType.CC);
-                    Address[] ccAddresses = message.getRecipients(Message.RecipientType.TO);
+                    Address[] ccAddresses = message.getRecipients(Message.RecipientType.CC);
+                    Address[] toAddresses = message.getRecipients(Message.RecipientType.TO);
                     Address[] bccAddresses = message.getRecipients(Message.RecipientType.BCC);
 
                     ArrayList<Contact> mCcs = new ArrayList<>();
-                    if (toAddresses != null && toAddresses.length > 0)
-                        for (Address address : toAddresses) {
+                    if (ccAddresses != null && ccAddresses.length > 0)
+                        for (Address address : ccAddresses) {
                             Contact cc;
                             if (address instanceof InternetAddress) {
                                 InternetAddress myEmail = (InternetAddress) address;
@@ -528,8 +528,8 @@ public class MailUtils {
                         }
                     email.ccAddress = mCcs;
                     ArrayList<Contact> mToAddresses = new ArrayList<>();
-                    if (ccAddresses != null && ccAddresses.length > 0)
-                        for (Address address : ccAddresses) {
+                    if (toAddresses != null && toAddresses.length > 0)
+                        for (Address address : toAddresses) {
                             Contact cc;
                             if (address instanceof InternetAddress) {
                                 InternetAddress myEmail = (InternetAddress) address;
