@@ -29,9 +29,9 @@ public class ActivityCallback extends MailCallback<Account> {
   public void onSuccess(Account account) {
     // A result that is not an Account throws ClassCastException before any refresh.
     Utils.refreshRemoteData();
-    MailFragment main1 = (MailFragment) activity.baseActivity.view ;
-    if (main1 != null) {
-      main1.hideHorizontalRefresh();
+    MailFragment main = (MailFragment) activity.baseActivity.view ;
+    if (main != null) {
+      main.hideHorizontalRefresh();
     }
   }
 }

@@ -134,7 +134,7 @@ public class MailUtils {
 
     public static void moveEmailsToFolder(List<Email> emailList, String toFolderName,
                                           SingleEmitter emitter) {
-        List<Email> emailList2 = new ArrayList<>();
+        List<Email> clonedEmails = new ArrayList<>();
         for (Email item : emailList) {
             Email emailClone = new Email(item);
             // Only the clone gets the target folder. The originals keep the source folder, which
@@ -150,10 +150,10 @@ public class MailUtils {
             } else {
                 emailClone.body = item.body = emailBody;
             }
-            emailList2.add(emailClone);
+            clonedEmails.add(emailClone);
         }
         EmailDbHelper.getInstance().database.emailDao().deleteEmails(emailList);
-        int dbResult = EmailDbHelper.getInstance().database.emailDao().insertEmails(emailList2).size();
+        int dbResult = EmailDbHelper.getInstance().database.emailDao().insertEmails(clonedEmails).size();
         // Success is judged by how many clones were inserted. Zero inserted emits an error and
         // records no action.
         if (dbResult > 0) {
