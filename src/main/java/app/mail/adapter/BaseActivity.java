@@ -3,7 +3,9 @@ package app.mail.adapter;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -20,7 +22,7 @@ import com.garritor.smarttool.fastemail.ui.setting.secutity.SecurityActivity;
 
 import app.mail.data.MailCallback;
 import app.mail.api.JavaMailApi;
-import app.mail.api.JavaMailApi2;
+import app.mail.api.SharedJavaMailApi;
 import app.email.dao.AccountManager;
 import app.mail.util.MailUtils;
 import app.main.Utils;
@@ -30,7 +32,6 @@ import app.util.ViewUtils;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -53,8 +54,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MailItem
   public void replaceFragment(int frame, Fragment fragment) {
     FragmentManager fragmentManager = getSupportFragmentManager();
     FragmentTransaction transaction = fragmentManager.beginTransaction();
-    int a = android.R.anim.fade_in, b = android.R.anim.fade_out;
-    transaction.setCustomAnimations(a, b);
+    transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
     transaction.add(frame, fragment, null);
     transaction.commit();
   }
@@ -73,7 +73,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MailItem
     ProgressDialog dialog = new ProgressDialog(this);
     dialog.show();
     if (dialog.getWindow() != null) {
-      dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+      dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
     // This runs after show() so the dialog's own layout, built on first show, does not replace the
     // custom one.
@@ -84,18 +84,18 @@ public abstract class BaseActivity extends AppCompatActivity implements MailItem
     this.progressDialog = dialog;
   }
   @Override
-  public void onConnectionChanged(boolean isConnected, boolean changed) {
-    // The check runs only for a false-to-true change with changed false. For example,
-    // connected=false, isConnected=true, changed=false runs it; changed=true skips it.
-    if (isConnected && !this.connected && isConnected != changed) {
+  public void onConnectionChanged(boolean isConnected, boolean wasConnected) {
+    // The check runs only for a false-to-true change with wasConnected false. For example,
+    // connected=false, isConnected=true, wasConnected=false runs it; wasConnected=true skips it.
+    if (isConnected && !this.connected && isConnected != wasConnected) {
       // Check the mail session in the background once the network is back.
-      JavaMailApi api = JavaMailApi2.getInstance();
+      JavaMailApi api = SharedJavaMailApi.getInstance();
       MainCallback callback = new MainCallback(this);
-      // A true or false result goes to MainCallback.onSuccess; an error goes to notifyFailure with
-      // the same callback.
+      // A true or false result goes to MainCallback.onSuccess; an error goes to sendErrorMessage
+      // with the same callback.
       Single<Boolean> single = Single.create(api::checkConnection).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-      single.subscribe((Consumer<Boolean>) callback::onSuccess,
-          (Consumer<Throwable>) throwable -> JavaMailApi.notifyFailure(callback, throwable));
+      single.subscribe(callback::onSuccess,
+          throwable -> JavaMailApi.sendErrorMessage(callback, throwable));
     }
 
     if (isConnected) {
@@ -108,7 +108,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MailItem
   }
 
   // Refreshes data when the session is valid, otherwise signs in again.
-  static class MainCallback extends MailCallback {
+  static class MainCallback extends MailCallback<Boolean> {
     final BaseActivity baseActivity;
 
     MainCallback(BaseActivity baseActivity) {
@@ -116,9 +116,8 @@ public abstract class BaseActivity extends AppCompatActivity implements MailItem
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(Boolean valid) {
       // A null result throws NullPointerException on unboxing.
-      Boolean valid = (Boolean)o;
       if (valid) {
         Utils.refreshRemoteData();
       } else {
@@ -151,7 +150,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MailItem
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    connectionFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+    connectionFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
     connectionReceiver = new ConnectionReceiver(Utils.isNetworkAvailable());
 
   }
@@ -181,7 +180,6 @@ public abstract class BaseActivity extends AppCompatActivity implements MailItem
   @Override
   public void onResume() {
     super.onResume();
-    AccountManager.getCurrentAccount().getAccountType();
     // This pairs with unregisterReceiver in onPause. Unregistering a receiver that is not
     // registered throws IllegalArgumentException.
     this.registerReceiver(connectionReceiver, this.connectionFilter);
@@ -193,8 +191,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MailItem
       // Show the security screen to unlock the app.
       Intent intent = new Intent(this, SecurityActivity.class);
       intent.putExtra("EXTRA_KEY_UNLOCK_APP", true);
-      Intent intent1 = new Intent(intent);
-      startActivityForResult(intent1, 10002);
+      startActivityForResult(intent, 10002);
       ViewUtils.onActivityLaunched(this);
     }
   }

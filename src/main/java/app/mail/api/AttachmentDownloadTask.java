@@ -2,6 +2,7 @@ package app.mail.api;
 
 import android.media.ThumbnailUtils;
 import android.os.AsyncTask;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -21,6 +22,7 @@ import app.mail.client.core.utils.AvatarHelper;
 import app.util.DebugLog;
 
 import javax.mail.FetchProfile;
+import javax.mail.Folder;
 import javax.mail.Message;
 import javax.mail.internet.MimeBodyPart;
 import javax.mail.search.AndTerm;
@@ -38,7 +40,7 @@ import java.io.InputStream;
  * Downloads one named attachment into the download directory. The result is an empty string on
  * success, otherwise a message, which is also returned when no part matches.
  */
-public class AttachmentDownloadTask extends AsyncTask<Void, Integer, Object> {
+public class AttachmentDownloadTask extends AsyncTask<Void, Integer, String> {
 
     public final JavaMailApi api;
     public final Email email;
@@ -61,7 +63,7 @@ public class AttachmentDownloadTask extends AsyncTask<Void, Integer, Object> {
     }
 
     @Override
-    public Object doInBackground(Void... voids) {
+    public String doInBackground(Void... voids) {
         String errorStr;
         try {
             if (api.imapStore != null && api.imapStore.isConnected()) {
@@ -74,8 +76,7 @@ public class AttachmentDownloadTask extends AsyncTask<Void, Integer, Object> {
                     imapFolder = api.folderCache.get(folderName);
                 } else {
                     imapFolder = (IMAPFolder) api.imapStore.getFolder(folderName);
-                    // 2 = read-write mode
-                    imapFolder.open(2);
+                    imapFolder.open(Folder.READ_WRITE);
                     api.folderCache.put(folderName, imapFolder);
                 }
 
@@ -195,8 +196,7 @@ public class AttachmentDownloadTask extends AsyncTask<Void, Integer, Object> {
     }
 
     @Override
-    public void onPostExecute(Object o) {
-        String errorStr = (String) o;
+    public void onPostExecute(String errorStr) {
         // A failed download is told to the user, and its row below is freed for another tap.
         if (!TextUtils.isEmpty(errorStr)) {
             Utils.showToast(R.string.m_error_common);
@@ -214,8 +214,7 @@ public class AttachmentDownloadTask extends AsyncTask<Void, Integer, Object> {
                     if (Utils.isImageFile(attachment.getPathDownloaded())) {
                         AvatarHelper.loadImage(holder.adapter.context, attachment.getPathDownloaded(), holder.imvThumbnail);
                     } else if (Utils.isVideoFile(attachment.getPathDownloaded())) {
-                        // 3 = micro thumbnail kind
-                        holder.imvThumbnail.setImageBitmap(ThumbnailUtils.createVideoThumbnail(attachment.getPathDownloaded(), 3));
+                        holder.imvThumbnail.setImageBitmap(ThumbnailUtils.createVideoThumbnail(attachment.getPathDownloaded(), MediaStore.Images.Thumbnails.MICRO_KIND));
                     }
                 } else {
                     holder.progressBar.setVisibility(View.GONE);

@@ -130,7 +130,7 @@ public class JavaMailApi {
      * Connects with the provider settings off the caller's thread. Any exception is reported
      * through notifyError instead of being thrown.
      */
-    public void doSignIn(final String accountEmail, int accountType, final String passWord, final MailCallback<Account> callback, Boolean enabled) {
+    public void doSignIn(final String accountEmail, int accountType, final String passWord, final MailCallback<Account> callback, Boolean connectionsClosed) {
         Account newAccount = new Account(accountEmail, accountType);
         newAccount.setPassword(passWord);
         newAccount.setAccountType(accountType);
@@ -192,14 +192,14 @@ public class JavaMailApi {
                 notifyError(emitter, "Exception :" + e.toString());
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
-                new SilentObserverC(this)
+                new SilentObserver(this)
         );
     }
 
     /**
      * Same as signIn, but with user-supplied hosts and ports.
      */
-    public void signInManually(final String accountEmail, int accountType, final String passWord, final String imapHost, final String imapPort, final String smtpHost, final String smtpPort, final boolean ssl, final MailCallback<Account> callback, Boolean enableSignatures) {
+    public void signInManually(final String accountEmail, int accountType, final String passWord, final String imapHost, final String imapPort, final String smtpHost, final String smtpPort, final boolean ssl, final MailCallback<Account> callback, Boolean connectionsClosed) {
         Account newAccount = new Account(accountEmail, accountType);
         newAccount.setPassword(passWord);
         newAccount.setAccountType(accountType);
@@ -214,7 +214,7 @@ public class JavaMailApi {
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SyncAccountSubscriber(this, callback));
+                .subscribe(new FetchAccountSubscriber(this, callback));
     }
 
     /**
@@ -499,7 +499,7 @@ public class JavaMailApi {
             // delete.
             if (oldDraftEmail != null) {
                 try {
-                    EmailDaoImpl emailDao = (EmailDaoImpl) EmailDbHelper.getInstance().database.emailDao();
+                    EmailDaoImpl emailDao = EmailDbHelper.getInstance().database.emailDao();
                     emailDao.deleteEmail(oldDraftEmail.emailId);
                     deleteOnServer(oldDraftEmail.folderName, oldDraftEmail.emailServerId);
                 } catch (Exception e) {
@@ -520,11 +520,11 @@ public class JavaMailApi {
             if (TextUtils.isEmpty(email.emailId)) {
                 email.emailId = String.valueOf(System.currentTimeMillis());
             }
-            EmailDaoImpl emailDao = (EmailDaoImpl) EmailDbHelper.getInstance().database.emailDao();
+            EmailDaoImpl emailDao = EmailDbHelper.getInstance().database.emailDao();
             emailDao.insertEmail(email);
             if (oldDraftEmail != null) {
                 try {
-                    emailDao = (EmailDaoImpl) EmailDbHelper.getInstance().database.emailDao();
+                    emailDao = EmailDbHelper.getInstance().database.emailDao();
                     emailDao.deleteEmail(oldDraftEmail.emailId);
                     deleteOnServer(oldDraftEmail.folderName, oldDraftEmail.emailServerId);
                 } catch (Exception ex) {
@@ -543,11 +543,11 @@ public class JavaMailApi {
             }
 
 
-            EmailDaoImpl emailDao = (EmailDaoImpl) EmailDbHelper.getInstance().database.emailDao();
+            EmailDaoImpl emailDao = EmailDbHelper.getInstance().database.emailDao();
             emailDao.insertEmail(email);
             if (oldDraftEmail != null) {
                 try {
-                    emailDao = (EmailDaoImpl) EmailDbHelper.getInstance().database.emailDao();
+                    emailDao = EmailDbHelper.getInstance().database.emailDao();
                     emailDao.deleteEmail(oldDraftEmail.emailId);
                     deleteOnServer(oldDraftEmail.folderName, oldDraftEmail.emailServerId);
                 } catch (Exception ex) {
@@ -564,11 +564,11 @@ public class JavaMailApi {
             if (TextUtils.isEmpty(email.emailId)) {
                 email.emailId = String.valueOf(System.currentTimeMillis());
             }
-            EmailDaoImpl emailDao = (EmailDaoImpl) EmailDbHelper.getInstance().database.emailDao();
+            EmailDaoImpl emailDao = EmailDbHelper.getInstance().database.emailDao();
             emailDao.insertEmail(email);
             if (oldDraftEmail != null) {
                 try {
-                    emailDao = (EmailDaoImpl) EmailDbHelper.getInstance().database.emailDao();
+                    emailDao = EmailDbHelper.getInstance().database.emailDao();
                     emailDao.deleteEmail(oldDraftEmail.emailId);
                     deleteOnServer(oldDraftEmail.folderName, oldDraftEmail.emailServerId);
                 } catch (Exception ex) {
@@ -589,7 +589,6 @@ public class JavaMailApi {
         List<EmailAction> listEmailAction = emailActionDao.getActions(AccountManager.getCurrentAccount().getAccountEmail());
         if (!listEmailAction.isEmpty()) {
             try {
-                listEmailAction.size();
                 if (imapStore == null || !imapStore.isConnected()) {
                     notifyError(emitter, "Store was not connected !");
                     return;
@@ -651,13 +650,10 @@ public class JavaMailApi {
                 emitter.onNext(Boolean.TRUE);
                 emitter.onComplete();
             } catch (IllegalStateException e) {
-                e.getMessage();
                 notifyError(emitter, "IllegalStateException :" + e.toString());
             } catch (FolderClosedException e) {
-                e.getMessage();
                 notifyError(emitter, "FolderClosedException :" + e.toString());
             } catch (Exception e) {
-                e.getMessage();
                 notifyError(emitter, "Exception :" + e.toString());
             }
         } else {
@@ -797,7 +793,7 @@ public class JavaMailApi {
                     messageCache.put(((IMAPMessage) m).getMessageID(), (IMAPMessage) m);
                 }
 
-                EmailDateOrderComparator sorter = new EmailDateOrderComparator(this);
+                EmailDateDescComparator sorter = new EmailDateDescComparator(this);
                 List<Email> emails = MailUtils.convertMessagesToEmails(Arrays.asList(messages), folderName, account, 3);
                 Collections.sort(emails, sorter);
                 emitter.onNext(emails);
@@ -853,7 +849,7 @@ public class JavaMailApi {
                     messageCache.put(((IMAPMessage) m).getMessageID(), (IMAPMessage) m);
                 }
 
-                EmailRecencyComparator sorter = new EmailRecencyComparator(this);
+                EmailDateDescComparator sorter = new EmailDateDescComparator(this);
                 List<Email> emails = MailUtils.convertMessagesToEmails(Arrays.asList(messages), folderName, account, 3);
                 Collections.sort(emails, sorter);
                 emitter.onNext(emails);
@@ -911,11 +907,10 @@ public class JavaMailApi {
                         // cache.
                         messageCache.put(((IMAPMessage) m).getMessageID(), (IMAPMessage) m);
                     }
-                    EmailSortComparator sorter = new EmailSortComparator(this);
+                    EmailDateDescComparator sorter = new EmailDateDescComparator(this);
                     List<Message> messageList = Arrays.asList(messages);
                     emails = MailUtils.convertMessagesToEmails(messageList, folderName, account, 1);
                     Collections.sort(emails, sorter);
-                    messageList.size();
                 }
             }
 
@@ -959,7 +954,7 @@ public class JavaMailApi {
                 Message[] messages = folder.getMessages(Math.max(emailsCount - start, 1), emailsCount - end);
                 folder.fetch(messages, fp);
 
-                EmailTimeComparator sorter = new EmailTimeComparator(this);
+                EmailDateDescComparator sorter = new EmailDateDescComparator(this);
                 List<Email> emails = MailUtils.convertMessagesToEmails(Arrays.asList(messages), folderName, account, 3);
                 Collections.sort(emails, sorter);
                 emitter.onNext(emails);
@@ -977,7 +972,7 @@ public class JavaMailApi {
     /**
      * Lists all server folders into the current account.
      */
-    public void loadAccounts(ObservableEmitter emitter) {
+    public void loadFolders(ObservableEmitter emitter) {
         Account curAccount;
         try {
             if (imapStore == null || !imapStore.isConnected()) {
@@ -1318,12 +1313,10 @@ public class JavaMailApi {
             }
             emitter.onComplete();
         } catch (MessagingException e) {
-            e.getMessage();
             recordAction(ActionEmailEnum.MOVE, email.emailId, AccountManager.getCurrentAccount().getAccountEmail(),
                     false, false, folderFrom, folderTo);
             notifyError(emitter, "MessagingException :" + e.toString());
         } catch (Exception e) {
-            e.getMessage();
             recordAction(ActionEmailEnum.MOVE, email.emailId, AccountManager.getCurrentAccount().getAccountEmail(),
                     false, false, folderFrom, folderTo);
             notifyError(emitter, "Exception :" + e.toString());
@@ -1335,7 +1328,7 @@ public class JavaMailApi {
      * Moves several emails by Message-ID. Failures are reported but, unlike moveEmail, nothing is
      * queued.
      */
-    public void moveFolder(String folderFrom, String folderTo, List<Email> emails, List<EmailAction> idSuccess, ObservableEmitter emitter) {
+    public void moveEmails(String folderFrom, String folderTo, List<Email> emails, List<EmailAction> idSuccess, ObservableEmitter emitter) {
         try {
             if (imapStore == null || !imapStore.isConnected()) {
                 notifyError(emitter, "Store was not connected !");
@@ -1381,7 +1374,6 @@ public class JavaMailApi {
 
                     // remove the finished actions from the local db
                     if (messages != null && idSuccess != null && messages.length == idSuccess.size()) {
-                        idSuccess.size();
                         EmailActionDao emailDao = EmailDbHelper.getInstance().database.emailActionDao();
                         emailDao.deleteActions(idSuccess);
                     }
@@ -1447,7 +1439,6 @@ public class JavaMailApi {
 
                         // delete on local db
                         if (idSuccess != null && messages != null && messages.length == idSuccess.size()) {
-                            idSuccess.size();
                             EmailDeleteDao emailDao = EmailDbHelper.getInstance().database.emailDeleteDao();
                             emailDao.removePendingDeletes(idSuccess);
                         }
@@ -1462,10 +1453,8 @@ public class JavaMailApi {
             emitter.onNext(Boolean.TRUE);
             emitter.onComplete();
         } catch (MessagingException e) {
-            e.getMessage();
             notifyError(emitter, "MessagingException :" + e.toString());
         } catch (Exception ex) {
-            ex.getMessage();
             notifyError(emitter, "Exception :" + ex.toString());
         }
     }
@@ -1660,7 +1649,7 @@ public class JavaMailApi {
             if (!Utils.isNullOrEmpty(message.getMessageID())) {
                 email.emailServerId = message.getMessageID();
                 email.syncWithServerState = 2;
-                EmailDaoImpl emailDao = (EmailDaoImpl) EmailDbHelper.getInstance().database.emailDao();
+                EmailDaoImpl emailDao = EmailDbHelper.getInstance().database.emailDao();
                 emailDao.insertEmail(email);
             }
 
@@ -1668,17 +1657,17 @@ public class JavaMailApi {
             emitter.onComplete();
         } catch (SendFailedException e) {
             email.syncWithServerState = 1;
-            EmailDaoImpl emailDao = (EmailDaoImpl) EmailDbHelper.getInstance().database.emailDao();
+            EmailDaoImpl emailDao = EmailDbHelper.getInstance().database.emailDao();
             emailDao.insertEmail(email);
             notifyError(emitter, "Save draft error :" + e.toString());
         } catch (MessagingException e) {
             email.syncWithServerState = 1;
-            EmailDaoImpl emailDao = (EmailDaoImpl) EmailDbHelper.getInstance().database.emailDao();
+            EmailDaoImpl emailDao = EmailDbHelper.getInstance().database.emailDao();
             emailDao.insertEmail(email);
             notifyError(emitter, "Save draft error :" + e.toString());
         } catch (Exception e) {
             email.syncWithServerState = 1;
-            EmailDaoImpl emailDao = (EmailDaoImpl) EmailDbHelper.getInstance().database.emailDao();
+            EmailDaoImpl emailDao = EmailDbHelper.getInstance().database.emailDao();
             emailDao.insertEmail(email);
             notifyError(emitter, "Save draft error :" + e.toString());
         }
@@ -1851,7 +1840,7 @@ public class JavaMailApi {
             if (!Utils.isNullOrEmpty(message.getMessageID())) {
                 email.emailServerId = message.getMessageID();
                 email.syncWithServerState = 2;
-                EmailDaoImpl emailDao = (EmailDaoImpl) EmailDbHelper.getInstance().database.emailDao();
+                EmailDaoImpl emailDao = EmailDbHelper.getInstance().database.emailDao();
                 emailDao.updateEmail(email);
             }
 
@@ -1859,17 +1848,17 @@ public class JavaMailApi {
             emitter.onComplete();
         } catch (SendFailedException e) {
             email.syncWithServerState = 1;
-            EmailDaoImpl emailDao = (EmailDaoImpl) EmailDbHelper.getInstance().database.emailDao();
+            EmailDaoImpl emailDao = EmailDbHelper.getInstance().database.emailDao();
             emailDao.updateEmail(email);
             notifyError(emitter, "Save draft error :" + e.toString());
         } catch (MessagingException e) {
             email.syncWithServerState = 1;
-            EmailDaoImpl emailDao = (EmailDaoImpl) EmailDbHelper.getInstance().database.emailDao();
+            EmailDaoImpl emailDao = EmailDbHelper.getInstance().database.emailDao();
             emailDao.updateEmail(email);
             notifyError(emitter, "Save draft error :" + e.toString());
         } catch (Exception e) {
             email.syncWithServerState = 1;
-            EmailDaoImpl emailDao = (EmailDaoImpl) EmailDbHelper.getInstance().database.emailDao();
+            EmailDaoImpl emailDao = EmailDbHelper.getInstance().database.emailDao();
             emailDao.updateEmail(email);
             notifyError(emitter, "Save draft error :" + e.toString());
         }
@@ -1882,7 +1871,7 @@ public class JavaMailApi {
     public void uploadDrafts(ObservableEmitter emitter) throws MessagingException, IOException {
         Account account = AccountManager.getCurrentAccount();
         String folderNameDrafts = account.getFolderNeed(4).apiName;
-        EmailDaoImpl emailDao = (EmailDaoImpl) EmailDbHelper.getInstance().database.emailDao();
+        EmailDaoImpl emailDao = EmailDbHelper.getInstance().database.emailDao();
         List<Email> lisDraftEmailssNotSynced = emailDao.getUnsyncedDrafts(account.getAccountEmail(), folderNameDrafts);
         // The cast requires the DAO to return an ArrayList; any other List type throws
         // ClassCastException.
@@ -1988,7 +1977,7 @@ public class JavaMailApi {
                 }
             }
 
-            EmailDaoImpl emailDaoUpdate = (EmailDaoImpl) EmailDbHelper.getInstance().database.emailDao();
+            EmailDaoImpl emailDaoUpdate = EmailDbHelper.getInstance().database.emailDao();
             emailDaoUpdate.updateEmails(lisDraftEmailssNotSynced);
 
 
@@ -2004,7 +1993,7 @@ public class JavaMailApi {
     public void syncDraftUpdates(ObservableEmitter emitter) throws MessagingException, IOException {
         Account account = AccountManager.getCurrentAccount();
         String folderNameDrafts = account.getFolderNeed(4).apiName;
-        EmailDaoImpl emailDao = (EmailDaoImpl) EmailDbHelper.getInstance().database.emailDao();
+        EmailDaoImpl emailDao = EmailDbHelper.getInstance().database.emailDao();
         List<Email> lisDraftEmailssNeedSynced = emailDao.getDraftsToSync(account.getAccountEmail(), folderNameDrafts);
         ArrayList<Email> listDraft = (ArrayList<Email>) lisDraftEmailssNeedSynced;
 
@@ -2130,7 +2119,7 @@ public class JavaMailApi {
                 }
             }
 
-            EmailDaoImpl emailDaoUpdate = (EmailDaoImpl) EmailDbHelper.getInstance().database.emailDao();
+            EmailDaoImpl emailDaoUpdate = EmailDbHelper.getInstance().database.emailDao();
             emailDaoUpdate.updateEmails(lisDraftEmailssNeedSynced);
 
         }
@@ -2145,7 +2134,7 @@ public class JavaMailApi {
     public void sendOutbox(ObservableEmitter emitter) {
         Account account = AccountManager.getCurrentAccount();
 
-        EmailDaoImpl emailDao = (EmailDaoImpl) EmailDbHelper.getInstance().database.emailDao();
+        EmailDaoImpl emailDao = EmailDbHelper.getInstance().database.emailDao();
         List<Email> lisOutboxFolderEmailsNotSent = emailDao.getOutboxEmails(account.getAccountEmail(), account.getFolderNeed(6).apiName);
         ArrayList<Email> listOutbox = (ArrayList<Email>) lisOutboxFolderEmailsNotSent;
         if (!listOutbox.isEmpty()) {
@@ -2278,7 +2267,7 @@ public class JavaMailApi {
 
                     messages.add(message);
 
-                    emailDao = (EmailDaoImpl) EmailDbHelper.getInstance().database.emailDao();
+                    emailDao = EmailDbHelper.getInstance().database.emailDao();
                     // The outbox row is deleted only after Transport.send returns. A failure
                     // leaves it queued for the next call, while the loop moves on to the next
                     // email.
@@ -2365,24 +2354,19 @@ public class JavaMailApi {
 
                     @Override
                     public void onNext(List<Email> emails) {
-
-                        emails.size();
-
                         // The spam folder, the trash folder and all other folders each pass a
                         // different pair of flags to filterEmailsByBlackList.
                         if (folderName.equals(account.getFolderNameSpam())) {
                             MailUtils.filterEmailsByBlackList(emails, folderName, false, true, new MailListCallback(this));
                         } else if (folderName.equals(account.getFolderNameTrash())) {
-                            MailUtils.filterEmailsByBlackList(emails, folderName, true, false, new UnreadListCallback(this));
+                            MailUtils.filterEmailsByBlackList(emails, folderName, true, false, new MailListCallback(this));
                         } else {
-                            MailUtils.filterEmailsByBlackList(emails, folderName, true, true, new FlaggedListCallback(this));
+                            MailUtils.filterEmailsByBlackList(emails, folderName, true, true, new MailListCallback(this));
                         }
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
-                        throwable.getMessage();
-
                         // Errors reach the caller only as a status text, and only when a callback
                         // is given.
                         if (callback != null) {
@@ -2554,7 +2538,7 @@ public class JavaMailApi {
     /**
      * Closes connections, folders and caches in the background, then hands true to the consumer
      */
-    public void runMailTask(Consumer<Boolean> consumer, boolean closeStore) {
+    public void runAfterClosingConnections(Consumer<Boolean> consumer, boolean closeStore) {
         DebugLog.log("JavaMailApi cancelAllProcessed start");
         Single.<Boolean>create(emitter -> closeAllConnections(closeStore, emitter))
                 .subscribeOn(Schedulers.io())
@@ -2590,14 +2574,11 @@ public class JavaMailApi {
                     if (folder != null) {
                         try {
                             if (folder.isOpen()) {
-                                folder.getFullName();
                                 // close(false) closes the folder without expunging messages
                                 // flagged DELETED.
                                 folder.close(false);
                             }
                         } catch (Exception ex) {
-                            folder.getFullName();
-                            ex.getMessage();
                             DebugLog.log("JavaMailApi cancelAllProcessed error", ex.getMessage());
                             ex.printStackTrace();
                         }
@@ -2615,7 +2596,6 @@ public class JavaMailApi {
                     sentFolder.close(false);
                 }
             } catch (Exception ex) {
-                ex.getMessage();
             }
             sentFolder = null;
             try {
@@ -2623,8 +2603,6 @@ public class JavaMailApi {
                     searchFolder.close(false);
                 }
             } catch (Exception ex) {
-                searchFolder.getFullName();
-                ex.getMessage();
             }
             searchFolder = null;
             try {
@@ -2632,18 +2610,15 @@ public class JavaMailApi {
                     bodyFolder.close(false);
                 }
             } catch (Exception ex) {
-                bodyFolder.getFullName();
-                ex.getMessage();
             }
             bodyFolder = null;
         } catch (Exception e) {
             // catch any error while trying to cancel all processes and tasks
-            e.getMessage();
             e.printStackTrace();
         } finally {
             DebugLog.log("JavaMailApi cancelAllProcessed end");
             // This runs in finally, so TRUE reaches the emitter even if closing failed. The
-            // consumer in runMailTask therefore always runs.
+            // consumer in runAfterClosingConnections therefore always runs.
             emitter.onSuccess(Boolean.TRUE);
         }
     }
@@ -2670,10 +2645,6 @@ public class JavaMailApi {
         callback.onStatus(throwable.getMessage());
     }
 
-    public static void notifyFailure(MailCallback callback, Throwable throwable) {
-        callback.onStatus(throwable.getMessage());
-    }
-
     /**
      * Does nothing for a null emitter. An exception thrown while reporting is printed rather than
      * passed to the caller.
@@ -2685,7 +2656,6 @@ public class JavaMailApi {
                     emitter.onError(new Throwable(message));
                 }
             } catch (Exception e) {
-                e.toString();
                 e.printStackTrace();
             }
         }

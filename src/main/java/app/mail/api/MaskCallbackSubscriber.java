@@ -6,15 +6,15 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Same reporting as MaskMessageSubscriber2: any emitted value becomes onSuccess(true), and errors
- * become onError(false, message). A null callback drops both.
+ * Any emitted value becomes onSuccess(true), and errors become onError(false, message). A null
+ * callback drops both.
  */
 public class MaskCallbackSubscriber implements Observer<Boolean> {
 
     public final JavaMailApi client;
-    public final MailCallback callback;
+    public final MailCallback<Boolean> callback;
 
-    public MaskCallbackSubscriber(JavaMailApi client, MailCallback callback) {
+    public MaskCallbackSubscriber(JavaMailApi client, MailCallback<Boolean> callback) {
         this.client = client;
         this.callback = callback;
     }

@@ -32,7 +32,7 @@ import com.google.firebase.platforminfo.LibraryVersionComponent;
 import app.mail.data.MailCallback;
 import app.mail.api.FileDownloadTask;
 import app.mail.api.JavaMailApi;
-import app.mail.api.JavaMailApi2;
+import app.mail.api.SharedJavaMailApi;
 import app.mail.api.MaskMessageSubscriber;
 import app.mail.api.MoveMailObserver;
 import app.email.dao.AccountManager;
@@ -40,7 +40,6 @@ import app.email.dao.ContactListType;
 import app.email.dao.EmailAttachmentFileListType;
 import app.email.dao.EmailDaoImpl;
 import app.email.dao.EmailDbHelper;
-import app.email.dao.EmailDao;
 import app.email.dao.SilentErrorConsumer;
 import ui.detail.listener.AbstractDetailTask;
 import app.main.StringCallback;
@@ -135,14 +134,14 @@ public class MailUtils {
 
     public static void moveEmailsToFolder(List<Email> emailList, String toFolderName,
                                           SingleEmitter emitter) {
-        List<Email> emailList2 = new ArrayList<>();
+        List<Email> clonedEmails = new ArrayList<>();
         for (Email item : emailList) {
             Email emailClone = new Email(item);
             // Only the clone gets the target folder. The originals keep the source folder, which
             // recordActions below reads from the first email.
             emailClone.folderName = toFolderName;
-            EmailDao emailDao = EmailDbHelper.getInstance().database.emailDao();
-            String emailBody = ((EmailDaoImpl) emailDao).getBody(item.accountEmail, item.folderName, item.emailId);
+            EmailDaoImpl emailDao = EmailDbHelper.getInstance().database.emailDao();
+            String emailBody = emailDao.getBody(item.accountEmail, item.folderName, item.emailId);
             // An email with no stored body is moved with an empty snippet, and its id is taken out
             // of the pending set. Otherwise the body is copied to both the clone and the original.
             if (TextUtils.isEmpty(emailBody)) {
@@ -151,15 +150,15 @@ public class MailUtils {
             } else {
                 emailClone.body = item.body = emailBody;
             }
-            emailList2.add(emailClone);
+            clonedEmails.add(emailClone);
         }
-        ((EmailDaoImpl) EmailDbHelper.getInstance().database.emailDao()).deleteEmails(emailList);
-        int dbResult = ((EmailDaoImpl) EmailDbHelper.getInstance().database.emailDao()).insertEmails(emailList2).size();
+        EmailDbHelper.getInstance().database.emailDao().deleteEmails(emailList);
+        int dbResult = EmailDbHelper.getInstance().database.emailDao().insertEmails(clonedEmails).size();
         // Success is judged by how many clones were inserted. Zero inserted emits an error and
         // records no action.
         if (dbResult > 0) {
             List<EmailAction> actionList =
-                    JavaMailApi2.getInstance().recordActions(ActionEmailEnum.MOVE, emailList,
+                    SharedJavaMailApi.getInstance().recordActions(ActionEmailEnum.MOVE, emailList,
                             AccountManager.getCurrentAccount().getAccountEmail(), false, false,
                             emailList.get(0).folderName, toFolderName);
             emitter.onSuccess(actionList);
@@ -171,7 +170,7 @@ public class MailUtils {
     public static void removePendingEmailId(final Email email) {
         // Null or empty ids and an empty pending set are skipped.
         if (!TextUtils.isEmpty(email.emailId)) {
-            JavaMailApi api = JavaMailApi2.getInstance();
+            JavaMailApi api = SharedJavaMailApi.getInstance();
             String emailId = email.emailId;
             HashSet<String> pendingEmailIds = api.fetchedBodyIds;
             if (pendingEmailIds != null && pendingEmailIds.size() > 0) {
@@ -182,12 +181,11 @@ public class MailUtils {
 
     public static void updateFlagsInDb(final List<Email> emails, final SingleEmitter emitter) {
         for (Email email : emails) {
-            EmailDao emailDao = EmailDbHelper.getInstance().database.emailDao();
+            EmailDaoImpl dao = EmailDbHelper.getInstance().database.emailDao();
             int isFlagged = email.isFlagged ? 1 : 0;
             int isUnRead = email.isUnRead ? 1 : 0;
             String emailId = email.emailId;
             String folderName = email.folderName;
-            EmailDaoImpl dao = (EmailDaoImpl) emailDao;
             dao.database.assertNotMainThread();
             SupportSQLiteStatement statement = dao.updateFlagsStatement.acquire();
             // Bind indexes 1 to 4 must follow the placeholder order of the shared update
@@ -220,20 +218,20 @@ public class MailUtils {
         emitter.onSuccess(Boolean.TRUE);
     }
 
-    public static void fetchEmailBodies(List<Email> emails, MailCallback<List<Email>> callback) {
-        JavaMailApi api = JavaMailApi2.getInstance();
+    public static void markEmailsRead(List<Email> emails, MailCallback<List<Email>> callback) {
+        JavaMailApi api = SharedJavaMailApi.getInstance();
         Observable.<Boolean>create(emitter -> api.markEmailsRead(emails, emitter))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MaskMessageSubscriber(api, callback, emails));
 
-        // The flag update runs as a separate stream, with no ordering against the body load above.
+        // The database update runs as a separate stream, unordered against the server update above.
         Single.create(emitter -> updateFlagsInDb(emails, emitter))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
     }
 
     public static void maskEmail(final Email email, final SingleEmitter emitter) {
-        int res = ((EmailDaoImpl) EmailDbHelper.getInstance().database.emailDao()).updateEmail(email);
+        int res = EmailDbHelper.getInstance().database.emailDao().updateEmail(email);
         // Zero updated rows is reported as an error.
         if (res > 0) {
             emitter.onSuccess(Boolean.TRUE);
@@ -280,7 +278,7 @@ public class MailUtils {
                 }
             }
             if (isBlackEmail && moveToSpam) {
-                JavaMailApi api = JavaMailApi2.getInstance();
+                JavaMailApi api = SharedJavaMailApi.getInstance();
                 String folderNameSpam = accountLocal.getFolderNameSpam();
                 String folderName = email.folderName;
                 EmailMoveCallback moveCallback = new EmailMoveCallback();
@@ -302,7 +300,6 @@ public class MailUtils {
             EmailDbHelper.getInstance().updateEmails(movedEmails);
         }
         if (callback != null) {
-            int bLenght = keepEmails.size();
             // Only the kept emails are passed on; moved emails are left out of the result.
             callback.onSuccess(keepEmails);
         }
@@ -320,14 +317,14 @@ public class MailUtils {
         // The account comes from the first email, so all emails are expected to belong to one
         // account.
         String accountEmail = emails.get(0).accountEmail;
-        Consumer<FilterListEmail> mListBooleanBiConsumer = filterListEmail -> MailUtils.moveBlackContactEmailsToSpam(emails, moveToSpam, callback, filterListEmail);
+        Consumer<FilterListEmail> onFilterListLoaded = filterListEmail -> MailUtils.moveBlackContactEmailsToSpam(emails, moveToSpam, callback, filterListEmail);
         Single.<FilterListEmail>create(emitter -> emailDbHelper.getFilterList(accountEmail, folderName, checkIsSpam, emitter))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(mListBooleanBiConsumer, SilentErrorConsumer.INSTANCE);
+                .subscribe(onFilterListLoaded, SilentErrorConsumer.INSTANCE);
     }
 
     public static void onSnoozedEmailsPicked(List<Email> emails, Account accountLocal, HashMap<String, Long> mapSnoozedEmailIds,
-                                             Consumer<List<Email>> mListBooleanBiConsumer, List<Email> emails1) throws Exception {
+                                             Consumer<List<Email>> onPicked, List<Email> savedEmails) throws Exception {
 
         for (Email email : emails) {
             // Snoozed emails go back to the inbox with the snooze time reset to 0 and the snippet
@@ -338,11 +335,11 @@ public class MailUtils {
         }
         Paper.book().write("KEY_MAP_SNOOZED_EMAIL_IDS", mapSnoozedEmailIds);
         DebugLog.log(new Object[]{"NewMailUtils", "pickSnoozedEmailsToNofify result: ", emails.size()});
-        mListBooleanBiConsumer.accept(emails);
+        onPicked.accept(emails);
 
     }
 
-    public static void pickSnoozedEmailsToNotify(Account accountLocal, Consumer<List<Email>> mListBooleanBiConsumer) {
+    public static void pickSnoozedEmailsToNotify(Account accountLocal, Consumer<List<Email>> onPicked) {
 
         HashMap<String, Long> mapSnoozedEmailIds = Paper.book().read("KEY_MAP_SNOOZED_EMAIL_IDS", new HashMap<>());
         DebugLog.log(new Object[]{"NewMailUtils", "pickSnoozedEmailsToNofify mapSnoozedEmailIds size : ", mapSnoozedEmailIds.size()});
@@ -367,13 +364,13 @@ public class MailUtils {
             // and saved. If that chain never completes, the stored map keeps the due ids and they
             // are picked again next time.
             EmailDbHelper.getInstance().getEmailsByIds(emailIds, "snoozed", emailsResult ->
-                    EmailDbHelper.getInstance().saveEmails(emailsResult, emitter -> onSnoozedEmailsPicked(emailsResult, accountLocal, mapSnoozedEmailIds,
-                            mListBooleanBiConsumer, emitter)));
+                    EmailDbHelper.getInstance().saveEmails(emailsResult, savedEmails -> onSnoozedEmailsPicked(emailsResult, accountLocal, mapSnoozedEmailIds,
+                            onPicked, savedEmails)));
         } else {
             // With nothing due, the map is not rewritten and the consumer still gets an empty
             // list. Exceptions from the consumer are only logged.
             try {
-                mListBooleanBiConsumer.accept(new ArrayList<>());
+                onPicked.accept(new ArrayList<>());
             } catch (Exception e) {
                 Log.e("error", "pickSnoozedEmailsToNofify: error");
                 e.printStackTrace();
@@ -512,13 +509,13 @@ public class MailUtils {
                     // Only the first From address is used.
                     Address myFrom = message.getFrom()[0];
 
-                    Address[] toAddresses = message.getRecipients(Message.RecipientType.CC);
-                    Address[] ccAddresses = message.getRecipients(Message.RecipientType.TO);
+                    Address[] ccAddresses = message.getRecipients(Message.RecipientType.CC);
+                    Address[] toAddresses = message.getRecipients(Message.RecipientType.TO);
                     Address[] bccAddresses = message.getRecipients(Message.RecipientType.BCC);
 
                     ArrayList<Contact> mCcs = new ArrayList<>();
-                    if (toAddresses != null && toAddresses.length > 0)
-                        for (Address address : toAddresses) {
+                    if (ccAddresses != null && ccAddresses.length > 0)
+                        for (Address address : ccAddresses) {
                             Contact cc;
                             if (address instanceof InternetAddress) {
                                 InternetAddress myEmail = (InternetAddress) address;
@@ -531,8 +528,8 @@ public class MailUtils {
                         }
                     email.ccAddress = mCcs;
                     ArrayList<Contact> mToAddresses = new ArrayList<>();
-                    if (ccAddresses != null && ccAddresses.length > 0)
-                        for (Address address : ccAddresses) {
+                    if (toAddresses != null && toAddresses.length > 0)
+                        for (Address address : toAddresses) {
                             Contact cc;
                             if (address instanceof InternetAddress) {
                                 InternetAddress myEmail = (InternetAddress) address;
@@ -613,12 +610,12 @@ public class MailUtils {
             }
         }
         // Called even when no snippet is missing, with an empty id list.
-        JavaMailApi2.getInstance().getBodyForMails(listEmailIdsToGetBody, folderName, new StringCallback());
+        SharedJavaMailApi.getInstance().getBodyForMails(listEmailIdsToGetBody, folderName, new StringCallback());
     }
 
 
     public static void downloadAttachment(final Email email, final EmailAttachmentFile attachmentFile, AbstractDetailTask<EmailAttachmentFile> callback) {
-        JavaMailApi2 api = JavaMailApi2.getInstance();
+        SharedJavaMailApi api = SharedJavaMailApi.getInstance();
         (JavaMailApi.textTask = new FileDownloadTask(api, email, attachmentFile, callback)).execute(new Void[0]);
     }
 
@@ -684,13 +681,12 @@ public class MailUtils {
     }
 
     public static void updateAttachmentsInDb(final Email email, final SingleEmitter emitter) {
-        EmailDao emailDao = EmailDbHelper.getInstance().database.emailDao();
+        EmailDaoImpl dao = EmailDbHelper.getInstance().database.emailDao();
         int isContainAttachment = email.isContainAttachment ? 1 : 0;
         ArrayList<EmailAttachmentFile> attachFiles = email.attachFiles;
         ArrayList<EmailAttachmentFile> inlineFiles = email.inlineFiles;
         String emailId = email.emailId;
         String folderName = email.folderName;
-        EmailDaoImpl dao = (EmailDaoImpl) emailDao;
         dao.database.assertNotMainThread();
         SupportSQLiteStatement statement = dao.updateAttachmentsStatement.acquire();
         // Same bind-and-release pattern as updateFlagsInDb. Indexes 1 to 5 are attachment flag,
@@ -883,7 +879,7 @@ public class MailUtils {
         Integer notificationId = Paper.book().read("key_list_push_id", new HashMap<String, Integer>()).get(emailId);
         // If no notification id is stored for this email, nothing is cancelled or written.
         if (notificationId != null) {
-            NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationManager != null) {
                 notificationManager.cancel(notificationId);
             }
@@ -1052,7 +1048,7 @@ public class MailUtils {
 
     public static void cancelAttachmentLoading() {
         // makes sure the mail API singleton is set up
-        JavaMailApi2.getInstance();
+        SharedJavaMailApi.getInstance();
         AsyncTask<Void, Integer, List<EmailAttachmentFile>> task = JavaMailApi.attachmentsLoadTask;
         if (task != null) {
             task.cancel(true);

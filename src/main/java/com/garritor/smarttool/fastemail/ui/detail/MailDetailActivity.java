@@ -30,10 +30,10 @@ import com.garritor.smarttool.fastemail.ui.detail.view.fragment.MailDetailFragme
 import com.garritor.smarttool.fastemail.ui.main.MainActivity;
 
 import app.util.DebugLog;
-import app.util.ViewUtils;
+import app.mail.client.core.utils.AvatarHelper;
 import app.mail.data.MailCallback;
 import app.mail.api.JavaMailApi;
-import app.mail.api.JavaMailApi2;
+import app.mail.api.SharedJavaMailApi;
 import app.mail.api.MaskMessageObserver;
 import app.email.dao.EmailDbHelper;
 import app.mail.adapter.BaseActivity;
@@ -168,7 +168,7 @@ public class MailDetailActivity extends BaseActivity {
         super.onDestroy();
         // A still-running shared mail task is cancelled, with interruption allowed, so it does not
         // outlive the screen.
-        JavaMailApi2.getInstance();
+        SharedJavaMailApi.getInstance();
         AsyncTask<Void, Integer, String> task = JavaMailApi.textTask;
         if (task != null) {
             task.cancel(true);
@@ -216,7 +216,7 @@ public class MailDetailActivity extends BaseActivity {
     public void updateMenuVisibility() {
 
         //snoozemail, ẩn tất cả nếu dùng chung
-        ViewUtils.setMenuItemsVisible(false, snoozeMenuItem, unsnoozeMenuItem);
+        AvatarHelper.setVisible(false, snoozeMenuItem, unsnoozeMenuItem);
 
         if (currentEmail == null) {
             if (unlikeMenuItem != null)
@@ -263,18 +263,18 @@ public class MailDetailActivity extends BaseActivity {
         }
 
         //Các trường hợp còn lại hiện tất cả , ngoại trừ snooze
-        ViewUtils.setMenuItemsVisible(true, unlikeMenuItem, flagMenuItem, deleteMenuItem, moveMenuItem, replyMenuItem);
+        AvatarHelper.setVisible(true, unlikeMenuItem, flagMenuItem, deleteMenuItem, moveMenuItem, replyMenuItem);
 
         //Snoozemail
         if (currentEmail.isSnoozed()) {
-            ViewUtils.setMenuItemsVisible(false, unlikeMenuItem, flagMenuItem, replyMenuItem, snoozeMenuItem, moveMenuItem, deleteMenuItem);
-            ViewUtils.setMenuItemsVisible(true, unsnoozeMenuItem);
+            AvatarHelper.setVisible(false, unlikeMenuItem, flagMenuItem, replyMenuItem, snoozeMenuItem, moveMenuItem, deleteMenuItem);
+            AvatarHelper.setVisible(true, unsnoozeMenuItem);
         } else {
             // Non-inbox mail that is not snoozed keeps both snooze items hidden from the first
             // step.
             if (currentEmail.isInbox()) {
-                ViewUtils.setMenuItemsVisible(true, snoozeMenuItem);
-                ViewUtils.setMenuItemsVisible(false, unsnoozeMenuItem);
+                AvatarHelper.setVisible(true, snoozeMenuItem);
+                AvatarHelper.setVisible(false, unsnoozeMenuItem);
             }
         }
     }
@@ -370,7 +370,7 @@ public class MailDetailActivity extends BaseActivity {
                 Email email = data;
             }
         };
-        JavaMailApi mailApi = JavaMailApi2.getInstance();
+        JavaMailApi mailApi = SharedJavaMailApi.getInstance();
         Observable.<Boolean>create(emitter -> mailApi.markEmailRead(email, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -689,7 +689,7 @@ public class MailDetailActivity extends BaseActivity {
                         needSyncs.add(email.emailId);
                     }
                 }
-                JavaMailApi mailApi = JavaMailApi2.getInstance();
+                JavaMailApi mailApi = SharedJavaMailApi.getInstance();
                 if (!Utils.isNetworkAvailable()) {
                     DebugLog.log(new Object[]{"JavaMailApi getBodyForMails", "no internet"});
                 } else if (needSyncs.size() != 0) {

@@ -39,13 +39,13 @@ import com.garritor.smarttool.fastemail.ui.main.customview.MainToolbarView;
 import com.garritor.smarttool.fastemail.ui.main.customview.NavigationItemView;
 import com.garritor.smarttool.fastemail.ui.signin.SignInHomeActivity;
 
-import app.mail.api.JavaMailApi2;
+import app.mail.api.SharedJavaMailApi;
 import app.email.dao.AccountManager;
 import app.mail.adapter.BaseActivity;
 import app.mail.adapter.MailSyncState;
 import app.mail.adapter.MailViewMode;
 import app.mail.adapter.PagedMailAdapter;
-import app.mail.client.core.ui.common.SnackbarHelper;
+import ui.customview.base.SnackbarUtils;
 import app.main.MailListCallback;
 import app.main.MainDrawerListener;
 import app.main.MainSignInCallback;
@@ -286,7 +286,7 @@ public class MainActivity extends BaseActivity implements MainToolbarView.ToolBa
      * Request code 111: in onActivityResult a cancelled result finishes this activity.
      */
     public void startSignIn() {
-        JavaMailApi2.getInstance().closeStore();
+        SharedJavaMailApi.getInstance().closeStore();
         Intent intent = new Intent(this, SignInHomeActivity.class);
         intent.putExtra("EXTRA_ADD_FIRST_ACCOUNT", true);
         startActivityForResult(intent, 111);
@@ -306,7 +306,7 @@ public class MainActivity extends BaseActivity implements MainToolbarView.ToolBa
 
     public void switchMailFolder(EmailFolder emailFolder) {
         DebugLog.log("MainActivity switchMailFolder", emailFolder.apiName);
-        SnackbarHelper.dismissSnackbarIfExists();
+        SnackbarUtils.dismissIfShown();
 
         Account account = viewModel.accountData.getValue();
         Fragment fragment = null;
@@ -575,7 +575,7 @@ public class MainActivity extends BaseActivity implements MainToolbarView.ToolBa
     public void onDestroy() {
         // Released before the superclass teardown. startSignIn also releases it before opening
         // sign-in.
-        JavaMailApi2.getInstance().closeStore();
+        SharedJavaMailApi.getInstance().closeStore();
         super.onDestroy();
     }
 
