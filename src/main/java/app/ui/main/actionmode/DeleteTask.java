@@ -42,7 +42,7 @@ public final class DeleteTask extends MailCallback<List<EmailDelete>> {
             // No snackbar means no undo, so the server delete runs now, skipping folder type 6 as
             // on dismiss.
             if (((Email) this.emails.get(0)).getFolderType() != 6) {
-                JavaMailApi2.getInstance().deleteEmails(this.emails,list, EmailActionHelper.auxTask);
+                JavaMailApi2.getInstance().deleteEmails(this.emails,list, EmailActionHelper.deleteCallback);
             }
         }
     }

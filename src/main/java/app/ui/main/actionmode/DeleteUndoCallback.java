@@ -50,7 +50,7 @@ public final class DeleteUndoCallback implements SnackbarUtils.UndoCallback {
         // Nothing is sent to the server for folder type 6; other types are deleted once the
         // snackbar closes without undo.
         if (((Email) DeleteUndoCallback.this.task.emails.get(0)).getFolderType() != 6) {
-            JavaMailApi2.getInstance().deleteEmails(DeleteUndoCallback.this.task.emails,this.emails, EmailActionHelper.auxTask);
+            JavaMailApi2.getInstance().deleteEmails(DeleteUndoCallback.this.task.emails,this.emails, EmailActionHelper.deleteCallback);
         }
     }
 }

@@ -55,10 +55,9 @@ public class EmailActionHelper {
      * debounce.
      */
     public static long lastActionTime;
-    public static MailCallback<List<Email>> spamTask;
-    public static MailCallback<List<Email>> emptyTask;
-    public static MailCallback<List<Email>> updateTask;
-    public static MailCallback<List<Email>> auxTask;
+    public static MailCallback<List<Email>> moveCallback;
+    public static MailCallback<List<Email>> updateCallback;
+    public static MailCallback<List<Email>> deleteCallback;
 
     /**
      * Rewrites local records after an undo: the rows in targetFolder go and the snapshot comes
@@ -195,22 +194,21 @@ public class EmailActionHelper {
             DebugLog.log("ActionWithMailHelper onAction", action);
             // New callbacks for every accepted action. The undo callbacks later pick them up
             // through these static fields.
-            EmailActionHelper.emptyTask = new SilentTask();
-            EmailActionHelper.updateTask = new SilentReadTask();
-            EmailActionHelper.auxTask = new SilentFlagTask();
-            EmailActionHelper.spamTask = new SilentSpamTask();
+            EmailActionHelper.updateCallback = new IgnoreResultCallback();
+            EmailActionHelper.deleteCallback = new IgnoreResultCallback();
+            EmailActionHelper.moveCallback = new IgnoreResultCallback();
             // Taken before any case below changes a field; the undo paths write these objects
             // back.
             final List copyEmails = Utils.copyEmails(emails);
             switch (action) {
                 case 1: {
                     for (final Email email : emails) {
-                        // The list is updated before the server call. SilentReadTask ignores both
+                        // The list is updated before the server call. updateCallback ignores both
                         // results, so a failure leaves the local toggle in place.
                         email.isUnRead = !email.isUnRead;
                     }
                     listener.onEmailsUpdated(emails);
-                    MailUtils.fetchEmailBodies(emails, EmailActionHelper.updateTask);
+                    MailUtils.fetchEmailBodies(emails, EmailActionHelper.updateCallback);
                     break;
                 }
                 case 2: {
@@ -236,7 +234,7 @@ public class EmailActionHelper {
                         email2.isFlagged = !email2.isFlagged;
                     }
                     listener.onEmailsUpdated(emails);
-                    MailUtils.fetchEmailBodies(emails, EmailActionHelper.updateTask);
+                    MailUtils.fetchEmailBodies(emails, EmailActionHelper.updateCallback);
                     break;
                 }
                 case 4: {

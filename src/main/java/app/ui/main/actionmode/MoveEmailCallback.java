@@ -32,6 +32,6 @@ public class MoveEmailCallback implements SnackbarUtils.UndoCallback {
         DebugLog.log("ActionWithMailHelper", "moveEmailToFolder onDismiss : ");
         // The first snapshot's folder is passed as the source folder for the whole batch, so the
         // list must not be empty.
-        JavaMailApi2.getInstance().applyEmailActions(this.task.emails,this.emails, this.task.folderName, ((Email) this.task.selectedEmails.get(0)).folderName, EmailActionHelper.spamTask);
+        JavaMailApi2.getInstance().applyEmailActions(this.task.emails,this.emails, this.task.folderName, ((Email) this.task.selectedEmails.get(0)).folderName, EmailActionHelper.moveCallback);
     }
 }

@@ -49,7 +49,7 @@ public final class MoveEmailTask extends MailCallback<List<EmailAction>> {
             // No snackbar means no undo is possible, so the move is committed on the server
             // straight away.
             DebugLog.log("ActionWithMailHelper", "moveEmailToFolder onDismiss : ");
-            JavaMailApi2.getInstance().applyEmailActions(this.emails,imapEmails, this.folderName, ((Email) this.selectedEmails.get(0)).folderName, EmailActionHelper.spamTask);
+            JavaMailApi2.getInstance().applyEmailActions(this.emails,imapEmails, this.folderName, ((Email) this.selectedEmails.get(0)).folderName, EmailActionHelper.moveCallback);
         }
     }
 

@@ -31,7 +31,7 @@ public final class MoveToInboxTask extends MailCallback<List<EmailAction>> {
         MailUtils.syncBlackContacts(blackContactList);
         this.listener.onEmailsUpdated(this.emails);
         // The source folder is taken from the first email, so emails must not be empty.
-        JavaMailApi2.getInstance().applyEmailActions(this.emails,response,AccountManager.getCurrentAccount().getFolderNameInbox(), ((Email) this.emails.get(0)).folderName, EmailActionHelper.spamTask);
+        JavaMailApi2.getInstance().applyEmailActions(this.emails,response,AccountManager.getCurrentAccount().getFolderNameInbox(), ((Email) this.emails.get(0)).folderName, EmailActionHelper.moveCallback);
     }
 
     @Override

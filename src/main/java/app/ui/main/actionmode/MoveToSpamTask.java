@@ -39,7 +39,7 @@ public final class MoveToSpamTask extends MailCallback<List<EmailAction>> {
                 .subscribe();
         this.listener.onEmailsUpdated(this.emails);
         // The source folder is taken from the first email, so emails must not be empty.
-        JavaMailApi2.getInstance().applyEmailActions(emails,imapEmails, AccountManager.getCurrentAccount().getFolderNameSpam(), ((Email) emails.get(0)).folderName, EmailActionHelper.spamTask);
+        JavaMailApi2.getInstance().applyEmailActions(emails,imapEmails, AccountManager.getCurrentAccount().getFolderNameSpam(), ((Email) emails.get(0)).folderName, EmailActionHelper.moveCallback);
     }
 
     @Override

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Callback that ignores both success and error.
  */
-public final class SilentReadTask extends MailCallback<List<Email>> {
+public final class IgnoreResultCallback extends MailCallback<List<Email>> {
     @Override
     public void onSuccess(final List<Email> list) {
     }
