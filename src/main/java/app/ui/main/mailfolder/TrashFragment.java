@@ -7,12 +7,12 @@ import com.garritor.smarttool.fastemail.ui.main.MailFragment;
 import com.garritor.smarttool.fastemail.ui.main.adapter.MailAdapter;
 
 import app.email.dao.AccountManager;
-import app.main.adapter.ComposeOnlyMailAdapter;
+import app.main.adapter.NoReplySnoozeMailAdapter;
 
 import java.util.ArrayList;
 
 /**
- * The trash list uses ComposeOnlyMailAdapter and takes its folder name from the account when the
+ * The trash list uses NoReplySnoozeMailAdapter and takes its folder name from the account when the
  * base name is empty.
  */
 public class TrashFragment extends MailFragment {
@@ -24,7 +24,7 @@ public class TrashFragment extends MailFragment {
 
     @Override
     public MailAdapter createAdapter(ArrayList<Email> emails, MailAdapter.ItemActionListener listener) {
-        return new ComposeOnlyMailAdapter(emails, listener);
+        return new NoReplySnoozeMailAdapter(emails, listener);
     }
 
     @Override
