@@ -9,7 +9,7 @@ import com.garritor.smarttool.fastemail.ui.main.MailFragment;
 import com.garritor.smarttool.fastemail.ui.main.adapter.MailAdapter;
 
 import app.email.dao.AccountManager;
-import app.main.adapter.DefaultMailAdapter;
+import app.main.adapter.DraftsMailAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,6 +56,6 @@ public class DraftsFragment extends MailFragment {
 
     @Override
     public MailAdapter createAdapter(ArrayList<Email> emails, MailAdapter.ItemActionListener listener) {
-        return new DefaultMailAdapter(emails, listener);
+        return new DraftsMailAdapter(emails, listener);
     }
 }

@@ -7,12 +7,12 @@ import com.garritor.smarttool.fastemail.ui.main.MailFragment;
 import com.garritor.smarttool.fastemail.ui.main.adapter.MailAdapter;
 
 import app.email.dao.AccountManager;
-import app.main.adapter.TrashMailAdapter;
+import app.main.adapter.SentMailAdapter;
 
 import java.util.ArrayList;
 
 /**
- * The sent list reuses TrashMailAdapter.
+ * The sent list uses SentMailAdapter.
  */
 public class SentFragment extends MailFragment {
 
@@ -33,6 +33,6 @@ public class SentFragment extends MailFragment {
 
     @Override
     public MailAdapter createAdapter(ArrayList<Email> emails, MailAdapter.ItemActionListener listener) {
-        return new TrashMailAdapter(emails, listener);
+        return new SentMailAdapter(emails, listener);
     }
 }

@@ -5,22 +5,22 @@ import com.garritor.smarttool.fastemail.data.entity.Email;
 import com.garritor.smarttool.fastemail.ui.main.MailFragment;
 import com.garritor.smarttool.fastemail.ui.main.adapter.MailAdapter;
 
-import app.main.adapter.ReadMailAdapter;
+import app.main.adapter.SnoozedMailAdapter;
 
 import java.util.ArrayList;
 
 /**
- * This list uses ReadMailAdapter and has no paging or server sync.
+ * This list uses SnoozedMailAdapter and has no paging or server sync.
  */
 public class SnoozedFragment extends MailFragment {
     @Override
     public int getMailType() {
-        return 6;
+        return 7;
     }
 
     @Override
     public MailAdapter createAdapter(ArrayList<Email> emails, MailAdapter.ItemActionListener listener) {
-        return new ReadMailAdapter(emails, listener);
+        return new SnoozedMailAdapter(emails, listener);
     }
 
     @Override

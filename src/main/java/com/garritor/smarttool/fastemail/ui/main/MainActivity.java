@@ -54,7 +54,7 @@ import app.ui.main.actionmode.EmailActionHelper;
 import app.ui.main.actionmode.MainActionModeCallback;
 import app.ui.main.mailfolder.DraftsFragment;
 import app.ui.main.mailfolder.InboxFragment;
-import app.ui.main.mailfolder.ScheduledFragment;
+import app.ui.main.mailfolder.OutboxFragment;
 import app.ui.main.mailfolder.SentFragment;
 import app.ui.main.mailfolder.SnoozedFragment;
 import app.ui.main.mailfolder.SpamFragment;
@@ -334,10 +334,10 @@ public class MainActivity extends BaseActivity implements MainToolbarView.ToolBa
                 break;
             // Outbox (6) is the list of mail type 6 and snoozed (7) the list of mail type 7.
             case 6:
-                fragment = new SnoozedFragment();
+                fragment = new OutboxFragment();
                 break;
             case 7:
-                fragment = new ScheduledFragment();
+                fragment = new SnoozedFragment();
                 break;
             default:
                 fragment = new StarredFragment();

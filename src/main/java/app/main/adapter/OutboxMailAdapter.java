@@ -9,9 +9,9 @@ import com.garritor.smarttool.fastemail.ui.main.adapter.MailAdapter;
 
 import java.util.List;
 
-public class ReadMailAdapter extends MailAdapter {
+public class OutboxMailAdapter extends MailAdapter {
 
-    public ReadMailAdapter(List<Email> mMails, ItemActionListener itemListener) {
+    public OutboxMailAdapter(List<Email> mMails, ItemActionListener itemListener) {
         super(mMails, itemListener);
     }
 
@@ -20,19 +20,19 @@ public class ReadMailAdapter extends MailAdapter {
      */
     @Override
     public RecyclerView.ViewHolder createItemViewHolder(View itemView) {
-        return new ReadMailViewHolder(itemView);
+        return new OutboxMailViewHolder(itemView);
     }
 
     @Override
     public MailViewHolder createViewHolder(View itemView) {
-        return new ReadMailViewHolder(itemView);
+        return new OutboxMailViewHolder(itemView);
     }
 
-    public class ReadMailViewHolder extends MailViewHolder {
+    public class OutboxMailViewHolder extends MailViewHolder {
         /**
          * Hides move, flag, spam, read, reply and snooze. imgDelete is not hidden here.
          */
-        public ReadMailViewHolder(View view) {
+        public OutboxMailViewHolder(View view) {
             super(view);
             btnMove.setVisibility(View.GONE);
             btnMarkFlag.setVisibility(View.GONE);

@@ -12,10 +12,10 @@ import com.garritor.smarttool.fastemail.ui.main.adapter.MailAdapter;
 
 import java.util.List;
 
-public class DefaultMailAdapter extends MailAdapter
+public class DraftsMailAdapter extends MailAdapter
 {
 
-	public DefaultMailAdapter(List<Email> mMails, ItemActionListener itemListener)
+	public DraftsMailAdapter(List<Email> mMails, ItemActionListener itemListener)
 	{
 		super(mMails, itemListener);
 	}
@@ -23,18 +23,18 @@ public class DefaultMailAdapter extends MailAdapter
 	@Override
 	public RecyclerView.ViewHolder createItemViewHolder(View itemView)
 	{
-		return new DefaultMailViewHolder(itemView);
+		return new DraftsMailViewHolder(itemView);
 	}
 
 	@Override
 	public MailViewHolder createViewHolder(View itemView)
 	{
-		return new DefaultMailViewHolder(itemView);
+		return new DraftsMailViewHolder(itemView);
 	}
 
-	public class DefaultMailViewHolder extends MailViewHolder
+	public class DraftsMailViewHolder extends MailViewHolder
 	{
-		public DefaultMailViewHolder(View view)
+		public DraftsMailViewHolder(View view)
 		{
 			super(view);
 			// This list disables left swipe and hides every per-row action button set up by

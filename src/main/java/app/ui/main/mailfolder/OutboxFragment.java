@@ -5,22 +5,22 @@ import com.garritor.smarttool.fastemail.data.entity.Email;
 import com.garritor.smarttool.fastemail.ui.main.MailFragment;
 import com.garritor.smarttool.fastemail.ui.main.adapter.MailAdapter;
 
-import app.main.adapter.SnoozedMailAdapter;
+import app.main.adapter.OutboxMailAdapter;
 
 import java.util.ArrayList;
 
 /**
- * This list uses SnoozedMailAdapter and has no paging or server sync.
+ * This list uses OutboxMailAdapter and has no paging or server sync.
  */
-public class ScheduledFragment extends MailFragment {
+public class OutboxFragment extends MailFragment {
     @Override
     public int getMailType() {
-        return 7;
+        return 6;
     }
 
     @Override
     public MailAdapter createAdapter(ArrayList<Email> emails, MailAdapter.ItemActionListener listener) {
-        return new SnoozedMailAdapter(emails, listener);
+        return new OutboxMailAdapter(emails, listener);
     }
 
     @Override

@@ -9,29 +9,29 @@ import com.garritor.smarttool.fastemail.ui.main.adapter.MailAdapter;
 
 import java.util.List;
 
-public class TrashMailAdapter extends MailAdapter {
+public class SentMailAdapter extends MailAdapter {
 
-    public TrashMailAdapter(List<Email> mMails, ItemActionListener itemListener) {
+    public SentMailAdapter(List<Email> mMails, ItemActionListener itemListener) {
         super(mMails, itemListener);
     }
 
     @Override
     public RecyclerView.ViewHolder createItemViewHolder(View itemView) {
-        return new TrashMailViewHolder(itemView);
+        return new SentMailViewHolder(itemView);
     }
 
     @Override
     public MailViewHolder createViewHolder(View itemView) {
-        return new TrashMailViewHolder(itemView);
+        return new SentMailViewHolder(itemView);
     }
 
-    public class TrashMailViewHolder extends MailViewHolder
+    public class SentMailViewHolder extends MailViewHolder
     {
         /**
          * Only spam, reply and snooze are hidden. Move, flag, read and delete stay, and left swipe
          * is not disabled here.
          */
-        public TrashMailViewHolder(View view) {
+        public SentMailViewHolder(View view) {
             super(view);
             btnMarkSpam.setVisibility(View.GONE);
             btnReply.setVisibility(View.GONE);
