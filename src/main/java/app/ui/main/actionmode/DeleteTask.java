@@ -19,16 +19,16 @@ import java.util.List;
  */
 public final class DeleteTask extends MailCallback<List<EmailDelete>> {
 
-    final List selectedEmails;
+    final List copyEmails;
     final List emails;
     private final View view;
     private final EmailActionHelper.ActionListener listener;
 
-    public DeleteTask(final EmailActionHelper.ActionListener listener1, final List emails, final View view, final List selectedEmails) {
+    public DeleteTask(final EmailActionHelper.ActionListener listener1, final List emails, final View view, final List copyEmails) {
         this.listener=listener1;
         this.emails=emails;
         this.view=view;
-        this.selectedEmails=selectedEmails;
+        this.copyEmails=copyEmails;
 
     }
 

@@ -13,16 +13,16 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Undo and dismiss for a direct delete. emails holds the result list given to
+ * Undo and dismiss for a direct delete. deletes holds the result list given to
  * DeleteTask.onSuccess.
  */
 public final class DeleteUndoCallback implements SnackbarUtils.UndoCallback {
     private final DeleteTask task;
-    private final List emails;
+    private final List deletes;
 
-    public DeleteUndoCallback(final DeleteTask task, final List list) {
+    public DeleteUndoCallback(final DeleteTask task, final List deletes) {
         this.task=task;
-        this.emails=list;
+        this.deletes=deletes;
     }
 
     @Override
@@ -31,18 +31,18 @@ public final class DeleteUndoCallback implements SnackbarUtils.UndoCallback {
         // the copy part-way.
         try {
             for (int i = 0; i < this.task.emails.size(); ++i) {
-                ((Email) this.task.selectedEmails.get(i)).body = ((Email) this.task.emails.get(i)).body;
+                ((Email) this.task.copyEmails.get(i)).body = ((Email) this.task.emails.get(i)).body;
             }
         }
         catch (Exception ex) {}
         EmailDbHelper emailDbHelper = EmailDbHelper.getInstance();
-        List deletedEmails = this.emails;
+        List deletedEmails = this.deletes;
         Single.create(emitter -> emailDbHelper.saveEmailDeletes(deletedEmails, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
         // The snapshot is written back after the delete records are saved.
-        EmailDbHelper.getInstance().updateEmails(this.task.selectedEmails);
+        EmailDbHelper.getInstance().updateEmails(this.task.copyEmails);
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class DeleteUndoCallback implements SnackbarUtils.UndoCallback {
         // Nothing is sent to the server for folder type 6; other types are deleted once the
         // snackbar closes without undo.
         if (((Email) DeleteUndoCallback.this.task.emails.get(0)).getFolderType() != 6) {
-            JavaMailApi2.getInstance().deleteEmails(DeleteUndoCallback.this.task.emails,this.emails, EmailActionHelper.deleteCallback);
+            JavaMailApi2.getInstance().deleteEmails(DeleteUndoCallback.this.task.emails,this.deletes, EmailActionHelper.deleteCallback);
         }
     }
 }

@@ -61,35 +61,35 @@ public class EmailActionHelper {
 
     /**
      * Rewrites local records after an undo: the rows in targetFolder go and the snapshot comes
-     * back. optimizedEmails are the live objects and copyEmails the snapshot taken before the
+     * back. liveEmails are the live objects and copyEmails the snapshot taken before the
      * action, paired by index.
      */
-    public static void moveEmailsToFolder(List optimizedEmails,List emails, String targetFolder, List copyEmails, ActionListener listener) {
-        // If copyEmails is shorter than optimizedEmails, the exception stops the body copy
+    public static void undoMove(List liveEmails,List actions, String targetFolder, List copyEmails, ActionListener listener) {
+        // If copyEmails is shorter than liveEmails, the exception stops the body copy
         // part-way and the emails already copied keep their bodies.
         try {
             // carry the bodies over to the copies
-            for (int i = 0; i < optimizedEmails.size(); i++) {
-                ((Email) copyEmails.get(i)).body = ((Email) optimizedEmails.get(i)).body;
+            for (int i = 0; i < liveEmails.size(); i++) {
+                ((Email) copyEmails.get(i)).body = ((Email) liveEmails.get(i)).body;
             }
         } catch (Exception ignored) {
         }
 
         // The live objects are relabelled with the target folder, so they name the rows to remove.
-        for (Object e : optimizedEmails) {
+        for (Object e : liveEmails) {
             ((Email) e).folderName = targetFolder;
         }
         // The snooze undo paths pass null here, and then no action records are dropped.
-        if (emails != null) {
+        if (actions != null) {
             EmailDbHelper emailDbHelper = EmailDbHelper.getInstance();
-            Single.<List<Email>>create(emitter -> emailDbHelper.deleteEmailActions(emails, emitter))
+            Single.<List<Email>>create(emitter -> emailDbHelper.deleteEmailActions(actions, emitter))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(IgnoreListConsumer.INSTANCE, Functions.ON_ERROR_MISSING);
         }
         // The relabelled rows are removed first; the snapshot is written inside the callback, so
         // it lands after the removal. onFinished fires after both.
-        EmailDbHelper.getInstance().removeEmails(optimizedEmails, savedEmails -> {
+        EmailDbHelper.getInstance().removeEmails(liveEmails, savedEmails -> {
             EmailDbHelper.getInstance().updateEmails(copyEmails);
             listener.onFinished();
         });
@@ -166,7 +166,7 @@ public class EmailActionHelper {
         sb.append(' ');
         sb.append(BaseApplication.instance.getString(R.string.snoozed));
         final String string = sb.toString();
-        SnackbarUtils.showUndoSnackbar(view, string, new SnoozeCallback(emails, timeToSnooze, copyEmails, listener));
+        SnackbarUtils.showUndoSnackbar(view, string, new SnoozeUndoCallback(emails, timeToSnooze, copyEmails, listener));
     }
 
     /**
@@ -293,7 +293,7 @@ public class EmailActionHelper {
                     break;
                 }
                 // No empty check here. The server move has no callback, and undo and dismiss are
-                // handled by UndoSnoozeCallback.
+                // handled by UnsnoozeUndoCallback.
                 case 7: {
                     final Account currentAccount = AccountManager.getCurrentAccount();
                     MailUtils.moveEmailsToFolderAsync(emails, currentAccount.getFolderNameInbox(),null);
@@ -305,7 +305,7 @@ public class EmailActionHelper {
                     sb.append(' ');
                     sb.append(currentAccount.getFolderNameInbox());
                     final String string = sb.toString();
-                    SnackbarUtils.showUndoSnackbar(view, string, new UndoSnoozeCallback(emails,listener,currentAccount,copyEmails));
+                    SnackbarUtils.showUndoSnackbar(view, string, new UnsnoozeUndoCallback(emails,listener,currentAccount,copyEmails));
                     break;
                 }
             }
@@ -394,7 +394,7 @@ public class EmailActionHelper {
     }
 
     /**
-     * onFinished is optional; moveEmailsToFolder calls it after the local save completes.
+     * onFinished is optional; undoMove calls it after the local save completes.
      */
     public static abstract class ActionListener {
         public abstract void onEmailsUpdated(List<Email> emails);

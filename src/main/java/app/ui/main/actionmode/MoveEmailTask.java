@@ -21,21 +21,21 @@ import java.util.List;
 public final class MoveEmailTask extends MailCallback<List<EmailAction>> {
     final EmailActionHelper.ActionListener listener;
     final String folderName;
-    final List selectedEmails;
+    final List copyEmails;
     final List emails;
     private final View view;
 
 
-    public MoveEmailTask(final EmailActionHelper.ActionListener listener, final List emails, final String folderName, final View view, final List selectedEmails) {
+    public MoveEmailTask(final EmailActionHelper.ActionListener listener, final List emails, final String folderName, final View view, final List copyEmails) {
         this.listener=listener;
         this.emails=emails;
         this.folderName=folderName;
         this.view=view;
-        this.selectedEmails=selectedEmails;
+        this.copyEmails=copyEmails;
     }
 
     @Override
-    public void onSuccess(final List<EmailAction> imapEmails) {
+    public void onSuccess(final List<EmailAction> actions) {
         this.listener.onEmailsUpdated(this.emails);
         final StringBuilder sb = new StringBuilder();
         sb.append(BaseApplication.instance.getString(R.string.snack_message_email_has_been_moved_to));
@@ -43,13 +43,13 @@ public final class MoveEmailTask extends MailCallback<List<EmailAction>> {
         sb.append(this.folderName);
         final String string = sb.toString();
         try {
-            SnackbarUtils.showUndoSnackbar(this.view, string, new MoveEmailCallback(this,imapEmails));
+            SnackbarUtils.showUndoSnackbar(this.view, string, new MoveUndoCallback(this,actions));
         }
         catch (IllegalArgumentException ex) {
             // No snackbar means no undo is possible, so the move is committed on the server
             // straight away.
             DebugLog.log("ActionWithMailHelper", "moveEmailToFolder onDismiss : ");
-            JavaMailApi2.getInstance().applyEmailActions(this.emails,imapEmails, this.folderName, ((Email) this.selectedEmails.get(0)).folderName, EmailActionHelper.moveCallback);
+            JavaMailApi2.getInstance().applyEmailActions(this.emails,actions, this.folderName, ((Email) this.copyEmails.get(0)).folderName, EmailActionHelper.moveCallback);
         }
     }
 

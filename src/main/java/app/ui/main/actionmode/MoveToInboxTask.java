@@ -26,12 +26,12 @@ public final class MoveToInboxTask extends MailCallback<List<EmailAction>> {
     }
 
     @Override
-    public void onSuccess(final List<EmailAction> response) {
+    public void onSuccess(final List<EmailAction> actions) {
         final List blackContactList = Utils.toBlackContacts(this.emails);
         MailUtils.syncBlackContacts(blackContactList);
         this.listener.onEmailsUpdated(this.emails);
         // The source folder is taken from the first email, so emails must not be empty.
-        JavaMailApi2.getInstance().applyEmailActions(this.emails,response,AccountManager.getCurrentAccount().getFolderNameInbox(), ((Email) this.emails.get(0)).folderName, EmailActionHelper.moveCallback);
+        JavaMailApi2.getInstance().applyEmailActions(this.emails,actions,AccountManager.getCurrentAccount().getFolderNameInbox(), ((Email) this.emails.get(0)).folderName, EmailActionHelper.moveCallback);
     }
 
     @Override

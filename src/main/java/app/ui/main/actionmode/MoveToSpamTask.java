@@ -30,7 +30,7 @@ public final class MoveToSpamTask extends MailCallback<List<EmailAction>> {
     }
 
     @Override
-    public void onSuccess(final List<EmailAction> imapEmails) {
+    public void onSuccess(final List<EmailAction> actions) {
         final List blackContactList = Utils.toBlackContacts(this.emails);
         EmailDbHelper emailDbHelper = EmailDbHelper.getInstance();
         Single.create(emitter -> emailDbHelper.saveBlackContactsAlt(blackContactList, emitter))
@@ -39,7 +39,7 @@ public final class MoveToSpamTask extends MailCallback<List<EmailAction>> {
                 .subscribe();
         this.listener.onEmailsUpdated(this.emails);
         // The source folder is taken from the first email, so emails must not be empty.
-        JavaMailApi2.getInstance().applyEmailActions(emails,imapEmails, AccountManager.getCurrentAccount().getFolderNameSpam(), ((Email) emails.get(0)).folderName, EmailActionHelper.moveCallback);
+        JavaMailApi2.getInstance().applyEmailActions(emails,actions, AccountManager.getCurrentAccount().getFolderNameSpam(), ((Email) emails.get(0)).folderName, EmailActionHelper.moveCallback);
     }
 
     @Override

@@ -14,16 +14,16 @@ import java.util.List;
  * Undo handler for snoozing. The snooze reaches storage only on dismiss, when each emailId is
  * mapped to the snooze time.
  */
-public final class SnoozeCallback implements SnackbarUtils.UndoCallback {
+public final class SnoozeUndoCallback implements SnackbarUtils.UndoCallback {
     private final List emails;
     private final long snoozedTime;
-    private final List selectedEmails;
+    private final List copyEmails;
     private final EmailActionHelper.ActionListener listener;
 
-    public SnoozeCallback(final List emails, final long snoozedTime, final List selectedEmails, final EmailActionHelper.ActionListener listener1) {
+    public SnoozeUndoCallback(final List emails, final long snoozedTime, final List copyEmails, final EmailActionHelper.ActionListener listener1) {
         this.emails=emails;
         this.snoozedTime=snoozedTime;
-        this.selectedEmails=selectedEmails;
+        this.copyEmails=copyEmails;
         this.listener=listener1;
 
     }
@@ -31,7 +31,7 @@ public final class SnoozeCallback implements SnackbarUtils.UndoCallback {
     @Override
     public void onUndo() {
         // Null action list, so only the local records are rewritten.
-        EmailActionHelper.moveEmailsToFolder(this.emails,null,"snoozed",this.selectedEmails,this.listener);
+        EmailActionHelper.undoMove(this.emails,null,"snoozed",this.copyEmails,this.listener);
     }
 
     @Override

@@ -12,19 +12,19 @@ import java.util.List;
  * Undo handler for a folder move. Undo writes the snapshot copies back to the local records.
  * Dismiss sends the move to the server.
  */
-public class MoveEmailCallback implements SnackbarUtils.UndoCallback {
-    private final List emails;
+public class MoveUndoCallback implements SnackbarUtils.UndoCallback {
+    private final List actions;
     private final MoveEmailTask task;
 
-    public MoveEmailCallback(final MoveEmailTask task, final List emails) {
+    public MoveUndoCallback(final MoveEmailTask task, final List actions) {
         this.task=task;
-        this.emails=emails;
+        this.actions=actions;
 
     }
 
     @Override
     public void onUndo() {
-        EmailActionHelper.moveEmailsToFolder(this.task.emails,this.emails, this.task.folderName, this.task.selectedEmails, this.task.listener);
+        EmailActionHelper.undoMove(this.task.emails,this.actions, this.task.folderName, this.task.copyEmails, this.task.listener);
     }
 
     @Override
@@ -32,6 +32,6 @@ public class MoveEmailCallback implements SnackbarUtils.UndoCallback {
         DebugLog.log("ActionWithMailHelper", "moveEmailToFolder onDismiss : ");
         // The first snapshot's folder is passed as the source folder for the whole batch, so the
         // list must not be empty.
-        JavaMailApi2.getInstance().applyEmailActions(this.task.emails,this.emails, this.task.folderName, ((Email) this.task.selectedEmails.get(0)).folderName, EmailActionHelper.moveCallback);
+        JavaMailApi2.getInstance().applyEmailActions(this.task.emails,this.actions, this.task.folderName, ((Email) this.task.copyEmails.get(0)).folderName, EmailActionHelper.moveCallback);
     }
 }

@@ -14,24 +14,24 @@ import java.util.List;
  * Undo handler for action 7, which moves emails back to the inbox. Dismiss clears their snooze
  * state both in storage and on the objects.
  */
-public final class UndoSnoozeCallback implements SnackbarUtils.UndoCallback {
+public final class UnsnoozeUndoCallback implements SnackbarUtils.UndoCallback {
     private final List emails;
     private final EmailActionHelper.ActionListener listener;
     private final Account account;
-    private final List selectedEmails;
+    private final List copyEmails;
 
-    public UndoSnoozeCallback(final List emails, final EmailActionHelper.ActionListener listener1, final Account account1, final List selectedEmails) {
+    public UnsnoozeUndoCallback(final List emails, final EmailActionHelper.ActionListener listener1, final Account account1, final List copyEmails) {
         this.emails=emails;
         this.listener=listener1;
         this.account=account1;
-        this.selectedEmails=selectedEmails;
+        this.copyEmails=copyEmails;
 
     }
 
     @Override
     public void onUndo() {
         // Null action list, so only the local records are rewritten.
-        EmailActionHelper.moveEmailsToFolder(this.emails,null,this.account.getFolderNameInbox(),this.selectedEmails,this.listener);
+        EmailActionHelper.undoMove(this.emails,null,this.account.getFolderNameInbox(),this.copyEmails,this.listener);
     }
 
     @Override
