@@ -30,7 +30,7 @@ public class OutboxMailAdapter extends MailAdapter {
 
     public class OutboxMailViewHolder extends MailViewHolder {
         /**
-         * Hides move, flag, spam, read, reply and snooze. imgDelete is not hidden here.
+         * Hides move, flag, spam, read, reply and snooze. btnDelete is not hidden here.
          */
         public OutboxMailViewHolder(View view) {
             super(view);

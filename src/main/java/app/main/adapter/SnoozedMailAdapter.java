@@ -42,7 +42,7 @@ public class SnoozedMailAdapter extends MailAdapter {
             btnMarkFlag.setVisibility(View.GONE);
             btnMarkSpam.setVisibility(View.GONE);
             btnMarkRead.setVisibility(View.GONE);
-            imgDelete.setVisibility(View.GONE);
+            btnDelete.setVisibility(View.GONE);
             btnReply.setVisibility(View.GONE);
             btnSnooze.setVisibility(View.GONE);
         }

@@ -32,7 +32,7 @@ public class MainActionModeCallback implements ActionMode.Callback {
     public MenuItem snoozeItem;
     public MenuItem unsnoozeItem;
 
-    public MainActionModeCallback(int mode, boolean unread, boolean showShoppingCategory, ActionModeListener listener) {
+    public MainActionModeCallback(int mode, boolean unread, boolean flagged, ActionModeListener listener) {
         this.mode = mode;
         this.listener = listener;
         this.unread = unread;
@@ -90,29 +90,29 @@ public class MainActionModeCallback implements ActionMode.Callback {
 
     @Override
     public boolean onActionItemClicked(ActionMode actionMode, MenuItem menuItem) {
-        // Each action opens showSortOptions with its own code, which does not follow menu order:
-        // read 1, move 2, flag 3, spam 4, delete 5, snooze 6, unsnooze 7.
+        // Each action calls performActionOnSelection with its own code, which does not follow menu
+        // order: read 1, move 2, flag 3, spam 4, delete 5, snooze 6, unsnooze 7.
         switch (menuItem.getItemId()) {
             case R.id.action_move:
-                ((MainActivity) listener).showSortOptions(2);
+                ((MainActivity) listener).performActionOnSelection(2);
                 return true;
             case R.id.action_read:
-                ((MainActivity) listener).showSortOptions(1);
+                ((MainActivity) listener).performActionOnSelection(1);
                 return true;
             case R.id.action_delete:
-                ((MainActivity) listener).showSortOptions(5);
+                ((MainActivity) listener).performActionOnSelection(5);
                 return true;
             case R.id.action_unlike:
-                ((MainActivity) listener).showSortOptions(4);
+                ((MainActivity) listener).performActionOnSelection(4);
                 return true;
             case R.id.action_flag:
-                ((MainActivity) listener).showSortOptions(3);
+                ((MainActivity) listener).performActionOnSelection(3);
                 return true;
             case R.id.action_snoozed:
-                ((MainActivity) listener).showSortOptions(6);
+                ((MainActivity) listener).performActionOnSelection(6);
                 return true;
             case R.id.action_unsnooze:
-                ((MainActivity) listener).showSortOptions(7);
+                ((MainActivity) listener).performActionOnSelection(7);
                 return true;
         }
         // Unknown ids return false so the framework can handle them.

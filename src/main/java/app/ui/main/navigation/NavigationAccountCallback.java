@@ -33,6 +33,6 @@ public class NavigationAccountCallback extends MailCallback<Account> {
     public void onStatus(String status) {
         AccountManager.setCurrentAccount(this.account);
         Utils.dismissProgress();
-        MainNavigationView.scheduleDrawerClose(navigationView);
+        navigationView.closeDrawerDelayed();
     }
 }

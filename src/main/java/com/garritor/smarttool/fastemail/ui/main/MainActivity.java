@@ -46,9 +46,9 @@ import app.mail.adapter.MailSyncState;
 import app.mail.adapter.MailViewMode;
 import app.mail.adapter.PagedMailAdapter;
 import app.mail.client.core.ui.common.SnackbarHelper;
-import app.main.MailListCallback;
 import app.main.MainDrawerListener;
 import app.main.MainSignInCallback;
+import app.main.SelectionActionListener;
 import app.main.Utils;
 import app.ui.main.actionmode.EmailActionHelper;
 import app.ui.main.actionmode.MainActionModeCallback;
@@ -273,13 +273,13 @@ public class MainActivity extends BaseActivity implements MainToolbarView.ToolBa
 
     /**
      * The values of the selected-email map are passed as a list to the default action handler,
-     * along with this fragment's refresh view and the given account id.
+     * along with this fragment's refresh view and the given action code.
      */
-    public void showSortOptions(int accountId) {
+    public void performActionOnSelection(int action) {
         MailFragment mailFragment = getCurrentMailFragment();
         HashMap<String, Email> map = mailFragment.mainViewModel.emailMap.getValue();
         ArrayList<Email> items = new ArrayList<>(map.values());
-        EmailActionHelper.performActionDefault(mailFragment.getActivity(), mailFragment.getChildFragmentManager(), mailFragment.mSwipeRefresh, accountId, Utils.copyEmails(items), new MailListCallback(mailFragment));
+        EmailActionHelper.performActionDefault(mailFragment.getActivity(), mailFragment.getChildFragmentManager(), mailFragment.mSwipeRefresh, action, Utils.copyEmails(items), new SelectionActionListener(mailFragment));
     }
 
     /**
@@ -412,10 +412,10 @@ public class MainActivity extends BaseActivity implements MainToolbarView.ToolBa
             new Handler().postDelayed(this::showExitDialog,0);
         } else {
             //check if search is visible, refresh list
-            Fragment frakeSerack = getSupportFragmentManager().findFragmentById(R.id.fl_search_container);
+            Fragment searchContainerFragment = getSupportFragmentManager().findFragmentById(R.id.fl_search_container);
             SearchFragment searchFragment = null;
-            if(frakeSerack!=null && frakeSerack instanceof SearchFragment){
-                searchFragment = (SearchFragment) frakeSerack;
+            if(searchContainerFragment!=null && searchContainerFragment instanceof SearchFragment){
+                searchFragment = (SearchFragment) searchContainerFragment;
             }
             // Leaving a visible search resyncs mail. If the current list is then empty, its empty
             // view is shown before popping.

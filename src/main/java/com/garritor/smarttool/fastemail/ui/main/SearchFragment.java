@@ -34,7 +34,7 @@ public class SearchFragment extends MailFragment implements SearchView.SearchLis
     @BindView(R.id.search_view)
     public SearchView searchView;
 
-    public SearchViewModel viewModel2;
+    public SearchViewModel searchViewModel;
     public boolean scrollPending;
 
     @Override
@@ -51,10 +51,10 @@ public class SearchFragment extends MailFragment implements SearchView.SearchLis
         // Follows later folder changes; the next line applies the current one.
         mainViewModel.folderName.observe(this, s -> searchView.setFolder(s));
         searchView.setFolder(getFolderName());
-        viewModel2 = new ViewModelProvider(this).get(SearchViewModel.class);
+        searchViewModel = new ViewModelProvider(this).get(SearchViewModel.class);
         // Seeds the search view model with the folder current at this point.
-        viewModel2.folderName.setValue(getFolderName());
-        viewModel2.emailList.observe(this, this::showEmails);
+        searchViewModel.folderName.setValue(getFolderName());
+        searchViewModel.emailList.observe(this, this::showEmails);
         mainViewModel.emailMap.observe(this, this::onSelectedEmailsChange );
     }
 

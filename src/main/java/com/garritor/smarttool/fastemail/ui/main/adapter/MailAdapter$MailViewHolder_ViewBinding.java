@@ -140,8 +140,8 @@ public class MailAdapter$MailViewHolder_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_delete, "field 'imgDelete' and method 'onClick'");
-    target.imgDelete = Utils.castView(view, R.id.btn_delete, "field 'imgDelete'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_delete, "field 'btnDelete' and method 'onClick'");
+    target.btnDelete = Utils.castView(view, R.id.btn_delete, "field 'btnDelete'", Button.class);
     deleteButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -169,7 +169,7 @@ public class MailAdapter$MailViewHolder_ViewBinding implements Unbinder {
     target.read = res.getString(R.string.str_read);
     target.unRead = res.getString(R.string.str_un_read);
     target.makeFlag = res.getString(R.string.str_make_flag);
-    target.makeUnlag = res.getString(R.string.str_make_unflag);
+    target.makeUnflag = res.getString(R.string.str_make_unflag);
     target.unSpam = res.getString(R.string.action_remove_unlike);
     target.spam = res.getString(R.string.action_unlike);
   }
@@ -203,7 +203,7 @@ public class MailAdapter$MailViewHolder_ViewBinding implements Unbinder {
     target.btnMarkSpam = null;
     target.btnReply = null;
     target.btnSnooze = null;
-    target.imgDelete = null;
+    target.btnDelete = null;
     target.avatarView = null;
 
     // Detaching the listeners from the kept views means they no longer point at the holder after

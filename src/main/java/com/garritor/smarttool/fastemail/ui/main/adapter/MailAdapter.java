@@ -103,7 +103,7 @@ public class MailAdapter extends PagedMailAdapter<Email, RecyclerView.ViewHolder
         @BindView(R.id.btn_snooze)
         public Button btnSnooze;
         @BindView(R.id.btn_delete)
-        public Button imgDelete;
+        public Button btnDelete;
         @BindView(R.id.container_profile)
         public View avatarView;
         @BindDrawable(R.drawable.ic_spam_white)
@@ -121,7 +121,7 @@ public class MailAdapter extends PagedMailAdapter<Email, RecyclerView.ViewHolder
         @BindString(R.string.str_make_flag)
         public String makeFlag;
         @BindString(R.string.str_make_unflag)
-        public String makeUnlag;
+        public String makeUnflag;
         @BindString(R.string.action_unlike)
         public String spam;
         @BindString(R.string.action_remove_unlike)
@@ -166,7 +166,7 @@ public class MailAdapter extends PagedMailAdapter<Email, RecyclerView.ViewHolder
                     drawableSpamOrange : drawableSpamWhite, null, null);
 
             btnMarkRead.setText(email.isUnRead ? read : unRead);
-            btnMarkFlag.setText(email.isFlagged ? makeUnlag : makeFlag);
+            btnMarkFlag.setText(email.isFlagged ? makeUnflag : makeFlag);
             btnMarkSpam.setText(email.isSpam() ? unSpam : spam);
 
             String sender = Utils.createAccountFromEmail(email).getDisplayInfo();

@@ -28,8 +28,8 @@ import app.email.dao.AccountManager;
 import ui.customview.base.BaseCustomLayout;
 import app.main.Utils;
 import app.ui.main.navigation.NavigationAccountCallback;
-import app.ui.main.navigation.NavigationRefreshCallback;
-import app.ui.main.navigation.NavigationRefreshListener;
+import app.ui.main.navigation.NextAccountSignInCallback;
+import app.ui.main.navigation.SignOutConfirmListener;
 import app.mail.viewmodel.AccountViewModel;
 import app.util.DebugLog;
 
@@ -97,10 +97,6 @@ public class MainNavigationView extends BaseCustomLayout {
         new Handler().postDelayed(mainActivity::closeDrawer, 300);
     }
 
-    public static void scheduleDrawerClose(MainNavigationView view) {
-        view.closeDrawerDelayed();
-    }
-
     /**
      * Signs out of the current account and signs into the next one in list order, or starts
      * sign-in when none is left.
@@ -140,7 +136,7 @@ public class MainNavigationView extends BaseCustomLayout {
                 // below.
                 if (account.getAccountEmail().equals(nextAccountEmail)) {
                     // Sign in
-                    AccountManager.signIn(account, new NavigationRefreshCallback(view));
+                    AccountManager.signIn(account, new NextAccountSignInCallback(view));
 
                     // Set current account
                     AccountManager.setCurrentAccount(account);
@@ -291,6 +287,6 @@ public class MainNavigationView extends BaseCustomLayout {
     @OnClick({R.id.btn_sign_out})
     public void onClickSignOut() {
         // Sign-out runs only after the user confirms in the dialog.
-        Utils.showConfirmDialog(mainActivity, R.string.msg_confirm_sign_out_dialog, false, new NavigationRefreshListener(this));
+        Utils.showConfirmDialog(mainActivity, R.string.msg_confirm_sign_out_dialog, false, new SignOutConfirmListener(this));
     }
 }

@@ -102,7 +102,7 @@ public class SearchView extends RelativeLayout implements FirstConditionSearchVi
         String folder = secondConditionSearch.getFolder();
 
         SearchFragment searchFragment = (SearchFragment) searchListener;
-        searchFragment.viewModel2.searchText.setValue(query);
+        searchFragment.searchViewModel.searchText.setValue(query);
 
         if (TextUtils.isEmpty(query)) {
             searchFragment.scrollPending = true;
@@ -114,7 +114,7 @@ public class SearchView extends RelativeLayout implements FirstConditionSearchVi
     public void onFolderSelected(String folder) {
         SearchFragment searchFragment = (SearchFragment) listener;
         searchFragment.clearSelection();
-        searchFragment.viewModel2.folderName.setValue(folder);
+        searchFragment.searchViewModel.folderName.setValue(folder);
     }
 
     private void setSecondConditionVisibility(boolean isVisible) {
@@ -146,7 +146,7 @@ public class SearchView extends RelativeLayout implements FirstConditionSearchVi
     public void onSearchTypeChanged(int value) {
         SearchFragment searchFragment = (SearchFragment) listener;
         searchFragment.clearSelection();
-        searchFragment.viewModel2.sortOption.setValue(value);
+        searchFragment.searchViewModel.sortOption.setValue(value);
     }
 
     public void onOutsideClick() {
@@ -170,13 +170,13 @@ public class SearchView extends RelativeLayout implements FirstConditionSearchVi
     public void onFlaggedChanged(boolean value) {
         SearchFragment searchFragment = (SearchFragment) listener;
         searchFragment.clearSelection();
-        searchFragment.viewModel2.flaggedOnly.setValue(value);
+        searchFragment.searchViewModel.flaggedOnly.setValue(value);
     }
 
     public void onUnreadChanged(boolean value) {
         SearchFragment searchFragment = (SearchFragment) listener;
         searchFragment.clearSelection();
-        searchFragment.viewModel2.unreadOnly.setValue(value);
+        searchFragment.searchViewModel.unreadOnly.setValue(value);
     }
 
     public void setFolder(String name) {

@@ -15,9 +15,9 @@ import ui.customview.base.BaseCustomLayout;
 
 public class SecondConditionSearchView extends BaseCustomLayout {
     @BindView(R.id.rlt_unread)
-    public RelativeLayout rtlUnread;
+    public RelativeLayout rltUnread;
     @BindView(R.id.rlt_flagged)
-    public RelativeLayout rtlFlagged;
+    public RelativeLayout rltFlagged;
     @BindView(R.id.ckb_unread)
     public AppCompatCheckBox cbUnread;
     @BindView(R.id.ckb_flagged)
@@ -51,12 +51,12 @@ public class SecondConditionSearchView extends BaseCustomLayout {
 
     @Override
     public void setupAfterInflate() {
-        rtlUnread.setOnClickListener(view -> {
+        rltUnread.setOnClickListener(view -> {
             unreadChecked = !cbUnread.isChecked();
             cbUnread.setChecked(unreadChecked);
             ((SearchView)listener).onUnreadChanged(unreadChecked);
         });
-        rtlFlagged.setOnClickListener(view -> {
+        rltFlagged.setOnClickListener(view -> {
             flaggedChecked = !cbFlagged.isChecked();
             cbFlagged.setChecked(flaggedChecked);
             ((SearchView)listener).onFlaggedChanged(flaggedChecked);

@@ -28,8 +28,8 @@ public class SecondConditionSearchView_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.rtlUnread = Utils.findRequiredViewAsType(source, R.id.rlt_unread, "field 'rtlUnread'", RelativeLayout.class);
-        target.rtlFlagged = Utils.findRequiredViewAsType(source, R.id.rlt_flagged, "field 'rtlFlagged'", RelativeLayout.class);
+        target.rltUnread = Utils.findRequiredViewAsType(source, R.id.rlt_unread, "field 'rltUnread'", RelativeLayout.class);
+        target.rltFlagged = Utils.findRequiredViewAsType(source, R.id.rlt_flagged, "field 'rltFlagged'", RelativeLayout.class);
         target.cbUnread = Utils.findRequiredViewAsType(source, R.id.ckb_unread, "field 'cbUnread'", AppCompatCheckBox.class);
         target.cbFlagged = Utils.findRequiredViewAsType(source, R.id.ckb_flagged, "field 'cbFlagged'", AppCompatCheckBox.class);
         view = Utils.findRequiredView(source, R.id.tv_folder, "field 'tvFolder' and method 'onViewClicked'");
@@ -70,8 +70,8 @@ public class SecondConditionSearchView_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.rtlUnread = null;
-        target.rtlFlagged = null;
+        target.rltUnread = null;
+        target.rltFlagged = null;
         target.cbUnread = null;
         target.cbFlagged = null;
         target.tvFolder = null;

@@ -8,10 +8,10 @@ import app.mail.data.MailCallback;
 /**
  * Only success is handled here, and it reruns the activity's new-account flow.
  */
-public class NavigationRefreshCallback extends MailCallback<Account> {
+public class NextAccountSignInCallback extends MailCallback<Account> {
     private final MainNavigationView navigationView;
 
-    public NavigationRefreshCallback(MainNavigationView navigationView) {
+    public NextAccountSignInCallback(MainNavigationView navigationView) {
         this.navigationView = navigationView;
     }
 

@@ -8,11 +8,11 @@ import app.ui.main.actionmode.EmailActionHelper;
 
 import java.util.List;
 
-public class MailListCallback extends EmailActionHelper.ActionListener
+public class SelectionActionListener extends EmailActionHelper.ActionListener
 {
 	public final MailFragment fragment;
 
-	public MailListCallback(MailFragment fragment)
+	public SelectionActionListener(MailFragment fragment)
 	{
 		this.fragment = fragment;
 	}

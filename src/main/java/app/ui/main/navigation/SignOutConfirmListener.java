@@ -7,11 +7,11 @@ import app.mail.client.core.util.ToggleListener;
 /**
  * The toggle value is ignored, so any toggle switches the account.
  */
-public class NavigationRefreshListener implements ToggleListener {
+public class SignOutConfirmListener implements ToggleListener {
 
     private final MainNavigationView navigationView;
 
-    public NavigationRefreshListener(MainNavigationView navigationView) {
+    public SignOutConfirmListener(MainNavigationView navigationView) {
         this.navigationView = navigationView;
     }
 
