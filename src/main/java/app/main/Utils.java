@@ -77,12 +77,12 @@ public class Utils {
      * Marks the send results the main screen shows; a result carries the mark of the screen that
      * sent it.
      */
-    public static long lastCheckMillis = System.currentTimeMillis();
+    public static long listSendMark = System.currentTimeMillis();
 
     /**
      * Mark of sends started from the mail detail screen.
      */
-    public static long timestampMillis = lastCheckMillis + 1;
+    public static long detailSendMark = listSendMark + 1;
 
     /** The progress dialog of showProgress, if one is showing. */
     public static ProgressDialog progressDialog;
@@ -100,10 +100,6 @@ public class Utils {
         return text == null || text.trim().isEmpty();
     }
 
-    public static boolean isEmptyText(String text) {
-        return isNullOrBlank(text);
-    }
-
     public static boolean isValidEmail(String email) {
         return !isNullOrBlank(email) && Patterns.EMAIL_ADDRESS.matcher(email.trim()).matches();
     }
@@ -119,11 +115,7 @@ public class Utils {
     /**
      * Joins the non-null parts with single spaces.
      */
-    public static String joinStringsWithSpace(String... parts) {
-        return joinObjectsWithSpace((Object[]) parts);
-    }
-
-    public static String joinObjectsWithSpace(Object... parts) {
+    public static String joinWithSpace(Object... parts) {
         StringBuilder sb = new StringBuilder();
         for (Object part : parts) {
             if (part == null) continue;
@@ -137,7 +129,7 @@ public class Utils {
      * "first number last", e.g. a message around a count.
      */
     public static String joinMessage(String first, int number, String last) {
-        return joinObjectsWithSpace(first, number, last);
+        return joinWithSpace(first, number, last);
     }
 
     /**
@@ -169,19 +161,10 @@ public class Utils {
         }
     }
 
-    public static String decodeFileName(String fileName) {
-        return decodeMimeWords(fileName);
-    }
-
     public static String[] getPinyinTones(char c, HanyuPinyinOutputFormat format)
             throws BadHanyuPinyinOutputFormatCombination {
         String[] tones = PinyinHelper.toHanyuPinyinStringArray(c, format);
         return tones != null ? tones : new String[]{String.valueOf(c)};
-    }
-
-    public static String[] toPinyinArray(char c, HanyuPinyinOutputFormat format)
-            throws BadHanyuPinyinOutputFormatCombination {
-        return getPinyinTones(c, format);
     }
 
     /**
@@ -228,20 +211,8 @@ public class Utils {
         return collection == null || collection.isEmpty();
     }
 
-    public static boolean collectionIsEmpty(Collection<?> collection) {
-        return isCollectionEmpty(collection);
-    }
-
-    public static boolean isEmpty(Collection<?> collection) {
-        return isCollectionEmpty(collection);
-    }
-
     public static boolean isMapEmpty(Map<?, ?> map) {
         return map == null || map.isEmpty();
-    }
-
-    public static boolean mapIsEmpty(Map<?, ?> map) {
-        return isMapEmpty(map);
     }
 
     /**
@@ -366,10 +337,6 @@ public class Utils {
         return new File(name).getName().replaceAll("[\\\\/:*?\"<>|]", "_");
     }
 
-    public static String getAttachmentFileName(EmailAttachmentFile attachment) {
-        return getSafeFileName(attachment);
-    }
-
     public static boolean isImageFile(String path) {
         return hasExtension(path, "jpg", "jpeg", "png", "gif", "bmp", "webp", "heic", "svg");
     }
@@ -453,16 +420,8 @@ public class Utils {
         Toast.makeText(BaseApplication.context, resId, Toast.LENGTH_SHORT).show();
     }
 
-    public static void showToastRes(int resId) {
-        showToast(resId);
-    }
-
     public static void showToast(String message) {
         Toast.makeText(BaseApplication.context, message, Toast.LENGTH_SHORT).show();
-    }
-
-    public static void showMessage(String message) {
-        showToast(message);
     }
 
     public static void showCenteredToast(Context context, String message) {
@@ -561,10 +520,6 @@ public class Utils {
         if (cm == null) return false;
         NetworkInfo info = cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
-    }
-
-    public static boolean isNetworkConnected() {
-        return isNetworkAvailable();
     }
 
     // ---------------------------------------------------------------- accounts and mail data

@@ -121,7 +121,7 @@ public class AccountManager {
             signature = Paper.book().read("CURRENT_SIGNATURE", null);
         else signature = Paper.book().read(account.getAccountEmail(), null);
         if (signature == null)
-            signature = Utils.joinStringsWithSpace(BaseApplication.instance.getString(R.string.msg_sent_from_email_client_app_0),
+            signature = Utils.joinWithSpace(BaseApplication.instance.getString(R.string.msg_sent_from_email_client_app_0),
                     "eMail Online",
                     BaseApplication.instance.getString(R.string.msg_sent_from_email_client_app_2));
         return signature;

@@ -2712,7 +2712,7 @@ public class JavaMailApi {
                 // Parts are matched on ATTACHMENT disposition and a case-insensitive comparison of
                 // the decoded file name. When several parts match, each one overwrites the same
                 // file.
-                if (MimeBodyPart.ATTACHMENT.equalsIgnoreCase(part.getDisposition()) && Utils.decodeFileName(part.getFileName())
+                if (MimeBodyPart.ATTACHMENT.equalsIgnoreCase(part.getDisposition()) && Utils.decodeMimeWords(part.getFileName())
                         .equalsIgnoreCase(attachmentFile.getName())) {
 
                     Log.d("MailApi", " All Start getInputStream file");
@@ -2721,7 +2721,7 @@ public class JavaMailApi {
 
                     Log.d("MailApi", "All InputStream file size : " + is.available());
 
-                    String name = Utils.joinPath(Utils.getDownloadDir(), Utils.getAttachmentFileName(attachmentFile));
+                    String name = Utils.joinPath(Utils.getDownloadDir(), Utils.getSafeFileName(attachmentFile));
                     File file = new File(name);
 
                     if (!file.exists()) {
@@ -2756,7 +2756,7 @@ public class JavaMailApi {
                         os.close();
                         // The path is set only after the whole file has been written. If no part
                         // matches, the path stays empty, and callers skip such attachments.
-                        attachmentFile.setPathDownloaded(Utils.joinPath(Utils.getDownloadDir(), Utils.getAttachmentFileName(attachmentFile)));
+                        attachmentFile.setPathDownloaded(Utils.joinPath(Utils.getDownloadDir(), Utils.getSafeFileName(attachmentFile)));
                         Log.d("MailApi", "All Download file success");
                     } finally {
                         is.close();

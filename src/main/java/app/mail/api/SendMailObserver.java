@@ -11,8 +11,8 @@ import io.reactivex.disposables.Disposable;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Both outcomes post a MailSyncState through EventBus.getDefault().post. The timestamp comes from timestampMillis
- * in MAIL_DETAIL mode, otherwise from lastCheckMillis. dirty is true only after success.
+ * Both outcomes post a MailSyncState through EventBus.getDefault().post. The timestamp comes from detailSendMark
+ * in MAIL_DETAIL mode, otherwise from listSendMark. dirty is true only after success.
  */
 public class SendMailObserver implements Observer<Boolean> {
 
@@ -32,9 +32,9 @@ public class SendMailObserver implements Observer<Boolean> {
     public void onNext(Boolean aBoolean) {
         MailSyncState state = new MailSyncState();
         if (type == MailViewMode.MAIL_DETAIL.code) {
-            state.timestamp = Utils.timestampMillis;
+            state.timestamp = Utils.detailSendMark;
         } else {
-            state.timestamp = Utils.lastCheckMillis;
+            state.timestamp = Utils.listSendMark;
         }
         state.dirty = true;
         EventBus.getDefault().post(state);
@@ -46,9 +46,9 @@ public class SendMailObserver implements Observer<Boolean> {
     public void onError(Throwable e) {
         MailSyncState state = new MailSyncState();
         if (type == MailViewMode.MAIL_DETAIL.code) {
-            state.timestamp = Utils.timestampMillis;
+            state.timestamp = Utils.detailSendMark;
         } else {
-            state.timestamp = Utils.lastCheckMillis;
+            state.timestamp = Utils.listSendMark;
         }
         state.dirty = false;
         EventBus.getDefault().post(state);

@@ -362,7 +362,7 @@ public class MailUtils {
             }
         }
 
-        if (!Utils.isEmpty(emailIds)) {
+        if (!Utils.isCollectionEmpty(emailIds)) {
             // The pruned map is written only in onSnoozedEmailsPicked, after the emails are loaded
             // and saved. If that chain never completes, the stored map keeps the due ids and they
             // are picked again next time.
@@ -453,7 +453,7 @@ public class MailUtils {
                             MimeBodyPart part = (MimeBodyPart) multipart.getBodyPart(j);
                             if ("attachment".equalsIgnoreCase(part.getDisposition())) {
                                 EmailAttachmentFile attach = new EmailAttachmentFile();
-                                attach.name = Utils.decodeFileName(part.getFileName());
+                                attach.name = Utils.decodeMimeWords(part.getFileName());
                                 // The reported part size is scaled by 0.725 and truncated to a
                                 // long, e.g. 1,000,000 becomes 725,000.
                                 attach.size = (long) (part.getSize() * 0.725f);
@@ -464,7 +464,7 @@ public class MailUtils {
                             }
                             if ("inline".equalsIgnoreCase(part.getDisposition())) {
                                 EmailAttachmentFile attach = new EmailAttachmentFile();
-                                attach.name = Utils.decodeFileName(part.getFileName());
+                                attach.name = Utils.decodeMimeWords(part.getFileName());
                                 attach.size = (long) (part.getSize() * 0.725f);
                                 attach.id = part.getContentID();
                                 inlineFiles.add(attach);
@@ -481,14 +481,14 @@ public class MailUtils {
                                     Log.d("OMGOK", "subPart.getDisposition(): " + subPart.getDisposition());
                                     if ("attachment".equalsIgnoreCase(subPart.getDisposition())) {
                                         EmailAttachmentFile attach = new EmailAttachmentFile();
-                                        attach.name = Utils.decodeFileName(subPart.getFileName());
+                                        attach.name = Utils.decodeMimeWords(subPart.getFileName());
                                         attach.size = (long) (subPart.getSize() * 0.725f);
                                         attach.id = (subPart.getContentID() == null) ? message.getMessageID() + "_" + subPart.getFileName() : subPart.getContentID();
                                         attachFiles.add(attach);
                                     }
                                     if ("inline".equalsIgnoreCase(subPart.getDisposition())) {
                                         EmailAttachmentFile attach = new EmailAttachmentFile();
-                                        attach.name = Utils.decodeFileName(subPart.getFileName());
+                                        attach.name = Utils.decodeMimeWords(subPart.getFileName());
                                         attach.size = (long) (subPart.getSize() * 0.725f);
                                         attach.id = subPart.getContentID();
                                         inlineFiles.add(attach);
@@ -938,7 +938,7 @@ public class MailUtils {
                 // Only characters from U+4E00 to U+9FA5 are converted; all others are copied as
                 // they are.
                 if (Character.toString(chars[i]).matches("[\\u4E00-\\u9FA5]+")) {
-                    result = result + Utils.toPinyinArray(chars[i], format)[0];
+                    result = result + Utils.getPinyinTones(chars[i], format)[0];
                 } else {
                     result = result + Character.toString(chars[i]);
                 }

@@ -34,7 +34,7 @@ public class SecurityPinObserver implements Observer {
         // When the result's error is set, the lookup counts as failed and no pin screen is
         // shown.
         if (booleanResult.error != null) {
-            Utils.showMessage("Can not get pin code info");
+            Utils.showToast("Can not get pin code info");
             return;
         }
         // Kept as 0 or 1 because the same value is also handed to the builder below.

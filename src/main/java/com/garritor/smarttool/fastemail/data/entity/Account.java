@@ -45,7 +45,7 @@ public class Account {
      * The default signature, the same text AccountManager.getCurrentSignature falls back to.
      */
     public static String getSignatureDefault(Context context) {
-        return Utils.joinStringsWithSpace(context.getString(R.string.msg_sent_from_email_client_app_0),
+        return Utils.joinWithSpace(context.getString(R.string.msg_sent_from_email_client_app_0),
                 "eMail Online",
                 context.getString(R.string.msg_sent_from_email_client_app_2));
     }

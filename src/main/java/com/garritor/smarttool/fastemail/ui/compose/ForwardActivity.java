@@ -118,7 +118,7 @@ public class ForwardActivity extends ComposeMailActivity {
         } else {
             senderEmail = "<" + getString(R.string.title_no_to_account) + ">";
         }
-        String forward = Utils.joinStringsWithSpace(titleForwardFirst,
+        String forward = Utils.joinWithSpace(titleForwardFirst,
                 editingEmail.fromAddress,
                 titleFwdTo, senderEmail, titelDateFwd,
                 Utils.formatMessageTime(BaseApplication.instance, editingEmail.dateLong),
@@ -214,7 +214,7 @@ public class ForwardActivity extends ComposeMailActivity {
 
         if (fwCount > 0) {
             prefix += "[" + (fwCount + 1) + "]:";
-            edtSubject.setText(Utils.joinStringsWithSpace(prefix, subject));
+            edtSubject.setText(Utils.joinWithSpace(prefix, subject));
         } else {
             prefix += "[";
             if (subject.startsWith(prefix) && subject.contains("]:")) {
@@ -233,7 +233,7 @@ public class ForwardActivity extends ComposeMailActivity {
                     edtSubject.setText(subject);
                 }
             } else {
-                edtSubject.setText(Utils.joinStringsWithSpace(matchString, subject));
+                edtSubject.setText(Utils.joinWithSpace(matchString, subject));
             }
         }
 

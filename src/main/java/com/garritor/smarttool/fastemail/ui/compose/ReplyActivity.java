@@ -104,7 +104,7 @@ public class ReplyActivity extends ComposeMailActivity {
      * ending in a colon. It is rebuilt every time the detail panel opens.
      */
     public final void buildReplyHeader() {
-        String reply = Utils.joinStringsWithSpace(
+        String reply = Utils.joinWithSpace(
                 Utils.formatMessageTime(BaseApplication.instance, editingEmail.dateLong)
                 , titleFromReply, editingEmail.fromAddress);
 
@@ -301,7 +301,7 @@ public class ReplyActivity extends ComposeMailActivity {
 
         if (replyCount > 0) {
             prefix += "[" + (replyCount + 1) + "]:";
-            edtSubject.setText(Utils.joinStringsWithSpace(prefix, subject));
+            edtSubject.setText(Utils.joinWithSpace(prefix, subject));
         } else {
             prefix += "[";
             if (subject.startsWith(prefix) && subject.contains("]:")) {
@@ -320,7 +320,7 @@ public class ReplyActivity extends ComposeMailActivity {
                     edtSubject.setText(subject);
                 }
             } else {
-                edtSubject.setText(Utils.joinStringsWithSpace(matchString, subject));
+                edtSubject.setText(Utils.joinWithSpace(matchString, subject));
             }
         }
         // sync data

@@ -424,10 +424,10 @@ public abstract class MailFragment extends Fragment implements
     public void onSelectedEmailsChange(HashMap<String, Email> stringEmailHashMap) {
         DebugLog.log("MailFragment onSelectedEmailsChange");
         // An empty selection over an empty list needs no redraw.
-        if (Utils.mapIsEmpty(stringEmailHashMap) && Utils.collectionIsEmpty(adapter.items))
+        if (Utils.isMapEmpty(stringEmailHashMap) && Utils.isCollectionEmpty(adapter.items))
             return;
         // With nothing selected, swiping comes back and every item's isSelected flag is cleared.
-        if (Utils.mapIsEmpty(stringEmailHashMap)) {
+        if (Utils.isMapEmpty(stringEmailHashMap)) {
             adapter.swipeEnabled = true;
             if (adapter.hasSelectedItems()) {
                 for (Email email : adapter.items) {

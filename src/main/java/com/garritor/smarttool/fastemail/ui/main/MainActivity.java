@@ -192,7 +192,7 @@ public class MainActivity extends BaseActivity implements MainToolbarView.ToolBa
         MainNavigationView nav = navigationView;
         nav.tvFullName.setText(account.getFullName());
         // An account without a full name hides that row rather than showing a blank line.
-        nav.tvFullName.setVisibility(Utils.isEmptyText(account.getFullName()) ? View.GONE : View.VISIBLE);
+        nav.tvFullName.setVisibility(Utils.isNullOrBlank(account.getFullName()) ? View.GONE : View.VISIBLE);
         nav.tvMailAddress.setText(account.getAccountEmail());
         nav.llFolder.removeAllViews();
         nav.navFolderItems = new ArrayList<>();
@@ -584,9 +584,9 @@ public class MainActivity extends BaseActivity implements MainToolbarView.ToolBa
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MailSyncState state) {
-        // Only the event whose timestamp equals Utils.lastCheckMillis is handled, and others are
+        // Only the event whose timestamp equals Utils.listSendMark is handled, and others are
         // ignored. dirty selects the sent text, otherwise the error text.
-        if (state.timestamp == Utils.lastCheckMillis) {
+        if (state.timestamp == Utils.listSendMark) {
             if (state.dirty)
                 tvState.setText(R.string.sent_mail);
             else

@@ -63,7 +63,7 @@ public class SearchFragment extends MailFragment implements SearchView.SearchLis
         adapter.clearItems();
         mSwipeRefresh.setRefreshing(false);
         searchView.hideSecondCondition();
-        if (!Utils.isNetworkConnected()) {
+        if (!Utils.isNetworkAvailable()) {
             Utils.showToast (R.string.msg_please_check_internet_connect);
             return;
         }
@@ -79,11 +79,11 @@ public class SearchFragment extends MailFragment implements SearchView.SearchLis
 
     public final void doSearch(String searchString, int searchType, boolean isUnreadChecked, boolean isFlaggedChecked, String folderName){
         if (TextUtils.isEmpty(searchString)){
-            Utils.showMessage(getString(R.string.plz_input_text_to_search));
+            Utils.showToast(getString(R.string.plz_input_text_to_search));
             return;
         }
         // Checked again because doSearch is public and can be called without refreshSearch.
-        if (!Utils.isNetworkConnected()) {
+        if (!Utils.isNetworkAvailable()) {
             Utils.showToast (R.string.msg_please_check_internet_connect);
             return;
         }

@@ -63,7 +63,7 @@ public class SettingsActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         // The label is the localized prefix and "4.2.0" joined by a space.
-        tvCurrVersion.setText(Utils.joinStringsWithSpace(getString(R.string.mgs_version_app), "4.2.0"));
+        tvCurrVersion.setText(Utils.joinWithSpace(getString(R.string.mgs_version_app), "4.2.0"));
         btnSercuPassword.setChecked(MailUtils.isLockApp());
         // Avatar and resize default to on when nothing is stored under their keys.
         btnEnableAvatar.setChecked(Paper.book().read("KEY_ENABLE_SHOW_AVATAR", true));

@@ -459,7 +459,7 @@ public class MailDetailFragment extends BaseFragment implements AttachFilesRecei
             }
             String nameFile = BaseApplication.instance.getResources().getString((childFile.size() > 1) ? R.string.files
                     : R.string.file);
-            tvSizeAllAttachFiles.setText(Utils.joinObjectsWithSpace(childFile.size(), nameFile, Utils.formatFileSize(sumSize)));
+            tvSizeAllAttachFiles.setText(Utils.joinWithSpace(childFile.size(), nameFile, Utils.formatFileSize(sumSize)));
         } else {
             lnlAttahsFiles.setVisibility(View.GONE);
         }
@@ -603,21 +603,21 @@ public class MailDetailFragment extends BaseFragment implements AttachFilesRecei
             case 1: {
                 Context context = getActivity();
                 if (TextUtils.isEmpty(link)) {
-                    Utils.showToastRes(R.string.link_empty);
+                    Utils.showToast(R.string.link_empty);
                     break;
                 }
                 ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 if (clipboard != null) {
                     // Label, plain text and HTML text are all the link itself.
                     clipboard.setPrimaryClip(ClipData.newHtmlText(link, link, link));
-                    Utils.showToastRes(R.string.copy_link_success);
+                    Utils.showToast(R.string.copy_link_success);
                 }
                 break;
             }
             case 2: {
                 Context context = getActivity();
                 if (TextUtils.isEmpty(link)) {
-                    Utils.showToastRes(R.string.link_empty);
+                    Utils.showToast(R.string.link_empty);
                     break;
                 }
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
