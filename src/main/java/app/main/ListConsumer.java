@@ -11,8 +11,7 @@ public final class ListConsumer implements Consumer
 	@Override
 	public final void accept(Object object)
 	{
-		Boolean result = (Boolean) object;
-		// Saves the list whatever the Boolean holds. The cast only requires a Boolean or null.
+		// Saves the list whatever the Boolean holds.
 		Utils.saveEmailsToDb(list);
 	}
 

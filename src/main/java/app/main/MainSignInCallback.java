@@ -1,6 +1,5 @@
 package app.main;
 
-import com.garritor.smarttool.fastemail.data.entity.Account;
 import com.garritor.smarttool.fastemail.ui.main.MainActivity;
 
 import app.util.DebugLog;
@@ -26,8 +25,6 @@ public class MainSignInCallback extends MailCallback
 	@Override
 	public void onSuccess(Object object)
 	{
-		// The result must be an Account, or the cast throws before remote data is refreshed.
-		Account account = (Account) object;
 		Utils.refreshRemoteData();
 		DebugLog.log("MainActivity signInWithCurrentAccount onSuccess");
 	}

@@ -54,16 +54,16 @@ public final class RippleAnimator {
     /**
      * Draws a single frame of the ripple effect.
      */
-    public final void drawCircle(Canvas canvas, float y, float r, int color, float t) {
-        // The canvas moves to (y, r) and scales by the interpolated t. A circle of radius y is
-        // then drawn at the new origin, so an interpolation of 0.5 with y = 40 draws radius 20.
+    public final void drawCircle(Canvas canvas, float cx, float cy, int color, float t) {
+        // The canvas moves to (cx, cy) and scales by the interpolated t. A circle of radius cx is
+        // then drawn at the new origin, so an interpolation of 0.5 with cx = 40 draws radius 20.
         paint.setColor(color);
         // save/restore keeps the translate and scale from reaching later draws.
         canvas.save();
-        canvas.translate(y, r);
+        canvas.translate(cx, cy);
         float v = INTERPOLATOR.getInterpolation(t);
         canvas.scale(v,v);
-        canvas.drawCircle(0, 0, y, paint);
+        canvas.drawCircle(0, 0, cx, paint);
         canvas.restore();
     }
 

@@ -62,7 +62,7 @@ public class SnackbarUtils {
             public void onDismissed(Snackbar snackbar, int event) {
                 DebugLog.log(new Object[]{"SnackBarForActionWithMail", "onDismissed : ", event});
                 // event 1: dismissed through the undo action
-                if (event != 1) {
+                if (event != DISMISS_EVENT_ACTION) {
                     // onDismiss and the timestamp are skipped for event 1, so undo and onDismiss
                     // never both fire for one snackbar.
                     lastDismissTime = System.currentTimeMillis();

@@ -249,8 +249,7 @@ public class EmailActionHelper {
                         break;
                     }
                     final boolean isSpamFolder = folderType == 3;
-                    final int markSpamMessage = R.string.confirm_marking_spam;
-                    int message = markSpamMessage;
+                    int message = R.string.confirm_marking_spam;
                     if (isSpamFolder) {
                         message = R.string.confirm_un_spam;
                     }
@@ -335,14 +334,11 @@ public class EmailActionHelper {
         requestBuilder.into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                        Bitmap bitmap = (Bitmap) resource;
-                        Context context1 = context;
-                        String folder1 = folder;
                         // Timestamped name, for example JPEG_<millis>.jpg.
                         String filename = "JPEG_" + System.currentTimeMillis() + ".jpg";
                         File storageDir = null;
-                        if (!TextUtils.isEmpty(folder1)) {
-                            storageDir = new File(folder1);
+                        if (!TextUtils.isEmpty(folder)) {
+                            storageDir = new File(folder);
                         } else {
                             storageDir = new File(Environment.getExternalStoragePublicDirectory(
                                     Environment.DIRECTORY_DOWNLOADS).toString());
@@ -365,7 +361,7 @@ public class EmailActionHelper {
                             try {
                                 OutputStream fOut = new FileOutputStream(imageFile);
                                 // 100 is the highest JPEG quality.
-                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                                resource.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                                 fOut.close();
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -375,7 +371,7 @@ public class EmailActionHelper {
                             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                             Uri uri = Uri.fromFile(new File(savedImagePath));
                             mediaScanIntent.setData(uri);
-                            context1.sendBroadcast(mediaScanIntent);
+                            context.sendBroadcast(mediaScanIntent);
                         }
 
                         if (!TextUtils.isEmpty(savedImagePath)) {

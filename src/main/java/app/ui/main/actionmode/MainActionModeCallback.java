@@ -57,9 +57,8 @@ public class MainActionModeCallback implements ActionMode.Callback {
         flagItem = menu.getItem(4);
         snoozeItem = menu.getItem(5);
         unsnoozeItem = menu.getItem(6);
-        boolean unreadMode = unread;
         if (readItem != null) {
-            readItem.setIcon(unreadMode ? R.drawable.ic_unread : R.drawable.ic_read);
+            readItem.setIcon(unread ? R.drawable.ic_unread : R.drawable.ic_read);
         }
 
         // Mode 3 swaps in the orange spam icon instead of the plain one.

@@ -140,7 +140,6 @@ public class HorizontalRefreshLayout extends View {
     @Override
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         final int width = getWidth();
-        getMeasuredHeight();
         Rect bounds = progressDrawable.bounds;
         // Bounds always span the full width but use layoutHeight, not the measured height.
         bounds.left = 0;

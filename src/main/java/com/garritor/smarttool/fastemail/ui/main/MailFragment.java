@@ -158,8 +158,6 @@ public abstract class MailFragment extends Fragment implements
             @Override
             public void onSuccess(Object result) {
                 List<Email> emails = (List<Email>) result;
-                emails.size();
-                getFolderName();
                 if (adapter != null && recyclerView != null)
                     recyclerView.post(MailFragment.this::refreshAdapter);
                 Utils.updateContactNames(getFolderName(), emails, false);
@@ -173,8 +171,6 @@ public abstract class MailFragment extends Fragment implements
             @Override
             public void onResult(Object result, String s) {
                 List<Email> emails = (List<Email>) result;
-                emails.size();
-                getFolderName();
                 if (adapter != null && recyclerView != null)
                     recyclerView.post(MailFragment.this::refreshAdapter);
                 Utils.updateContactNames(getFolderName(), emails, false);
@@ -209,8 +205,6 @@ public abstract class MailFragment extends Fragment implements
             @Override
             public void onResult(Object result, String folderName) {
                 List<Email> emails = (List<Email>) result;
-                emails.size();
-                getFolderName();
                 // Results for a folder other than the one now shown are dropped. pendingRefresh
                 // makes the next showEmails do the same adapter call as notifyAdapterChanged.
                 if (getFolderName().equals(folderName)) {
@@ -624,7 +618,7 @@ public abstract class MailFragment extends Fragment implements
         intent.putExtra("LIST_MAILS_ID", listEmailIds);
         intent.putExtra("PASS_EMAIL_ID_IN_REALM", email.emailId);
         intent.putExtra("pass_email_folder_name", email.folderName);
-        Activity activity = (BaseActivity) getActivity();
+        Activity activity = getActivity();
         activity.startActivity(intent);
         activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
@@ -634,8 +628,6 @@ public abstract class MailFragment extends Fragment implements
         // null is shown as an empty list. The adapter always gets its own copy.
         if (emails == null)
             emails = new ArrayList<>();
-        else
-            emails.size();
         adapter.updateItems(new ArrayList<>(emails));
         for (Email email : emails)
             if (!TextUtils.isEmpty(email.snippet))
@@ -651,8 +643,6 @@ public abstract class MailFragment extends Fragment implements
         if (emails.size() < 15 && needSync) {
             Paper.book().write("NeedSync", false);
             syncEmails(AccountManager.getCurrentAccount());
-        } else {
-            boolean isNeedSync = Paper.book().read("NeedSync", true);
         }
         needSync = false;
         if (filterChanged) {

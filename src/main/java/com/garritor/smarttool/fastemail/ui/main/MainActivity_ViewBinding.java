@@ -15,7 +15,7 @@ import com.garritor.smarttool.fastemail.ui.main.customview.MainNavigationView;
 import com.garritor.smarttool.fastemail.ui.main.customview.MainToolbarView;
 
 /**
- * Assigns MainActivity's views to its fields by id. a() clears them again.
+ * Assigns MainActivity's views to its fields by id. unbind() clears them again.
  */
 public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity target;
@@ -29,15 +29,15 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.navView = Utils.findRequiredViewAsType(source, R.id.nav_view, "field 'navView'", NavigationView.class);
     target.llProgress = Utils.findRequiredView(source, R.id.llProgress, "field 'llProgress'");
     target.tvState = Utils.findRequiredViewAsType(source, R.id.tvState, "field 'tvState'", TextView.class);
-    // Stored only in a local, so no MainActivity field receives it and a() has nothing to clear
-    // for it.
+    // Stored only in a local, so no MainActivity field receives it and unbind() has nothing to
+    // clear for it.
     FrameLayout view_banner_ads_bottom =  Utils.findRequiredViewAsType(source, R.id.view_banner_ads_bottom, "field 'viewBannerAds'", FrameLayout.class);
   }
 
   @Override
   public void unbind() {
     MainActivity target = this.target;
-    // target is cleared first, so a second a() call throws.
+    // target is cleared first, so a second unbind() call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

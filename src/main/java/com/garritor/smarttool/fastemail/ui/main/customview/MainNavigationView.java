@@ -143,9 +143,6 @@ public class MainNavigationView extends BaseCustomLayout {
 
                     // Update account
                     MainActivity activity = view.mainActivity;
-                    if (activity == null) {
-                        throw null;
-                    }
 
                     if (AccountManager.isAccountEmpty(account)) {
                         DebugLog.log(new Object[]{"MainActivity onAccountChanged : invalid"});
@@ -154,9 +151,6 @@ public class MainNavigationView extends BaseCustomLayout {
 
                         // show the correct name and email
                         MainNavigationView navigationView = activity.navigationView;
-                        if (navigationView == null) {
-                            throw null;
-                        }
 
                         navigationView.tvFullName.setText(account.getFullName());
                         // Show full name

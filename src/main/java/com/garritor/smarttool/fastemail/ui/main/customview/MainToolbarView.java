@@ -51,7 +51,6 @@ public class MainToolbarView extends BaseCustomLayout {
 
     @Override
     public void initViews() {
-        MainActivity activity = (MainActivity) getContext();
     }
 
     public Toolbar getToolBar() {
@@ -85,9 +84,6 @@ public class MainToolbarView extends BaseCustomLayout {
                 // The current selection is cleared before the search fragment is opened.
                 activity.getCurrentMailFragment().adapter.clearSelection();
                 FragmentManager fm = activity.getSupportFragmentManager();
-                if (fm == null) {
-                    throw null;
-                }
                 FragmentTransaction transaction = fm.beginTransaction();
                 // fade in/out for enter, exit, pop enter and pop exit
                 transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out,

@@ -97,10 +97,6 @@ public class SearchView extends RelativeLayout implements FirstConditionSearchVi
         DebugLog.log("SearchView accept", query);
         SearchListener searchListener = listener;
 
-        int searchType = firstConditionSearch.getSearchType();
-        boolean unread = secondConditionSearch.unreadChecked;
-        String folder = secondConditionSearch.getFolder();
-
         SearchFragment searchFragment = (SearchFragment) searchListener;
         searchFragment.searchViewModel.searchText.setValue(query);
 
