@@ -273,7 +273,7 @@ public class Utils {
     /**
      * Drops the mails whose id is in the snoozed map.
      */
-    public static List<Email> filterNewEmails(List<Email> emails, Map<?, ?> snoozedIds) {
+    public static List<Email> withoutSnoozedEmails(List<Email> emails, Map<?, ?> snoozedIds) {
         List<Email> result = new ArrayList<>();
         for (Email email : emails) {
             if (!snoozedIds.containsKey(email.emailId)) result.add(email);
@@ -406,9 +406,9 @@ public class Utils {
     /**
      * Asks for the permissions, first showing the rationale with the given buttons when needed.
      */
-    public static void permissionDefaultSettingsDialog(PermissionHelper<?> helper, String rationale,
-                                                       int positiveButton, int negativeButton,
-                                                       int requestCode, String... permissions) {
+    public static void requestPermissions(PermissionHelper<?> helper, String rationale,
+                                          int positiveButton, int negativeButton,
+                                          int requestCode, String... permissions) {
         Context context = helper.getContext();
         helper.requestPermissions(rationale, context.getString(positiveButton),
                 context.getString(negativeButton), -1, requestCode, permissions);
@@ -553,7 +553,7 @@ public class Utils {
      * mails, else a page or a filtered or searched list), and remembers the names of their
      * senders and recipients as contacts.
      */
-    public static void updateContactNames(String folderName, List<Email> emails, boolean isRefresh) {
+    public static void saveFetchedEmails(String folderName, List<Email> emails, boolean isRefresh) {
         if (isCollectionEmpty(emails)) return;
         HashMap<String, String> contacts = new HashMap<>();
         for (Email email : emails) {

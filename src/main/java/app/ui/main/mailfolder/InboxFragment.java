@@ -33,7 +33,7 @@ public class InboxFragment extends MailFragment {
         // map are non-empty.
         HashMap map = Paper.book().read("KEY_MAP_SNOOZED_EMAIL_IDS", new HashMap());
         if (!Utils.isCollectionEmpty(emails) && !Utils.isMapEmpty(map)) {
-            emails = Utils.filterNewEmails(emails, map);
+            emails = Utils.withoutSnoozedEmails(emails, map);
         }
         super.showEmails(emails);
         // The flag is cleared after one scroll reset, so later refreshes keep the scroll position.

@@ -160,7 +160,7 @@ public abstract class MailFragment extends Fragment implements
                 List<Email> emails = (List<Email>) result;
                 if (adapter != null && recyclerView != null)
                     recyclerView.post(MailFragment.this::refreshAdapter);
-                Utils.updateContactNames(getFolderName(), emails, false);
+                Utils.saveFetchedEmails(getFolderName(), emails, false);
                 handleListSuccess(emails);
                 // An empty page still passes the adapter's current items and folder name on to
                 // MailUtils.fetchMissingSnippets.
@@ -173,7 +173,7 @@ public abstract class MailFragment extends Fragment implements
                 List<Email> emails = (List<Email>) result;
                 if (adapter != null && recyclerView != null)
                     recyclerView.post(MailFragment.this::refreshAdapter);
-                Utils.updateContactNames(getFolderName(), emails, false);
+                Utils.saveFetchedEmails(getFolderName(), emails, false);
                 handleListSuccess(emails);
                 if (emails.isEmpty())
                     MailUtils.fetchMissingSnippets(adapter.items, getFolderName());
@@ -209,7 +209,7 @@ public abstract class MailFragment extends Fragment implements
                 // makes the next showEmails do the same adapter call as notifyAdapterChanged.
                 if (getFolderName().equals(folderName)) {
                     pendingRefresh = true;
-                    Utils.updateContactNames(getFolderName(), emails, true);
+                    Utils.saveFetchedEmails(getFolderName(), emails, true);
                     handleListSuccess(emails);
                 }
             }

@@ -163,7 +163,7 @@ public class SearchFragment extends MailFragment implements SearchView.SearchLis
                 // While hidden, results are ignored and the refresh indicator is not stopped.
                 if (isVisible()) {
                     DebugLog.log("MailFragment getListMails onSuccess ", messageList.size(), getFolderName());
-                    Utils.updateContactNames(searchView.getFolder(), messageList, false);
+                    Utils.saveFetchedEmails(searchView.getFolder(), messageList, false);
                     stopRefreshing();
                 }
             }

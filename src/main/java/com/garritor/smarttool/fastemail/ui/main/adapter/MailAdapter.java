@@ -260,7 +260,7 @@ public class MailAdapter extends PagedMailAdapter<Email, RecyclerView.ViewHolder
                     toggleSelection();
                     break;
                 // Each action button passes its own fixed action code with the bound mail, then
-                // calls f on the row's swipe layout. Read and flag pass false as the first
+                // calls close on the row's swipe layout. Read and flag pass false as the first
                 // argument; the other actions pass true.
                 case R.id.btn_read:
                     ((MailFragment) MailAdapter.this.listener).handleEmailAction(1, email);

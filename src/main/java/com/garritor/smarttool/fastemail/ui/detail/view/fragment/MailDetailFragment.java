@@ -698,7 +698,7 @@ public class MailDetailFragment extends BaseFragment implements AttachFilesRecei
             }
         } else {
             String rationale = getString(R.string.request_permission_to_save_file) + "\n";
-            Utils.permissionDefaultSettingsDialog(PermissionHelper.newInstance(this),
+            Utils.requestPermissions(PermissionHelper.newInstance(this),
                     rationale,
                     android.R.string.ok,
                     android.R.string.cancel,
@@ -740,7 +740,7 @@ public class MailDetailFragment extends BaseFragment implements AttachFilesRecei
         } else {
             // Ask for both permissions
             String rationale = getString(R.string.request_permission_to_save_file) + "\n";
-            Utils.permissionDefaultSettingsDialog(PermissionHelper.newInstance(this),
+            Utils.requestPermissions(PermissionHelper.newInstance(this),
                     rationale,
                     android.R.string.ok,
                     android.R.string.cancel,
