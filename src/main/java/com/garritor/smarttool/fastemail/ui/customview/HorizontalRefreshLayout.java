@@ -23,14 +23,14 @@ public class HorizontalRefreshLayout extends View {
     public static final int[] enabledAttrs = new int[]{
             android.R.attr.enabled
     };
-    public RippleAnimator progressDrawable;
+    public RippleAnimator progressAnimator;
     public int layoutHeight;
     public boolean refreshing = false;
 
     public HorizontalRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);
-        progressDrawable = new RippleAnimator(this);
+        progressAnimator = new RippleAnimator(this);
         float density = getResources().getDisplayMetrics().density;
         // Bar height is 4 dp converted to pixels and truncated, e.g. density 2.75 gives 11 px.
         layoutHeight = (int) (4f * density);
@@ -44,7 +44,7 @@ public class HorizontalRefreshLayout extends View {
     @Override
     public void draw(Canvas canvas) {
         super.draw(canvas);
-        RippleAnimator helper = this.progressDrawable;
+        RippleAnimator helper = this.progressAnimator;
         int width = helper.bounds.width();
         int height = helper.bounds.height();
         int cx = width / 2;
@@ -140,7 +140,7 @@ public class HorizontalRefreshLayout extends View {
     @Override
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         final int width = getWidth();
-        Rect bounds = progressDrawable.bounds;
+        Rect bounds = progressAnimator.bounds;
         // Bounds always span the full width but use layoutHeight, not the measured height.
         bounds.left = 0;
         bounds.top = 0;
@@ -159,7 +159,7 @@ public class HorizontalRefreshLayout extends View {
         if (refreshing != shouldShowProgress) {
             refreshing = shouldShowProgress;
             if (refreshing) {
-                RippleAnimator helper = progressDrawable;
+                RippleAnimator helper = progressAnimator;
                 if (!helper.running) {
                     // Starting clears the pull trigger circle and restarts the colour cycle from
                     // progress 0.
@@ -170,7 +170,7 @@ public class HorizontalRefreshLayout extends View {
                 }
                 Log.e("Progress", "Start" + refreshing);
             } else {
-                RippleAnimator helper = progressDrawable;
+                RippleAnimator helper = progressAnimator;
                 if (helper.running) {
                     helper.triggerPercentage = 0.0F;
                     // Setting finishTime starts the 1000 ms fade-out handled in draw.

@@ -237,11 +237,11 @@ public abstract class MailFragment extends Fragment implements
         int green = resources.getColor(android.R.color.holo_green_light);
         int orange = resources.getColor(android.R.color.holo_orange_light);
         int red = resources.getColor(android.R.color.holo_red_light);
-        RippleAnimator progressDrawable = refreshLayout.progressDrawable;
-        progressDrawable.firstColor = blue;
-        progressDrawable.secondColor = green;
-        progressDrawable.thirdColor = orange;
-        progressDrawable.fourthColor = red;
+        RippleAnimator progressAnimator = refreshLayout.progressAnimator;
+        progressAnimator.firstColor = blue;
+        progressAnimator.secondColor = green;
+        progressAnimator.thirdColor = orange;
+        progressAnimator.fourthColor = red;
     }
 
     public MailAdapter createAdapter(ArrayList<Email> list, MailAdapter.ItemActionListener listener) {
