@@ -19,16 +19,16 @@ import java.util.List;
  */
 public final class DeleteTask extends MailCallback<List<EmailDelete>> {
 
-    final List selectedEmails;
+    final List copyEmails;
     final List emails;
     private final View view;
     private final EmailActionHelper.ActionListener listener;
 
-    public DeleteTask(final EmailActionHelper.ActionListener listener1, final List emails, final View view, final List selectedEmails) {
+    public DeleteTask(final EmailActionHelper.ActionListener listener1, final List emails, final View view, final List copyEmails) {
         this.listener=listener1;
         this.emails=emails;
         this.view=view;
-        this.selectedEmails=selectedEmails;
+        this.copyEmails=copyEmails;
 
     }
 
@@ -42,7 +42,7 @@ public final class DeleteTask extends MailCallback<List<EmailDelete>> {
             // No snackbar means no undo, so the server delete runs now, skipping folder type 6 as
             // on dismiss.
             if (((Email) this.emails.get(0)).getFolderType() != 6) {
-                SharedJavaMailApi.getInstance().deleteEmails(this.emails,list, EmailActionHelper.auxTask);
+                SharedJavaMailApi.getInstance().deleteEmails(this.emails,list, EmailActionHelper.deleteCallback);
             }
         }
     }

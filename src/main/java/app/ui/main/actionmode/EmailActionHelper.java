@@ -55,42 +55,41 @@ public class EmailActionHelper {
      * debounce.
      */
     public static long lastActionTime;
-    public static MailCallback<List<Email>> spamTask;
-    public static MailCallback<List<Email>> emptyTask;
-    public static MailCallback<List<Email>> updateTask;
-    public static MailCallback<List<Email>> auxTask;
+    public static MailCallback<List<Email>> moveCallback;
+    public static MailCallback<List<Email>> updateCallback;
+    public static MailCallback<List<Email>> deleteCallback;
 
     /**
      * Rewrites local records after an undo: the rows in targetFolder go and the snapshot comes
-     * back. optimizedEmails are the live objects and copyEmails the snapshot taken before the
+     * back. liveEmails are the live objects and copyEmails the snapshot taken before the
      * action, paired by index.
      */
-    public static void moveEmailsToFolder(List optimizedEmails,List emails, String targetFolder, List copyEmails, ActionListener listener) {
-        // If copyEmails is shorter than optimizedEmails, the exception stops the body copy
+    public static void undoMove(List liveEmails,List actions, String targetFolder, List copyEmails, ActionListener listener) {
+        // If copyEmails is shorter than liveEmails, the exception stops the body copy
         // part-way and the emails already copied keep their bodies.
         try {
             // carry the bodies over to the copies
-            for (int i = 0; i < optimizedEmails.size(); i++) {
-                ((Email) copyEmails.get(i)).body = ((Email) optimizedEmails.get(i)).body;
+            for (int i = 0; i < liveEmails.size(); i++) {
+                ((Email) copyEmails.get(i)).body = ((Email) liveEmails.get(i)).body;
             }
         } catch (Exception ignored) {
         }
 
         // The live objects are relabelled with the target folder, so they name the rows to remove.
-        for (Object e : optimizedEmails) {
+        for (Object e : liveEmails) {
             ((Email) e).folderName = targetFolder;
         }
         // The snooze undo paths pass null here, and then no action records are dropped.
-        if (emails != null) {
+        if (actions != null) {
             EmailDbHelper emailDbHelper = EmailDbHelper.getInstance();
-            Single.<List<Email>>create(emitter -> emailDbHelper.deleteEmailActions(emails, emitter))
+            Single.<List<Email>>create(emitter -> emailDbHelper.deleteEmailActions(actions, emitter))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(IgnoreListConsumer.INSTANCE, Functions.ON_ERROR_MISSING);
         }
         // The relabelled rows are removed first; the snapshot is written inside the callback, so
         // it lands after the removal. onFinished fires after both.
-        EmailDbHelper.getInstance().removeEmails(optimizedEmails, savedEmails -> {
+        EmailDbHelper.getInstance().removeEmails(liveEmails, savedEmails -> {
             EmailDbHelper.getInstance().updateEmails(copyEmails);
             listener.onFinished();
         });
@@ -167,7 +166,7 @@ public class EmailActionHelper {
         sb.append(' ');
         sb.append(BaseApplication.instance.getString(R.string.snoozed));
         final String string = sb.toString();
-        SnackbarUtils.showUndoSnackbar(view, string, new SnoozeCallback(emails, timeToSnooze, copyEmails, listener));
+        SnackbarUtils.showUndoSnackbar(view, string, new SnoozeUndoCallback(emails, timeToSnooze, copyEmails, listener));
     }
 
     /**
@@ -195,22 +194,21 @@ public class EmailActionHelper {
             DebugLog.log("ActionWithMailHelper onAction", action);
             // New callbacks for every accepted action. The undo callbacks later pick them up
             // through these static fields.
-            EmailActionHelper.emptyTask = new SilentTask();
-            EmailActionHelper.updateTask = new SilentReadTask();
-            EmailActionHelper.auxTask = new SilentFlagTask();
-            EmailActionHelper.spamTask = new SilentSpamTask();
+            EmailActionHelper.updateCallback = new IgnoreResultCallback();
+            EmailActionHelper.deleteCallback = new IgnoreResultCallback();
+            EmailActionHelper.moveCallback = new IgnoreResultCallback();
             // Taken before any case below changes a field; the undo paths write these objects
             // back.
             final List copyEmails = Utils.copyEmails(emails);
             switch (action) {
                 case 1: {
                     for (final Email email : emails) {
-                        // The list is updated before the server call. SilentReadTask ignores both
+                        // The list is updated before the server call. updateCallback ignores both
                         // results, so a failure leaves the local toggle in place.
                         email.isUnRead = !email.isUnRead;
                     }
                     listener.onEmailsUpdated(emails);
-                    MailUtils.markEmailsRead(emails, EmailActionHelper.updateTask);
+                    MailUtils.markEmailsRead(emails, EmailActionHelper.updateCallback);
                     break;
                 }
                 case 2: {
@@ -236,7 +234,7 @@ public class EmailActionHelper {
                         email2.isFlagged = !email2.isFlagged;
                     }
                     listener.onEmailsUpdated(emails);
-                    MailUtils.markEmailsRead(emails, EmailActionHelper.updateTask);
+                    MailUtils.markEmailsRead(emails, EmailActionHelper.updateCallback);
                     break;
                 }
                 case 4: {
@@ -251,8 +249,7 @@ public class EmailActionHelper {
                         break;
                     }
                     final boolean isSpamFolder = folderType == 3;
-                    final int markSpamMessage = R.string.confirm_marking_spam;
-                    int message = markSpamMessage;
+                    int message = R.string.confirm_marking_spam;
                     if (isSpamFolder) {
                         message = R.string.confirm_un_spam;
                     }
@@ -295,7 +292,7 @@ public class EmailActionHelper {
                     break;
                 }
                 // No empty check here. The server move has no callback, and undo and dismiss are
-                // handled by UndoSnoozeCallback.
+                // handled by UnsnoozeUndoCallback.
                 case 7: {
                     final Account currentAccount = AccountManager.getCurrentAccount();
                     MailUtils.moveEmailsToFolderAsync(emails, currentAccount.getFolderNameInbox(),null);
@@ -307,7 +304,7 @@ public class EmailActionHelper {
                     sb.append(' ');
                     sb.append(currentAccount.getFolderNameInbox());
                     final String string = sb.toString();
-                    SnackbarUtils.showUndoSnackbar(view, string, new UndoSnoozeCallback(emails,listener,currentAccount,copyEmails));
+                    SnackbarUtils.showUndoSnackbar(view, string, new UnsnoozeUndoCallback(emails,listener,currentAccount,copyEmails));
                     break;
                 }
             }
@@ -337,14 +334,11 @@ public class EmailActionHelper {
         requestBuilder.into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                        Bitmap bitmap = (Bitmap) resource;
-                        Context context1 = context;
-                        String folder1 = folder;
                         // Timestamped name, for example JPEG_<millis>.jpg.
                         String filename = "JPEG_" + System.currentTimeMillis() + ".jpg";
                         File storageDir = null;
-                        if (!TextUtils.isEmpty(folder1)) {
-                            storageDir = new File(folder1);
+                        if (!TextUtils.isEmpty(folder)) {
+                            storageDir = new File(folder);
                         } else {
                             storageDir = new File(Environment.getExternalStoragePublicDirectory(
                                     Environment.DIRECTORY_DOWNLOADS).toString());
@@ -367,7 +361,7 @@ public class EmailActionHelper {
                             try {
                                 OutputStream fOut = new FileOutputStream(imageFile);
                                 // 100 is the highest JPEG quality.
-                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                                resource.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                                 fOut.close();
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -377,7 +371,7 @@ public class EmailActionHelper {
                             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                             Uri uri = Uri.fromFile(new File(savedImagePath));
                             mediaScanIntent.setData(uri);
-                            context1.sendBroadcast(mediaScanIntent);
+                            context.sendBroadcast(mediaScanIntent);
                         }
 
                         if (!TextUtils.isEmpty(savedImagePath)) {
@@ -396,7 +390,7 @@ public class EmailActionHelper {
     }
 
     /**
-     * onFinished is optional; moveEmailsToFolder calls it after the local save completes.
+     * onFinished is optional; undoMove calls it after the local save completes.
      */
     public static abstract class ActionListener {
         public abstract void onEmailsUpdated(List<Email> emails);

@@ -158,11 +158,9 @@ public abstract class MailFragment extends Fragment implements
             @Override
             public void onSuccess(Object result) {
                 List<Email> emails = (List<Email>) result;
-                emails.size();
-                getFolderName();
                 if (adapter != null && recyclerView != null)
                     recyclerView.post(MailFragment.this::refreshAdapter);
-                Utils.updateContactNames(getFolderName(), emails, false);
+                Utils.saveFetchedEmails(getFolderName(), emails, false);
                 handleListSuccess(emails);
                 // An empty page still passes the adapter's current items and folder name on to
                 // MailUtils.fetchMissingSnippets.
@@ -173,11 +171,9 @@ public abstract class MailFragment extends Fragment implements
             @Override
             public void onResult(Object result, String s) {
                 List<Email> emails = (List<Email>) result;
-                emails.size();
-                getFolderName();
                 if (adapter != null && recyclerView != null)
                     recyclerView.post(MailFragment.this::refreshAdapter);
-                Utils.updateContactNames(getFolderName(), emails, false);
+                Utils.saveFetchedEmails(getFolderName(), emails, false);
                 handleListSuccess(emails);
                 if (emails.isEmpty())
                     MailUtils.fetchMissingSnippets(adapter.items, getFolderName());
@@ -209,13 +205,11 @@ public abstract class MailFragment extends Fragment implements
             @Override
             public void onResult(Object result, String folderName) {
                 List<Email> emails = (List<Email>) result;
-                emails.size();
-                getFolderName();
                 // Results for a folder other than the one now shown are dropped. pendingRefresh
                 // makes the next showEmails do the same adapter call as notifyAdapterChanged.
                 if (getFolderName().equals(folderName)) {
                     pendingRefresh = true;
-                    Utils.updateContactNames(getFolderName(), emails, true);
+                    Utils.saveFetchedEmails(getFolderName(), emails, true);
                     handleListSuccess(emails);
                 }
             }
@@ -243,11 +237,11 @@ public abstract class MailFragment extends Fragment implements
         int green = resources.getColor(android.R.color.holo_green_light);
         int orange = resources.getColor(android.R.color.holo_orange_light);
         int red = resources.getColor(android.R.color.holo_red_light);
-        RippleAnimator progressDrawable = refreshLayout.progressDrawable;
-        progressDrawable.firstColor = blue;
-        progressDrawable.secondColor = green;
-        progressDrawable.thirdColor = orange;
-        progressDrawable.fourthColor = red;
+        RippleAnimator progressAnimator = refreshLayout.progressAnimator;
+        progressAnimator.firstColor = blue;
+        progressAnimator.secondColor = green;
+        progressAnimator.thirdColor = orange;
+        progressAnimator.fourthColor = red;
     }
 
     public MailAdapter createAdapter(ArrayList<Email> list, MailAdapter.ItemActionListener listener) {
@@ -424,10 +418,10 @@ public abstract class MailFragment extends Fragment implements
     public void onSelectedEmailsChange(HashMap<String, Email> stringEmailHashMap) {
         DebugLog.log("MailFragment onSelectedEmailsChange");
         // An empty selection over an empty list needs no redraw.
-        if (Utils.mapIsEmpty(stringEmailHashMap) && Utils.collectionIsEmpty(adapter.items))
+        if (Utils.isMapEmpty(stringEmailHashMap) && Utils.isCollectionEmpty(adapter.items))
             return;
         // With nothing selected, swiping comes back and every item's isSelected flag is cleared.
-        if (Utils.mapIsEmpty(stringEmailHashMap)) {
+        if (Utils.isMapEmpty(stringEmailHashMap)) {
             adapter.swipeEnabled = true;
             if (adapter.hasSelectedItems()) {
                 for (Email email : adapter.items) {
@@ -624,7 +618,7 @@ public abstract class MailFragment extends Fragment implements
         intent.putExtra("LIST_MAILS_ID", listEmailIds);
         intent.putExtra("PASS_EMAIL_ID_IN_REALM", email.emailId);
         intent.putExtra("pass_email_folder_name", email.folderName);
-        Activity activity = (BaseActivity) getActivity();
+        Activity activity = getActivity();
         activity.startActivity(intent);
         activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
@@ -634,8 +628,6 @@ public abstract class MailFragment extends Fragment implements
         // null is shown as an empty list. The adapter always gets its own copy.
         if (emails == null)
             emails = new ArrayList<>();
-        else
-            emails.size();
         adapter.updateItems(new ArrayList<>(emails));
         for (Email email : emails)
             if (!TextUtils.isEmpty(email.snippet))
@@ -651,8 +643,6 @@ public abstract class MailFragment extends Fragment implements
         if (emails.size() < 15 && needSync) {
             Paper.book().write("NeedSync", false);
             syncEmails(AccountManager.getCurrentAccount());
-        } else {
-            boolean isNeedSync = Paper.book().read("NeedSync", true);
         }
         needSync = false;
         if (filterChanged) {

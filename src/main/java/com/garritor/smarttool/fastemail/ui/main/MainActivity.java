@@ -46,15 +46,15 @@ import app.mail.adapter.MailSyncState;
 import app.mail.adapter.MailViewMode;
 import app.mail.adapter.PagedMailAdapter;
 import ui.customview.base.SnackbarUtils;
-import app.main.MailListCallback;
 import app.main.MainDrawerListener;
 import app.main.MainSignInCallback;
+import app.main.SelectionActionListener;
 import app.main.Utils;
 import app.ui.main.actionmode.EmailActionHelper;
 import app.ui.main.actionmode.MainActionModeCallback;
 import app.ui.main.mailfolder.DraftsFragment;
 import app.ui.main.mailfolder.InboxFragment;
-import app.ui.main.mailfolder.ScheduledFragment;
+import app.ui.main.mailfolder.OutboxFragment;
 import app.ui.main.mailfolder.SentFragment;
 import app.ui.main.mailfolder.SnoozedFragment;
 import app.ui.main.mailfolder.SpamFragment;
@@ -192,7 +192,7 @@ public class MainActivity extends BaseActivity implements MainToolbarView.ToolBa
         MainNavigationView nav = navigationView;
         nav.tvFullName.setText(account.getFullName());
         // An account without a full name hides that row rather than showing a blank line.
-        nav.tvFullName.setVisibility(Utils.isEmptyText(account.getFullName()) ? View.GONE : View.VISIBLE);
+        nav.tvFullName.setVisibility(Utils.isNullOrBlank(account.getFullName()) ? View.GONE : View.VISIBLE);
         nav.tvMailAddress.setText(account.getAccountEmail());
         nav.llFolder.removeAllViews();
         nav.navFolderItems = new ArrayList<>();
@@ -273,13 +273,13 @@ public class MainActivity extends BaseActivity implements MainToolbarView.ToolBa
 
     /**
      * The values of the selected-email map are passed as a list to the default action handler,
-     * along with this fragment's refresh view and the given account id.
+     * along with this fragment's refresh view and the given action code.
      */
-    public void showSortOptions(int accountId) {
+    public void performActionOnSelection(int action) {
         MailFragment mailFragment = getCurrentMailFragment();
         HashMap<String, Email> map = mailFragment.mainViewModel.emailMap.getValue();
         ArrayList<Email> items = new ArrayList<>(map.values());
-        EmailActionHelper.performActionDefault(mailFragment.getActivity(), mailFragment.getChildFragmentManager(), mailFragment.mSwipeRefresh, accountId, Utils.copyEmails(items), new MailListCallback(mailFragment));
+        EmailActionHelper.performActionDefault(mailFragment.getActivity(), mailFragment.getChildFragmentManager(), mailFragment.mSwipeRefresh, action, Utils.copyEmails(items), new SelectionActionListener(mailFragment));
     }
 
     /**
@@ -334,10 +334,10 @@ public class MainActivity extends BaseActivity implements MainToolbarView.ToolBa
                 break;
             // Outbox (6) is the list of mail type 6 and snoozed (7) the list of mail type 7.
             case 6:
-                fragment = new SnoozedFragment();
+                fragment = new OutboxFragment();
                 break;
             case 7:
-                fragment = new ScheduledFragment();
+                fragment = new SnoozedFragment();
                 break;
             default:
                 fragment = new StarredFragment();
@@ -412,10 +412,10 @@ public class MainActivity extends BaseActivity implements MainToolbarView.ToolBa
             new Handler().postDelayed(this::showExitDialog,0);
         } else {
             //check if search is visible, refresh list
-            Fragment frakeSerack = getSupportFragmentManager().findFragmentById(R.id.fl_search_container);
+            Fragment searchContainerFragment = getSupportFragmentManager().findFragmentById(R.id.fl_search_container);
             SearchFragment searchFragment = null;
-            if(frakeSerack!=null && frakeSerack instanceof SearchFragment){
-                searchFragment = (SearchFragment) frakeSerack;
+            if(searchContainerFragment!=null && searchContainerFragment instanceof SearchFragment){
+                searchFragment = (SearchFragment) searchContainerFragment;
             }
             // Leaving a visible search resyncs mail. If the current list is then empty, its empty
             // view is shown before popping.
@@ -584,9 +584,9 @@ public class MainActivity extends BaseActivity implements MainToolbarView.ToolBa
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MailSyncState state) {
-        // Only the event whose timestamp equals Utils.lastCheckMillis is handled, and others are
+        // Only the event whose timestamp equals Utils.listSendMark is handled, and others are
         // ignored. dirty selects the sent text, otherwise the error text.
-        if (state.timestamp == Utils.lastCheckMillis) {
+        if (state.timestamp == Utils.listSendMark) {
             if (state.dirty)
                 tvState.setText(R.string.sent_mail);
             else

@@ -34,7 +34,7 @@ public class SearchFragment extends MailFragment implements SearchView.SearchLis
     @BindView(R.id.search_view)
     public SearchView searchView;
 
-    public SearchViewModel viewModel2;
+    public SearchViewModel searchViewModel;
     public boolean scrollPending;
 
     @Override
@@ -51,10 +51,10 @@ public class SearchFragment extends MailFragment implements SearchView.SearchLis
         // Follows later folder changes; the next line applies the current one.
         mainViewModel.folderName.observe(this, s -> searchView.setFolder(s));
         searchView.setFolder(getFolderName());
-        viewModel2 = new ViewModelProvider(this).get(SearchViewModel.class);
+        searchViewModel = new ViewModelProvider(this).get(SearchViewModel.class);
         // Seeds the search view model with the folder current at this point.
-        viewModel2.folderName.setValue(getFolderName());
-        viewModel2.emailList.observe(this, this::showEmails);
+        searchViewModel.folderName.setValue(getFolderName());
+        searchViewModel.emailList.observe(this, this::showEmails);
         mainViewModel.emailMap.observe(this, this::onSelectedEmailsChange );
     }
 
@@ -63,7 +63,7 @@ public class SearchFragment extends MailFragment implements SearchView.SearchLis
         adapter.clearItems();
         mSwipeRefresh.setRefreshing(false);
         searchView.hideSecondCondition();
-        if (!Utils.isNetworkConnected()) {
+        if (!Utils.isNetworkAvailable()) {
             Utils.showToast (R.string.msg_please_check_internet_connect);
             return;
         }
@@ -79,11 +79,11 @@ public class SearchFragment extends MailFragment implements SearchView.SearchLis
 
     public final void doSearch(String searchString, int searchType, boolean isUnreadChecked, boolean isFlaggedChecked, String folderName){
         if (TextUtils.isEmpty(searchString)){
-            Utils.showMessage(getString(R.string.plz_input_text_to_search));
+            Utils.showToast(getString(R.string.plz_input_text_to_search));
             return;
         }
         // Checked again because doSearch is public and can be called without refreshSearch.
-        if (!Utils.isNetworkConnected()) {
+        if (!Utils.isNetworkAvailable()) {
             Utils.showToast (R.string.msg_please_check_internet_connect);
             return;
         }
@@ -163,7 +163,7 @@ public class SearchFragment extends MailFragment implements SearchView.SearchLis
                 // While hidden, results are ignored and the refresh indicator is not stopped.
                 if (isVisible()) {
                     DebugLog.log("MailFragment getListMails onSuccess ", messageList.size(), getFolderName());
-                    Utils.updateContactNames(searchView.getFolder(), messageList, false);
+                    Utils.saveFetchedEmails(searchView.getFolder(), messageList, false);
                     stopRefreshing();
                 }
             }

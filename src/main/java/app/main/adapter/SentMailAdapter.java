@@ -9,38 +9,38 @@ import com.garritor.smarttool.fastemail.ui.main.adapter.MailAdapter;
 
 import java.util.List;
 
-public class ComposeOnlyMailAdapter extends MailAdapter {
+public class SentMailAdapter extends MailAdapter {
 
-    public ComposeOnlyMailAdapter(List<Email> mMails, ItemActionListener itemListener) {
+    public SentMailAdapter(List<Email> mMails, ItemActionListener itemListener) {
         super(mMails, itemListener);
     }
 
     @Override
     public RecyclerView.ViewHolder createItemViewHolder(View itemView) {
-        return new ComposeOnlyMailViewHolder(itemView);
+        return new SentMailViewHolder(itemView);
     }
 
     @Override
     public MailViewHolder createViewHolder(View itemView) {
-        return new ComposeOnlyMailViewHolder(itemView);
+        return new SentMailViewHolder(itemView);
     }
 
-    public class ComposeOnlyMailViewHolder extends MailViewHolder {
+    public class SentMailViewHolder extends MailViewHolder
+    {
         /**
-         * Only reply and snooze are hidden; every other action from MailViewHolder stays
-         * available.
+         * Only spam, reply and snooze are hidden. Move, flag, read and delete stay, and left swipe
+         * is not disabled here.
          */
-        public ComposeOnlyMailViewHolder(View view) {
+        public SentMailViewHolder(View view) {
             super(view);
+            btnMarkSpam.setVisibility(View.GONE);
             btnReply.setVisibility(View.GONE);
             btnSnooze.setVisibility(View.GONE);
         }
 
-        /**
-         * Binding is left entirely to MailViewHolder.
-         */
         @Override
-        public void bind(int position) {
+        public void bind(int position)
+        {
             super.bind(position);
         }
     }
