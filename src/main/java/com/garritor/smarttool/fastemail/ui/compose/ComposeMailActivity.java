@@ -55,8 +55,7 @@ import app.mail.api.JavaMailApi;
 import app.mail.api.JavaMailApi2;
 import app.mail.api.SendMailObserver;
 import app.mail.compose.support.AttachmentLoadCallback;
-import app.mail.compose.support.CancelAndRefreshListener;
-import app.mail.compose.support.CancelAndReloadListener;
+import app.mail.compose.support.CancelAndSendListener;
 import app.mail.compose.support.CancelDialogListener;
 import app.mail.compose.support.CancelIgnoreListener;
 import app.mail.compose.support.CancelOnlyListener;
@@ -279,13 +278,13 @@ public class ComposeMailActivity extends BaseActivity implements AttachFilesAdap
         if (TextUtils.isEmpty(edtSubject.getText().toString().trim())) {
             new AlertDialog.Builder(this)
                     .setMessage(R.string.msg_send_without_subject)
-                    .setPositiveButton(R.string.action_send, new CancelAndRefreshListener(this))
+                    .setPositiveButton(R.string.action_send, new CancelAndSendListener(this))
                     .setNegativeButton(R.string.cancel, new CancelOnlyListener(this))
                     .show();
         } else if (TextUtils.isEmpty(editor.getText(RTFormat.HTML).trim())) {
             new AlertDialog.Builder(this)
                     .setMessage(R.string.msg_send_without_body)
-                    .setPositiveButton(R.string.action_send, new CancelAndReloadListener(this))
+                    .setPositiveButton(R.string.action_send, new CancelAndSendListener(this))
                     .setNegativeButton(R.string.cancel, new CancelIgnoreListener(this))
                     .show();
         } else {

@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 import com.garritor.smarttool.fastemail.ui.compose.ComposeMailActivity;
 
 /**
- * Closes the dialog first, then starts sending through the activity.
+ * Closes the dialog first, then has the activity start sending the email.
  */
-public class CancelAndReloadListener implements DialogInterface.OnClickListener {
+public class CancelAndSendListener implements DialogInterface.OnClickListener {
 
     public final ComposeMailActivity activity;
 
-    public CancelAndReloadListener(ComposeMailActivity instance) {
+    public CancelAndSendListener(ComposeMailActivity instance) {
         activity = instance;
     }
 
