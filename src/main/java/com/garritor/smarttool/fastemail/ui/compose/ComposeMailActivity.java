@@ -57,8 +57,6 @@ import app.mail.api.SendMailObserver;
 import app.mail.compose.support.AttachmentLoadCallback;
 import app.mail.compose.support.CancelAndSendListener;
 import app.mail.compose.support.CancelDialogListener;
-import app.mail.compose.support.CancelIgnoreListener;
-import app.mail.compose.support.CancelOnlyListener;
 import app.mail.compose.support.DelayedApplyRunnable;
 import app.mail.compose.support.DismissAndFinishListener;
 import app.mail.compose.support.SendEmailCallback;
@@ -279,13 +277,13 @@ public class ComposeMailActivity extends BaseActivity implements AttachFilesAdap
             new AlertDialog.Builder(this)
                     .setMessage(R.string.msg_send_without_subject)
                     .setPositiveButton(R.string.action_send, new CancelAndSendListener(this))
-                    .setNegativeButton(R.string.cancel, new CancelOnlyListener(this))
+                    .setNegativeButton(R.string.cancel, new CancelDialogListener(this))
                     .show();
         } else if (TextUtils.isEmpty(editor.getText(RTFormat.HTML).trim())) {
             new AlertDialog.Builder(this)
                     .setMessage(R.string.msg_send_without_body)
                     .setPositiveButton(R.string.action_send, new CancelAndSendListener(this))
-                    .setNegativeButton(R.string.cancel, new CancelIgnoreListener(this))
+                    .setNegativeButton(R.string.cancel, new CancelDialogListener(this))
                     .show();
         } else {
             sendEmail();
