@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.core.content.ContextCompat;
 
 import com.garritor.smarttool.fastemail.BaseApplication;
-import com.garritor.smarttool.fastemail.ui.compose.FilesMangerActivity;
+import com.garritor.smarttool.fastemail.ui.compose.FilesManagerActivity;
 
 import app.main.Utils;
 
@@ -18,7 +18,7 @@ import java.util.Collections;
 
 /**
  * Builds storage roots or one folder's entries for the listener, which must be a
- * FilesMangerActivity.
+ * FilesManagerActivity.
  */
 public class StorageBrowser {
 
@@ -106,7 +106,7 @@ public class StorageBrowser {
             this.items.add(new FileItem(this.externalRoot));
         }
         if (this.listener != null) {
-            ((FilesMangerActivity) this.listener).showFolder(this.items, "/");
+            ((FilesManagerActivity) this.listener).showFolder(this.items, "/");
         }
     }
 
@@ -126,7 +126,7 @@ public class StorageBrowser {
         // Sorting by name happens only when a listener is set.
         if (this.listener != null) {
             Collections.sort(this.items);
-            ((FilesMangerActivity) this.listener).showFolder(this.items, folder.getAbsolutePath());
+            ((FilesManagerActivity) this.listener).showFolder(this.items, folder.getAbsolutePath());
         }
     }
 }

@@ -20,7 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.garritor.smarttool.fastemail.data.entity.Account;
 import com.garritor.smarttool.fastemail.data.entity.EmailFolder;
 import com.garritor.smarttool.fastemail.ui.compose.ComposeMailActivity;
-import com.garritor.smarttool.fastemail.ui.compose.FilesMangerActivity;
+import com.garritor.smarttool.fastemail.ui.compose.FilesManagerActivity;
 import com.garritor.smarttool.fastemail.ui.compose.contact.ContactActivity;
 import com.garritor.smarttool.fastemail.ui.main.MainActivity;
 
@@ -82,7 +82,7 @@ public class ComposeTest {
     }
 
     /** Taps the picker's row for the file or folder. */
-    static void pick(FilesMangerActivity picker, File file) throws Exception {
+    static void pick(FilesManagerActivity picker, File file) throws Exception {
         AppRunner.idle(300);
         int row = 0;
         while (!picker.fileItems.get(row).path.equals(file.getAbsolutePath())) row++;
@@ -92,7 +92,7 @@ public class ComposeTest {
     /** Attaches the file through the compose menu's file browser. */
     static void attach(ComposeMailActivity compose, File file) throws Exception {
         shadowOf(compose).clickMenuItem(R.id.action_attach_file);
-        FilesMangerActivity picker = (FilesMangerActivity) AppRunner.follow(500);
+        FilesManagerActivity picker = (FilesManagerActivity) AppRunner.follow(500);
         pick(picker, file.getParentFile());
         pick(picker, file);
         shadowOf(picker).clickMenuItem(R.id.action_done);

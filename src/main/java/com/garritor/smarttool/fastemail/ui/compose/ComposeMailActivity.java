@@ -250,7 +250,7 @@ public class ComposeMailActivity extends BaseActivity implements AttachFilesAdap
             onSendClicked();
             return true;
         } else if (id == R.id.action_attach_file) {
-            startActivityForResult(new Intent(this, FilesMangerActivity.class), REQUEST_PICK_FILES);
+            startActivityForResult(new Intent(this, FilesManagerActivity.class), REQUEST_PICK_FILES);
             return true;
         } else if (id == R.id.action_attach_media) {
             startActivityForResult(new Intent(this, AllMediaActivity.class), REQUEST_PICK_MEDIA);

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.garritor.smarttool.fastemail.R;
-import com.garritor.smarttool.fastemail.ui.compose.FilesMangerActivity;
+import com.garritor.smarttool.fastemail.ui.compose.FilesManagerActivity;
 
 import app.mail.compose.support.FileItem;
 import app.mail.compose.support.StorageBrowser;
@@ -71,12 +71,12 @@ public class FilesManagerAdapter extends RecyclerView.Adapter {
 
         @OnClick(R.id.cv_container)
         public void onClick(View view) {
-            // The listener must be the FilesMangerActivity, whose browser and selection state this
+            // The listener must be the FilesManagerActivity, whose browser and selection state this
             // click changes.
             switch (view.getId()) {
                 case R.id.cv_container:
                     if (listener != null) {
-                        FilesMangerActivity activity = (FilesMangerActivity) listener;
+                        FilesManagerActivity activity = (FilesManagerActivity) listener;
                         if (file.directory) {
                             // Open the folder
                             activity.mToolbar.setNavigationIcon(R.drawable.ic_arrow_back);

@@ -38,7 +38,7 @@ import com.garritor.smarttool.fastemail.data.entity.Account;
 import com.garritor.smarttool.fastemail.data.entity.Email;
 import com.garritor.smarttool.fastemail.data.entity.EmailAttachmentFile;
 import com.garritor.smarttool.fastemail.ui.base.TouchyWebView;
-import com.garritor.smarttool.fastemail.ui.compose.FilesMangerActivity;
+import com.garritor.smarttool.fastemail.ui.compose.FilesManagerActivity;
 import com.garritor.smarttool.fastemail.ui.customview.MoreInfoToCcBccDetailMailView;
 import com.garritor.smarttool.fastemail.ui.customview.MyLetterTextView;
 import com.garritor.smarttool.fastemail.ui.detail.MailDetailActivity;
@@ -661,7 +661,7 @@ public class MailDetailFragment extends BaseFragment implements AttachFilesRecei
             // Action 4 first lets the user pick a folder. Saving happens in onActivityResult with
             // the chosen path.
             if (pendingImageAction == 4) {
-                Intent intent = new Intent(getActivity(), FilesMangerActivity.class);
+                Intent intent = new Intent(getActivity(), FilesManagerActivity.class);
                 intent.putExtra("EXTRA_SELECT_FOLDER", true);
                 startActivityForResult(intent, 106);
             } else {

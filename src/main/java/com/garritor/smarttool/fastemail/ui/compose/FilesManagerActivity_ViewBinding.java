@@ -15,10 +15,10 @@ import com.garritor.smarttool.fastemail.ui.compose.customview.EmptyRecyclerView;
 /**
  * Copies views from the inflated layout into the activity's fields; unbind nulls them again.
  */
-public class FilesMangerActivity_ViewBinding implements Unbinder {
-  public FilesMangerActivity target;
+public class FilesManagerActivity_ViewBinding implements Unbinder {
+  public FilesManagerActivity target;
 
-  public FilesMangerActivity_ViewBinding(FilesMangerActivity target, View source) {
+  public FilesManagerActivity_ViewBinding(FilesManagerActivity target, View source) {
     this.target = target;
 
     target.mToolbar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'mToolbar'", Toolbar.class);
@@ -34,7 +34,7 @@ public class FilesMangerActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    FilesMangerActivity target = this.target;
+    FilesManagerActivity target = this.target;
     // A second unbind throws, because target is nulled before the fields are cleared.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * File browser for attachments; normally returns the chosen files under "files_select", in folder
  * mode the current folder path under "EXTRA_SELECT_FOLDER_PATH".
  */
-public class FilesMangerActivity extends BaseActivity implements FilesManagerAdapter.FilesSelectionListener, StorageListener {
+public class FilesManagerActivity extends BaseActivity implements FilesManagerAdapter.FilesSelectionListener, StorageListener {
   @BindView(R.id.view_empty)
   public View viewEmpty;
   @BindView(R.id.tool_bar)
