@@ -29,7 +29,7 @@ public class AttachmentLoadCallback extends AbstractDetailTask<List<EmailAttachm
 
     @Override
     public void loadData() {
-        activity.progressDialog2.show();
+        activity.attachmentProgressDialog.show();
     }
 
     @Override
@@ -56,13 +56,13 @@ public class AttachmentLoadCallback extends AbstractDetailTask<List<EmailAttachm
         if (success) {
             attachments.addAll(obj);
             activity.attachFiles = attachments;
-            activity.saveDraftLocally();
+            activity.storeDraft();
         }
         // Errors from dismissing are ignored. A draft that could not be saved says so and keeps
         // the screen open, so the user's work stays.
         try {
-            if (activity.progressDialog2 != null && activity.progressDialog2.isShowing()) {
-                activity.progressDialog2.dismiss();
+            if (activity.attachmentProgressDialog != null && activity.attachmentProgressDialog.isShowing()) {
+                activity.attachmentProgressDialog.dismiss();
             }
         } catch (Exception e) {
         }

@@ -57,11 +57,11 @@ import app.mail.api.SendMailObserver;
 import app.mail.compose.support.AttachmentLoadCallback;
 import app.mail.compose.support.CancelAndSendListener;
 import app.mail.compose.support.CancelDialogListener;
-import app.mail.compose.support.DelayedApplyRunnable;
 import app.mail.compose.support.DismissAndFinishListener;
+import app.mail.compose.support.ImageSizeChoiceListener;
+import app.mail.compose.support.ImageSizeDialogRunnable;
+import app.mail.compose.support.SaveDraftListener;
 import app.mail.compose.support.SendEmailCallback;
-import app.mail.compose.support.SendOrSaveListener;
-import app.mail.compose.support.SourceChoiceListener;
 import app.mail.util.MailUtils;
 import app.main.Utils;
 
@@ -110,7 +110,7 @@ public class ComposeMailActivity extends BaseActivity implements AttachFilesAdap
     public String titleReply;
     public String titleForwardFirst;
     public String titleFwdTo;
-    public String titelDateFwd;
+    public String titleDateFwd;
     public String titleSubjectFwd;
     public String titleFromReply;
 
@@ -132,7 +132,7 @@ public class ComposeMailActivity extends BaseActivity implements AttachFilesAdap
     public ArrayList<EmailAttachmentFile> mediumSizeAttachFiles = new ArrayList<>();
     public ArrayList<EmailAttachmentFile> largeSizeAttachFiles = new ArrayList<>();
     public AttachFilesAdapter attachAdapter;
-    public ProgressDialog progressDialog2;
+    public ProgressDialog attachmentProgressDialog;
     public Email outgoingEmail;
     /**
      * Snapshot of the fields taken by syncFieldsFromViews; Back asks to save a draft only when the
@@ -175,9 +175,9 @@ public class ComposeMailActivity extends BaseActivity implements AttachFilesAdap
         btnShowDetailMail.setVisibility(View.GONE);
         lnlDetailMail.setVisibility(View.GONE);
 
-        progressDialog2 = new ProgressDialog(this);
-        progressDialog2.setMessage(getString(R.string.msg_loading_attachments));
-        progressDialog2.setCancelable(false);
+        attachmentProgressDialog = new ProgressDialog(this);
+        attachmentProgressDialog.setMessage(getString(R.string.msg_loading_attachments));
+        attachmentProgressDialog.setCancelable(false);
 
         attachAdapter = new AttachFilesAdapter(this, attachFiles);
         attachAdapter.listener = this;
@@ -412,7 +412,7 @@ public class ComposeMailActivity extends BaseActivity implements AttachFilesAdap
      * Saves the fields as a draft in the account's drafts folder: a new one, or the edited draft
      * replaced.
      */
-    public void saveDraftLocally() {
+    public void storeDraft() {
         String draftId = isDraftMail && editingEmail != null ? editingEmail.emailId : String.valueOf(System.currentTimeMillis());
         Email draft = buildEmailFromViews(draftId);
         draft.folderName = AccountManager.getCurrentAccount().getFolderNameDraft();
@@ -429,7 +429,7 @@ public class ComposeMailActivity extends BaseActivity implements AttachFilesAdap
      * Saves the draft as it is, shows msg_save_draft and closes the screen.
      */
     public static void saveDraftAndFinish(ComposeMailActivity activity) {
-        activity.saveDraftLocally();
+        activity.storeDraft();
         Utils.showToast(activity.getString(R.string.msg_save_draft));
         activity.finish();
     }
@@ -491,7 +491,7 @@ public class ComposeMailActivity extends BaseActivity implements AttachFilesAdap
             }
             activity.largeSizeAttachFiles.add(file);
         }
-        new Handler(Looper.getMainLooper()).postDelayed(new DelayedApplyRunnable(activity, forceSave), 300);
+        new Handler(Looper.getMainLooper()).postDelayed(new ImageSizeDialogRunnable(activity, forceSave), 300);
         return true;
     }
 
@@ -544,7 +544,7 @@ public class ComposeMailActivity extends BaseActivity implements AttachFilesAdap
     }
 
     /**
-     * The small / medium / large / original choice; SourceChoiceListener then sends or saves.
+     * The small / medium / large / original choice; ImageSizeChoiceListener then sends or saves.
      */
     public static void showImageSizeDialog(ComposeMailActivity activity, boolean forceSave) {
         if (activity.isFinishing()) {
@@ -555,7 +555,7 @@ public class ComposeMailActivity extends BaseActivity implements AttachFilesAdap
                 .items(activity.getString(R.string.image_size_small, Utils.formatFileSize(totalSize(activity.smallSizeAttachFiles))),
                         activity.getString(R.string.image_size_medium, Utils.formatFileSize(totalSize(activity.mediumSizeAttachFiles))),
                         activity.getString(R.string.image_size_large, Utils.formatFileSize(totalSize(activity.largeSizeAttachFiles))))
-                .itemsCallback(new SourceChoiceListener(activity, forceSave))
+                .itemsCallback(new ImageSizeChoiceListener(activity, forceSave))
                 .show();
     }
 
@@ -627,7 +627,7 @@ public class ComposeMailActivity extends BaseActivity implements AttachFilesAdap
         }
         new AlertDialog.Builder(this)
                 .setMessage(R.string.msg_ask_save_draft)
-                .setPositiveButton(R.string.action_save_draft, new SendOrSaveListener(this, Utils.isNetworkAvailable()))
+                .setPositiveButton(R.string.action_save_draft, new SaveDraftListener(this, Utils.isNetworkAvailable()))
                 .setNegativeButton(R.string.action_discard, new DismissAndFinishListener(this))
                 .setNeutralButton(R.string.cancel, new CancelDialogListener(this))
                 .show();
@@ -694,8 +694,8 @@ public class ComposeMailActivity extends BaseActivity implements AttachFilesAdap
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (progressDialog2 != null && progressDialog2.isShowing()) {
-            progressDialog2.dismiss();
+        if (attachmentProgressDialog != null && attachmentProgressDialog.isShowing()) {
+            attachmentProgressDialog.dismiss();
         }
     }
 }

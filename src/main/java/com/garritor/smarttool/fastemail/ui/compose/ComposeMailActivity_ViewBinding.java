@@ -75,7 +75,7 @@ public class ComposeMailActivity_ViewBinding implements Unbinder {
     target.titleReply = res.getString(R.string.title_reply);
     target.titleForwardFirst = res.getString(R.string.title_forward_body_first);
     target.titleFwdTo = res.getString(R.string.title_to_forward);
-    target.titelDateFwd = res.getString(R.string.title_date_fwd);
+    target.titleDateFwd = res.getString(R.string.title_date_fwd);
     target.titleSubjectFwd = res.getString(R.string.titlte_subject_fwd);
     target.titleFromReply = res.getString(R.string.title_from_reply);
   }

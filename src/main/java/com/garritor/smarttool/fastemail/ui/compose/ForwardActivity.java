@@ -120,7 +120,7 @@ public class ForwardActivity extends ComposeMailActivity {
         }
         String forward = Utils.joinStringsWithSpace(titleForwardFirst,
                 editingEmail.fromAddress,
-                titleFwdTo, senderEmail, titelDateFwd,
+                titleFwdTo, senderEmail, titleDateFwd,
                 Utils.formatMessageTime(BaseApplication.instance, editingEmail.dateLong),
                 titleSubjectFwd, editingEmail.subject);
 

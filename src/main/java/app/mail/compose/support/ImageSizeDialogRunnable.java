@@ -8,12 +8,12 @@ import app.main.Utils;
  * Meant to run later: hides the shared progress indicator, then opens the image size dialog with
  * forceSave.
  */
-public class DelayedApplyRunnable implements Runnable {
+public class ImageSizeDialogRunnable implements Runnable {
 
     public final ComposeMailActivity activity;
     public final boolean forceSave;
 
-    public DelayedApplyRunnable(ComposeMailActivity instance, boolean forceSave) {
+    public ImageSizeDialogRunnable(ComposeMailActivity instance, boolean forceSave) {
         activity = instance;
         this.forceSave = forceSave;
     }

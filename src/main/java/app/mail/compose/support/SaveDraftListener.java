@@ -4,23 +4,23 @@ import android.content.DialogInterface;
 
 import com.garritor.smarttool.fastemail.ui.compose.ComposeMailActivity;
 
-public class SendOrSaveListener implements DialogInterface.OnClickListener {
+public class SaveDraftListener implements DialogInterface.OnClickListener {
 
-    public final boolean sendFlag;
+    public final boolean networkAvailable;
     public final ComposeMailActivity activity;
 
-    public SendOrSaveListener(ComposeMailActivity instance, boolean sendT) {
+    public SaveDraftListener(ComposeMailActivity instance, boolean networkAvailable) {
         activity = instance;
-        sendFlag = sendT;
+        this.networkAvailable = networkAvailable;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
-        // Nothing more happens when resizeAttachedImagesOf returns true. On false, sendFlag
+        // Nothing more happens when resizeAttachedImagesOf returns true. On false, networkAvailable
         // chooses between downloading before saving and saving then finishing.
         if (!ComposeMailActivity.resizeAttachedImagesOf(activity, true)) {
-            if (sendFlag) {
+            if (networkAvailable) {
                 ComposeMailActivity.downloadAttachmentsThenSave(activity);
             } else {
                 ComposeMailActivity.saveDraftAndFinish(activity);

@@ -7,14 +7,14 @@ import com.garritor.smarttool.fastemail.ui.compose.ComposeMailActivity;
 
 import app.main.Utils;
 
-public class SourceChoiceListener implements MaterialDialog.ListCallback {
+public class ImageSizeChoiceListener implements MaterialDialog.ListCallback {
 
-    public final boolean multiSelect;
+    public final boolean forceSave;
     public final ComposeMailActivity activity;
 
-    public SourceChoiceListener(ComposeMailActivity instance, boolean multiSelect) {
+    public ImageSizeChoiceListener(ComposeMailActivity instance, boolean forceSave) {
         activity = instance;
-        this.multiSelect = multiSelect;
+        this.forceSave = forceSave;
     }
 
     @Override
@@ -30,10 +30,10 @@ public class SourceChoiceListener implements MaterialDialog.ListCallback {
         } else {
             activity.fillOutgoingEmail(activity.attachFiles);
         }
-        // With multiSelect, the chosen set replaces attachFiles in place. Without it, the email is
+        // With forceSave, the chosen set replaces attachFiles in place. Without it, the email is
         // validated and sent instead.
-        if (multiSelect) {
-            boolean offline = Utils.isNetworkAvailable();
+        if (forceSave) {
+            boolean online = Utils.isNetworkAvailable();
             if (which == 0) {
                 activity.attachFiles.clear();
                 activity.attachFiles.addAll(activity.smallSizeAttachFiles);
@@ -46,7 +46,7 @@ public class SourceChoiceListener implements MaterialDialog.ListCallback {
             }
             // True from isNetworkAvailable downloads attachments before saving. Otherwise the
             // draft is saved and the screen finishes.
-            if (offline) {
+            if (online) {
                 ComposeMailActivity.downloadAttachmentsThenSave(activity);
             } else {
                 ComposeMailActivity.saveDraftAndFinish(activity);
