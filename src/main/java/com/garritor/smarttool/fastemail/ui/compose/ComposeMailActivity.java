@@ -184,9 +184,9 @@ public class ComposeMailActivity extends BaseActivity implements AttachFilesAdap
         rvAttachFiles.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         rvAttachFiles.setAdapter(attachAdapter);
 
-        inputToMailsView.setItfInputMoreMailsViewListener(this);
-        inputCcMailsView.setItfInputMoreMailsViewListener(this);
-        inputBccMailsView.setItfInputMoreMailsViewListener(this);
+        inputToMailsView.setInputMoreMailsListener(this);
+        inputCcMailsView.setInputMoreMailsListener(this);
+        inputBccMailsView.setInputMoreMailsListener(this);
 
         updateAttachmentViews();
         handleIncomingIntent(getIntent());

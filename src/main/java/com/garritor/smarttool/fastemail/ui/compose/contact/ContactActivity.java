@@ -116,9 +116,9 @@ public class ContactActivity extends BaseActivity implements SearchViewCustom.Se
         contactSectionIndexer.setListView(contactListView);
         contactSectionIndexer.setTextView(letterOverLay);
 
-        mySearchView.setItfMySearchViewListener(this);
+        mySearchView.setSearchTextCallback(this);
         mySearchView.setHint(getString(R.string.hint_search));
-        mySearchView.setIsDissmissDropdownListSuggess(true);
+        mySearchView.setDismissSuggestionDropdown(true);
 
         searchResults = new ArrayList<>();
         allContacts = new ArrayList<>();

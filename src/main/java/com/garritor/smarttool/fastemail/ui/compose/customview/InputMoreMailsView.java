@@ -66,7 +66,7 @@ public class InputMoreMailsView extends LinearLayout implements TokenCompleteTex
         }
     }
 
-    public void setItfInputMoreMailsViewListener(InputMoreMailsListener listener) {
+    public void setInputMoreMailsListener(InputMoreMailsListener listener) {
         this.listener = listener;
     }
 

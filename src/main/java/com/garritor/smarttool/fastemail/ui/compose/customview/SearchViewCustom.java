@@ -127,12 +127,12 @@ public class SearchViewCustom extends RelativeLayout implements View.OnClickList
     /**
      * Sets the listener notified of search actions
      */
-    public void setItfMySearchViewListener(SearchTextCallback listener) {
+    public void setSearchTextCallback(SearchTextCallback listener) {
         // The listener may be null, and then keyboard hiding and the close-button callbacks are
         // skipped.
         this.listener = listener;
     }
 
-    public void setIsDissmissDropdownListSuggess(boolean b) {
+    public void setDismissSuggestionDropdown(boolean b) {
     }
 }

@@ -66,7 +66,7 @@ public class AutoBccActivity extends BaseActivity implements InputMoreMailsView.
         });
         getSupportActionBar().setTitle(R.string.auto_bcc);
 
-        inputBccMailsView.setItfInputMoreMailsViewListener(AutoBccActivity.this);
+        inputBccMailsView.setInputMoreMailsListener(AutoBccActivity.this);
 
         btnBbcMe.setSubText(AccountManager.getCurrentAccountEmail());
 
