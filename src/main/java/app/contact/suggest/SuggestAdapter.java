@@ -109,7 +109,7 @@ public class SuggestAdapter extends ArrayAdapter<Contact> {
       }
 
       @Override
-      public void publishResults(CharSequence contraint, FilterResults results) {
+      public void publishResults(CharSequence constraint, FilterResults results) {
          clear();
          if (results != null && results.count > 0) {
             // The cast holds because matchedContacts is created as an ArrayList.

@@ -59,9 +59,9 @@ public class IndexedContactAdapter extends BaseAdapter implements SectionIndexer
     }
 
     @Override
-    public View getView(final int position, View view, ViewGroup arg2) {
+    public View getView(final int position, View view, ViewGroup parent) {
         IndexedItemHolder holder;
-        final Contact mContent = contacts.get(position);
+        final Contact contact = contacts.get(position);
         if (view == null) {
             view =
                     inflater.inflate(
@@ -83,7 +83,7 @@ public class IndexedContactAdapter extends BaseAdapter implements SectionIndexer
         }
         // InitialLetterTask runs synchronously and works through fields: set currentName, run,
         // then read currentSection straight away.
-        this.currentName = mContent.getDisplayInfo();
+        this.currentName = contact.getDisplayInfo();
         new InitialLetterTask().run();
         String initialLetter = this.currentSection;
         // The section header is shown only where the initial letter differs from the previous item's
@@ -104,8 +104,8 @@ public class IndexedContactAdapter extends BaseAdapter implements SectionIndexer
             }
         }
         holder.avatarView.setImageResource(R.drawable.ic_avatar_default);
-        holder.nameView.setText(mContent.getDisplayInfo());
-        holder.emailView.setText(mContent.email);
+        holder.nameView.setText(contact.getDisplayInfo());
+        holder.emailView.setText(contact.email);
         return view;
     }
 

@@ -21,8 +21,8 @@ public class SearchMailOfAccountFragment extends SearchFragment {
     }
 
     @Override
-    public MailAdapter createAdapter(ArrayList<Email> spamEmails, MailAdapter.ItemActionListener listener) {
-        return new SearchMailAdapter(spamEmails, listener);
+    public MailAdapter createAdapter(ArrayList<Email> emails, MailAdapter.ItemActionListener listener) {
+        return new SearchMailAdapter(emails, listener);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class ContactActivity extends BaseActivity implements SearchViewCustom.Se
     public Toolbar mToolbar;
 
     @BindView(R.id.lst_search)
-    public ListView lst_search;
+    public ListView searchListView;
 
     @BindView(R.id.my_search_view)
     public SearchViewCustom mySearchView;
@@ -93,7 +93,7 @@ public class ContactActivity extends BaseActivity implements SearchViewCustom.Se
         });
         getSupportActionBar().setTitle(getString(R.string.title_contacts));
         contactListView = (ListView) findViewById(R.id.contactlistView);
-        SideBarView contactSectionIndexer = (SideBarView) findViewById(R.id.letterSideBarView);
+        SideBarView sideBarView = (SideBarView) findViewById(R.id.letterSideBarView);
 
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -113,8 +113,8 @@ public class ContactActivity extends BaseActivity implements SearchViewCustom.Se
 
         // The list has no adapter yet because adapters are only created in onResume. SideBarView
         // therefore fetches its indexer lazily on first touch.
-        contactSectionIndexer.setListView(contactListView);
-        contactSectionIndexer.setTextView(letterOverLay);
+        sideBarView.setListView(contactListView);
+        sideBarView.setTextView(letterOverLay);
 
         mySearchView.setSearchTextCallback(this);
         mySearchView.setHint(getString(R.string.hint_search));
@@ -140,7 +140,7 @@ public class ContactActivity extends BaseActivity implements SearchViewCustom.Se
             }
         });
 
-        lst_search.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        searchListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Contact contact = (Contact) parent.getItemAtPosition(position);
@@ -203,7 +203,7 @@ public class ContactActivity extends BaseActivity implements SearchViewCustom.Se
                 contactListView.setAdapter(contactAdapter);
 
                 searchAdapter = new ContactListAdapter(ContactActivity.this, searchResults);
-                lst_search.setAdapter(searchAdapter);
+                searchListView.setAdapter(searchAdapter);
                 if (searchResults.size() == 0) {
                     showEmptyView();
                 } else {
@@ -257,7 +257,7 @@ public class ContactActivity extends BaseActivity implements SearchViewCustom.Se
             }
         }
         rlContact.setVisibility(isSearchMode ? View.GONE : View.VISIBLE);
-        lst_search.setVisibility(isSearchMode ? View.VISIBLE : View.GONE);
+        searchListView.setVisibility(isSearchMode ? View.VISIBLE : View.GONE);
         // The empty view follows whichever list is visible: searchResults in search mode,
         // allContacts otherwise.
         if (isSearchMode) {

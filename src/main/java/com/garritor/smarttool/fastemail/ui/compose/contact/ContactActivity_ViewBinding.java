@@ -24,7 +24,7 @@ public class ContactActivity_ViewBinding implements Unbinder {
 
     target.mToolbar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'mToolbar'", Toolbar.class);
     target.rlContact = Utils.findRequiredViewAsType(source, R.id.rlContact, "field 'rlContact'", RelativeLayout.class);
-    target.lst_search = Utils.findRequiredViewAsType(source, R.id.lst_search, "field 'lst_search'", ListView.class);
+    target.searchListView = Utils.findRequiredViewAsType(source, R.id.lst_search, "field 'searchListView'", ListView.class);
     target.mySearchView = Utils.findRequiredViewAsType(source, R.id.my_search_view, "field 'mySearchView'", SearchViewCustom.class);
     target.contactListView = Utils.findRequiredViewAsType(source, R.id.contactlistView, "field 'contactListView'", ListView.class);
     // The ad containers are looked up but not kept on the activity.
@@ -43,7 +43,7 @@ public class ContactActivity_ViewBinding implements Unbinder {
     // After unbind, the activity no longer holds these views.
     target.mToolbar = null;
     target.rlContact = null;
-    target.lst_search = null;
+    target.searchListView = null;
     target.mySearchView = null;
     target.contactListView = null;
     target.viewEmpty = null;

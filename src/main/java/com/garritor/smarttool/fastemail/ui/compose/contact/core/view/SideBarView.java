@@ -98,9 +98,9 @@ public class SideBarView extends View{
         return true;
     }
 
-    public void setListView(ListView _list) {
-        listView = _list;
-        indexer = (SectionIndexer) _list.getAdapter();
+    public void setListView(ListView list) {
+        listView = list;
+        indexer = (SectionIndexer) list.getAdapter();
     }
 
     public void setTextView(TextView letterOverLay) {
