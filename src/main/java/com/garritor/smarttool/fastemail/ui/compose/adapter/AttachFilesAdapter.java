@@ -38,7 +38,7 @@ import java.util.ArrayList;
 public class AttachFilesAdapter extends RecyclerView.Adapter {
     public AttachActionListener listener;
     public ArrayList<EmailAttachmentFile> files;
-    public AttachmentPathStore fileHelper;
+    public AttachmentPathStore pathStore;
     public Context context;
 
     public interface AttachActionListener {
@@ -89,7 +89,7 @@ public class AttachFilesAdapter extends RecyclerView.Adapter {
     public AttachFilesAdapter(Context context, ArrayList<EmailAttachmentFile> files) {
         this.context = context;
         this.files = files;
-        fileHelper = StoreHolder.getInstance().pathStore;
+        pathStore = StoreHolder.getInstance().pathStore;
     }
 
     @NonNull
@@ -130,14 +130,14 @@ public class AttachFilesAdapter extends RecyclerView.Adapter {
                     if (thumbVideo != null) {
                         vh.imvThumbnail.setImageBitmap(thumbVideo);
                     } else {
-                        checkTypeFile(vh, file);
+                        showTypeIcon(vh, file);
                     }
                 } else {
-                    checkTypeFile(vh, file);
+                    showTypeIcon(vh, file);
                 }
             }
         } else {
-            checkTypeFile(vh, file);
+            showTypeIcon(vh, file);
         }
         vh.tvFileSize.setText(Utils.formatFileSize(file.getSize()));
         // The lambda captures this bind's position.
@@ -149,7 +149,7 @@ public class AttachFilesAdapter extends RecyclerView.Adapter {
      * Picks a type icon from the file name or its local path. Checks run in order, so an image
      * match wins over every later rule. Excel is matched by name only.
      */
-    private void checkTypeFile(MyViewHolder holder, EmailAttachmentFile file) {
+    private void showTypeIcon(MyViewHolder holder, EmailAttachmentFile file) {
         String path;
         if (TextUtils.isEmpty(file.getPathDownloaded())) {
             path = file.path;
@@ -200,7 +200,7 @@ public class AttachFilesAdapter extends RecyclerView.Adapter {
         if (new File(attachPath).exists()) return attachPath;
         String downloadPath = Utils.joinPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath(), Utils.getSafeFileName(file));
         if (new File(downloadPath).exists()) return downloadPath;
-        String pathStored = fileHelper.getPath(Utils.getSafeFileName(file));
+        String pathStored = pathStore.getPath(Utils.getSafeFileName(file));
         if (!Utils.isNullOrBlank(pathStored) && new File(pathStored).exists()) return pathStored;
         return "";
     }
