@@ -37,7 +37,6 @@ public class SuggestAdapter extends ArrayAdapter<Contact> {
       allContacts = new ArrayList<>(contacts);
       matchedContacts = new ArrayList<>(contacts);
 
-      System.currentTimeMillis();
       searchKeys = new ArrayList<>();
       // searchKeys is built in the same order as allContacts, so index i in one matches index i in
       // the other. Contacts added later get no key.
@@ -58,7 +57,6 @@ public class SuggestAdapter extends ArrayAdapter<Contact> {
 
       public SearchKey(String name, String email) {
          String name_no_diac = Utils.stripDiacritics(name);
-         Utils.stripDiacritics(email);
 
          key = name_no_diac.toLowerCase();
       }

@@ -62,12 +62,12 @@ public class ContactListAdapter extends BaseAdapter {
             view = inflater.inflate(
                     R.layout.contact_list_item, null);
             holder = new ListItemHolder();
-            holder.avatarView = (CircleImageView) view
+            holder.avatarView = view
                     .findViewById(R.id.contactitem_avatar_iv);
             holder.nameView =
-                    (TextView) view.findViewById(R.id.contactitem_nick);
+                    view.findViewById(R.id.contactitem_nick);
             holder.emailView =
-                    (TextView) view.findViewById(R.id.contactitem_email);
+                    view.findViewById(R.id.contactitem_email);
             // The holder is stored in the tag so recycled rows skip the findViewById lookups.
             view.setTag(holder);
         } else {

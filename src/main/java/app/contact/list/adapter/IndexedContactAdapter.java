@@ -69,14 +69,14 @@ public class IndexedContactAdapter extends BaseAdapter implements SectionIndexer
                             null);
             holder = new IndexedItemHolder();
             holder.sectionView =
-                    (TextView) view.findViewById(
+                    view.findViewById(
                             R.id.contactitem_catalog);
             holder.avatarView =
-                    (CircleImageView) view.findViewById(R.id.contactitem_avatar_iv);
+                    view.findViewById(R.id.contactitem_avatar_iv);
             holder.nameView =
-                    (TextView) view.findViewById(R.id.contactitem_nick);
+                    view.findViewById(R.id.contactitem_nick);
             holder.emailView =
-                    (TextView) view.findViewById(R.id.contactitem_email);
+                    view.findViewById(R.id.contactitem_email);
             view.setTag(holder);
         } else {
             holder = (IndexedItemHolder) view.getTag();
@@ -135,7 +135,6 @@ public class IndexedContactAdapter extends BaseAdapter implements SectionIndexer
                     } catch (BadHanyuPinyinOutputFormatCombination e) {
                         e.printStackTrace();
                     } catch (Exception e) {
-                        String _error = e.toString();
                     }
                 } else
                     pyStr += stringArr[i];

@@ -66,7 +66,7 @@ public class AttachmentLoadCallback extends AbstractDetailTask<List<EmailAttachm
             }
         } catch (Exception e) {
         }
-        Utils.showToast((int) (success ? R.string.msg_save_draft : R.string.m_error_common));
+        Utils.showToast(success ? R.string.msg_save_draft : R.string.m_error_common);
         if (success) activity.finish();
     }
 }

@@ -53,8 +53,6 @@ public class StorageBrowser {
             if (sdPath.isEmpty()) {
                 // Look for a removable volume among the app's external files dirs (index 0 is the primary storage)
                 File[] dirs = ContextCompat.getExternalFilesDirs(context, "mounted");
-                for (int i = 0; i < dirs.length; i++) {
-                }
                 if (dirs.length >= 2) {
                     for (int i = 1; i < dirs.length; i++) {
                         if (dirs[i] != null) {

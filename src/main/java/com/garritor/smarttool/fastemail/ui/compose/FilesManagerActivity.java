@@ -149,7 +149,6 @@ public class FilesManagerActivity extends BaseActivity implements FilesManagerAd
 
       Intent result = new Intent();
       if (selectFolderMode) {
-        Bundle bundle = new Bundle();
         result.putExtra("EXTRA_SELECT_FOLDER_PATH", selectedFolderPath);
       } else {
         Bundle bundle = new Bundle();

@@ -92,8 +92,8 @@ public class ContactActivity extends BaseActivity implements SearchViewCustom.Se
             }
         });
         getSupportActionBar().setTitle(getString(R.string.title_contacts));
-        contactListView = (ListView) findViewById(R.id.contactlistView);
-        SideBarView sideBarView = (SideBarView) findViewById(R.id.letterSideBarView);
+        contactListView = findViewById(R.id.contactlistView);
+        SideBarView sideBarView = findViewById(R.id.letterSideBarView);
 
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);

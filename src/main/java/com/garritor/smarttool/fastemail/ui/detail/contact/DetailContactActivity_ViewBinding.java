@@ -56,7 +56,7 @@ public class DetailContactActivity_ViewBinding implements Unbinder {
     });
     // Lookup fails if the layout lacks the banner container, even though the reference is not
     // kept.
-    FrameLayout viewBannerAds = Utils.findRequiredViewAsType(source, R.id.view_banner_ads_bottom, "field 'viewBannerAds'", FrameLayout.class);
+    Utils.findRequiredViewAsType(source, R.id.view_banner_ads_bottom, "field 'viewBannerAds'", FrameLayout.class);
     view = Utils.findRequiredView(source, R.id.btn_search, "method 'onClick'");
     viewSearch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -2,7 +2,6 @@ package com.garritor.smarttool.fastemail.ui.detail.contact.search;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.FrameLayout;
 
 import com.garritor.smarttool.fastemail.R;
 
@@ -20,8 +19,6 @@ public class SearchMailOfAccountActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_mail_of_account);
-
-        FrameLayout viewBannerAds = findViewById(R.id.view_banner_ads_bottom);
 
         // Add fragment.
         SearchMailOfAccountFragment fragment = new SearchMailOfAccountFragment();
