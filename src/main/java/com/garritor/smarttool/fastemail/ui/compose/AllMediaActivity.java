@@ -71,8 +71,8 @@ public class AllMediaActivity extends BaseActivity implements MediaAdapter.Media
     mediaAdapter.listener = this;
     rvMedia.setAdapter(mediaAdapter);
     // Three columns per row.
-    GridLayoutManager layoutCategories = new GridLayoutManager(this, 3);
-    rvMedia.setLayoutManager(layoutCategories);
+    GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
+    rvMedia.setLayoutManager(gridLayoutManager);
   }
 
   @Override
