@@ -37,7 +37,6 @@ public class SuggestAdapter extends ArrayAdapter<Contact> {
       allContacts = new ArrayList<>(contacts);
       matchedContacts = new ArrayList<>(contacts);
 
-      System.currentTimeMillis();
       searchKeys = new ArrayList<>();
       // searchKeys is built in the same order as allContacts, so index i in one matches index i in
       // the other. Contacts added later get no key.
@@ -58,7 +57,6 @@ public class SuggestAdapter extends ArrayAdapter<Contact> {
 
       public SearchKey(String name, String email) {
          String name_no_diac = Utils.stripDiacritics(name);
-         Utils.stripDiacritics(email);
 
          key = name_no_diac.toLowerCase();
       }
@@ -109,7 +107,7 @@ public class SuggestAdapter extends ArrayAdapter<Contact> {
       }
 
       @Override
-      public void publishResults(CharSequence contraint, FilterResults results) {
+      public void publishResults(CharSequence constraint, FilterResults results) {
          clear();
          if (results != null && results.count > 0) {
             // The cast holds because matchedContacts is created as an ArrayList.
