@@ -37,7 +37,7 @@ public class MailDetailLongClickListener implements View.OnLongClickListener
 			}
 			// Stores the hit URL on the fragment before the actions show, so a chosen action can
 			// read it.
-			fragment.saveFolderPath = urlWeb;
+			fragment.longPressUrl = urlWeb;
 			String[] arrayPic = fragment.getResources().getStringArray(R.array.action_link);
 			MailDetailFragment.showLinkMenu(fragment, urlWeb, arrayPic);
 			return true;
@@ -49,7 +49,7 @@ public class MailDetailLongClickListener implements View.OnLongClickListener
 			{
 				return false;
 			}
-			fragment.saveFolderPath = urlImage;
+			fragment.longPressUrl = urlImage;
 			String[] arrayPic = fragment.getResources().getStringArray(R.array.action_image);
 			MailDetailFragment.showLinkMenu(fragment, urlImage, arrayPic);
 			return true;

@@ -130,7 +130,7 @@ public class MailDetailFragment extends BaseFragment implements AttachFilesRecei
     public CountDownTimer countDownTimer;
     public List<String> downloadedInlineIds = new ArrayList<>();
     public EmailAttachmentFile pendingFile;
-    public String saveFolderPath="";
+    public String longPressUrl="";
     public int pendingImageAction = 0;
     public int pendingTaskId;
     @Override
@@ -155,7 +155,7 @@ public class MailDetailFragment extends BaseFragment implements AttachFilesRecei
             String path = data.getStringExtra("EXTRA_SELECT_FOLDER_PATH");
             if (activity!=null)
             activity.showProgress();
-            EmailActionHelper.downloadAndSaveImage(getActivity(), saveFolderPath,path, new EmailActionHelper.SavedPathListener() {
+            EmailActionHelper.downloadAndSaveImage(getActivity(), longPressUrl,path, new EmailActionHelper.SavedPathListener() {
                 @Override
                 public void onSaved(String fileUri) {
                     if (activity!=null)
@@ -667,9 +667,9 @@ public class MailDetailFragment extends BaseFragment implements AttachFilesRecei
             } else {
                 if (activity!=null)
                 activity.showProgress();
-                // The other actions save to saveFolderPath. After saving, 3 shows the path, 5 also
+                // The other actions save longPressUrl's image. After saving, 3 shows the path, 5 also
                 // shares the file as a JPEG through a content Uri, and 6 also opens it.
-                EmailActionHelper.downloadAndSaveImage(getActivity(), saveFolderPath,null, new EmailActionHelper.SavedPathListener() {
+                EmailActionHelper.downloadAndSaveImage(getActivity(), longPressUrl,null, new EmailActionHelper.SavedPathListener() {
                     @Override
                     public void onSaved(String fileUri) {
                         if (activity!=null)
