@@ -202,7 +202,7 @@ public class AttachmentDownloadTask extends AsyncTask<Void, Integer, Object> {
             Utils.showToast(R.string.m_error_common);
         }
         // the listener belongs to the detail fragment; refresh the row of the downloaded file
-        RecyclerView rvAttachFiles = ((MailDetailFragment.AttachmentCallback) listener).this$0.rvAttachFiles;
+        RecyclerView rvAttachFiles = ((MailDetailFragment.AttachmentCallback) listener).fragment.rvAttachFiles;
         if (rvAttachFiles != null) {
             // The holder is null when the row is not laid out, and then nothing is updated.
             AttachFilesReceiveAdapter.MyViewHolder holder = (AttachFilesReceiveAdapter.MyViewHolder) rvAttachFiles.findViewHolderForLayoutPosition(position);

@@ -755,10 +755,10 @@ public class MailDetailFragment extends BaseFragment implements AttachFilesRecei
      * Download listener of one attachment row: the task refreshes the row in this fragment's list.
      */
     public static class AttachmentCallback implements AttachmentListener {
-        public final MailDetailFragment this$0;
+        public final MailDetailFragment fragment;
 
         public AttachmentCallback(MailDetailFragment fragment) {
-            this.this$0 = fragment;
+            this.fragment = fragment;
         }
     }
 
