@@ -22,7 +22,6 @@ public class DetailPageChangeListener implements ViewPager.OnPageChangeListener 
      */
     @Override
     public void onPageSelected(int position) {
-        System.currentTimeMillis();
         MailDetailActivity.dismissSnackbar(activity);
         activity.selectEmailAt(position);
         activity.updateReplyButtons();
@@ -32,8 +31,6 @@ public class DetailPageChangeListener implements ViewPager.OnPageChangeListener 
         activity.markEmailAsRead(activity.currentEmail);
         // Fails if no fragment is stored for this position.
         Objects.requireNonNull(activity.fragments.get(position));
-        String tag = activity.tag;
-        System.currentTimeMillis();
     }
 
     @Override

@@ -25,7 +25,6 @@ public class ForgotPasswordClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        SecurityActivity context = activity;
         // The reset runs only when OK is pressed, so cancelling leaves the pin untouched.
         View.OnClickListener onRestPassword = new View.OnClickListener() {
             @Override
@@ -36,15 +35,15 @@ public class ForgotPasswordClickListener implements View.OnClickListener {
         };
 
         //Show dialog pin code forgotten
-        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
         builder.customView(R.layout.dialog_forgot_password, false);
         MaterialDialog dialog = builder.build();
         final View viewLayout = dialog.getCustomView();
 
 
         // Both ids must exist in dialog_forgot_password, or these lookups return null.
-        TextView btnOK= (TextView) viewLayout.findViewById(R.id.btn_ok);
-        TextView btnCancel= (TextView) viewLayout.findViewById(R.id.btn_cancel);
+        TextView btnOK= viewLayout.findViewById(R.id.btn_ok);
+        TextView btnCancel= viewLayout.findViewById(R.id.btn_cancel);
 
         btnCancel.setOnClickListener(new DismissClickListener(dialog));
         btnOK.setOnClickListener(new ConfirmClickListener(dialog, onRestPassword));

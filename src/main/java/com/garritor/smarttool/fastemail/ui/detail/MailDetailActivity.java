@@ -118,9 +118,7 @@ public class MailDetailActivity extends BaseActivity {
         int px = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics()));
         mViewPager.setPageMargin(px);
         mViewPager.setPageMarginDrawable(R.color.gray_light_div);
-        ViewPager viewPager = this.mViewPager;
-        DetailPageChangeListener pageChangeListener = new DetailPageChangeListener(this);
-        viewPager.addOnPageChangeListener(pageChangeListener);
+        mViewPager.addOnPageChangeListener(new DetailPageChangeListener(this));
 
         // Emails load through a callback. Until it runs, the pager has no fragments and
         // currentEmail is null.
@@ -361,13 +359,11 @@ public class MailDetailActivity extends BaseActivity {
         MailCallback<Email> emailUpdateCallback = new MailCallback<Email>() {
             @Override
             public void onSuccess(Email data) {
-                Email email = data;
             }
         };
         MailCallback<Email> emailReadCallback = new MailCallback<Email>() {
             @Override
             public void onSuccess(Email data) {
-                Email email = data;
             }
         };
         JavaMailApi mailApi = JavaMailApi2.getInstance();
@@ -402,7 +398,7 @@ public class MailDetailActivity extends BaseActivity {
         final Email tmp = new Email(currentEmail);
         // actions that take the mail out of this list
         final List<Integer> handledActions = Arrays.asList(1, 5, 2, 4, 6, 7);
-        ((EmailActionHelper) null).performActionDefault(MailDetailActivity.this, getSupportFragmentManager(), mViewPager, action, Collections.singletonList(currentEmail), new EmailActionHelper.ActionListener() {
+        EmailActionHelper.performActionDefault(MailDetailActivity.this, getSupportFragmentManager(), mViewPager, action, Collections.singletonList(currentEmail), new EmailActionHelper.ActionListener() {
             @Override
             public void onEmailsUpdated(List<Email> updatedEmails) {
                 if (handledActions.contains(action)) {

@@ -47,7 +47,7 @@ public class MailDetailActivity_ViewBinding implements Unbinder {
         // bottom
         view = Utils.findRequiredView(source, R.id.fab_forward, "field 'fabForward' and method 'onClick'");
         // The activity keeps no field for this button, only its click routing.
-        Button fabForward = Utils.castView(view, R.id.fab_forward, "field 'fabForward'", Button.class);
+        Utils.castView(view, R.id.fab_forward, "field 'fabForward'", Button.class);
         forwardView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -57,7 +57,7 @@ public class MailDetailActivity_ViewBinding implements Unbinder {
         });
 
         view = Utils.findRequiredView(source, R.id.fab_reply, "field 'fabReply' and method 'onClick'");
-        Button fabReply = Utils.castView(view, R.id.fab_reply, "field 'fabReply'", Button.class);
+        Utils.castView(view, R.id.fab_reply, "field 'fabReply'", Button.class);
         replyView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -66,7 +66,7 @@ public class MailDetailActivity_ViewBinding implements Unbinder {
             }
         });
 
-        FrameLayout viewBannerAds = Utils.findRequiredViewAsType(source, R.id.view_banner_ads_bottom, "field 'viewBannerAds'", FrameLayout.class);
+        Utils.findRequiredViewAsType(source, R.id.view_banner_ads_bottom, "field 'viewBannerAds'", FrameLayout.class);
     }
 
     @Override

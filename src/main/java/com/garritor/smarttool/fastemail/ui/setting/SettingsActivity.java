@@ -60,7 +60,6 @@ public class SettingsActivity extends BaseActivity {
         mToolbar.setNavigationIcon(R.drawable.ic_close);
         mToolbar.setNavigationOnClickListener(view -> onBackPressed());
         getSupportActionBar().setTitle(getString(R.string.title_settings));
-        ButterKnife.bind(this);
 
         // The label is the localized prefix and "4.2.0" joined by a space.
         tvCurrVersion.setText(Utils.joinStringsWithSpace(getString(R.string.mgs_version_app), "4.2.0"));

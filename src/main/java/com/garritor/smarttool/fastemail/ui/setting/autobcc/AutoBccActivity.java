@@ -25,7 +25,6 @@ import app.main.Utils;
 
 import io.paperdb.Paper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -172,11 +171,10 @@ public class AutoBccActivity extends BaseActivity implements InputMoreMailsView.
                 } else {
                     boolean validate = inputBccMailsView.validateMails(getString(R.string.msg_bbc_invalid));
                     if (validate) {
-                        List<Contact> lstAddr = new ArrayList<>();
-                        lstAddr = inputBccMailsView.getListContact();
+                        List<Contact> lstAddr = inputBccMailsView.getListContact();
                         // An empty list writes nothing, so the previously stored JSON stays in
                         // place.
-                        if (lstAddr != null && lstAddr.size() > 0 && lstAddr.size() != 0) {
+                        if (lstAddr != null && lstAddr.size() > 0) {
                             String json = (new Gson()).toJson(lstAddr);
                             Paper.book().write("KEY_LIST_CONTACT_AUTO_BCC_OTHERS", json);
                         }

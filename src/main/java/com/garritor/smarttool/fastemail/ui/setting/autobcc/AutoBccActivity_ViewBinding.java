@@ -35,7 +35,7 @@ public class AutoBccActivity_ViewBinding implements Unbinder {
     // amazingView is bound as a plain View; the activity only changes its visibility.
     target.amazingView = Utils.findRequiredView(source, R.id.amazing_view, "field 'amazingView'");
     // looked up only to check that the view is present
-    FrameLayout viewBannerAds = Utils.findRequiredViewAsType(source, R.id.view_banner_ads_bottom, "field 'viewBannerAds'", FrameLayout.class);
+    Utils.findRequiredViewAsType(source, R.id.view_banner_ads_bottom, "field 'viewBannerAds'", FrameLayout.class);
     target.inputBccMailsView = Utils.findRequiredViewAsType(source, R.id.input_bcc_mails_view, "field 'inputBccMailsView'", InputMoreMailsView.class);
     view = Utils.findRequiredView(source, R.id.btn_auto_bcc, "field 'btnAutoBcc' and method 'onClick'");
     target.btnAutoBcc = Utils.castView(view, R.id.btn_auto_bcc, "field 'btnAutoBcc'", ItemSetting.class);

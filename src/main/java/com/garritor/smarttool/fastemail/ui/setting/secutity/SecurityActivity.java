@@ -107,7 +107,6 @@ public class SecurityActivity extends BaseActivity {
         if (getIntent().hasExtra("EXTRA_SECURITY_APP")) {
             securityApp = getIntent().getBooleanExtra("EXTRA_SECURITY_APP", true);
         }
-        new PinCodeViewModel();
         // Checks whether the pin code key is stored and posts the result
         MutableLiveData pinLiveData = new MutableLiveData<>();
         PinCodeHelper pinCodeHelper = PinCodeHelper.getInstance();

@@ -444,7 +444,6 @@ public class MailDetailFragment extends BaseFragment implements AttachFilesRecei
                 email.inlineFiles = new ArrayList<>();
             }
         }
-        String folderName = email.folderName;
         // The total size is the sum of all attachment sizes. More than one file uses the plural
         // label, while zero or one uses the singular.
         if (email.isContainAttachment && email.attachFiles != null) {
@@ -509,7 +508,6 @@ public class MailDetailFragment extends BaseFragment implements AttachFilesRecei
 
                                         @Override
                                         public void onSuccess(Object data) {
-                                            Account result = (Account) data;
                                             Log.d("downloadInline","signInWithCurrentAccount onSuccess " );
                                             MailUtils.downloadAttachment(email, inline, download);
                                         }
@@ -723,19 +721,13 @@ public class MailDetailFragment extends BaseFragment implements AttachFilesRecei
             // exists.
             new File(Utils.getAttachmentDir()).mkdirs();
 
-            MailDetailFragment view = this;
-
             if (email == null) return;
             // An already downloaded file opens directly. Otherwise it is downloaded under
             // pendingTaskId.
             if (!TextUtils.isEmpty(pendingFile.getPathDownloaded()))
-                EmailActionHelper.openAttachment(view, pendingFile.getPathDownloaded());
+                EmailActionHelper.openAttachment(this, pendingFile.getPathDownloaded());
             else {
-                Email mail = email;
-                EmailAttachmentFile file = pendingFile;
-                int taskID = this.pendingTaskId;
-                AttachmentListener listener = new AttachmentCallback(this);
-                new AttachmentDownloadTask(JavaMailApi2.getInstance(), mail, file, listener, taskID).execute();
+                new AttachmentDownloadTask(JavaMailApi2.getInstance(), email, pendingFile, new AttachmentCallback(this), pendingTaskId).execute();
             }
         } else {
             // Ask for both permissions
