@@ -37,6 +37,6 @@ public class DetailPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getItemPosition(Object object) {
         // position none: pages are recreated on every data change
-        return -2;
+        return POSITION_NONE;
     }
 }

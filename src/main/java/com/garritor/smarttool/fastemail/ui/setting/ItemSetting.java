@@ -52,14 +52,14 @@ public class ItemSetting extends BaseCustomLayout {
         try {
             // Index 5 is the title and index 4 the subtitle. getString returns null for an unset
             // attribute, and both uses below handle null.
-            title = ta.getString(5);
-            subText = ta.getString(4);
-            containSwitcher = ta.getBoolean(1, false);
-            centerTitle = ta.getBoolean(2, false);
+            title = ta.getString(R.styleable.ItemSetting_settingTitle);
+            subText = ta.getString(R.styleable.ItemSetting_settingSubText);
+            containSwitcher = ta.getBoolean(R.styleable.ItemSetting_settingContainSwitcher, false);
+            centerTitle = ta.getBoolean(R.styleable.ItemSetting_settingIsCenterTitle, false);
             // Index 0 is the title colour; it falls back to dark gray when unset.
-            titleColor = ta.getColor(0, getResources().getColor(R.color.dark_gray));
+            titleColor = ta.getColor(R.styleable.ItemSetting_settingColorTitle, getResources().getColor(R.color.dark_gray));
             // A value of 0 means no icon, and initViews hides the image view for it.
-            iconResId = ta.getResourceId(3, 0);
+            iconResId = ta.getResourceId(R.styleable.ItemSetting_settingItemIcon, 0);
         } finally {
             // Recycled in finally, so the TypedArray is returned even if a read throws.
             ta.recycle();

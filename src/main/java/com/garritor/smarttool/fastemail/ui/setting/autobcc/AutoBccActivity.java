@@ -13,6 +13,7 @@ import butterknife.OnClick;
 
 import com.garritor.smarttool.fastemail.R;
 import com.garritor.smarttool.fastemail.data.entity.Contact;
+import com.garritor.smarttool.fastemail.ui.compose.ComposeMailActivity;
 import com.garritor.smarttool.fastemail.ui.compose.contact.ContactActivity;
 import com.garritor.smarttool.fastemail.ui.compose.customview.InputMoreMailsView;
 import com.garritor.smarttool.fastemail.ui.setting.ItemSetting;
@@ -122,7 +123,7 @@ public class AutoBccActivity extends BaseActivity implements InputMoreMailsView.
             Intent iPick = new Intent(AutoBccActivity.this, ContactActivity.class);
             // 105 must match the request code checked in onActivityResult, or the picked contact
             // is dropped.
-            startActivityForResult(iPick, 105);
+            startActivityForResult(iPick, ComposeMailActivity.REQUEST_PICK_CONTACT);
         }
     }
 
@@ -135,7 +136,7 @@ public class AutoBccActivity extends BaseActivity implements InputMoreMailsView.
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 105) {
+        if (requestCode == ComposeMailActivity.REQUEST_PICK_CONTACT) {
             if (resultCode == RESULT_OK) {
                 // A result without extras adds nothing.
                 if (data.getExtras() != null) {

@@ -111,7 +111,7 @@ public class SecurityActivity extends BaseActivity {
         MutableLiveData pinLiveData = new MutableLiveData<>();
         PinCodeHelper pinCodeHelper = PinCodeHelper.getInstance();
         try {
-            boolean keyExists = pinCodeHelper.isKeyExist(this, "fp_pin_lock_screen_key_store");
+            boolean keyExists = pinCodeHelper.isKeyExist(this, PinCodeHelper.KEY_ALIAS);
             pinLiveData.setValue(new PinResult<>(keyExists));
         } catch (PinSecurityException e) {
             // A failed key lookup is posted as well, so the observer gets exactly one value either

@@ -769,9 +769,9 @@ public class MailDetailFragment extends BaseFragment implements AttachFilesRecei
             String title = TextUtils.isEmpty(null) ? context.getString(pub.devrel.easypermissions.R.string.title_settings_dialog) : null;
             String positiveText = TextUtils.isEmpty(null) ? context.getString(android.R.string.ok) : null;
             String negativeText = TextUtils.isEmpty(null) ? context.getString(android.R.string.cancel) : null;
-            // opens the app settings screen, 16061 is its request code
+            // opens the app settings screen under the library's default request code
             new AppSettingsDialog.Builder(this).setRationale(rationale).setTitle(title).setPositiveButton(positiveText)
-                    .setNegativeButton(negativeText).setRequestCode(16061).build().show();
+                    .setNegativeButton(negativeText).setRequestCode(AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE).build().show();
         }
     }
 
