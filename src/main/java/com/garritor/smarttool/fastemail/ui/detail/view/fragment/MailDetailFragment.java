@@ -763,12 +763,10 @@ public class MailDetailFragment extends BaseFragment implements AttachFilesRecei
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         if (PermissionHelper.newInstance(this).somePermissionPermanentlyDenied(perms)) {
             Context context = getContext();
-            // TextUtils.isEmpty(null) is true, so each of these four values is always the string
-            // taken from resources.
-            String rationale = TextUtils.isEmpty(null) ? context.getString(pub.devrel.easypermissions.R.string.rationale_ask_again) : null;
-            String title = TextUtils.isEmpty(null) ? context.getString(pub.devrel.easypermissions.R.string.title_settings_dialog) : null;
-            String positiveText = TextUtils.isEmpty(null) ? context.getString(android.R.string.ok) : null;
-            String negativeText = TextUtils.isEmpty(null) ? context.getString(android.R.string.cancel) : null;
+            String rationale = context.getString(pub.devrel.easypermissions.R.string.rationale_ask_again);
+            String title = context.getString(pub.devrel.easypermissions.R.string.title_settings_dialog);
+            String positiveText = context.getString(android.R.string.ok);
+            String negativeText = context.getString(android.R.string.cancel);
             // opens the app settings screen under the library's default request code
             new AppSettingsDialog.Builder(this).setRationale(rationale).setTitle(title).setPositiveButton(positiveText)
                     .setNegativeButton(negativeText).setRequestCode(AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE).build().show();
