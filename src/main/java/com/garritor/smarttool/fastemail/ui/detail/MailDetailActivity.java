@@ -70,7 +70,7 @@ public class MailDetailActivity extends BaseActivity {
     @BindView(R.id.view_pager)
     public ViewPager mViewPager;
     @BindView(R.id.llBottom)
-    public CardView fabClansMenu;
+    public CardView replyBar;
     @BindView(R.id.fab_reply_all)
     public Button fabReplyAll;
 
@@ -547,7 +547,7 @@ public class MailDetailActivity extends BaseActivity {
     public final void updateReplyButtons() {
         boolean show = currentEmail != null && !currentEmail.isOutbox();
         // The reply bar is hidden for outbox mail or when there is no current email.
-        fabClansMenu.setVisibility(show ? View.VISIBLE : View.GONE);
+        replyBar.setVisibility(show ? View.VISIBLE : View.GONE);
         try {
             // Reply-all needs at least 2 receivers. When disabled it is drawn at half opacity.
             if (currentEmail.numberOfReceiveMails() >= 2) {

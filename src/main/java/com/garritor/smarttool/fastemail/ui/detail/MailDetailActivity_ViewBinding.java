@@ -30,7 +30,7 @@ public class MailDetailActivity_ViewBinding implements Unbinder {
 
         target.mToolbar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'mToolbar'", Toolbar.class);
         target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
-        target.fabClansMenu = Utils.findRequiredViewAsType(source, R.id.llBottom, "field 'fabClansMenu'", CardView.class);
+        target.replyBar = Utils.findRequiredViewAsType(source, R.id.llBottom, "field 'replyBar'", CardView.class);
 
         View view = Utils.findRequiredView(source, R.id.fab_reply_all, "field 'fabReplyAll' and method 'onClick'");
         target.fabReplyAll = Utils.castView(view, R.id.fab_reply_all, "field 'fabReplyAll'", Button.class);
@@ -39,8 +39,8 @@ public class MailDetailActivity_ViewBinding implements Unbinder {
         // open two compose screens.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p_coreDoClick) {
-                target.onClick(p_coreDoClick);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
 
@@ -51,8 +51,8 @@ public class MailDetailActivity_ViewBinding implements Unbinder {
         forwardView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p_coreDoClick) {
-                target.onClick(p_coreDoClick);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
 
@@ -61,8 +61,8 @@ public class MailDetailActivity_ViewBinding implements Unbinder {
         replyView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p_coreDoClick) {
-                target.onClick(p_coreDoClick);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
 
@@ -78,7 +78,7 @@ public class MailDetailActivity_ViewBinding implements Unbinder {
 
         target.mToolbar = null;
         target.mViewPager = null;
-        target.fabClansMenu = null;
+        target.replyBar = null;
         target.fabReplyAll = null;
 
         // Listeners are removed so the views no longer reach back to the activity.

@@ -263,8 +263,8 @@ public class MailDetailFragment extends BaseFragment implements AttachFilesRecei
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         imgShowHideListAttach.setRotation(0);
-        LinearLayoutManager layoutParam = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        rvAttachFiles.setLayoutManager(layoutParam);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        rvAttachFiles.setLayoutManager(layoutManager);
         attachFileList = new ArrayList<>();
         // The adapter shares attachFileList, so bindMail refreshes the list by clearing and
         // refilling that same list.
@@ -370,10 +370,10 @@ public class MailDetailFragment extends BaseFragment implements AttachFilesRecei
                 // having attachments.
                 email.isContainAttachment = false;
             }
-            Email ML = email;
+            Email mail = email;
             // The changed attachment lists are written back through
             // MailUtils.updateAttachmentsInDb.
-            Single.<Boolean>create(emitter -> MailUtils.updateAttachmentsInDb(ML, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
+            Single.<Boolean>create(emitter -> MailUtils.updateAttachmentsInDb(mail, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
         } else {
             return;
         }
