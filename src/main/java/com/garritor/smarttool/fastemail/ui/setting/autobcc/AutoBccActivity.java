@@ -38,7 +38,7 @@ public class AutoBccActivity extends BaseActivity implements InputMoreMailsView.
     @BindView(R.id.tool_bar)
     public Toolbar mToolbar;
     @BindView(R.id.amazing_view)
-    public View amazingView;
+    public View inputCover;
 
     @BindView(R.id.input_bcc_mails_view)
     public InputMoreMailsView inputBccMailsView;
@@ -77,7 +77,7 @@ public class AutoBccActivity extends BaseActivity implements InputMoreMailsView.
         btnAutoBcc.setTvTitle(MailUtils.isAutoBccEnabled() ? R.string.noti_on : R.string.noti_off);
 
         // With no stored contacts, btnBbcOthers is shown unchecked whatever its stored flag says.
-        // This runs before updateBbcViews, so amazingView follows the unchecked state.
+        // This runs before updateBbcViews, so inputCover follows the unchecked state.
         List<Contact> list = MailUtils.getAutoBccOthersContacts();
         if (list != null && list.size() > 0) {
             inputBccMailsView.addContacts(list);
@@ -90,8 +90,8 @@ public class AutoBccActivity extends BaseActivity implements InputMoreMailsView.
     }
 
     /**
-     * When disabled, both sub-items lose their switch and are disabled, and amazingView is shown.
-     * When enabled, amazingView is hidden only while btnBbcOthers is checked.
+     * When disabled, both sub-items lose their switch and are disabled, and inputCover is shown.
+     * When enabled, inputCover is hidden only while btnBbcOthers is checked.
      */
     public void updateBbcViews(boolean isEnabled) {
         btnBbcMe.setEnabled(isEnabled);
@@ -100,14 +100,14 @@ public class AutoBccActivity extends BaseActivity implements InputMoreMailsView.
             btnBbcOthers.setContainSwitcher(true);
             btnBbcMe.setContainSwitcher(true);
             if (btnBbcOthers.isSwitchChecked()) {
-                amazingView.setVisibility(View.GONE);
+                inputCover.setVisibility(View.GONE);
             } else {
-                amazingView.setVisibility(View.VISIBLE);
+                inputCover.setVisibility(View.VISIBLE);
             }
         } else {
             btnBbcOthers.setContainSwitcher(false);
             btnBbcMe.setContainSwitcher(false);
-            amazingView.setVisibility(View.VISIBLE);
+            inputCover.setVisibility(View.VISIBLE);
         }
     }
 
@@ -233,9 +233,9 @@ public class AutoBccActivity extends BaseActivity implements InputMoreMailsView.
 
                 if (bbcOther) {
                     inputBccMailsView.requestFocus();
-                    amazingView.setVisibility(View.GONE);
+                    inputCover.setVisibility(View.GONE);
                 } else {
-                    amazingView.setVisibility(View.VISIBLE);
+                    inputCover.setVisibility(View.VISIBLE);
                 }
 
                 // Same rule as for BCC-me. Here the stored BCC-me flag is also cleared, because

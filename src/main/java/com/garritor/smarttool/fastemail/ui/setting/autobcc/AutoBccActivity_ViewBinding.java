@@ -32,8 +32,8 @@ public class AutoBccActivity_ViewBinding implements Unbinder {
 
     View view;
     target.mToolbar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'mToolbar'", Toolbar.class);
-    // amazingView is bound as a plain View; the activity only changes its visibility.
-    target.amazingView = Utils.findRequiredView(source, R.id.amazing_view, "field 'amazingView'");
+    // inputCover is bound as a plain View; the activity only changes its visibility.
+    target.inputCover = Utils.findRequiredView(source, R.id.amazing_view, "field 'inputCover'");
     // looked up only to check that the view is present
     Utils.findRequiredViewAsType(source, R.id.view_banner_ads_bottom, "field 'viewBannerAds'", FrameLayout.class);
     target.inputBccMailsView = Utils.findRequiredViewAsType(source, R.id.input_bcc_mails_view, "field 'inputBccMailsView'", InputMoreMailsView.class);
@@ -78,7 +78,7 @@ public class AutoBccActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.mToolbar = null;
-    target.amazingView = null;
+    target.inputCover = null;
     target.inputBccMailsView = null;
     target.btnAutoBcc = null;
     target.btnBbcMe = null;
