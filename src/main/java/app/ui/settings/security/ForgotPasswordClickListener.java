@@ -30,7 +30,7 @@ public class ForgotPasswordClickListener implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 //RESET PASSWORD
-                SecurityActivity.loadAccountSecurity(activity);
+                SecurityActivity.resetForgottenPin(activity);
             }
         };
 

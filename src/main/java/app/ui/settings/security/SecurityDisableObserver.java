@@ -20,7 +20,7 @@ public class SecurityDisableObserver implements io.reactivex.functions.Consumer 
     public void accept(Object o) {
         //sign out the current account
         AccountManager.signOutAccount(AccountManager.getCurrentAccount());
-        SecurityActivity.observeLockState(activity, true);
+        SecurityActivity.deletePinCode(activity, true);
         activity.dismissProgress();
     }
 }

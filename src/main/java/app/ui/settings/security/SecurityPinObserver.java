@@ -66,10 +66,10 @@ public class SecurityPinObserver implements Observer {
         // The stored code and the dismiss callback are passed only when a code already exists.
         if (hasPinCode != 0) {
             pinFragment.setEncodedPinCode(Paper.book().read("KEY_APP_CODE", ""));
-            pinFragment.setLoginListener(activity.dismissCallback);
+            pinFragment.setLoginListener(activity.loginListener);
         }
         pinFragment.setConfiguration(builder.build());
-        pinFragment.setCodeCreateListener(activity.unlockCallback);
+        pinFragment.setCodeCreateListener(activity.codeCreateListener);
         // replace() drops any fragment already in container_view, so repeated results do not stack
         // pin screens.
         activity.getSupportFragmentManager().beginTransaction()

@@ -34,7 +34,7 @@ public class SecurityActivity extends BaseActivity {
      * Stores the entered code, turns app lock on and returns RESULT_OK to the caller, then
      * finishes with a fade instead of the default transition.
      */
-    public final LockScreenFragment.OnCodeCreateListener unlockCallback = appCode -> {
+    public final LockScreenFragment.OnCodeCreateListener codeCreateListener = appCode -> {
         MailUtils.setAppCode(appCode);
         MailUtils.setLockApp(true);
         setResult(Activity.RESULT_OK);
@@ -42,7 +42,7 @@ public class SecurityActivity extends BaseActivity {
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     };
 
-    public final LockScreenFragment.OnLoginListener dismissCallback = new LockScreenFragment.OnLoginListener() {
+    public final LockScreenFragment.OnLoginListener loginListener = new LockScreenFragment.OnLoginListener() {
         /**
          * A correct code unlocks the app, or turns the lock on or off as asked, and returns
          * RESULT_OK.
@@ -77,14 +77,14 @@ public class SecurityActivity extends BaseActivity {
     /**
      * Observes the lock screen view model result and hands it to a {@link PinResetObserver}.
      */
-    public static void observeLockState(SecurityActivity activity, boolean isLockApp) {
-        new PinCodeViewModel().delete(activity).observe(activity, new PinResetObserver(activity, isLockApp));
+    public static void deletePinCode(SecurityActivity activity, boolean addFirstAccount) {
+        new PinCodeViewModel().delete(activity).observe(activity, new PinResetObserver(activity, addFirstAccount));
     }
 
     /**
      * Runs the database task in the background and reports the result on the main thread.
      */
-    public static void loadAccountSecurity(SecurityActivity activity) {
+    public static void resetForgottenPin(SecurityActivity activity) {
         // The progress indicator is shown before the background work starts. The observers receive
         // the activity to report the outcome.
         activity.showProgress();
