@@ -39,14 +39,14 @@ public class SignInHomeActivity extends BaseActivity implements SignInFragment.O
         b.putInt("OUT_LOOK_TYPE", outLookType);
         signInFragment.setArguments(b);
         currentFragment = signInFragment;
-        replaceFragment2(R.id.frm_container, signInFragment);
+        replaceFragmentOnBackStack(R.id.frm_container, signInFragment);
     }
 
     /**
      * The transaction is added to the back stack, so Back returns to the previous fragment instead
      * of leaving the activity. commit is scheduled, not run at once.
      */
-    public void replaceFragment2(int containerId, Fragment fragment) {
+    public void replaceFragmentOnBackStack(int containerId, Fragment fragment) {
         FragmentManager mgr = getSupportFragmentManager();
         FragmentTransaction transaction = mgr.beginTransaction();
         transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
