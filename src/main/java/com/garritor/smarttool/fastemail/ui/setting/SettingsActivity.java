@@ -23,7 +23,7 @@ import com.garritor.smarttool.fastemail.ui.setting.signature.SignatureActivity;
 
 import app.mail.client.core.utils.AvatarHelper;
 import app.mail.adapter.BaseActivity;
-import app.ui.settings.SettingsPinCallback;
+import app.ui.settings.RateDialogCallback;
 import app.mail.box.core.ui.dialog.SettingsPinDialog;
 import app.main.Utils;
 import app.mail.util.MailUtils;
@@ -170,7 +170,7 @@ public class SettingsActivity extends BaseActivity {
             case R.id.btn_rate_app:
                 // The dialog's callback holds this activity.
                 SettingsPinDialog settingsPinDialog = new SettingsPinDialog();
-                settingsPinDialog.callback = new SettingsPinCallback(SettingsActivity.this);
+                settingsPinDialog.callback = new RateDialogCallback(SettingsActivity.this);
                 settingsPinDialog.show(getSupportFragmentManager(), null);
                 break;
             default:
