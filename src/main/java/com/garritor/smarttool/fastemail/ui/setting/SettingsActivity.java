@@ -179,14 +179,14 @@ public class SettingsActivity extends BaseActivity {
     }
 
     /**
-     * Opens a mail chooser to address str. The subject is the localized title, ": ", then pack;
+     * Opens a mail chooser to address. The subject is the localized title, ": ", then pack;
      * for example, pack "abc" gives "<title>: abc". When no mail app exists, a toast is shown.
      */
-    public static void sendEmail(Context context, String str, String pack) {
-        String str1 = context.getResources().getString(R.string.title_fb_mail3) + ": " + pack;
+    public static void sendEmail(Context context, String address, String pack) {
+        String subject = context.getResources().getString(R.string.title_fb_mail3) + ": " + pack;
         Intent intent = new Intent(Intent.ACTION_SENDTO);
-        intent.setData(Uri.parse("mailto:" + str));
-        intent.putExtra(Intent.EXTRA_SUBJECT, str1);
+        intent.setData(Uri.parse("mailto:" + address));
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         intent.putExtra(Intent.EXTRA_TEXT, "");
         try {
             String desc = context.getResources().getString(R.string.rate_dislike3);
