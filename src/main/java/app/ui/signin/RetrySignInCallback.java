@@ -31,7 +31,7 @@ public class RetrySignInCallback extends MailCallback {
         // A failed retry is logged and shows the common error.
         Log.d("ServerConfig", "getConfigFromServerAndSignInAgain");
         if (fragment.getActivity() != null && fragment.isAdded()) {
-            SignInCallback.showFailure(fragment);
+            FirstSignInCallback.showFailure(fragment);
         }
     }
 

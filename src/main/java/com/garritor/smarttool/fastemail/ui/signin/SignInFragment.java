@@ -25,7 +25,7 @@ import com.garritor.smarttool.fastemail.ui.signin.customview.SplashScreenView;
 
 import app.mail.api.JavaMailApi2;
 import app.main.Utils;
-import app.ui.signin.SignInCallback;
+import app.ui.signin.FirstSignInCallback;
 import app.mail.client.core.utils.AvatarHelper;
 import app.mail.smart.core.util.CommonDomains;
 
@@ -264,9 +264,9 @@ public class SignInFragment extends Fragment implements ConfigServerLoginDialog.
                         analytics.logEvent("event_login", loginBundle);
                     }
                     // Email and password are the trimmed values, with the Hotmail suffix applied.
-                    // The result goes to SignInCallback, which holds this fragment.
+                    // The result goes to FirstSignInCallback, which holds this fragment.
                     JavaMailApi2.getInstance().signIn(email, password, mailType,
-                            new SignInCallback(this));
+                            new FirstSignInCallback(this));
                 } else {
                     // The error text stays on screen. A later valid attempt does not clear it.
                     tvLoginFailed.setText(errorMsg);

@@ -17,11 +17,11 @@ import app.mail.data.MailCallback;
 /**
  * Handles the result of the first sign-in attempt made by SignInFragment.
  */
-public class SignInCallback extends MailCallback {
+public class FirstSignInCallback extends MailCallback {
 
     public final SignInFragment fragment;
 
-    public SignInCallback(SignInFragment fragment) {
+    public FirstSignInCallback(SignInFragment fragment) {
         this.fragment = fragment;
     }
 
