@@ -30,7 +30,7 @@ public class MailDetailActivity_ViewBinding implements Unbinder {
 
         target.mToolbar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'mToolbar'", Toolbar.class);
         target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
-        target.fabClansMenu = Utils.findRequiredViewAsType(source, R.id.llBottom, "field 'fabClansMenu'", CardView.class);
+        target.replyBar = Utils.findRequiredViewAsType(source, R.id.llBottom, "field 'replyBar'", CardView.class);
 
         View view = Utils.findRequiredView(source, R.id.fab_reply_all, "field 'fabReplyAll' and method 'onClick'");
         target.fabReplyAll = Utils.castView(view, R.id.fab_reply_all, "field 'fabReplyAll'", Button.class);
@@ -39,34 +39,34 @@ public class MailDetailActivity_ViewBinding implements Unbinder {
         // open two compose screens.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p_coreDoClick) {
-                target.onClick(p_coreDoClick);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
 
         // bottom
         view = Utils.findRequiredView(source, R.id.fab_forward, "field 'fabForward' and method 'onClick'");
         // The activity keeps no field for this button, only its click routing.
-        Button fabForward = Utils.castView(view, R.id.fab_forward, "field 'fabForward'", Button.class);
+        Utils.castView(view, R.id.fab_forward, "field 'fabForward'", Button.class);
         forwardView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p_coreDoClick) {
-                target.onClick(p_coreDoClick);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
 
         view = Utils.findRequiredView(source, R.id.fab_reply, "field 'fabReply' and method 'onClick'");
-        Button fabReply = Utils.castView(view, R.id.fab_reply, "field 'fabReply'", Button.class);
+        Utils.castView(view, R.id.fab_reply, "field 'fabReply'", Button.class);
         replyView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p_coreDoClick) {
-                target.onClick(p_coreDoClick);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
 
-        FrameLayout viewBannerAds = Utils.findRequiredViewAsType(source, R.id.view_banner_ads_bottom, "field 'viewBannerAds'", FrameLayout.class);
+        Utils.findRequiredViewAsType(source, R.id.view_banner_ads_bottom, "field 'viewBannerAds'", FrameLayout.class);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class MailDetailActivity_ViewBinding implements Unbinder {
 
         target.mToolbar = null;
         target.mViewPager = null;
-        target.fabClansMenu = null;
+        target.replyBar = null;
         target.fabReplyAll = null;
 
         // Listeners are removed so the views no longer reach back to the activity.

@@ -23,7 +23,7 @@ import com.garritor.smarttool.fastemail.ui.setting.signature.SignatureActivity;
 
 import app.mail.client.core.utils.AvatarHelper;
 import app.mail.adapter.BaseActivity;
-import app.ui.settings.SettingsPinCallback;
+import app.ui.settings.RateDialogCallback;
 import app.mail.box.core.ui.dialog.RateAppDialog;
 import app.main.Utils;
 import app.mail.util.MailUtils;
@@ -60,7 +60,6 @@ public class SettingsActivity extends BaseActivity {
         mToolbar.setNavigationIcon(R.drawable.ic_close);
         mToolbar.setNavigationOnClickListener(view -> onBackPressed());
         getSupportActionBar().setTitle(getString(R.string.title_settings));
-        ButterKnife.bind(this);
 
         // The label is the localized prefix and "4.2.0" joined by a space.
         tvCurrVersion.setText(Utils.joinWithSpace(getString(R.string.mgs_version_app), "4.2.0"));
@@ -170,9 +169,9 @@ public class SettingsActivity extends BaseActivity {
                 break;
             case R.id.btn_rate_app:
                 // The dialog's callback holds this activity.
-                RateAppDialog settingsPinDialog = new RateAppDialog();
-                settingsPinDialog.callback = new SettingsPinCallback(SettingsActivity.this);
-                settingsPinDialog.show(getSupportFragmentManager(), null);
+                RateAppDialog rateAppDialog = new RateAppDialog();
+                rateAppDialog.callback = new RateDialogCallback(SettingsActivity.this);
+                rateAppDialog.show(getSupportFragmentManager(), null);
                 break;
             default:
                 break;
@@ -180,14 +179,14 @@ public class SettingsActivity extends BaseActivity {
     }
 
     /**
-     * Opens a mail chooser to address str. The subject is the localized title, ": ", then pack;
+     * Opens a mail chooser to address. The subject is the localized title, ": ", then pack;
      * for example, pack "abc" gives "<title>: abc". When no mail app exists, a toast is shown.
      */
-    public static void sendEmail(Context context, String str, String pack) {
-        String str1 = context.getResources().getString(R.string.title_fb_mail3) + ": " + pack;
+    public static void sendEmail(Context context, String address, String pack) {
+        String subject = context.getResources().getString(R.string.title_fb_mail3) + ": " + pack;
         Intent intent = new Intent(Intent.ACTION_SENDTO);
-        intent.setData(Uri.parse("mailto:" + str));
-        intent.putExtra(Intent.EXTRA_SUBJECT, str1);
+        intent.setData(Uri.parse("mailto:" + address));
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         intent.putExtra(Intent.EXTRA_TEXT, "");
         try {
             String desc = context.getResources().getString(R.string.rate_dislike3);

@@ -13,6 +13,7 @@ import butterknife.OnClick;
 
 import com.garritor.smarttool.fastemail.R;
 import com.garritor.smarttool.fastemail.data.entity.Contact;
+import com.garritor.smarttool.fastemail.ui.compose.ComposeMailActivity;
 import com.garritor.smarttool.fastemail.ui.compose.contact.ContactActivity;
 import com.garritor.smarttool.fastemail.ui.compose.customview.InputMoreMailsView;
 import com.garritor.smarttool.fastemail.ui.setting.ItemSetting;
@@ -25,7 +26,6 @@ import app.main.Utils;
 
 import io.paperdb.Paper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -38,7 +38,7 @@ public class AutoBccActivity extends BaseActivity implements InputMoreMailsView.
     @BindView(R.id.tool_bar)
     public Toolbar mToolbar;
     @BindView(R.id.amazing_view)
-    public View amazingView;
+    public View inputCover;
 
     @BindView(R.id.input_bcc_mails_view)
     public InputMoreMailsView inputBccMailsView;
@@ -77,7 +77,7 @@ public class AutoBccActivity extends BaseActivity implements InputMoreMailsView.
         btnAutoBcc.setTvTitle(MailUtils.isAutoBccEnabled() ? R.string.noti_on : R.string.noti_off);
 
         // With no stored contacts, btnBbcOthers is shown unchecked whatever its stored flag says.
-        // This runs before updateBbcViews, so amazingView follows the unchecked state.
+        // This runs before updateBbcViews, so inputCover follows the unchecked state.
         List<Contact> list = MailUtils.getAutoBccOthersContacts();
         if (list != null && list.size() > 0) {
             inputBccMailsView.addContacts(list);
@@ -90,8 +90,8 @@ public class AutoBccActivity extends BaseActivity implements InputMoreMailsView.
     }
 
     /**
-     * When disabled, both sub-items lose their switch and are disabled, and amazingView is shown.
-     * When enabled, amazingView is hidden only while btnBbcOthers is checked.
+     * When disabled, both sub-items lose their switch and are disabled, and inputCover is shown.
+     * When enabled, inputCover is hidden only while btnBbcOthers is checked.
      */
     public void updateBbcViews(boolean isEnabled) {
         btnBbcMe.setEnabled(isEnabled);
@@ -100,14 +100,14 @@ public class AutoBccActivity extends BaseActivity implements InputMoreMailsView.
             btnBbcOthers.setContainSwitcher(true);
             btnBbcMe.setContainSwitcher(true);
             if (btnBbcOthers.isSwitchChecked()) {
-                amazingView.setVisibility(View.GONE);
+                inputCover.setVisibility(View.GONE);
             } else {
-                amazingView.setVisibility(View.VISIBLE);
+                inputCover.setVisibility(View.VISIBLE);
             }
         } else {
             btnBbcOthers.setContainSwitcher(false);
             btnBbcMe.setContainSwitcher(false);
-            amazingView.setVisibility(View.VISIBLE);
+            inputCover.setVisibility(View.VISIBLE);
         }
     }
 
@@ -123,7 +123,7 @@ public class AutoBccActivity extends BaseActivity implements InputMoreMailsView.
             Intent iPick = new Intent(AutoBccActivity.this, ContactActivity.class);
             // 105 must match the request code checked in onActivityResult, or the picked contact
             // is dropped.
-            startActivityForResult(iPick, 105);
+            startActivityForResult(iPick, ComposeMailActivity.REQUEST_PICK_CONTACT);
         }
     }
 
@@ -136,7 +136,7 @@ public class AutoBccActivity extends BaseActivity implements InputMoreMailsView.
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 105) {
+        if (requestCode == ComposeMailActivity.REQUEST_PICK_CONTACT) {
             if (resultCode == RESULT_OK) {
                 // A result without extras adds nothing.
                 if (data.getExtras() != null) {
@@ -172,11 +172,10 @@ public class AutoBccActivity extends BaseActivity implements InputMoreMailsView.
                 } else {
                     boolean validate = inputBccMailsView.validateMails(getString(R.string.msg_bbc_invalid));
                     if (validate) {
-                        List<Contact> lstAddr = new ArrayList<>();
-                        lstAddr = inputBccMailsView.getListContact();
+                        List<Contact> lstAddr = inputBccMailsView.getListContact();
                         // An empty list writes nothing, so the previously stored JSON stays in
                         // place.
-                        if (lstAddr != null && lstAddr.size() > 0 && lstAddr.size() != 0) {
+                        if (lstAddr != null && lstAddr.size() > 0) {
                             String json = (new Gson()).toJson(lstAddr);
                             Paper.book().write("KEY_LIST_CONTACT_AUTO_BCC_OTHERS", json);
                         }
@@ -234,9 +233,9 @@ public class AutoBccActivity extends BaseActivity implements InputMoreMailsView.
 
                 if (bbcOther) {
                     inputBccMailsView.requestFocus();
-                    amazingView.setVisibility(View.GONE);
+                    inputCover.setVisibility(View.GONE);
                 } else {
-                    amazingView.setVisibility(View.VISIBLE);
+                    inputCover.setVisibility(View.VISIBLE);
                 }
 
                 // Same rule as for BCC-me. Here the stored BCC-me flag is also cleared, because

@@ -130,7 +130,7 @@ public class MailDetailFragment extends BaseFragment implements AttachFilesRecei
     public CountDownTimer countDownTimer;
     public List<String> downloadedInlineIds = new ArrayList<>();
     public EmailAttachmentFile pendingFile;
-    public String saveFolderPath="";
+    public String longPressUrl="";
     public int pendingImageAction = 0;
     public int pendingTaskId;
     @Override
@@ -155,7 +155,7 @@ public class MailDetailFragment extends BaseFragment implements AttachFilesRecei
             String path = data.getStringExtra("EXTRA_SELECT_FOLDER_PATH");
             if (activity!=null)
             activity.showProgress();
-            EmailActionHelper.downloadAndSaveImage(getActivity(), saveFolderPath,path, new EmailActionHelper.SavedPathListener() {
+            EmailActionHelper.downloadAndSaveImage(getActivity(), longPressUrl,path, new EmailActionHelper.SavedPathListener() {
                 @Override
                 public void onSaved(String fileUri) {
                     if (activity!=null)
@@ -263,8 +263,8 @@ public class MailDetailFragment extends BaseFragment implements AttachFilesRecei
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         imgShowHideListAttach.setRotation(0);
-        LinearLayoutManager layoutParam = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        rvAttachFiles.setLayoutManager(layoutParam);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        rvAttachFiles.setLayoutManager(layoutManager);
         attachFileList = new ArrayList<>();
         // The adapter shares attachFileList, so bindMail refreshes the list by clearing and
         // refilling that same list.
@@ -370,10 +370,10 @@ public class MailDetailFragment extends BaseFragment implements AttachFilesRecei
                 // having attachments.
                 email.isContainAttachment = false;
             }
-            Email ML = email;
+            Email mail = email;
             // The changed attachment lists are written back through
             // MailUtils.updateAttachmentsInDb.
-            Single.<Boolean>create(emitter -> MailUtils.updateAttachmentsInDb(ML, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
+            Single.<Boolean>create(emitter -> MailUtils.updateAttachmentsInDb(mail, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
         } else {
             return;
         }
@@ -444,7 +444,6 @@ public class MailDetailFragment extends BaseFragment implements AttachFilesRecei
                 email.inlineFiles = new ArrayList<>();
             }
         }
-        String folderName = email.folderName;
         // The total size is the sum of all attachment sizes. More than one file uses the plural
         // label, while zero or one uses the singular.
         if (email.isContainAttachment && email.attachFiles != null) {
@@ -509,7 +508,6 @@ public class MailDetailFragment extends BaseFragment implements AttachFilesRecei
 
                                         @Override
                                         public void onSuccess(Object data) {
-                                            Account result = (Account) data;
                                             Log.d("downloadInline","signInWithCurrentAccount onSuccess " );
                                             MailUtils.downloadAttachment(email, inline, download);
                                         }
@@ -667,9 +665,9 @@ public class MailDetailFragment extends BaseFragment implements AttachFilesRecei
             } else {
                 if (activity!=null)
                 activity.showProgress();
-                // The other actions save to saveFolderPath. After saving, 3 shows the path, 5 also
+                // The other actions save longPressUrl's image. After saving, 3 shows the path, 5 also
                 // shares the file as a JPEG through a content Uri, and 6 also opens it.
-                EmailActionHelper.downloadAndSaveImage(getActivity(), saveFolderPath,null, new EmailActionHelper.SavedPathListener() {
+                EmailActionHelper.downloadAndSaveImage(getActivity(), longPressUrl,null, new EmailActionHelper.SavedPathListener() {
                     @Override
                     public void onSaved(String fileUri) {
                         if (activity!=null)
@@ -723,19 +721,13 @@ public class MailDetailFragment extends BaseFragment implements AttachFilesRecei
             // exists.
             new File(Utils.getAttachmentDir()).mkdirs();
 
-            MailDetailFragment view = this;
-
             if (email == null) return;
             // An already downloaded file opens directly. Otherwise it is downloaded under
             // pendingTaskId.
             if (!TextUtils.isEmpty(pendingFile.getPathDownloaded()))
-                EmailActionHelper.openAttachment(view, pendingFile.getPathDownloaded());
+                EmailActionHelper.openAttachment(this, pendingFile.getPathDownloaded());
             else {
-                Email mail = email;
-                EmailAttachmentFile file = pendingFile;
-                int taskID = this.pendingTaskId;
-                AttachmentListener listener = new AttachmentCallback(this);
-                new AttachmentDownloadTask(SharedJavaMailApi.getInstance(), mail, file, listener, taskID).execute();
+                new AttachmentDownloadTask(SharedJavaMailApi.getInstance(), email, pendingFile, new AttachmentCallback(this), pendingTaskId).execute();
             }
         } else {
             // Ask for both permissions
@@ -755,10 +747,10 @@ public class MailDetailFragment extends BaseFragment implements AttachFilesRecei
      * Download listener of one attachment row: the task refreshes the row in this fragment's list.
      */
     public static class AttachmentCallback implements AttachmentListener {
-        public final MailDetailFragment this$0;
+        public final MailDetailFragment fragment;
 
         public AttachmentCallback(MailDetailFragment fragment) {
-            this.this$0 = fragment;
+            this.fragment = fragment;
         }
     }
 
@@ -771,15 +763,13 @@ public class MailDetailFragment extends BaseFragment implements AttachFilesRecei
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         if (PermissionHelper.newInstance(this).somePermissionPermanentlyDenied(perms)) {
             Context context = getContext();
-            // TextUtils.isEmpty(null) is true, so each of these four values is always the string
-            // taken from resources.
-            String rationale = TextUtils.isEmpty(null) ? context.getString(pub.devrel.easypermissions.R.string.rationale_ask_again) : null;
-            String title = TextUtils.isEmpty(null) ? context.getString(pub.devrel.easypermissions.R.string.title_settings_dialog) : null;
-            String positiveText = TextUtils.isEmpty(null) ? context.getString(android.R.string.ok) : null;
-            String negativeText = TextUtils.isEmpty(null) ? context.getString(android.R.string.cancel) : null;
-            // opens the app settings screen, 16061 is its request code
+            String rationale = context.getString(pub.devrel.easypermissions.R.string.rationale_ask_again);
+            String title = context.getString(pub.devrel.easypermissions.R.string.title_settings_dialog);
+            String positiveText = context.getString(android.R.string.ok);
+            String negativeText = context.getString(android.R.string.cancel);
+            // opens the app settings screen under the library's default request code
             new AppSettingsDialog.Builder(this).setRationale(rationale).setTitle(title).setPositiveButton(positiveText)
-                    .setNegativeButton(negativeText).setRequestCode(16061).build().show();
+                    .setNegativeButton(negativeText).setRequestCode(AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE).build().show();
         }
     }
 
