@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J13: a PIN set in the settings guards the next launch and every return to the app. */
+/** A PIN set in the settings guards the next launch and every return to the app. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLockTest {
 

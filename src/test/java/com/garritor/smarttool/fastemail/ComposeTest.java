@@ -46,7 +46,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10 compose and send, outbox, drafts; J9 the contact picker. */
+/** Compose and send, outbox, drafts; the contact picker. */
 @RunWith(RobolectricTestRunner.class)
 public class ComposeTest {
 

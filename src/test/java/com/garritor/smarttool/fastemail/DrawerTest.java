@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J4: the drawer's account header and folders, account add / switch / sign out, settings. */
+/** The drawer's account header and folders, account add / switch / sign out, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J15: Back on the inbox asks whether to exit; Cancel stays, OK leaves. */
+/** Back on the inbox asks whether to exit; Cancel stays, OK leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitTest {
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the launcher activity, started with no account, ends on the sign-in provider choice. */
+/** The launcher activity, started with no account, ends on the sign-in provider choice. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import ui.customview.base.SnackbarUtils;
 
-/** J5: mail actions from a row's swipe buttons, the action mode and the detail menu; the server follows. */
+/** Mail actions from a row's swipe buttons, the action mode and the detail menu; the server follows. */
 @RunWith(RobolectricTestRunner.class)
 public class MailActionsTest {
 

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3: a folder's mails from the server, pull to refresh, paging, snippets and filters. */
+/** A folder's mails from the server, pull to refresh, paging, snippets and filters. */
 @RunWith(RobolectricTestRunner.class)
 public class MailListTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J14: the scheduled new-mail check, its notification and the notification's actions. */
+/** The scheduled new-mail check, its notification and the notification's actions. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
 

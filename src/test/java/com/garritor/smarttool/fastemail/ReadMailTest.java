@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J7-J9: reading a mail from the list, its inline image and attachment, its sender's contact. */
+/** Reading a mail from the list, its inline image and attachment, its sender's contact. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadMailTest {
 
@@ -219,7 +219,7 @@ public class ReadMailTest {
         ComposeMailActivity compose = (ComposeMailActivity) AppRunner.follow(800);
         assertEquals("bob@mail.test", compose.inputToMailsView.getListContact().get(0).email);
 
-        // J6 after these steps: with the connection lost, a server search signs in again and finds a
+        // After these steps: with the connection lost, a server search signs in again and finds a
         // mail delivered after the first sync.
         compose.onBackPressed();
         AppRunner.follow(500).onBackPressed();

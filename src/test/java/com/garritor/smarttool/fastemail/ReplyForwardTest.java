@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: reply, reply all and forward of a received mail; the subject prefix and recipient rules. */
+/** Reply, reply all and forward of a received mail; the subject prefix and recipient rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ReplyForwardTest {
 

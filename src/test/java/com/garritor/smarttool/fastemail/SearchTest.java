@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6: the toolbar's search, local while typing and on the server when submitted. */
+/** The toolbar's search, local while typing and on the server when submitted. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J12: the settings screen's rows, their screens and links, and where the app reads each choice. */
+/** The settings screen's rows, their screens and links, and where the app reads each choice. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2 beyond the one path: the form's checks, the manual dialog's failures, settings saved and reused. */
+/** Sign-in beyond the one path: the form's checks, the manual dialog's failures, settings saved and reused. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInRulesTest {
 

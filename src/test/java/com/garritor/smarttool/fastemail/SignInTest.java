@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2: signing in from the app's start with manual server settings against a local server. */
+/** Signing in from the app's start with manual server settings against a local server. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
