@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.garritor.smarttool.fastemail.ui.dialog.ExitAppDialogFragment;
 import com.garritor.smarttool.fastemail.ui.main.MainActivity;
 
@@ -38,7 +36,7 @@ public class ExitTest {
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         AppRunner.idle(300);
-        ExitAppDialogFragment dialog = SignInSteps.find((FragmentActivity) main, ExitAppDialogFragment.class);
+        ExitAppDialogFragment dialog = SignInSteps.find(main, ExitAppDialogFragment.class);
         assertTrue(dialog.getDialog().isShowing());
         dialog.getDialog().getWindow().getDecorView().findViewById(button).performClick();
         AppRunner.idle(300);
