@@ -75,7 +75,7 @@ public class RTEditText extends AppCompatEditText {
 
     @SuppressWarnings("deprecation")
     private static Spanned fromHtml(String html) {
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
         }
         return Html.fromHtml(html);
