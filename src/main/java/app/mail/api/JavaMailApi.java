@@ -222,7 +222,7 @@ public class JavaMailApi {
      * body fetches.
      */
     public void searchEmails(final String folderName, boolean senders, final String query,
-                             boolean receivers, boolean content, boolean noRead, boolean star, Account account, ObservableEmitter emitter) {
+                             boolean receivers, boolean subject, boolean noRead, boolean star, Account account, ObservableEmitter emitter) {
         try {
             if (imapStore == null || !imapStore.isConnected()) {
                 notifyError(emitter, "Store was not connected !");
@@ -260,7 +260,7 @@ public class JavaMailApi {
                 }
 
                 // subject search
-                if (content) {
+                if (subject) {
                     searchTermsList.add(new SubjectTerm(query));
                 }
 

@@ -94,15 +94,15 @@ public class SearchFragment extends MailFragment implements SearchView.SearchLis
         Account account = AccountManager.getCurrentAccount();
         // Search type 0 matches every field
         boolean isFrom = (searchType == 0) || (searchType == 1);
-        boolean isSubject = (searchType == 0) || (searchType == 2);
-        boolean isBody = (searchType == 0) || (searchType == 3);
-        SharedJavaMailApi api2 = SharedJavaMailApi.getInstance();
+        boolean isRecipient = (searchType == 0) || (searchType == 2);
+        boolean isSubject = (searchType == 0) || (searchType == 3);
+        SharedJavaMailApi api = SharedJavaMailApi.getInstance();
         // Runs before the search is created, so the new subscriber starts from a reset state.
-        api2.resetFetchState();
-        Observable.<List<Email>>create(handler -> api2.searchEmails(folderName, isFrom, searchString, isSubject, isBody, isUnreadChecked, isFlaggedChecked, account, handler))
+        api.resetFetchState();
+        Observable.<List<Email>>create(handler -> api.searchEmails(folderName, isFrom, searchString, isRecipient, isSubject, isUnreadChecked, isFlaggedChecked, account, handler))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SearchEmailSubscriber(api2, callback));
+                .subscribe(new SearchEmailSubscriber(api, callback));
         searchView.hideSecondCondition();
         AvatarHelper.hideKeyboard(getActivity());
     }
