@@ -31,7 +31,7 @@ public class AccountViewModel extends AndroidViewModel {
     public final LiveData<List<Account>> accountSource;
     public final LiveData<Account> selectedAccount;
     public int mode;
-    public String currentFolder;
+    public String shownAccountEmail;
     public MutableLiveData<HashMap<String, Email>> emailMap;
 
     public AccountViewModel(Application app) {

@@ -489,18 +489,18 @@ public abstract class MailFragment extends Fragment implements
         if (AccountManager.isAccountEmpty(account)) {
             DebugLog.log("MailFragment onAccountChanged : invalid");
             // Clearing the stored email makes the next valid account count as a new one.
-            mainViewModel.currentFolder = "";
+            mainViewModel.shownAccountEmail = "";
             return;
         }
         // A real account switch re-enables the small-list sync and forces the ALL filter.
         // Re-delivery of the same account does neither.
-        if (!TextUtils.equals(mainViewModel.currentFolder, account.getAccountEmail())) {
+        if (!TextUtils.equals(mainViewModel.shownAccountEmail, account.getAccountEmail())) {
             hideHorizontalRefresh();
             DebugLog.log("MailFragment onChangedToNewAccount");
             adapter.resetSwipeLayout();
             needSync = true;
             applyFilterType(MailFilter.ALL);
-            mainViewModel.currentFolder = account.getAccountEmail();
+            mainViewModel.shownAccountEmail = account.getAccountEmail();
         }
     }
 

@@ -236,10 +236,10 @@ public class MainActivity extends BaseActivity implements MainToolbarView.ToolBa
         }
         // The folder views were just recreated, so the selection is applied again.
         navigationView.highlightFolder(viewModel.folderName.getValue());
-        // Runs only when currentFolder differs from the account's email. Mode 8 jumps to the new
+        // Runs only when shownAccountEmail differs from the account's email. Mode 8 jumps to the new
         // account's inbox (type 1). Any other mode keeps the same folder type and looks up this
         // account's folder name for it.
-        if (!TextUtils.equals(viewModel.currentFolder, account.getAccountEmail())) {
+        if (!TextUtils.equals(viewModel.shownAccountEmail, account.getAccountEmail())) {
             int mode = viewModel.mode;
             if (mode == 8) {
                 switchMailFolder(new EmailFolder(getString(R.string.inbox), null, account.getFolderNameInbox(), null, null, 1));

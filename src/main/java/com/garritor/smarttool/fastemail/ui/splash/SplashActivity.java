@@ -127,7 +127,7 @@ public class SplashActivity extends BaseActivity {
      * Connection changes are ignored on this screen.
      */
     @Override
-    public void onConnectionChanged(boolean isConnected, boolean isSlowConnection) {
+    public void onConnectionChanged(boolean isConnected, boolean wasConnected) {
 
     }
 }

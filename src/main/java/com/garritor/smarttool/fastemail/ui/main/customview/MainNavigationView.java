@@ -202,7 +202,7 @@ public class MainNavigationView extends BaseCustomLayout {
                         }
                         activity.navigationView.highlightFolder(activity.viewModel.folderName.getValue());
 
-                        if (!TextUtils.equals(activity.viewModel.currentFolder, account.getAccountEmail())) {
+                        if (!TextUtils.equals(activity.viewModel.shownAccountEmail, account.getAccountEmail())) {
                             AccountViewModel viewModel = activity.viewModel;
 
                             // mode 8 reopens the inbox of the new account
