@@ -174,7 +174,7 @@ public class ComposeTest {
         ComposeMailActivity compose = ComposeSteps.compose("carol@mail.test", null, "Offline", "Later");
         shadowOf(compose).clickMenuItem(R.id.action_send);
         AppRunner.follow(500);
-        EmailDaoImpl dao = (EmailDaoImpl) EmailDbHelper.getInstance().database.emailDao();
+        EmailDaoImpl dao = EmailDbHelper.getInstance().database.emailDao();
         AppRunner.waitFor("mail in outbox", 20000, () -> CompletableFuture.supplyAsync(() -> dao
                 .getOutboxEmails("alice@mail.test", "outbox")).join().stream().anyMatch(e -> "Offline".equals(e.subject)));
     }
