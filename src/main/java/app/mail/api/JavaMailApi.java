@@ -1131,7 +1131,7 @@ public class JavaMailApi {
      * Pushes one email's read and flagged state to the server, queuing it for later when that
      * fails.
      */
-    public void markEmailRead(final Email email, ObservableEmitter emitter) {
+    public void updateEmailFlags(final Email email, ObservableEmitter emitter) {
         try {
             if (imapStore == null || !imapStore.isConnected()) {
                 // When offline, the change is queued and later replayed by applyPendingActions.
@@ -1186,7 +1186,7 @@ public class JavaMailApi {
      * Updates the read and flagged state of several emails found in the first email's folder.
      * Per-message failures are queued one by one.
      */
-    public void markEmailsRead(final List<Email> emails, ObservableEmitter emitter) {
+    public void updateEmailsFlags(final List<Email> emails, ObservableEmitter emitter) {
         try {
             if (imapStore == null || !imapStore.isConnected()) {
                 // For MASK, recordActions takes the read state, the flagged state and the folder

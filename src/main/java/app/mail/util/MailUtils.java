@@ -218,9 +218,9 @@ public class MailUtils {
         emitter.onSuccess(Boolean.TRUE);
     }
 
-    public static void markEmailsRead(List<Email> emails, MailCallback<List<Email>> callback) {
+    public static void updateFlags(List<Email> emails, MailCallback<List<Email>> callback) {
         JavaMailApi api = SharedJavaMailApi.getInstance();
-        Observable.<Boolean>create(emitter -> api.markEmailsRead(emails, emitter))
+        Observable.<Boolean>create(emitter -> api.updateEmailsFlags(emails, emitter))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MaskMessageSubscriber(api, callback, emails));
 

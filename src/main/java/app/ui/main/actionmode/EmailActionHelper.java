@@ -208,7 +208,7 @@ public class EmailActionHelper {
                         email.isUnRead = !email.isUnRead;
                     }
                     listener.onEmailsUpdated(emails);
-                    MailUtils.markEmailsRead(emails, EmailActionHelper.updateCallback);
+                    MailUtils.updateFlags(emails, EmailActionHelper.updateCallback);
                     break;
                 }
                 case 2: {
@@ -234,7 +234,7 @@ public class EmailActionHelper {
                         email2.isFlagged = !email2.isFlagged;
                     }
                     listener.onEmailsUpdated(emails);
-                    MailUtils.markEmailsRead(emails, EmailActionHelper.updateCallback);
+                    MailUtils.updateFlags(emails, EmailActionHelper.updateCallback);
                     break;
                 }
                 case 4: {

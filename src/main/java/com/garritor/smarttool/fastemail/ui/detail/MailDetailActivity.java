@@ -367,7 +367,7 @@ public class MailDetailActivity extends BaseActivity {
             }
         };
         JavaMailApi mailApi = SharedJavaMailApi.getInstance();
-        Observable.<Boolean>create(emitter -> mailApi.markEmailRead(email, emitter))
+        Observable.<Boolean>create(emitter -> mailApi.updateEmailFlags(email, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MaskMessageObserver(mailApi, emailReadCallback, email));
