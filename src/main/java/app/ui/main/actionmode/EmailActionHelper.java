@@ -223,8 +223,8 @@ public class EmailActionHelper {
                     folderSelectorDialog.setArguments(arguments);
                     // The move runs only after a folder is picked, using the emails and copies
                     // captured here.
-                    folderSelectorDialog.listener = (folderName1) -> {
-                        EmailActionHelper.moveEmailsToChosenFolder(emails, view, copyEmails, listener, folderName1);
+                    folderSelectorDialog.listener = (chosenFolder) -> {
+                        EmailActionHelper.moveEmailsToChosenFolder(emails, view, copyEmails, listener, chosenFolder);
                     };
                     folderSelectorDialog.show(supportFragmentManager, null);
                     break;
@@ -255,8 +255,8 @@ public class EmailActionHelper {
                     }
                     // A true flag stores the don't-ask preference. The move runs every time this
                     // callback fires.
-                    Utils.showConfirmDialog(context, message, true, aBoolean -> {
-                        if (aBoolean) {
+                    Utils.showConfirmDialog(context, message, true, dontAskAgain -> {
+                        if (dontAskAgain) {
                             Paper.book().write("KEY_DONT_ASK_CONFIRM_SPAM", true);
                         }
                         EmailActionHelper.moveToSpamOrInbox(context, emails, listener, folderType);
@@ -272,8 +272,8 @@ public class EmailActionHelper {
                         deleteEmails(view, emails, copyEmails, listener);
                         break;
                     }
-                    Utils.showConfirmDialog(context, (emails.size() == 1) ? R.string.msg_delete_one_email : R.string.msg_delete_many_emails, true, aBoolean2 -> {
-                        if (aBoolean2) {
+                    Utils.showConfirmDialog(context, (emails.size() == 1) ? R.string.msg_delete_one_email : R.string.msg_delete_many_emails, true, dontAskAgain -> {
+                        if (dontAskAgain) {
                             Paper.book().write("KEY_DONT_ASK_CONFIRM_DELETE", true);
                         }
                         deleteEmails(view, emails, copyEmails, listener);
