@@ -36,6 +36,7 @@ import javax.mail.internet.MimeMessage;
 public final class MailServer {
 
     private final GreenMail greenMail;
+    private long lastSent;
 
     private MailServer(GreenMail greenMail) {
         this.greenMail = greenMail;
@@ -171,6 +172,15 @@ public final class MailServer {
         greenMail.setUser(email, email, password);
     }
 
+    /**
+     * Each mail is sent at least a second after the one before (the Date header counts whole
+     * seconds), so that a newest-first list shows them in delivery order, not in an order of ties.
+     */
+    private Date nextSentDate() {
+        lastSent = Math.max(System.currentTimeMillis(), lastSent + 1000);
+        return new Date(lastSent);
+    }
+
     /** Puts a text mail into the user's INBOX, with the given flags (e.g. Flags.Flag.SEEN) set. */
     public void deliver(String to, String from, String subject, String body, Flags.Flag... flags) throws Exception {
         deliverTo("INBOX", to, from, subject, body, flags);
@@ -184,7 +194,7 @@ public final class MailServer {
         message.setRecipients(MimeMessage.RecipientType.TO, to);
         message.setSubject(subject);
         message.setText(body);
-        message.setSentDate(new Date());
+        message.setSentDate(nextSentDate());
         message.saveChanges();
         Flags set = new Flags();
         for (Flags.Flag flag : flags) set.add(flag);
@@ -216,7 +226,7 @@ public final class MailServer {
         message.setRecipients(MimeMessage.RecipientType.CC, String.join(",", cc));
         message.setSubject(subject);
         message.setContent(content);
-        message.setSentDate(new Date());
+        message.setSentDate(nextSentDate());
         message.saveChanges();
         GreenMailUser user = greenMail.getManagers().getUserManager().getUserByEmail(to);
         greenMail.getManagers().getImapHostManager().getInbox(user).appendMessage(message, new Flags(), new Date());
